@@ -1,0 +1,84 @@
+package com.mitevan.lib_course.coursecenter.adapter;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.mitevan.lib_course.R;
+
+import java.util.ArrayList;
+
+/*
+ * 筛选页面购买状态适配器
+ */
+public class CourseFilterPurchaseAdapter extends BaseAdapter {
+
+    private Activity mActivity;
+    /**
+     * Row text comes from this list by position. A null list gives zero rows.
+     */
+    private ArrayList<String> mFilterPurchase;
+
+    public CourseFilterPurchaseAdapter(Activity activity, ArrayList<String> filterPurchase) {
+        this.mActivity = activity;
+        this.mFilterPurchase = filterPurchase;
+    }
+
+    private void setContent(ViewHolder holder, int position) {
+        // The bounds check keeps setContent from throwing when called with a position past the
+        // list.
+        if (mFilterPurchase != null && position < mFilterPurchase.size())
+            holder.tvItem.setText(mFilterPurchase.get(position));
+    }
+
+    @Override
+    public int getCount() {
+        return mFilterPurchase == null ? 0 : mFilterPurchase.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        // Returns the position, not the label. Callers look the label up in their own list.
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mActivity).inflate(R.layout.course_filter_gv_item, parent, false);
+            holder = new ViewHolder();
+
+            holder.tvItem = (TextView) convertView.findViewById(R.id.course_filter_gv_item);
+
+            // Tinted only when the row is inflated, because recycled rows keep the colour. A
+            // background that is not a GradientDrawable is not changed.
+            Drawable typefaceBg = holder.tvItem.getBackground();
+            if (typefaceBg instanceof GradientDrawable) {
+                ((GradientDrawable) typefaceBg).setColor(mActivity.getResources().getColor(R.color.course_filter_item_bg));
+            }
+
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        setContent(holder, position);
+        return convertView;
+    }
+
+    class ViewHolder{
+        TextView tvItem;
+    }
+}

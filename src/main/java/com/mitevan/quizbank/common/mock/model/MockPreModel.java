@@ -1,0 +1,94 @@
+package com.mitevan.quizbank.common.mock.model;
+
+import android.content.Context;
+
+import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.quizbank.common.mock.dao.MockDAO;
+
+/** 模拟考前 Model */
+public class MockPreModel extends MockModel {
+
+    public MockPreModel(Context context) {
+        super(context);
+    }
+
+    /**
+     * 是否在本地缓存中获取到报名的 mockId
+     * 用于判断是否报名
+     * @param mockId  考试ID
+     * @return  是否报名
+     */
+    public static boolean isBookedInLocalCache(int mockId) {
+        // Any exception from the DAO is swallowed and reported as not booked.
+        boolean result = false;
+        try {
+            Object obj = MockDAO.findById(mockId);
+            if (obj != null)
+                result = true;
+        } catch (Exception ignored) {
+        }
+
+        return result;
+    }
+
+    /**
+     * 通过多个mockId 判断是否已报名
+     * @param strMockIds  mockId 字符串，存在多个中间用 # 分隔
+     * @return 是否已全部报名
+     */
+    public static boolean isBookedInLocalCache(String strMockIds) {
+        boolean result = false;
+
+        try {
+            // Split drops trailing empty parts, so "3#4#" is two ids, but "3##4" keeps an empty
+            // middle part that is never counted and makes the result false.
+            String mockIds[] = strMockIds.split("#");
+            int count = 0;
+            for (String id : mockIds) {
+                if (id != null && id.length() != 0
+                        && isBookedInLocalCache(Integer.parseInt(id)))
+                    count++;
+            }
+
+            // Every part must be booked: "3#4" with both saved gives count 2 of 2, true; an empty
+            // or null input, or a non-numeric id, gives false.
+            if (count != 0 && count == mockIds.length)
+                result = true;
+        } catch(Exception ignored) {
+        }
+
+        return result;
+    }
+
+    /** 保存mockId到本地 */
+    public void saveMockIdToLocal(int mockId) {
+        try {
+            // Save failures are ignored, so later lookups may report not booked.
+            MockDAO.save(mockId, 0);
+        } catch(Exception ignored) {
+        }
+    }
+
+    /**
+     * 获取当前详情页的网址
+     * @param url  需要处理的URL
+     * @param mockId  考试ID
+     * @param activityId 活动ID
+     * @param channelId 渠道号
+     * @return  写入所有参数后的URL
+     */
+    public static String getDetailUrl(String url, int mockId, int activityId, int channelId) {
+        // Null or empty URL yields "" so callers get no query-only link.
+        if (url == null || url.length() == 0)
+            return "";
+
+        // The parameters are appended after "?", so the URL passed in must not already carry a
+        // query string.
+        return  url + "?user_id=" + LoginModel.getUserId() +
+                "&user_token=" + LoginModel.getUserToken() +
+                "&mock_id=" + mockId +
+                "&activity_id=" + activityId +
+                "&activity_channel=" + channelId +
+                "&terminal_type=android_phone";
+    }
+}

@@ -1,0 +1,7 @@
+package com.mitevan.quizbank.common.shiyedanwei;
+
+/**
+ * 事业单位常量
+ */
+public interface SYDWBaseConstants {
+}

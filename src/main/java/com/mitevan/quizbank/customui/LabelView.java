@@ -1,0 +1,7 @@
+package com.mitevan.quizbank.customui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class LabelView {
+}

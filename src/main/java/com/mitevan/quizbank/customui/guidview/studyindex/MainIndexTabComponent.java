@@ -1,0 +1,72 @@
+package com.mitevan.quizbank.customui.guidview.studyindex;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.customui.guidview.basic.Component;
+
+/**
+ * Same layout and values as MockPreIndexTab1Component and SearchCourseTabComponent.
+ * BidIndexTab1Component differs only in returning 32 from getFitPosition.
+ */
+public class MainIndexTabComponent implements Component {
+
+	@Override
+	@SuppressLint("InflateParams")
+	public View getView(LayoutInflater inflater) {
+		View view = null;
+		view = inflater.inflate(R.layout.guide_float_arrow_down_bid, null);
+		return view;
+	}
+
+	@Override
+	public int getAnchor() {
+
+		 return 4;
+
+	}
+
+	@Override
+	public int getFitPosition() {
+
+		return 48;
+	}
+
+	@Override
+	public int getXOffset() {
+
+		return 0;
+	}
+
+	@Override
+	public int getYOffset() {
+
+		return 0;
+	}
+
+	@Override
+	public double getWidthChangeScale() {
+		return 1.0;
+	}
+
+	@Override
+	public double getHeightChangeScale() {
+		return 0.0;
+	}
+
+	@Override
+	public boolean needCountXOffset() {
+		return false;
+	}
+
+	@Override
+	public boolean needCountYOffset() {
+		// In every component of this package that returns true here, getWidthChangeScale returns
+		// 1.0.
+		return true;
+	}
+
+
+}

@@ -1,0 +1,71 @@
+package com.mitevan.quizbank.customui.guidview.studyindex;
+
+import android.annotation.SuppressLint;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.customui.guidview.basic.Component;
+
+/**
+ * Identical to BidIndexTab1Component. StudyIndexTab1Component shares these values but inflates
+ * guide_float_arrow_down instead of the _bid layout.
+ */
+public class MockIndexTab1Component implements Component {
+
+	@Override
+	@SuppressLint("InflateParams")
+	public View getView(LayoutInflater inflater) {
+		View view = null;
+		view = inflater.inflate(R.layout.guide_float_arrow_down_bid, null);
+		return view;
+	}
+
+	@Override
+	public int getAnchor() {
+
+		 return 4;
+
+	}
+
+	@Override
+	public int getFitPosition() {
+
+		// MockPreIndexTab1Component returns 48 here and matches this class in everything else.
+		return 32;
+	}
+
+	@Override
+	public int getXOffset() {
+
+		return 0;
+	}
+
+	@Override
+	public int getYOffset() {
+
+		return 0;
+	}
+
+	@Override
+	public double getWidthChangeScale() {
+		return 1.0;
+	}
+
+	@Override
+	public double getHeightChangeScale() {
+		return 0.0;
+	}
+
+	@Override
+	public boolean needCountXOffset() {
+		return false;
+	}
+
+	@Override
+	public boolean needCountYOffset() {
+		return true;
+	}
+
+
+}

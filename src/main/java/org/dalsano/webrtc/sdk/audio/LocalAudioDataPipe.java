@@ -1,0 +1,62 @@
+package org.dalsano.webrtc.sdk.audio;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import com.baijiayun.audio.JavaAudioDeviceModule;
+
+import java.nio.ByteBuffer;
+import java.util.LinkedList;
+
+/**
+ * The sink list is only touched on its own handler thread, so the plain LinkedList needs no lock.
+ * Adds and removes are queued too, so a removed sink can still receive batches posted before the
+ * removal ran.
+ */
+public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCallback {
+    private final Handler thread;
+    private final LinkedList<AudioSink> audioSinks;
+
+    public LocalAudioDataPipe() {
+        HandlerThread handler = new HandlerThread("LocalAudioDataPipe");
+        handler.start();
+        thread = new Handler(handler.getLooper());
+        audioSinks = new LinkedList<>();
+    }
+
+    public void addSink(AudioSink audioSink) {
+        thread.post(new Runnable() {
+            @Override
+            public void run() {
+                audioSinks.add(audioSink);
+            }
+        });
+    }
+
+    public void removeSink(AudioSink audioSink) {
+        thread.post(new Runnable() {
+            @Override
+            public void run() {
+                audioSinks.remove(audioSink);
+            }
+        });
+    }
+
+    @Override
+    public void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples audioSamples) {
+        thread.post(new Runnable() {
+            @Override
+            public void run() {
+                // With no sinks the copy is skipped entirely.
+                if (audioSinks.size() == 0) return;
+                // One direct buffer per batch is shared by every sink.
+                ByteBuffer buff = ByteBuffer.allocateDirect(audioSamples.getData().length);
+                buff.put(audioSamples.getData());
+                for(AudioSink sink : audioSinks) {
+                    sink.onAudioData(buff, 16, audioSamples.getSampleRate(),
+                            audioSamples.getChannelCount(), audioSamples.getAudioFormat());
+                }
+            }
+        });
+    }
+}
