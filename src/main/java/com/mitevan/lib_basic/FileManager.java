@@ -41,9 +41,9 @@ public class FileManager {
                 files.add(tempFile);
             }
             ZipParameters parameters = new ZipParameters();
-            parameters.q(8); // deflate compression
-            parameters.p(5); // normal compression level
-            zipFile.b(files, parameters);
+            parameters.setCompressionMethod(8); // deflate compression
+            parameters.setCompressionLevel(5); // normal compression level
+            zipFile.addFiles(files, parameters);
             return outFileName;
         } catch (ZipException e1) {
             e1.printStackTrace();
@@ -270,8 +270,8 @@ public class FileManager {
     public static void unZip(String zipFilePath, String destFilePath) {
         try {
             ZipFile zipFile = new ZipFile(zipFilePath);
-            zipFile.N("GBK");
-            zipFile.o(destFilePath);
+            zipFile.setFileNameCharset("GBK");
+            zipFile.extractAll(destFilePath);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -289,7 +289,7 @@ public class FileManager {
     public static void unzipFiles(String targetPath, String srcPath) {
         try {
             ZipFile zipFile = new ZipFile(srcPath);
-            zipFile.o(targetPath);
+            zipFile.extractAll(targetPath);
         } catch (ZipException e) {
             e.printStackTrace();
         }

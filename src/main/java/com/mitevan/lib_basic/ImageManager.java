@@ -54,8 +54,8 @@ public class ImageManager {
         }
 
         Glide.with(context)
-                .v(url)
-                .D(imageView);
+                .load(url)
+                .into(imageView);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -82,8 +82,8 @@ public class ImageManager {
         }
 
         Glide.with(context)
-                .s(file)
-                .D(imageView);
+                .load(file)
+                .into(imageView);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -112,8 +112,8 @@ public class ImageManager {
         String filePath = "file://" + imagePath;
 
         Glide.with(context)
-                .v(filePath)
-                .D(imageView);
+                .load(filePath)
+                .into(imageView);
     }
 
     /**
@@ -146,11 +146,11 @@ public class ImageManager {
         }
 
         Glide.with(context)
-                .t(resourceId)
-                .M0()
-                .t(DiskCacheStrategy.SOURCE)
-                .u()
-                .D(imageView);
+                .load(resourceId)
+                .asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontAnimate()
+                .into(imageView);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -177,8 +177,8 @@ public class ImageManager {
         }
 
         Glide.with(context)
-             .t(resourceId)
-             .D(imageView);
+             .load(resourceId)
+             .into(imageView);
     }
 
     /**
@@ -250,9 +250,9 @@ public class ImageManager {
         }
 
         Glide.with(context)
-             .v(url)
-             .L0() // no ImageView to display to
-             .E(new SimpleTarget<Bitmap>() {
+             .load(url)
+             .asBitmap() // no ImageView to display to
+             .into(new SimpleTarget<Bitmap>() {
 
                  @Override
                  public void onLoadCleared(Drawable placeholder) {
@@ -317,11 +317,11 @@ public class ImageManager {
         }
 
         Glide.with(context)
-             .t(resourceId)
-             .M0()
-             .t(DiskCacheStrategy.SOURCE)
-             .u()
-             .F(new RequestListener<Integer, GifDrawable>() {
+             .load(resourceId)
+             .asGif()
+             .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+             .dontAnimate()
+             .listener(new RequestListener<Integer, GifDrawable>() {
 
                  @Override
                  public boolean onException(Exception e, Integer model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -336,7 +336,7 @@ public class ImageManager {
                      return false;
                  }
              })
-             .D(imageView);
+             .into(imageView);
 
     }
 
@@ -367,9 +367,9 @@ public class ImageManager {
         }
 
         Glide.with(context)
-             .v(url)
-             .M0() // no ImageView to display to
-             .E(new SimpleTarget<GifDrawable>() {
+             .load(url)
+             .asGif() // no ImageView to display to
+             .into(new SimpleTarget<GifDrawable>() {
                  @Override
                  public void onLoadCleared(Drawable drawable) {
                      super.onLoadCleared(drawable);

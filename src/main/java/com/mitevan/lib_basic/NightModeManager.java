@@ -101,9 +101,9 @@ public class NightModeManager {
         // ContextUtil.getContext() before being set; color ints do not belong here.
         for (View view : views) {
             if (isNightMode(ContextUtil.getContext()))
-                view.setBackgroundColor(ContextCompat.e(ContextUtil.getContext(), cModelColor));
+                view.setBackgroundColor(ContextCompat.getColor(ContextUtil.getContext(), cModelColor));
             else
-                view.setBackgroundColor(ContextCompat.e(ContextUtil.getContext(), noCModelColor));
+                view.setBackgroundColor(ContextCompat.getColor(ContextUtil.getContext(), noCModelColor));
         }
     }
 
@@ -136,9 +136,9 @@ public class NightModeManager {
         // view.
         for (TextView view : views) {
             if (isNightMode(ContextUtil.getContext()))
-                view.setTextColor(ContextCompat.e(ContextUtil.getContext(), cModelColor));
+                view.setTextColor(ContextCompat.getColor(ContextUtil.getContext(), cModelColor));
             else
-                view.setTextColor(ContextCompat.e(ContextUtil.getContext(), noCModelColor));
+                view.setTextColor(ContextCompat.getColor(ContextUtil.getContext(), noCModelColor));
         }
     }
 

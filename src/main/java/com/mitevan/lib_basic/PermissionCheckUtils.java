@@ -50,36 +50,36 @@ public class PermissionCheckUtils {
      */
     public static void checkPermission(Activity context, @NonNull String permission, String hintMessage, int requestCode) {
         // 检测权限是否已经被允许
-        if (ContextCompat.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             // 若权限之前被禁止，但并没有禁止再提醒我
-            if (ActivityCompat.H(context, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(context, permission)) {
                 // Only this branch reads hintMessage; the else branch below requests without any
                 // explanation.
                 if (TextUtils.isEmpty(hintMessage))
-                    ActivityCompat.C(context, new String[]{permission}, requestCode);
+                    ActivityCompat.requestPermissions(context, new String[]{permission}, requestCode);
                 else {
-                    alertDialog = new AlertDialog.Builder(context).n(hintMessage).K("权限申请提示")
-                            .s("取消", new DialogInterface.OnClickListener() {
+                    alertDialog = new AlertDialog.Builder(context).setMessage(hintMessage).setTitle("权限申请提示")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     alertDialog.dismiss();
                                 }
                             })
-                            .C("确定", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The result comes back through onRequestPermissionsResult
                                     // with this same requestCode.
-                                    ActivityCompat.C(context, new String[]{permission}, requestCode);
+                                    ActivityCompat.requestPermissions(context, new String[]{permission}, requestCode);
                                     alertDialog.dismiss();
                                 }
                             })
-                            .a();
+                            .create();
                     alertDialog.show();
                 }
             } else {
                 // 若权限没有被禁止，则能直接提出申请
-                ActivityCompat.C(context, new String[]{permission}, requestCode);
+                ActivityCompat.requestPermissions(context, new String[]{permission}, requestCode);
             }
         } else {
             // Already granted: success fires at once, but only on the single-permission listener.
@@ -144,13 +144,13 @@ public class PermissionCheckUtils {
         // on it.
         List<String> permissionList = new ArrayList<>(Arrays.asList(permissions));
         for (Iterator<String> iterator = permissionList.iterator(); iterator.hasNext(); ) { // 筛检已被允许了的权限
-            if (ContextCompat.a(context, iterator.next()) == PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(context, iterator.next()) == PackageManager.PERMISSION_GRANTED)
                 iterator.remove();
         }
         String[] rightPermission = permissionList.toArray(new String[0]);
         // An empty input array also ends in immediate success.
         if (rightPermission.length != 0) // 若仍有未被允许的权限，则申请这些权限
-            ActivityCompat.C(context, rightPermission, requestCode);
+            ActivityCompat.requestPermissions(context, rightPermission, requestCode);
         else {
             // Success reports the original array, including permissions that were already granted.
             if (listener1 != null)

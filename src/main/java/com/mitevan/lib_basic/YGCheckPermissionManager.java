@@ -113,7 +113,7 @@ public class YGCheckPermissionManager {
 
         NLoger.i(TAG, "requestGlobalPermissions list = " + (needRequestPermissionList == null ? "" : needRequestPermissionList.toString()));
         if (needRequestPermissionList != null && needRequestPermissionList.size() > 0) {
-            ActivityCompat.C(activity, needRequestPermissionList.toArray(new String[needRequestPermissionList.size()]), PERMISSION_FIRST_REQUEST_CODE);
+            ActivityCompat.requestPermissions(activity, needRequestPermissionList.toArray(new String[needRequestPermissionList.size()]), PERMISSION_FIRST_REQUEST_CODE);
         }
     }
 
@@ -126,12 +126,12 @@ public class YGCheckPermissionManager {
             NLoger.i(TAG, "findDeniedPermissions permission = " + permission.toString());
 
             try {
-                int permissionCheck = ContextCompat.a(activity, permission);
+                int permissionCheck = ContextCompat.checkSelfPermission(activity, permission);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     NLoger.i(TAG, "findDeniedPermissions 未授权 ");
 
                     //曾被拒绝且需要提示时弹框引导去设置，不再直接请求
-                    if (ActivityCompat.H(activity, permission) && isShow) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission) && isShow) {
                         flag=true;
                     } else {
                         needRequestPermissionList.add(permission);
@@ -165,7 +165,7 @@ public class YGCheckPermissionManager {
             for (String permission : locationPermissions) {
                 NLoger.i(TAG, "isLocationPermissionsOK permission = " + permission.toString());
 
-                int result = ContextCompat.a(activity, permission);
+                int result = ContextCompat.checkSelfPermission(activity, permission);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -189,7 +189,7 @@ public class YGCheckPermissionManager {
             for (String permission : cameraStoragePermissions) {
                 NLoger.i(TAG, "isCameraStoragePermissions permission = " + permission.toString());
 
-                int result = ContextCompat.a(activity, permission);
+                int result = ContextCompat.checkSelfPermission(activity, permission);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -213,7 +213,7 @@ public class YGCheckPermissionManager {
             for (String permission : storagePermissions) {
                 NLoger.i(TAG, "isCameraStoragePermissions permission = " + permission.toString());
 
-                int result = ContextCompat.a(activity, permission);
+                int result = ContextCompat.checkSelfPermission(activity, permission);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -237,7 +237,7 @@ public class YGCheckPermissionManager {
             for (String permission : recordAudioPermissions) {
                 NLoger.i(TAG, "isCameraStoragePermissions permission = " + permission.toString());
 
-                int result = ContextCompat.a(activity, permission);
+                int result = ContextCompat.checkSelfPermission(activity, permission);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -261,7 +261,7 @@ public class YGCheckPermissionManager {
             for (String permission : contactsPermissions) {
                 NLoger.i(TAG, "isContactsPermissions permission = " + permission.toString());
 
-                int result = ContextCompat.a(activity, permission);
+                int result = ContextCompat.checkSelfPermission(activity, permission);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -285,7 +285,7 @@ public class YGCheckPermissionManager {
             for (String permission : phonePermissions) {
                 NLoger.i(TAG, "isPhonePermissions permission = " + permission.toString());
 
-                int result = ContextCompat.a(activity, permission);
+                int result = ContextCompat.checkSelfPermission(activity, permission);
                 if (result != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
@@ -304,7 +304,7 @@ public class YGCheckPermissionManager {
         List<String> needRequestPermissionList = Arrays.asList(locationPermissions);
         needRequestPermissionList = findDeniedPermissions(activity, needRequestPermissionList,isShow);
         if (needRequestPermissionList != null && needRequestPermissionList.size() > 0) {
-            ActivityCompat.C(activity,
+            ActivityCompat.requestPermissions(activity,
                     needRequestPermissionList.toArray(new String[needRequestPermissionList.size()]),
                     PERMISSION_LOCATION_REQUEST_CODE);
         }
@@ -324,7 +324,7 @@ public class YGCheckPermissionManager {
 
         NLoger.i(TAG, "requestCameraStoragePermissions cameraStoragePermissionList = " + (cameraStoragePermissionList == null ? "" : cameraStoragePermissionList.toString()));
         if (cameraStoragePermissionList != null && cameraStoragePermissionList.size() > 0) {
-            ActivityCompat.C(activity,
+            ActivityCompat.requestPermissions(activity,
                     cameraStoragePermissionList.toArray(new String[cameraStoragePermissionList.size()]),
                     PERMISSION_CAMERA_STORAGE_REQUEST_CODE);
         }
@@ -343,7 +343,7 @@ public class YGCheckPermissionManager {
 
         NLoger.i(TAG, "requestCameraStoragePermissions cameraStoragePermissionList = " + (cameraStoragePermissionList == null ? "" : cameraStoragePermissionList.toString()));
         if (cameraStoragePermissionList != null && cameraStoragePermissionList.size() > 0) {
-            ActivityCompat.C(activity,
+            ActivityCompat.requestPermissions(activity,
                     cameraStoragePermissionList.toArray(new String[cameraStoragePermissionList.size()]),
                     PERMISSION_STORAGE_REQUEST_CODE);
         }
@@ -358,7 +358,7 @@ public class YGCheckPermissionManager {
 
         NLoger.i(TAG, "requestContactsPermissions contactsPermissionList = " + (contactsPermissionList == null ? "" : contactsPermissionList.toString()));
         if (contactsPermissionList != null && contactsPermissionList.size() > 0) {
-            ActivityCompat.C(activity,
+            ActivityCompat.requestPermissions(activity,
                     contactsPermissionList.toArray(new String[contactsPermissionList.size()]),
                     PERMISSION_CONTACTS_REQUEST_CODE);
         }
@@ -378,7 +378,7 @@ public class YGCheckPermissionManager {
 
         NLoger.i(TAG, "requestCameraStoragePermissions cameraStoragePermissionList = " + (cameraStoragePermissionList == null ? "" : cameraStoragePermissionList.toString()));
         if (cameraStoragePermissionList != null && cameraStoragePermissionList.size() > 0) {
-            ActivityCompat.C(activity,
+            ActivityCompat.requestPermissions(activity,
                     cameraStoragePermissionList.toArray(new String[cameraStoragePermissionList.size()]),
                     PERMISSION_RECORD_AUDIO_CODE);
         }
@@ -393,7 +393,7 @@ public class YGCheckPermissionManager {
 
         NLoger.i(TAG, "requestPhonePermissions phonePermissionList = " + (phonePermissionList == null ? "" : phonePermissionList.toString()));
         if (phonePermissionList != null && phonePermissionList.size() > 0) {
-            ActivityCompat.C(activity,
+            ActivityCompat.requestPermissions(activity,
                     phonePermissionList.toArray(new String[phonePermissionList.size()]),
                     PERMISSION_PHONE_REQUEST_CODE);
         }
@@ -453,7 +453,7 @@ public class YGCheckPermissionManager {
             if (manager != null) {
                 isGpsOn = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             }
-            permission = ContextCompat.a(context, Manifest.permission.ACCESS_FINE_LOCATION);
+            permission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             isHavePermission = permission == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e) {
             isGpsOn = false;

@@ -17,7 +17,7 @@ public class ChatHandleActivity extends ChatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Registers under the "Conversation" key. onDestroy removes the same key, so the two
         // strings must stay equal.
         ChatManager.putOpenActivity("Conversation", this);
@@ -26,7 +26,7 @@ public class ChatHandleActivity extends ChatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         ChatManager.remove("Conversation");
     }
 

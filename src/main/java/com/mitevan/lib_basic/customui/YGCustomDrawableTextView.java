@@ -78,25 +78,25 @@ public class YGCustomDrawableTextView extends AppCompatTextView {
      * lookup result leaves this side empty as well.
      */
     public void setYGDrawableBottom(@DrawableRes int resId) {
-        mDrawableBottom = ContextCompat.h(getContext(), resId);
+        mDrawableBottom = ContextCompat.getDrawable(getContext(), resId);
         if (mDrawableBottom != null) mDrawableBottom.setBounds(0, 0, mDrawableWidth, mDrawableHeight);
         setCompoundDrawables(null, null, null, mDrawableBottom);
     }
 
     public void setYGDrawableLeft(@DrawableRes int resId) {
-        mDrawableLeft = ContextCompat.h(getContext(), resId);
+        mDrawableLeft = ContextCompat.getDrawable(getContext(), resId);
         if (mDrawableLeft != null) mDrawableLeft.setBounds(0, 0, mDrawableWidth, mDrawableHeight);
         setCompoundDrawables(mDrawableLeft, null, null, null);
     }
 
     public void setYGDrawableRight(@DrawableRes int resId) {
-        mDrawableRight = ContextCompat.h(getContext(), resId);
+        mDrawableRight = ContextCompat.getDrawable(getContext(), resId);
         if (mDrawableRight != null) mDrawableRight.setBounds(0, 0, mDrawableWidth, mDrawableHeight);
         setCompoundDrawables(null, null, mDrawableRight, null);
     }
 
     public void setYGDrawableTop(@DrawableRes int resId) {
-        mDrawableTop = ContextCompat.h(getContext(), resId);
+        mDrawableTop = ContextCompat.getDrawable(getContext(), resId);
         if (mDrawableTop != null) mDrawableTop.setBounds(0, 0, mDrawableWidth, mDrawableHeight);
         setCompoundDrawables(null, mDrawableTop, null, null);
     }

@@ -143,7 +143,7 @@ public class YGPageView extends FrameLayout {
                 if (actionBar == null) {
                     return ;
                 }
-                actionBar.Y(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             } else {
                 vg.removeView(toolbar);
             }

@@ -224,9 +224,9 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
         // The callback swaps the slot's span for the real image, then notifies listener if one is
         // given.
         Glide.with(mContext)
-                .v(imgBean.url)
-                .L0()
-                .E(new SimpleTarget<Bitmap>() {
+                .load(imgBean.url)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
                         int width = bitmap.getWidth();
@@ -410,9 +410,9 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
         if (mTag != null) {
             ForegroundColorSpan span;
             if (NightModeManager.isNightMode(getContext())) {
-                span = new ForegroundColorSpan(ContextCompat.e(mContext, R.color.measure_question_tag_night_mode_color));
+                span = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.measure_question_tag_night_mode_color));
             } else {
-                span = new ForegroundColorSpan(ContextCompat.e(mContext, R.color.measure_question_tag_daytime_mode_color));
+                span = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.measure_question_tag_daytime_mode_color));
             }
             SpannableString string = new SpannableString(content);
             // Colors only the prepended tag, range [0, tag length). The day or night color is

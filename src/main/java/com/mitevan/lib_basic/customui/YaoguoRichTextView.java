@@ -167,12 +167,12 @@ public class YaoguoRichTextView extends AppCompatTextView {
             if (NightModeManager.isNightMode(getContext())) {
                 foregroundColorSpan =
                         new ForegroundColorSpan(
-                                ContextCompat.e(mContext,
+                                ContextCompat.getColor(mContext,
                                         R.color.measure_question_tag_night_mode_color));
             } else {
                 foregroundColorSpan =
                         new ForegroundColorSpan(
-                                ContextCompat.e(mContext,
+                                ContextCompat.getColor(mContext,
                                         R.color.measure_question_tag_daytime_mode_color));
             }
 
@@ -432,9 +432,9 @@ public class YaoguoRichTextView extends AppCompatTextView {
             return;
 
         Glide.with(mContext)
-                .v(imgBean.url)
-                .L0()
-                .E(new SimpleTarget<Bitmap>() {
+                .load(imgBean.url)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         int width = resource.getWidth();

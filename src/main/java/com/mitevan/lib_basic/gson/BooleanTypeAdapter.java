@@ -15,9 +15,9 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
     @Override
     public void write(JsonWriter out, Boolean value) throws IOException {
         if (value == null) {
-            out.y();
+            out.nullValue();
         } else {
-            out.V(value);
+            out.value(value);
         }
     }
 
@@ -27,17 +27,17 @@ public class BooleanTypeAdapter extends TypeAdapter<Boolean> {
      */
     @Override
     public Boolean read(JsonReader in) throws IOException {
-        JsonToken jsonToken = in.T();
+        JsonToken jsonToken = in.peek();
         switch (jsonToken) {
             case BOOLEAN:
-                return in.y();
+                return in.nextBoolean();
             case NULL:
-                in.L();
+                in.nextNull();
                 return null;
             case STRING:
-                return Boolean.parseBoolean(com.mitevan.lib_basic.R());
+                return Boolean.parseBoolean(in.nextString());
             case NUMBER:
-                return in.G() != 0;
+                return in.nextInt() != 0;
             default:
                 throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + jsonToken);
         }

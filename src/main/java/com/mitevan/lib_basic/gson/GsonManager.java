@@ -17,9 +17,9 @@ public class GsonManager {
      */
     private static Gson initGson() {
         return new GsonBuilder()
-                .k(Boolean.class, new BooleanTypeAdapter())
-                .k(boolean.class, new BooleanTypeAdapter())
-                .d();
+                .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
+                .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
+                .create();
     }
 
     private static Gson getGson() {
@@ -38,7 +38,7 @@ public class GsonManager {
         }
 
         try {
-            return getGson().n(jsonObject.toString(), clazz);
+            return getGson().fromJson(jsonObject.toString(), clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,7 +50,7 @@ public class GsonManager {
      */
     public static <T> T getModel(String jsonString, Class<T> clazz) {
         try {
-            return getGson().n(jsonString, clazz);
+            return getGson().fromJson(jsonString, clazz);
         } catch (Exception e) {
             return null;
         }
@@ -58,7 +58,7 @@ public class GsonManager {
 
     public static <T> T getModel(String jsonString, Type type) {
         try {
-            return getGson().o(jsonString, type);
+            return getGson().fromJson(jsonString, type);
         } catch (Exception e) {
             return null;
         }
@@ -68,11 +68,11 @@ public class GsonManager {
      * src 的 Class 和后面的 Class 必须要匹配，否则会抛出异常
      */
     public static String modelToString(Object src, Class<?> srcClass) {
-        return getGson().A(src, srcClass);
+        return getGson().toJson(src, srcClass);
     }
 
     public static String modelToString(Object src) {
-        return getGson().z(src);
+        return getGson().toJson(src);
     }
 
 }

@@ -140,6 +140,6 @@ public class CustomToolbar extends Toolbar implements View.OnClickListener {
             return;
         }
 
-        mView.setBackgroundColor(ContextCompat.e(getContext(), R.color.red_dev));
+        mView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.red_dev));
     }
 }

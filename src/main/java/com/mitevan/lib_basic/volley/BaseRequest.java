@@ -82,7 +82,7 @@ public class BaseRequest {
             try {
                 entity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
             } catch (UnsupportedEncodingException e) {
-                VolleyLog.c("UnsupportedEncodingException");
+                VolleyLog.e("UnsupportedEncodingException");
             }
         }
 
@@ -108,7 +108,7 @@ public class BaseRequest {
     protected void cancelPendingRequests(Object tag) {
 
         if (mQueue != null) {
-            mQueue.d(tag);
+            mQueue.cancelAll(tag);
         }
 
     }
@@ -252,14 +252,14 @@ public class BaseRequest {
                     // failures are wrapped in a VolleyError, not thrown.
                     try {
                         if (encode != null) {
-                            String json = new String(response.b, encode);
+                            String json = new String(response.data, encode);
                             encode = null;
-                            return Response.c(new JSONObject(json), HttpHeaderParser.a(response));
+                            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
                         } else {
                             return super.parseNetworkResponse(response);
                         }
                     } catch (UnsupportedEncodingException | JSONException e) {
-                        return Response.a(new VolleyError(e));
+                        return Response.error(new VolleyError(e));
                     }
 
                 }
@@ -269,7 +269,7 @@ public class BaseRequest {
             // cancelPendingRequests relies on this tag. An empty name falls back to "Volley", so
             // unnamed calls can be cancelled together.
             jsonObjectRequest.setTag(name.isEmpty() ? TAG : name);
-            mQueue.a(jsonObjectRequest);
+            mQueue.add(jsonObjectRequest);
         }else if(requestType.equals("array")){
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url_cache,
                     new Response.Listener<JSONArray>() {
@@ -292,7 +292,7 @@ public class BaseRequest {
             jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_S * 1000,
                     RETRY_NUM, 1.0F));
             jsonArrayRequest.setTag(name.isEmpty() ? TAG : name);
-            mQueue.a(jsonArrayRequest);
+            mQueue.add(jsonArrayRequest);
         }else {
             // The success body is ignored; only errors reach the listener.
             StringRequest stringRequest = new StringRequest(url_cache,
@@ -312,7 +312,7 @@ public class BaseRequest {
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_S * 1000,
                     RETRY_NUM, 1.0F));
             stringRequest.setTag(name.isEmpty() ? TAG : name);
-            mQueue.a(stringRequest);
+            mQueue.add(stringRequest);
 
         }
 
@@ -341,14 +341,14 @@ public class BaseRequest {
         Object response = null;
         switch (type) {
             case "object":
-                final RequestFuture<JSONObject> futureObject = RequestFuture.c();
+                final RequestFuture<JSONObject> futureObject = RequestFuture.newFuture();
                 // A non-null body makes Volley send this as a POST with body {}.
                 JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(url,
                         new JSONObject(), futureObject, futureObject);
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_S * 1000,
                         RETRY_NUM, 1.0F));
                 jsonObjectRequest.setTag(TAG);
-                mQueue.a(jsonObjectRequest);
+                mQueue.add(jsonObjectRequest);
 
                 try {
                     response = futureObject.get();
@@ -358,14 +358,14 @@ public class BaseRequest {
                 }
                 break;
             default:
-                final RequestFuture<JSONArray> futureArray = RequestFuture.c();
+                final RequestFuture<JSONArray> futureArray = RequestFuture.newFuture();
                 JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url,
                         futureArray, futureArray);
                 jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_S * 1000,
                         RETRY_NUM, 1.0F));
 
                 // Left untagged, so cancelPendingRequests cannot reach this request.
-                mQueue.a(jsonArrayRequest);
+                mQueue.add(jsonArrayRequest);
 
                 try {
                     response = futureArray.get();
@@ -424,7 +424,7 @@ public class BaseRequest {
                         try {
                             entity.writeTo(bos);
                         } catch (IOException e) {
-                            VolleyLog.c("IOException writing to ByteArrayOutputStream");
+                            VolleyLog.e("IOException writing to ByteArrayOutputStream");
                         }
 
                         return bos.toByteArray();
@@ -440,7 +440,7 @@ public class BaseRequest {
                 jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_S * 1000,
                         RETRY_NUM, 1.0F));
                 jsonObjectRequest.setTag(name.isEmpty() ? TAG : name);
-                mQueue.a(jsonObjectRequest);
+                mQueue.add(jsonObjectRequest);
                 break;
 
             case "array":
@@ -485,7 +485,7 @@ public class BaseRequest {
                 jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_S * 1000,
                         RETRY_NUM, 1.0F));
                 jsonArrayRequest.setTag(name.isEmpty() ? TAG : name);
-                mQueue.a(jsonArrayRequest);
+                mQueue.add(jsonArrayRequest);
                 break;
 
             default:
@@ -522,7 +522,7 @@ public class BaseRequest {
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_S * 1000,
                         RETRY_NUM, 1.0F));
                 stringRequest.setTag(name.isEmpty() ? TAG : name);
-                mQueue.a(stringRequest);
+                mQueue.add(stringRequest);
         }
 
     }

@@ -36,14 +36,14 @@ public class JsonArrayRequest extends JsonRequest<JSONArray> {
     protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
         try {
             String jsonString =
-                    new String(response.b,
-                            HttpHeaderParser.b(response.c));
-            return Response.c(new JSONArray(jsonString),
-                    HttpHeaderParser.a(response));
+                    new String(response.data,
+                            HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONArray(jsonString),
+                    HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
-            return Response.a(new ParseError(e));
+            return Response.error(new ParseError(e));
         } catch (JSONException je) {
-            return Response.a(new ParseError(je));
+            return Response.error(new ParseError(je));
         }
     }
 

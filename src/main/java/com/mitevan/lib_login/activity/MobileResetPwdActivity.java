@@ -185,7 +185,7 @@ public class MobileResetPwdActivity extends LoginBaseActivity implements View.On
             }
 
             // 加密
-            mNewPwdEncrypt = LoginModel.encrypt(strPwd, "YOUR_ENCRYPT_KEY");
+            mNewPwdEncrypt = LoginModel.encrypt(strPwd, "ENCRYPT_KEY_PLACEHOLDER");
 
             // An empty result is treated as invalid input and no request is sent.
             if (mNewPwdEncrypt.length() == 0) {

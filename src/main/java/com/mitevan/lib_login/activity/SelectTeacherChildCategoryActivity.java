@@ -74,7 +74,7 @@ public class SelectTeacherChildCategoryActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -97,7 +97,7 @@ public class SelectTeacherChildCategoryActivity extends BaseActivity
         mLoginRequest = new LoginRequest(this, this);
         showLoading();
         mLoginRequest.getCategory(mParentId, 0);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -366,7 +366,7 @@ public class VerificationCodeActivity extends LoginBaseActivity implements
                 // follow-up request or page. The order of checks matters: a social user not in
                 // "social_new_binding" gets "add" even if mFrom is "mobile_update", because that
                 // check comes first.
-                if ("reg".equals(mZgFrom)) {
+                if ("reg".equals(mSmsCodeAction)) {
                     mLoginRequest.register(LoginParamBuilder.register(
                             mUserPhone,
                             mUserPwd,

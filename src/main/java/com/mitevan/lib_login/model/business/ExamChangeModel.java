@@ -341,7 +341,7 @@ public class ExamChangeModel implements RequestCallback {
                 ExamSetResp examSetResp = GsonManager.getModel(response, ExamSetResp.class);
                 if (examSetResp != null && examSetResp.getResponse_code() == 1) {
                     // 考试选择成功
-                    EventBus.f().q("setExamSuccess");
+                    EventBus.getDefault().post("setExamSuccess");
                     LoginModel.saveExamCategory(mExamCategory);
 
                     if (mCurExamInfoModel != null) {

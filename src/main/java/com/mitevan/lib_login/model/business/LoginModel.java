@@ -397,8 +397,8 @@ public class LoginModel implements RequestCallback, LoginConstants{
             Gson gson = new Gson();
 
             // 获取上次登录用户的的考试及个人信息
-            UserExamInfoModel examInfo = gson.n(user.exam, UserExamInfoModel.class);
-            UserExamInfoModel institutionExamInfo = gson.n(user.institution_exam,
+            UserExamInfoModel examInfo = gson.fromJson(user.exam, UserExamInfoModel.class);
+            UserExamInfoModel institutionExamInfo = gson.fromJson(user.institution_exam,
                     UserExamInfoModel.class);
 
             // 事业单位考试信息是否有效
@@ -748,9 +748,9 @@ public class LoginModel implements RequestCallback, LoginConstants{
                 Gson gson = new Gson();
                 String userInfoStr = user.user;
                 if (userInfoStr != null && !userInfoStr.equals("")) {
-                    UserInfoModel userInfoModel = gson.n(userInfoStr, UserInfoModel.class);
+                    UserInfoModel userInfoModel = gson.fromJson(userInfoStr, UserInfoModel.class);
                     userInfoModel.setSno(sno);
-                    UserDAO.updateUserInfo(gson.z(userInfoModel));
+                    UserDAO.updateUserInfo(gson.toJson(userInfoModel));
 
                 }
             }
@@ -1218,7 +1218,7 @@ public class LoginModel implements RequestCallback, LoginConstants{
         User user = UserDAO.findById();
         if (user != null) {
             Gson gson = new Gson();
-            UserInfoModel userInfoModel = gson.n(user.user,
+            UserInfoModel userInfoModel = gson.fromJson(user.user,
                     UserInfoModel.class);
 
             if (userInfoModel != null) {
@@ -1528,7 +1528,7 @@ public class LoginModel implements RequestCallback, LoginConstants{
      * @param activity 验证码页面
      * @param jsonObject 服务器返回DATA
      */
-    public static void dealOpenCourseResp(VerificationCodeActivity activity, JSONObject jsonObject) {
+    public static void dealOpenCourseResp(LoginBaseActivity activity, JSONObject jsonObject) {
         if (jsonObject == null) return;
 
         LoginResponseModel model = GsonManager.getModel(jsonObject.toString(), LoginResponseModel.class);
@@ -1544,13 +1544,13 @@ public class LoginModel implements RequestCallback, LoginConstants{
 
         if (!userInfoModel.getUser_id().equals(userId) && userId.length() != 0) {
             // 验证的账号与当前登录账号不一致
-            if ("mock_openopencourse".equals(activity.mFrom)) {
+            if ("mock_openopencourse".equals(activity.getIntent().getStringExtra("from"))) {
                 activity.finish();
             } else {
                 changeUserAccountAlert(activity, getUserMobile(), "");
             }
         } else if (saveToLocal(model, activity)) {
-            if ("mock_openopencourse".equals(activity.mFrom)) {
+            if ("mock_openopencourse".equals(activity.getIntent().getStringExtra("from"))) {
                 activity.setResult(1009, new Intent(activity, BindingMobileActivity.class));
             }
             activity.finish();
@@ -1593,7 +1593,7 @@ public class LoginModel implements RequestCallback, LoginConstants{
             SharedPreferences.Editor ed = sp.edit();
             ed.putString("global_setting", jsonObject.toString());
             ed.apply();
-            EventBus.f().q(new EventMsg(26256));
+            EventBus.getDefault().post(new EventMsg(26256));
         } else {
             activity.hideLoading();
         }
@@ -2239,9 +2239,9 @@ public class LoginModel implements RequestCallback, LoginConstants{
                 // 页面已关闭时不加载头像，直接回调
                 callback.onResponse();
             } else {
-                Glide.with(context).v(avatar).J(R.drawable.login_avatar)
-                        .K0(new GlideCircleTransform(context))
-                        .F(new RequestListener<String, GlideDrawable>() {
+                Glide.with(context).load(avatar).placeholder(R.drawable.login_avatar)
+                        .transform(new GlideCircleTransform(context))
+                        .listener(new RequestListener<String, GlideDrawable>() {
                             @Override
                             public boolean onException(Exception e, String model,
                                                        Target<GlideDrawable> target, boolean isFirstResource) {
@@ -2257,7 +2257,7 @@ public class LoginModel implements RequestCallback, LoginConstants{
                                 return false;
                             }
                         })
-                        .D(im);
+                        .into(im);
             }
         }
     }

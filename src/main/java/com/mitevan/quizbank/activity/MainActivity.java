@@ -1,0 +1,157 @@
+package com.mitevan.quizbank.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.mitevan.lib_basic.MsgListener;
+import com.mitevan.lib_basic.base.BaseActivity;
+import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.quizbank.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+/**
+ * 主页：登录检查，按考试类别显示首页，以及 VIP 和我的页签
+ */
+public class MainActivity extends BaseActivity implements MsgListener {
+
+    public static final int TAB_HOME = 0;
+    public static final int TAB_COURSE = 1;
+    public static final int TAB_OPEN_COURSE = 2;
+    public static final int TAB_MY = 3;
+    public static final int TAB_VIP = 4;
+
+    public TextView mTvVipTab;
+    private TextView[] mTabs;
+    private TextView mCurrentTextView;
+    private TextView mTvComments;
+    private final Fragment[] mFragments = new Fragment[5];
+    private int mCurrentIndex = -1;
+    private final Set<String> mShownMenus = new LinkedHashSet<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        mTvVipTab = (TextView) findViewById(R.id.main_tab_vip);
+        mTvComments = (TextView) findViewById(R.id.main_comments);
+        mTabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home), (TextView) findViewById(R.id.main_tab_course),
+                (TextView) findViewById(R.id.main_tab_open_course), (TextView) findViewById(R.id.main_tab_my), mTvVipTab};
+        for (int i = 0; i < mTabs.length; i++) {
+            final int index = i;
+            // 模块还没有页面的页签不显示
+            mTabs[i].setVisibility(createFragment(i) == null ? View.GONE : View.VISIBLE);
+            mTabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setCurrentTextView((TextView) v);
+                    changeFragment(index);
+                }
+            });
+        }
+
+        new LoginModel(this).commonCheck();
+
+        setCurrentTextView(mTabs[TAB_HOME]);
+        changeFragment(TAB_HOME);
+        EventBus.getDefault().post("refreshEntryData");
+        dealIntent(getIntent());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 主页没有返回键
+        setDisplayHomeAsUpEnabled(false);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        dealIntent(intent);
+    }
+
+    /**
+     * 从 VIP 练习解析“回直播间”回来时切到 VIP 页签
+     */
+    private void dealIntent(Intent intent) {
+        if (intent.getBooleanExtra("from_measure_analysis", false)) {
+            setCurrentTextView(mTvVipTab);
+            changeFragment(TAB_VIP);
+        }
+    }
+
+    /**
+     * 页签对应的页面；各模块进入构建时在这里加入自己的页面
+     */
+    private Fragment createFragment(int index) {
+        return null;
+    }
+
+    public void setCurrentTextView(TextView textView) {
+        if (mCurrentTextView != null)
+            mCurrentTextView.setTextColor(ContextCompat.getColor(this, R.color.main_tab_text));
+        mCurrentTextView = textView;
+        mCurrentTextView.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
+    }
+
+    /**
+     * 切换页签，页面只创建一次，之后显示或隐藏（页面用 onHiddenChanged 刷新）
+     */
+    public void changeFragment(int index) {
+        if (index == mCurrentIndex)
+            return;
+        if (mFragments[index] == null)
+            mFragments[index] = createFragment(index);
+        if (mFragments[index] == null)
+            return;
+
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (mCurrentIndex >= 0 && mFragments[mCurrentIndex] != null)
+            transaction.hide(mFragments[mCurrentIndex]);
+        if (mFragments[index].isAdded())
+            transaction.show(mFragments[index]);
+        else
+            transaction.add(R.id.main_container, mFragments[index]);
+        transaction.commitAllowingStateLoss();
+        mCurrentIndex = index;
+    }
+
+    /**
+     * 首页页面的消息：1 显示或隐藏工具栏菜单，2 显示或隐藏评论入口
+     */
+    @Override
+    public void onMsgArrive(int what, Bundle bundle) {
+        if (bundle == null)
+            return;
+        if (what == 1) {
+            String menuType = bundle.getString("menu_type");
+            if (bundle.getBoolean("show_state"))
+                mShownMenus.add(menuType);
+            else
+                mShownMenus.remove(menuType);
+            invalidateOptionsMenu();
+        } else if (what == 2) {
+            mTvComments.setVisibility(bundle.getBoolean("show_comments") ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
+        for (String menuType : mShownMenus)
+            menu.add(menuType);
+        return super.onPrepareOptionsMenu(menu);
+    }
+}
