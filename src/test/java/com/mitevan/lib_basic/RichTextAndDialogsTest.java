@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.mitevan.lib_basic.activity.ScaleImageActivity;
 import com.mitevan.lib_basic.customui.YaoguoRichTextView;
 import com.mitevan.lib_basic.volley.CorrectAnswerDiagnosisDialog;
+import com.mitevan.quizbank.testutil.BackendRule;
 import com.mitevan.quizbank.testutil.Idle;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +39,7 @@ import java.util.List;
 public class RichTextAndDialogsTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public BackendRule backend = new BackendRule();
 
     private Activity activity;
 
@@ -51,10 +51,12 @@ public class RichTextAndDialogsTest {
 
     @Test
     public void richTextShowsImageAndATapOnItOpensScaleImage() throws Exception {
-        // A "normal" image of 200x150 fits the width as it is, so its URL gets no scale suffix.
-        File image = new File(folder.newFolder("normal"), "200x150_q.png");
+        // Images come over http (here from the backend stand-in). A "normal" image of 200x150 fits
+        // the width as it is, so its URL gets no scale suffix.
+        File image = new File(backend.getRoot(), "img.example/normal/200x150_q.png.json");
+        image.getParentFile().mkdirs();
         Files.copy(Paths.get("src/main/res/drawable/loading_img.png"), image.toPath());
-        String url = image.toURI().toString();
+        String url = System.getProperty("quizbank.server") + "/img.example/normal/200x150_q.png";
 
         YaoguoRichTextView view = new YaoguoRichTextView(activity);
         activity.setContentView(view);
