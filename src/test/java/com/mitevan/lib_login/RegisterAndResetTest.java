@@ -76,6 +76,7 @@ public class RegisterAndResetTest {
 
         VerificationCodeActivity code = open(VerificationCodeActivity.class, toCode);
         type(code, R.id.register_smscode_code, "123456");
+        ((CheckBox) code.findViewById(R.id.login_agreement_check)).setChecked(true);
         code.findViewById(R.id.register_smscode_next).performClick();
         Idle.until(() -> code.isFinishing());
 

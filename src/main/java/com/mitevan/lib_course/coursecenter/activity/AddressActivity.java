@@ -97,9 +97,9 @@ public class AddressActivity extends BaseActivity implements ICollectAddressView
         SinglePicker picker = new SinglePicker<>(this, mList);
         picker.setCancelText("取消");
         picker.setSubmitText("确认");
-        picker.setLineColor(ContextCompat.e(this, R.color.grade_tag));
+        picker.setLineColor(ContextCompat.getColor(this, R.color.grade_tag));
         picker.setItemWidth(Utils.getWindowWidth(this));
-        picker.setSelectedTextColor(ContextCompat.e(this, R.color.grade_tag));
+        picker.setSelectedTextColor(ContextCompat.getColor(this, R.color.grade_tag));
         return picker;
     }
 
@@ -267,7 +267,7 @@ public class AddressActivity extends BaseActivity implements ICollectAddressView
     @Override
     public void updateAddressSuccess() {
         // Posts EventMsg 4097 on EventBus for subscribers, then closes.
-        EventBus.f().q(new EventMsg(4097));
+        EventBus.getDefault().post(new EventMsg(4097));
         finish();
     }
 

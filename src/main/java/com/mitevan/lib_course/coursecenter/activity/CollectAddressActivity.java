@@ -107,9 +107,9 @@ public class CollectAddressActivity extends BaseActivity implements ICollectAddr
         SinglePicker picker = new SinglePicker<>(this, mList);
         picker.setCancelText("取消");
         picker.setSubmitText("确认");
-        picker.setLineColor(ContextCompat.e(this, R.color.grade_tag));
+        picker.setLineColor(ContextCompat.getColor(this, R.color.grade_tag));
         picker.setItemWidth(Utils.getWindowWidth(this));
-        picker.setSelectedTextColor(ContextCompat.e(this, R.color.grade_tag));
+        picker.setSelectedTextColor(ContextCompat.getColor(this, R.color.grade_tag));
         return picker;
     }
 

@@ -156,9 +156,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
         SinglePicker picker = new SinglePicker(ExamInfoActivity.this, mModel.mList);
         picker.setCancelText("取消");
         picker.setSubmitText("确认");
-        picker.setLineColor(ContextCompat.e(this, R.color.grade_tag));
+        picker.setLineColor(ContextCompat.getColor(this, R.color.grade_tag));
         picker.setItemWidth(Utils.getWindowWidth(ExamInfoActivity.this));
-        picker.setSelectedTextColor(ContextCompat.e(this, R.color.grade_tag));
+        picker.setSelectedTextColor(ContextCompat.getColor(this, R.color.grade_tag));
         return picker;
     }
     private void initData() {
@@ -484,7 +484,7 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
                     examInputInfoBean.setJob_data(response.toString());
                     examInputInfoBean.setHeaderList(headerList);
                 }
-                EventBus.f().q(examInputInfoBean);
+                EventBus.getDefault().post(examInputInfoBean);
                 ToastManager.showToast(getApplicationContext(), "保存成功");
                 finish();
             }else if(responseCode==8012){

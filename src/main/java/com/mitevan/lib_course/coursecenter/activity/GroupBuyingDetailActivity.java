@@ -346,19 +346,19 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
                 // The span starts after the two-character prefix and covers only show_time. For
                 // example, show_time "18:00" gives "今天18:00停售" with span [2, 7). show_time must be
                 // non-null for statuses 2 to 5 because its length is read.
-                msp.setSpan(new ForegroundColorSpan(ContextCompat.e(mContext, R.color.product_status_sold_out_color)), 2,
+                msp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color)), 2,
                         course.getShow_time().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 productSaleTimeTv.setText(msp);
             } else if (course.getShow_time_status() == 3) {
                 String str = "还有" + course.getShow_time() + "天停售";
                 SpannableString msp = new SpannableString(str);
-                msp.setSpan(new ForegroundColorSpan(ContextCompat.e(mContext, R.color.product_status_sold_out_color)), 2,
+                msp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color)), 2,
                         course.getShow_time().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 productSaleTimeTv.setText(msp);
             } else if (course.getShow_time_status() == 4) {
                 String str = "今天" + course.getShow_time() + "开售";
                 SpannableString msp = new SpannableString(str);
-                msp.setSpan(new ForegroundColorSpan(ContextCompat.e(
+                msp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(
                         mContext, R.color.product_status_sold_out_color)), 2,
                         course.getShow_time().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 productSaleTimeTv.setText(msp);
@@ -366,7 +366,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
             } else if (course.getShow_time_status() == 5) {
                 String str = "还有" + course.getShow_time() + "天开售";
                 SpannableString msp = new SpannableString(str);
-                msp.setSpan(new ForegroundColorSpan(ContextCompat.e(mContext, R.color.product_status_sold_out_color)), 2,
+                msp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color)), 2,
                         course.getShow_time().length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 productSaleTimeTv.setText(msp);
 
@@ -395,7 +395,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
                     String personNum = numberOfPurchase + personsNumStr;
                     SpannableString spannableString = new SpannableString(personNum);
                     spannableString.setSpan(
-                            new ForegroundColorSpan(ContextCompat.e(mContext, R.color.product_status_sold_out_color)),
+                            new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color)),
                             0, personNum.length() - personsNumStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     productPurchasedNumTv.setText(spannableString);
                 }
@@ -405,7 +405,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
                 SpannableString msp = new SpannableString(str);
                 // The span skips "还有" and the two-character "名额" suffix. For example, 8 gives
                 // "还有8名额" (length 5) and span [2, 3).
-                msp.setSpan(new ForegroundColorSpan(ContextCompat.e(mContext, R.color.product_status_sold_out_color)), 2,
+                msp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color)), 2,
                         str.length() - 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 productPurchasedNumTv.setText(msp);
             } else {
@@ -432,10 +432,10 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
             // A purchased course shows "已购" before any sold-out or price state is considered.
             if (course.isIs_purchased()) {
                 productStatusTv.setText("已购");
-                productStatusTv.setTextColor(ContextCompat.e(mContext, R.color.product_price_color));
+                productStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_price_color));
             } else if (course.getProduct_status() == 3) {
                 productStatusTv.setText("已售罄");
-                productStatusTv.setTextColor(ContextCompat.e(mContext, R.color.product_status_sold_out_color));
+                productStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
             } else {
                 /**
                  * 拼团活动未结束时显示活动价
@@ -445,7 +445,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
                 } else {
                     productStatusTv.setText("￥" + course.getPrice());
                 }
-                productStatusTv.setTextColor(ContextCompat.e(mContext, R.color.product_price_color));
+                productStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_price_color));
             }
         }
     }
@@ -522,7 +522,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
      */
     private void startCourseDetailActivity() {
         if (Utils.getSecondsByDateMinusNow(mModel.mCourseEndTime) < 0) {
-            EventBus.f().q(new EventMsg(26226));
+            EventBus.getDefault().post(new EventMsg(26226));
         } else {
             Intent intent = new Intent(mContext, CourseDetailActivity.class);
             intent.putExtra("from", "course_list");

@@ -132,13 +132,13 @@ public class LectorDetailActivity extends BaseActivity implements ILectorDetailV
 
         // Tab order matters: the listener treats position 0 as ratings and every other position as
         // courses.
-        mTabLayout.addTab(mTabLayout.newTab().D("学生评价"));
-        mTabLayout.addTab(mTabLayout.newTab().D("在售课程"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("学生评价"));
+        mTabLayout.addTab(mTabLayout.newTab().setText("在售课程"));
 
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                if (tab.k() == 0) {
+                if (tab.getPosition() == 0) {
                     mListView.setVisibility(View.VISIBLE);
                     mCourseListView.setVisibility(View.GONE);
                 } else {
@@ -222,8 +222,8 @@ public class LectorDetailActivity extends BaseActivity implements ILectorDetailV
         ygListView.setDivider(R.drawable.custom_divider);
         ygListView.setPullRefreshEnabled(false);
         ygListView.setLoadingMoreEnabled(false);
-        ((SimpleItemAnimator) ygListView.getItemAnimator()).Y(false);
-        ygListView.getItemAnimator().z(0);
+        ((SimpleItemAnimator) ygListView.getItemAnimator()).setSupportsChangeAnimations(false);
+        ygListView.getItemAnimator().setChangeDuration(0);
     }
 
     @Override

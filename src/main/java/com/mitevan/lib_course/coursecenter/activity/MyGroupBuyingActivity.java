@@ -132,7 +132,7 @@ public class MyGroupBuyingActivity extends BaseActivity implements IMyGroupBuyin
 
     private void back() {
         EventMsg mEventMsg = new EventMsg(26226);
-        EventBus.f().q(mEventMsg);
+        EventBus.getDefault().post(mEventMsg);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class MyGroupBuyingActivity extends BaseActivity implements IMyGroupBuyin
         xRecyclerView.setFootViewText("正在加载...", "没有更多拼团啦~");
         xRecyclerView.setDivider(R.drawable.custom_divider);
         xRecyclerView.setLoadingListener(this);
-        ((SimpleItemAnimator) xRecyclerView.getItemAnimator()).Y(false);
-        xRecyclerView.getItemAnimator().z(0);
+        ((SimpleItemAnimator) xRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+        xRecyclerView.getItemAnimator().setChangeDuration(0);
     }
 }

@@ -55,7 +55,7 @@ public class OpenCoursActivity extends BaseActivity {
         // Clearing first means rebuilding the menu never adds a second rating item.
         menu.clear();
         MenuItem menuItem = menu.add("评分").setIcon(R.drawable.actionbar_rate);
-        MenuItemCompat.v(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -66,9 +66,9 @@ public class OpenCoursActivity extends BaseActivity {
         setTitle("公开课");
 
         OpenCourseFragment fragment = new OpenCourseFragment();
-        FragmentTransaction transaction = mFragmentManager.b();
-        transaction.g(R.id.fragment_container_view, fragment, CATEGORY_PRODUCT_LIST);
-        transaction.m();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        transaction.add(R.id.fragment_container_view, fragment, CATEGORY_PRODUCT_LIST);
+        transaction.commit();
     }
 
     private void back() {
@@ -76,7 +76,7 @@ public class OpenCoursActivity extends BaseActivity {
         // just finishes.
         if ("analysis".equals(mFrom)) {
             EventMsg mEventMsg = new EventMsg(26226);
-            EventBus.f().q(mEventMsg);
+            EventBus.getDefault().post(mEventMsg);
         }
         finish();
     }

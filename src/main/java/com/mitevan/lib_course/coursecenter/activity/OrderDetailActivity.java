@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseActivity implements RequestCallback
 
         // Read before initData, which queries the order status with this id.
         mOrderId = getIntent().getStringExtra("order_id");
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         setTitle("确认订单");
 
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActivity implements RequestCallback
                             if (time <= 0) {
                                 mPayBtn.setText("已超时");
                                 mPayBtn.setClickable(false);
-                                mPayBtn.setBackgroundColor(ContextCompat.e(
+                                mPayBtn.setBackgroundColor(ContextCompat.getColor(
                                         OrderDetailActivity.this, R.color.login_gray));
                             }
                         }
@@ -411,7 +411,7 @@ public class OrderDetailActivity extends BaseActivity implements RequestCallback
             mTimerUtil.stop();
         }
 
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

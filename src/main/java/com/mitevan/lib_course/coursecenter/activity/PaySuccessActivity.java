@@ -89,7 +89,7 @@ public class PaySuccessActivity extends BaseActivity implements RequestCallback,
                 // Posted with the product id on every successful status response.
                 EventMsg msg = new EventMsg(26208);
                 msg.setId(orderBean.getProduct_id());
-                EventBus.f().q(msg);
+                EventBus.getDefault().post(msg);
                 mStudyTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

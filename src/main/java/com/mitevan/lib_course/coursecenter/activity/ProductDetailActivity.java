@@ -137,15 +137,15 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
      */
     private void changeFragment(String title) {
 
-        FragmentTransaction fragmentTransaction = mFragmentManager.b();
+        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
         if (title.equals("教师介绍")) {
-            fragmentTransaction.x(R.id.fragment_container_view, mCourseLectorsIntroFragment);
+            fragmentTransaction.replace(R.id.fragment_container_view, mCourseLectorsIntroFragment);
         } else if (title.equals("常见问题")) {
-            fragmentTransaction.x(R.id.fragment_container_view, mQaFragment);
+            fragmentTransaction.replace(R.id.fragment_container_view, mQaFragment);
         } else if (title.equals("商品介绍")) {
-            fragmentTransaction.x(R.id.fragment_container_view, mCourseBaseDetailFragment);
+            fragmentTransaction.replace(R.id.fragment_container_view, mCourseBaseDetailFragment);
         }
-        fragmentTransaction.m();
+        fragmentTransaction.commit();
     }
 
     private void dealBottomView(final CourseItemM courseItemM) {
@@ -187,7 +187,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
             }
         } else if (courseItemM.getProduct_status() == 3) {   //售罄
             mProductStatusTv.setText("售罄");
-            mProductStatusTv.setBackgroundColor(ContextCompat.e(ProductDetailActivity.this, R.color.login_gray));
+            mProductStatusTv.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, R.color.login_gray));
             mProductStatusTv.setClickable(false);
         } else if (courseItemM.getProduct_status() == 1) {   //预售商品
             // This is kept for dealCountDown, which also runs after a later successful booking.
@@ -196,7 +196,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
                 dealCountDown();
             } else {    //预约
                 mProductStatusTv.setText("预约");
-                mProductStatusTv.setBackgroundColor(ContextCompat.e(ProductDetailActivity.this, R.color.grade_tag));
+                mProductStatusTv.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, R.color.grade_tag));
                 mProductStatusTv.setClickable(true);
             }
         }
@@ -221,7 +221,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
     private void dealCountDown() {
         mProductStatusTv.setClickable(false);
         mProductStatusTv.setText("已预约");
-        mProductStatusTv.setBackgroundColor(ContextCompat.e(this, R.color.course_unable_purchase));
+        mProductStatusTv.setBackgroundColor(ContextCompat.getColor(this, R.color.course_unable_purchase));
 
         if (mCanPurchasedTime != null && !"".equals(mCanPurchasedTime)) {
             mTimerUtil = new TimerUtil();
@@ -244,7 +244,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
     private void setCanPurchase() {
         mProductStatusTv.setClickable(true);
         mProductStatusTv.setText("报名");
-        mProductStatusTv.setBackgroundColor(ContextCompat.e(ProductDetailActivity.this, R.color.product_status_sold_out_color));
+        mProductStatusTv.setBackgroundColor(ContextCompat.getColor(ProductDetailActivity.this, R.color.product_status_sold_out_color));
         if (mTimerUtil != null) {
             mTimerUtil.stop();
         }
@@ -303,7 +303,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
     @Override
     public void onBackPressed() {
         //全屏播放退出全屏
-        if (JZVideoPlayer.d()) {
+        if (JZVideoPlayer.backPress()) {
             // The back press is used up here and the page stays open.
             return;
         }
@@ -312,7 +312,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
         if ("practice".equals(mFrom)) {
             setResult(1002);
         } else if ("pay_success".equals(mFrom)) {
-            EventBus.f().q(new EventMsg(26257));
+            EventBus.getDefault().post(new EventMsg(26257));
         }
         finish();
     }
@@ -322,7 +322,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
         // The menu starts empty so only one share item can exist.
         menu.clear();
         if ("product".equals(mType)) {
-            MenuItemCompat.v(menu.add("分享")
+            MenuItemCompat.setShowAsAction(menu.add("分享")
                     .setIcon(R.drawable.course_share), 2);
         }
         return super.onCreateOptionsMenu(menu);
@@ -371,7 +371,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
             if ("practice".equals(mFrom)) {
                 setResult(1002);
             } else if ("pay_success".equals(mFrom)) {
-                EventBus.f().q(new EventMsg(26257));
+                EventBus.getDefault().post(new EventMsg(26257));
             }
             finish();
             // Returning true keeps the superclass from also handling home.
@@ -383,7 +383,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.P();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -425,21 +425,21 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
         // "商品介绍" and its fragment.
         if (courseItemM.isIs_purchased() == true) {   //已经购买了的课程
             if (courseItemM.getLectors() != null && courseItemM.getLectors().size() > 0) {
-                mTabLayout.addTab(mTabLayout.newTab().D("教师介绍"));
+                mTabLayout.addTab(mTabLayout.newTab().setText("教师介绍"));
             }
 
-            mTabLayout.addTab(mTabLayout.newTab().D("常见问题"));
+            mTabLayout.addTab(mTabLayout.newTab().setText("常见问题"));
 
             mCourseLectorsIntroFragment = CourseLectorsIntroFragment.newInstance(courseItemM);
             mQaFragment = QAFragment.newInstance("product");
         } else { //未购买
-            mTabLayout.addTab(mTabLayout.newTab().D("商品介绍"));
+            mTabLayout.addTab(mTabLayout.newTab().setText("商品介绍"));
 
             if (courseItemM.getLectors() != null && courseItemM.getLectors().size() > 0) {
-                mTabLayout.addTab(mTabLayout.newTab().D("教师介绍"));
+                mTabLayout.addTab(mTabLayout.newTab().setText("教师介绍"));
             }
 
-            mTabLayout.addTab(mTabLayout.newTab().D("常见问题"));
+            mTabLayout.addTab(mTabLayout.newTab().setText("常见问题"));
 
             mCourseBaseDetailFragment = CourseBaseDetailFragment.newInstance(courseItemM);
             mCourseLectorsIntroFragment = CourseLectorsIntroFragment.newInstance(courseItemM);
@@ -451,7 +451,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                changeFragment(tab.n().toString());
+                changeFragment(tab.getText().toString());
             }
 
             @Override
@@ -466,7 +466,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
         });
 
         // Tab 0 always exists because "常见问题" is added in both branches.
-        changeFragment(mTabLayout.getTabAt(0).n().toString());
+        changeFragment(mTabLayout.getTabAt(0).getText().toString());
 
     }
 

@@ -51,22 +51,22 @@ public class ProductListActivity extends BaseActivity {
         if ("category".equals(mType)) {
             setTitle("全部商品");
             CourseListCategoryFragment categoryFragment = CourseListCategoryFragment.newInstance(mId, name);
-            FragmentTransaction fragmentTransaction = mFragmentManager.b();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
             // The fragment is tagged so it can be found again by CATEGORY_PRODUCT_LIST.
-            fragmentTransaction.g(R.id.fragment_container_view, categoryFragment, CATEGORY_PRODUCT_LIST);
-            fragmentTransaction.m();
+            fragmentTransaction.add(R.id.fragment_container_view, categoryFragment, CATEGORY_PRODUCT_LIST);
+            fragmentTransaction.commit();
         } else if ("collection".equals(mType)) { // 从课程合集点击进入
             CollectionProductListFragment courseListFragment = CollectionProductListFragment
                     .newInstance(mId, getIntent().getStringExtra("课程分类"), "合集名称-" + name);
-            FragmentTransaction fragmentTransaction = mFragmentManager.b();
-            fragmentTransaction.g(R.id.fragment_container_view, courseListFragment, "");
-            fragmentTransaction.m();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container_view, courseListFragment, "");
+            fragmentTransaction.commit();
         } else { //默认逻辑
             CourseListFragment courseListFragment = CourseListFragment
                     .newInstance("default", mId, getIntent().getStringExtra("课程分类"), getIntent().getStringExtra("合集名称"), getIntent().getStringExtra("触发来源"));
-            FragmentTransaction fragmentTransaction = mFragmentManager.b();
-            fragmentTransaction.g(R.id.fragment_container_view, courseListFragment, "");
-            fragmentTransaction.m();
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container_view, courseListFragment, "");
+            fragmentTransaction.commit();
         }
     }
 
@@ -97,7 +97,7 @@ public class ProductListActivity extends BaseActivity {
             switch (mFrom) {
                 case "linkedMe":
                 case "promotion":
-                    EventBus.f().q(new EventMsg(26226));
+                    EventBus.getDefault().post(new EventMsg(26226));
                     break;
                 case "practice":
                     setResult(1002);

@@ -62,7 +62,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
             if ("on_air".equals(purchasedCourseM.getClass_status())){
                 //直播中
                 holder.courseStatusTv.setText("直播中");
-                holder.courseStatusTv.setTextColor(ContextCompat.c(mContext,R.color.opencourse_grade_num));
+                holder.courseStatusTv.setTextColor(ContextCompat.getColor(mContext,R.color.opencourse_grade_num));
                 holder.courseStatusTv.setVisibility(View.VISIBLE);
                 holder.classNameTv.setText(purchasedCourseM.getClass_teacher()+"-"+purchasedCourseM.getClass_name());
                 holder.classNameTv.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
             }else if ("unstart".equals(purchasedCourseM.getClass_status())){
                 //即将开始
                 holder.courseStatusTv.setText("即将开始");
-                holder.courseStatusTv.setTextColor(ContextCompat.c(mContext,R.color.course_unstart));
+                holder.courseStatusTv.setTextColor(ContextCompat.getColor(mContext,R.color.course_unstart));
                 holder.courseStatusTv.setVisibility(View.VISIBLE);
                 // The next class goes on its own line under the "下一讲:" label.
                 holder.classNameTv.setText("下一讲" + ":" + "\n" +purchasedCourseM.getClass_teacher()+"-"+purchasedCourseM.getClass_name());
@@ -91,7 +91,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
                 holder.courseStatusTv.setText("看回放");
                 // "replay" and "transform" share this look. The lector tags replace the class name
                 // and times.
-                holder.courseStatusTv.setTextColor(ContextCompat.c(mContext, R.color.product_status_sold_out_color));
+                holder.courseStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
                 holder.classNameTv.setVisibility(View.GONE);
                 holder.classTimeTv.setVisibility(View.GONE);
                 holder.courseTimeTv.setVisibility(View.GONE);

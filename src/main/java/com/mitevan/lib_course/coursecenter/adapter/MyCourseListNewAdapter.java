@@ -110,7 +110,7 @@ public class MyCourseListNewAdapter extends RecyclerView.Adapter<MyCourseListNew
         if (courseM.getProduct_type() == 1) {
             if ("on_air".equals(courseM.getClass_status())) {
                 holder.courseStatusTv.setText("直播中");
-                holder.courseStatusTv.setTextColor(ContextCompat.e(mContext, R.color.opencourse_grade_num));
+                holder.courseStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.opencourse_grade_num));
                 holder.courseStatusTv.setVisibility(View.VISIBLE);
                 holder.classNameTv.setText(courseM.getClass_teacher() + "-"
                         + courseM.getClass_name());
@@ -123,7 +123,7 @@ public class MyCourseListNewAdapter extends RecyclerView.Adapter<MyCourseListNew
                 holder.courseLectorsFl.setVisibility(View.GONE);
             } else if ("unstart".equals(courseM.getClass_status())) {
                 holder.courseStatusTv.setText("即将开始");
-                holder.courseStatusTv.setTextColor(ContextCompat.e(mContext, R.color.course_unstart));
+                holder.courseStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.course_unstart));
                 holder.courseStatusTv.setVisibility(View.VISIBLE);
                 holder.classNameTv.setText("下一讲:\n" + courseM.getClass_teacher()
                         + "-"
@@ -137,7 +137,7 @@ public class MyCourseListNewAdapter extends RecyclerView.Adapter<MyCourseListNew
                 holder.courseLectorsFl.setVisibility(View.GONE);
             } else if ("replay".equals(courseM.getClass_status()) || "transform".equals(courseM.getClass_status())) {
                 holder.courseStatusTv.setText("看回放");
-                holder.courseStatusTv.setTextColor(ContextCompat.e(mContext, R.color.product_status_sold_out_color));
+                holder.courseStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
                 holder.classNameTv.setVisibility(View.GONE);
                 holder.classTimeTv.setVisibility(View.GONE);
                 holder.courseTimeTv.setVisibility(View.GONE);

@@ -124,8 +124,8 @@ public class MyGroupBuyingItemDelegate implements ItemViewDelegate<Object> {
         // left.
         if (timeSpan > 0 && ("拼团中".equals(state) || "待加入".equals(state))) {
             // Each position is recorded once with its first bound object.
-            if (mCountDownArray.h(position) == null) {
-                mCountDownArray.n(position, object);
+            if (mCountDownArray.get(position) == null) {
+                mCountDownArray.put(position, object);
             }
             cutDownPriceTV.setText("剩余时间 " + Utils.secToTime((int) timeSpan));
             cutDownPriceTV.setVisibility(View.VISIBLE);

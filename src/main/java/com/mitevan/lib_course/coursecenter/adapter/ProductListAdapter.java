@@ -133,7 +133,7 @@ public class ProductListAdapter extends BaseAdapter {
             if (product.getShow_time_status() == 2) {
                 String text = "今天" + product.getShow_time() + "停售";
                 SpannableString spannableString = new SpannableString(text);
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.c(mContext, R.color.product_status_sold_out_color));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
                 // Colors show_time right after the two-char prefix. For example, show_time "18:00"
                 // gives "今天18:00停售" with span 2..7 over "18:00". Statuses 3 to 5 below use the
                 // same offsets, all with two-char prefixes.
@@ -142,19 +142,19 @@ public class ProductListAdapter extends BaseAdapter {
             } else if (product.getShow_time_status() == 3) {
                 String text = "还有" + product.getShow_time() + "天停售";
                 SpannableString spannableString = new SpannableString(text);
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.c(mContext, R.color.product_status_sold_out_color));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
                 spannableString.setSpan(colorSpan, 2, product.getShow_time().length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.productSaleTimeTv.setText(spannableString);
             } else if (product.getShow_time_status() == 4) {
                 String text = "今天" + product.getShow_time() + "开售";
                 SpannableString spannableString = new SpannableString(text);
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.c(mContext, R.color.product_status_sold_out_color));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
                 spannableString.setSpan(colorSpan, 2, product.getShow_time().length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.productSaleTimeTv.setText(spannableString);
             } else if (product.getShow_time_status() == 5) {
                 String text = "还有" + product.getShow_time() + "天开售";
                 SpannableString spannableString = new SpannableString(text);
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.c(mContext, R.color.product_status_sold_out_color));
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
                 spannableString.setSpan(colorSpan, 2, product.getShow_time().length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.productSaleTimeTv.setText(spannableString);
             } else {
@@ -173,7 +173,7 @@ public class ProductListAdapter extends BaseAdapter {
                 } else {
                     String text = num + "人已购";
                     SpannableString spannableString = new SpannableString(text);
-                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.c(mContext,
+                    ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext,
                             R.color.product_status_sold_out_color));
                     // Colors only the number, since the suffix "人已购" is 3 chars. For example, 128
                     // gives "128人已购", length 6, span 0..3.
@@ -184,7 +184,7 @@ public class ProductListAdapter extends BaseAdapter {
                 String text = "还有" + product.getPersons_num() + "名额";
                 viewHolder.productPurchasedNumTv.setVisibility(View.VISIBLE);
                 SpannableString spannableString = new SpannableString(text);
-                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.c(mContext,
+                ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext,
                         R.color.product_status_sold_out_color));
                 // Colors the number between "还有" and "名额". For example, 5 gives "还有5名额", length 5,
                 // span 2..3. Unlike status 1, zero or negative counts are still shown.
@@ -206,14 +206,14 @@ public class ProductListAdapter extends BaseAdapter {
             // Purchased takes precedence over sold out and price.
             if (product.isIs_purchased()) {//商品已购
                 viewHolder.productStatusTv.setText("已购");
-                viewHolder.productStatusTv.setTextColor(ContextCompat.c(mContext, R.color.product_price_color));
+                viewHolder.productStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_price_color));
             } else {
                 if (product.getProduct_status() == 3) {//当商品售罄时
                     viewHolder.productStatusTv.setText("已售罄");
-                    viewHolder.productStatusTv.setTextColor(ContextCompat.c(mContext, R.color.product_status_sold_out_color));
+                    viewHolder.productStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
                 } else {//未购买商品显示价格
                     viewHolder.productStatusTv.setText("￥" + product.getPrice());
-                    viewHolder.productStatusTv.setTextColor(ContextCompat.c(mContext, R.color.product_price_color));
+                    viewHolder.productStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_price_color));
                 }
             }
 

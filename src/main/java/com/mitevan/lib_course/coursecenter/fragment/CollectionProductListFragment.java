@@ -107,7 +107,7 @@ public class CollectionProductListFragment extends Fragment implements ICollecti
         listView.setPullRefreshEnabled(false);
         listView.setLoadingMoreEnabled(false);
         ((SimpleItemAnimator)listView.getItemAnimator()).setSupportsChangeAnimations(false);
-        listView.getItemAnimator().z(0);
+        listView.getItemAnimator().setChangeDuration(0);
     }
 
     /**
@@ -199,7 +199,7 @@ public class CollectionProductListFragment extends Fragment implements ICollecti
             if ("span".equals(introductionBean.getT())) {
                 TextView textView = new TextView(mActivity);
                 textView.setTextSize(13);
-                textView.setTextColor(ContextCompat.e(mActivity, R.color.common_text));
+                textView.setTextColor(ContextCompat.getColor(mActivity, R.color.common_text));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Padding is in raw pixels, not dp.

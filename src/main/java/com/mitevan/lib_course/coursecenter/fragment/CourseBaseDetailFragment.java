@@ -73,7 +73,7 @@ public class CourseBaseDetailFragment extends BaseFragment {
                 TextView textView = new TextView(getActivity());
 
                 textView.setTextSize(18);
-                textView.setTextColor(ContextCompat.e(getActivity(), R.color.common_text));
+                textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.common_text));
 
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -105,8 +105,8 @@ public class CourseBaseDetailFragment extends BaseFragment {
                 // view. The callback may run after this method has returned.
                 Glide
                         .with(getContext())
-                        .v(introductionBean.getC())
-                        .e(new SimpleTarget<File>() {
+                        .load(introductionBean.getC())
+                        .downloadOnly(new SimpleTarget<File>() {
                             @Override
                             public void onResourceReady(File resource, GlideAnimation<? super File>
                                     glideAnimation) {

@@ -121,7 +121,7 @@ public class CourseCenterIndexFragment extends BaseFragment implements ICourseIn
         SimpleItemAnimator animator = (SimpleItemAnimator) ygListView.getItemAnimator();
         // The cast above requires the list's item animator to be a SimpleItemAnimator.
         animator.setSupportsChangeAnimations(false);
-        ygListView.getItemAnimator().z(0L);
+        ygListView.getItemAnimator().setChangeDuration(0L);
     }
 
     private void initData() {

@@ -103,7 +103,7 @@ public class CourseListCategoryFragment extends BaseFragment implements ICourseC
 
         mTabLayout.setVisibility(View.VISIBLE);
         for (CategoryM categoryM : list) {
-            mTabLayout.addTab(mTabLayout.newTab().D(categoryM.getName()));
+            mTabLayout.addTab(mTabLayout.newTab().setText(categoryM.getName()));
             SCourseParamsM sCourseParamsM = new SCourseParamsM();
             sCourseParamsM.setType_name(sCourseParamsM.getType_name());
             sCourseParamsM.setType("default");
@@ -125,7 +125,7 @@ public class CourseListCategoryFragment extends BaseFragment implements ICourseC
         mTabLayout.setupWithViewPager(mViewPager);
 
         for (int i = 0; i < list.size(); i++)
-            mTabLayout.getTabAt(i).D(list.get(i).getName());
+            mTabLayout.getTabAt(i).setText(list.get(i).getName());
 
         // 定位并滚动到最适合位置
         mTabLayout.setScrollX(mTabLayout.getWidth());
@@ -138,7 +138,7 @@ public class CourseListCategoryFragment extends BaseFragment implements ICourseC
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mTabLayout.getTabAt(position).r();
+                        mTabLayout.getTabAt(position).select();
                         mViewPager.setCurrentItem(position);
                     }
                 }, 10);
@@ -151,13 +151,13 @@ public class CourseListCategoryFragment extends BaseFragment implements ICourseC
             public void onTabSelected(TabLayout.Tab tab) {
 
                 // Each selection moves the pager and logs mFromName together with the tab.
-                int pos = tab.k();
+                int pos = tab.getPosition();
                 mViewPager.setCurrentItem(pos);
 
                 JSONObject params = new JSONObject();
                 try {
                     params.put("分类名称", mFromName);
-                    params.put("滑动条名称", tab.n());
+                    params.put("滑动条名称", tab.getText());
                     StatisticsManager.track(getActivity(),
                             "2.10-课程-分类-点击top", params);
                 } catch (JSONException e) {

@@ -178,7 +178,7 @@ public class CourseListFragment extends BaseFragment implements ICourseBaseView 
         mListView.setPullRefreshEnabled(false);
         mListView.setLoadingMoreEnabled(false);
         // 关闭 item 变化动画
-        mListView.getItemAnimator().z(0);
+        mListView.getItemAnimator().setChangeDuration(0);
         ((SimpleItemAnimator) mListView.getItemAnimator()).setSupportsChangeAnimations(false);
         mListView.setToolbarHeight(height);
         // The list hides or shows the host toolbar while it scrolls.

@@ -164,7 +164,7 @@ public class MyCourseListFragment extends BaseFragment implements IMyCourseView 
         ygListView.setPullRefreshEnabled(false);
         ygListView.setLoadingMoreEnabled(false);
         ((SimpleItemAnimator) ygListView.getItemAnimator()).setSupportsChangeAnimations(false);
-        ygListView.getItemAnimator().z(0);
+        ygListView.getItemAnimator().setChangeDuration(0);
     }
 
     @Override

@@ -433,7 +433,7 @@ public class CourseDetailModel implements RequestCallback, CApiConstants {
         CourseItemM.ActivityM activityM = courseItemM.getActivity();
 
         if (activityM != null) {
-            String ygActivityEndDate = activityM.getYgActivityEndDate();
+            String ygActivityEndDate = activityM.getActivity_end_time();
             isGroupBuying = Utils.compareDate(ygActivityEndDate);
         }
 

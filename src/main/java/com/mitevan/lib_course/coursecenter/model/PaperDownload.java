@@ -102,7 +102,7 @@ public class PaperDownload {
                                 }).start();
                             }
                             // 下载成功事件
-                            EventBus.f().q(new EventMsg(26246));
+                            EventBus.getDefault().post(new EventMsg(26246));
                         }
                     });
                 }
@@ -114,7 +114,7 @@ public class PaperDownload {
                         DownLoadEventMsg msg = new DownLoadEventMsg();
                         msg.setPosition(position);
                         msg.setProgress(progress);
-                        EventBus.f().q(msg);
+                        EventBus.getDefault().post(msg);
                         mProgress = progress;
                     }
                 }
@@ -122,7 +122,7 @@ public class PaperDownload {
                 @Override
                 public void onDownloadFailed(Exception e) {
                     // 下载失败事件
-                    EventBus.f().q(new EventMsg(26224));
+                    EventBus.getDefault().post(new EventMsg(26224));
                 }
             });
         }

@@ -160,8 +160,8 @@ public class OpenCourseGradeActivity extends OpenCourseGradeBaseActivity
     @Override
     public void stopLoadAndRefreshData() {
 
-        mBga.k();
-        mBga.l();
+        mBga.endRefreshing();
+        mBga.endLoadingMore();
     }
 
     @Override

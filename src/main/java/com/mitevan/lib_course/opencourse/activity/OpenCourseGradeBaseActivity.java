@@ -88,8 +88,8 @@ public abstract class OpenCourseGradeBaseActivity extends BaseActivity {
         final RatingBar ratingBar = (RatingBar) window.findViewById(R.id.alert_opencourse_grade_rb);
         if (ratingBar.getProgressDrawable() instanceof LayerDrawable) {
             LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-            DrawableCompat.n(stars.getDrawable(2), Color.parseColor("#FFD000"));
-            DrawableCompat.n(stars.getDrawable(0), Color.parseColor("#BDBDBD"));
+            DrawableCompat.setTint(stars.getDrawable(2), Color.parseColor("#FFD000"));
+            DrawableCompat.setTint(stars.getDrawable(0), Color.parseColor("#BDBDBD"));
         }
 
         ratingBar.setRating(5);
@@ -226,7 +226,7 @@ public abstract class OpenCourseGradeBaseActivity extends BaseActivity {
         }
 
         tv.setBackgroundResource(R.drawable.alert_grade_unpress);
-        ((TextView) tv.findViewById(R.id.item_alert_tv)).setTextColor(ContextCompat.e(context, R.color.grade_tag));
+        ((TextView) tv.findViewById(R.id.item_alert_tv)).setTextColor(ContextCompat.getColor(context, R.color.grade_tag));
     }
 
     /**
@@ -243,7 +243,7 @@ public abstract class OpenCourseGradeBaseActivity extends BaseActivity {
         // keeping the previous tags and selections.
         Gson gson = new Gson();
         ArrayList<OpenCourseRateTagItem> rateItems =
-                gson.o(gradleJson, new TypeToken<ArrayList<OpenCourseRateTagItem>>(){}.getType());
+                gson.fromJson(gradleJson, new TypeToken<ArrayList<OpenCourseRateTagItem>>(){}.getType());
         if (rateItems == null) {
             return;
         }

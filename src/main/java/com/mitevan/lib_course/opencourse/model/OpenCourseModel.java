@@ -31,6 +31,7 @@ import com.mitevan.lib_course.baijiayun.BaijiayunManager;
 import com.mitevan.lib_course.coursecenter.CourseFragment;
 import com.mitevan.lib_course.opencourse.activity.OpenCourseMyGradeActivity;
 import com.mitevan.lib_course.opencourse.netdata.OpenCourseListItem;
+import com.mitevan.lib_course.opencourse.netdata.OpenCoursePlaybackItem;
 import com.mitevan.lib_course.opencourse.netdata.OpenCourseListResp;
 import com.mitevan.lib_course.opencourse.netdata.OpenCourseUnrateClassItem;
 import com.mitevan.lib_course.opencourse.netdata.OpenCourseUnrateClassResp;
@@ -219,7 +220,7 @@ public class OpenCourseModel extends OpenCourseBaseModel {
         }
 
         // 回放列表
-        ArrayList<OpenCourseListItem> replayList = mResp.getPlaybacks();
+        ArrayList<OpenCoursePlaybackItem> replayList = mResp.getPlaybacks();
         mIView.showPlayBackList(replayList, mResp.isToday_shared(),
                 mResp.isTimes_is_exceeded());
 
@@ -380,7 +381,7 @@ public class OpenCourseModel extends OpenCourseBaseModel {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // 跳转到课程页面
-                            EventBus.f().q(new EventMsg(1001));
+                            EventBus.getDefault().post(new EventMsg(1001));
                         }
                     });
             builder.create().show();
