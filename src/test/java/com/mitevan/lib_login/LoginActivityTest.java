@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -78,5 +83,25 @@ public class LoginActivityTest {
         assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800138001", next.getStringExtra("user_phone"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSecondWrongPasswordOffersTheReset() throws Exception {
+        backend.answer(LoginApiConstants.isUserExists, "{\"response_code\":1,\"user_exists\":true}");
+        backend.answer(LoginApiConstants.userLogin, "{\"response_code\":0,\"response_msg\":\"密码错误\"}");
+        backend.answer(LoginApiConstants.getSmsCode, "{\"response_code\":1}");
+
+        LoginActivity activity = typeAndTap("13800138000", "wrong1");
+        Idle.until(() -> "密码不正确".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        activity.findViewById(R.id.login_btn).performClick();
+        Idle.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Idle.until(() -> backend.request(LoginApiConstants.getSmsCode) != null);
+        assertEquals("resetPswd", backend.request(LoginApiConstants.getSmsCode).form.get("action"));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("resetPswd", next.getStringExtra("sms_code_action"));
     }
 }
