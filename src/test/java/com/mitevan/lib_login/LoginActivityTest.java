@@ -1,6 +1,7 @@
 package com.mitevan.lib_login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,5 +104,17 @@ public class LoginActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(VerificationCodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("resetPswd", next.getStringExtra("sms_code_action"));
+    }
+
+    @Test
+    public void weixinLoginFindsNoSignInService() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        activity.findViewById(R.id.login_weixin).performClick();
+        Idle.until(() -> true);
+
+        assertFalse(LoginModel.isLogin());
+        assertTrue(backend.requests().isEmpty());
+        assertFalse(activity.isFinishing());
     }
 }
