@@ -62,7 +62,7 @@ import com.baijiayun.glide.Glide;
 import com.baijiayun.glide.request.target.SimpleTarget;
 import com.baijiayun.glide.request.transition.Transition;
 import com.baijiayun.persistence.MemoryPlayHelper;
-import com.baijiayun.persistence.record.PlayRecord;
+import com.baijiayun.persistence.model.PlayRecord;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1411,7 +1411,7 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
             if (!isSeekComplement) {
                 // No stall timer is armed while a seek completion is still unconfirmed, so waiting
                 // for the seek target is not reported as a stall.
-                observableOfTimer = Observable.b(3000, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(new CatonSubscriber() {
+                observableOfTimer = Observable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new CatonSubscriber() {
                     @Override
                     public void call(Object aLong) {
                         onCatonTimeout((Long) aLong);

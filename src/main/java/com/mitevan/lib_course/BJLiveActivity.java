@@ -7,9 +7,9 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.MenuItem;
 import android.view.View;
@@ -346,11 +346,11 @@ public class BJLiveActivity extends BaseMvpActivity<BJLivePresenter> implements 
     protected void removeAllFragment() {
 
         // Both the list and its entries are null-checked before use.
-        List<Fragment> fragments = getSupportFragmentManager().g();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment != null) {
-                    getSupportFragmentManager().a().a(fragment).i();
+                    getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -368,7 +368,7 @@ public class BJLiveActivity extends BaseMvpActivity<BJLivePresenter> implements 
         mLPPPTFragment = LPPPTFragment.newInstance(liveRoom);
         mLPPPTFragment.setFlingEnable(true);//是否可以滑动
         mLPPPTFragment.setAnimPPTEnable(false);
-        mFragmentManager.a().a(R.id.fl_ppt_container, mLPPPTFragment, PPT).i();
+        mFragmentManager.beginTransaction().add(R.id.fl_ppt_container, mLPPPTFragment, PPT).commitAllowingStateLoss();
     }
 
     @Override
@@ -391,20 +391,20 @@ public class BJLiveActivity extends BaseMvpActivity<BJLivePresenter> implements 
             mTvAnnouncement.clearDrawable();
 
             mTvClass.setVisibility(View.VISIBLE);
-            FragmentTransaction transaction = mFragmentManager.a();
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
             hideFragment(transaction);
             if (mTeacherVideoFragment == null) {
                 mTeacherVideoFragment = new TeacherVideoFragment();
-                transaction.a(R.id.fl_fragment_container, mTeacherVideoFragment, VIDEO);
+                transaction.add(R.id.fl_fragment_container, mTeacherVideoFragment, VIDEO);
             } else {
                 // goToVideo only affects an existing fragment; a newly created one is added as is.
                 if (goToVideo) {
                     mTeacherVideoFragment.showVideo();
                 }
-                transaction.c(mTeacherVideoFragment);
+                transaction.show(mTeacherVideoFragment);
             }
             mCurrentFragment = mTeacherVideoFragment;
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -416,16 +416,16 @@ public class BJLiveActivity extends BaseMvpActivity<BJLivePresenter> implements 
         mTvInteractionMessage.setYGDrawableBottom(R.drawable.shape_bjy_live_tab_bottom_line);
         mTvClass.clearDrawable();
         mTvAnnouncement.clearDrawable();
-        FragmentTransaction transaction = mFragmentManager.a();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         hideFragment(transaction);
         if (mInteractionFragment == null) {
             mInteractionFragment = new InteractionFragment();
-            transaction.a(R.id.fl_fragment_container, mInteractionFragment, INTERACTION);
+            transaction.add(R.id.fl_fragment_container, mInteractionFragment, INTERACTION);
         } else {
-            transaction.c(mInteractionFragment);
+            transaction.show(mInteractionFragment);
         }
         mCurrentFragment = mInteractionFragment;
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -437,7 +437,7 @@ public class BJLiveActivity extends BaseMvpActivity<BJLivePresenter> implements 
         mTvClass.clearDrawable();
         mTvInteractionMessage.clearDrawable();
         mIAnnouncementModel = iAnnouncementModel;
-        FragmentTransaction transaction = mFragmentManager.a();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         hideFragment(transaction);
 
         // A null announcement is passed on as empty content and link. A new fragment receives them
@@ -455,13 +455,13 @@ public class BJLiveActivity extends BaseMvpActivity<BJLivePresenter> implements 
             bundle.putString("content", content);
             bundle.putString("link", link);
             mAnnouncementFragment.setArguments(bundle);
-            transaction.a(R.id.fl_fragment_container, mAnnouncementFragment, ANNOUNCEMENT);
+            transaction.add(R.id.fl_fragment_container, mAnnouncementFragment, ANNOUNCEMENT);
         } else {
-            transaction.c(mAnnouncementFragment);
+            transaction.show(mAnnouncementFragment);
             mAnnouncementFragment.setContent(content, link);
         }
         mCurrentFragment = mAnnouncementFragment;
-        transaction.i();
+        transaction.commitAllowingStateLoss();
     }
 
     public IUserModel getTeacherUserModel() {
@@ -527,19 +527,19 @@ public class BJLiveActivity extends BaseMvpActivity<BJLivePresenter> implements 
         // Each field is overwritten from mFragmentManager.a(...) on every call. A null result
         // therefore sends the calling show method into its creation branch instead of reusing an
         // instance held from before a room re-entry.
-        mTeacherVideoFragment = (TeacherVideoFragment) mFragmentManager.a(VIDEO);
+        mTeacherVideoFragment = (TeacherVideoFragment) mFragmentManager.findFragmentByTag(VIDEO);
         if (mTeacherVideoFragment != null) {
-            transaction.b(mTeacherVideoFragment);
+            transaction.hide(mTeacherVideoFragment);
         }
 
-        mInteractionFragment = (InteractionFragment) mFragmentManager.a(INTERACTION);
+        mInteractionFragment = (InteractionFragment) mFragmentManager.findFragmentByTag(INTERACTION);
         if (mInteractionFragment != null) {
-            transaction.b(mInteractionFragment);
+            transaction.hide(mInteractionFragment);
         }
 
-        mAnnouncementFragment = (AnnouncementFragment) mFragmentManager.a(ANNOUNCEMENT);
+        mAnnouncementFragment = (AnnouncementFragment) mFragmentManager.findFragmentByTag(ANNOUNCEMENT);
         if (mAnnouncementFragment != null) {
-            transaction.b(mAnnouncementFragment);
+            transaction.hide(mAnnouncementFragment);
         }
     }
 }

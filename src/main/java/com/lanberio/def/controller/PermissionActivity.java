@@ -66,7 +66,7 @@ public class PermissionActivity extends Activity {
     }
 
     private boolean shouldRequest(String permission) {
-        return ActivityCompat.H(this, permission);
+        return ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PermissionActivity extends Activity {
             for (String permission : this.permissions) {
                 per[index] = permission;
                 ++index;
-                if (ContextCompat.a(this, permission) != PackageManager.PERMISSION_GRANTED && this.shouldRequest(permission)) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED && this.shouldRequest(permission)) {
                     this.needExplainPermissions.add(permission);
                 }
             }
@@ -99,7 +99,7 @@ public class PermissionActivity extends Activity {
             if (this.needExplainPermissions.size() > 0) {
                 this.finish();
             } else {
-                ActivityCompat.C(this, per, this.requestCode);
+                ActivityCompat.requestPermissions(this, per, this.requestCode);
             }
         } else {
             this.finish();

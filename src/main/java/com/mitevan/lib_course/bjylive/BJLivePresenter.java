@@ -157,8 +157,8 @@ public class BJLivePresenter extends BasePresenter<BJLiveView, BJLiveModel> impl
 
         // 在线人数
         mSubscribeUserNumberChange = mLiveRoom.getObservableOfUserNumberChange()
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Integer>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         mView.showOnLineUserCount(integer); // 展示在线人数
@@ -167,7 +167,7 @@ public class BJLivePresenter extends BasePresenter<BJLiveView, BJLiveModel> impl
         // 观众请求连麦用户
         mLiveRoom.getSpeakQueueVM().requestActiveUsers();
         // 获取连麦用户
-        mSubscribeActiveUsers = mLiveRoom.getSpeakQueueVM().getObservableOfActiveUsers().b(new Subscriber<List<IMediaModel>>() {
+        mSubscribeActiveUsers = mLiveRoom.getSpeakQueueVM().getObservableOfActiveUsers().subscribe(new Subscriber<List<IMediaModel>>() {
             @Override
             public void onCompleted() {
 
@@ -206,7 +206,7 @@ public class BJLivePresenter extends BasePresenter<BJLiveView, BJLiveModel> impl
         // 老师视频
         mView.showTeacherVideo(null, true);
         // 连麦用户变化
-        mSubscribeMediaChange = mLiveRoom.getSpeakQueueVM().getObservableOfMediaChange().b(new Subscriber<IMediaModel>() {
+        mSubscribeMediaChange = mLiveRoom.getSpeakQueueVM().getObservableOfMediaChange().subscribe(new Subscriber<IMediaModel>() {
             @Override
             public void onCompleted() {
 
@@ -230,7 +230,7 @@ public class BJLivePresenter extends BasePresenter<BJLiveView, BJLiveModel> impl
             }
         });
         // 异地登陆
-        mSubscribeLoginConflict = mLiveRoom.getObservableOfLoginConflict().a(AndroidSchedulers.a()).b(new Subscriber<ILoginConflictModel>() {
+        mSubscribeLoginConflict = mLiveRoom.getObservableOfLoginConflict().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ILoginConflictModel>() {
             @Override
             public void onCompleted() {
 
@@ -260,7 +260,7 @@ public class BJLivePresenter extends BasePresenter<BJLiveView, BJLiveModel> impl
             }
         });
         // 公告
-        mSubscribeAnnouncementChange = mLiveRoom.getObservableOfAnnouncementChange().a(AndroidSchedulers.a()).b(new LPErrorPrintSubscriber<IAnnouncementModel>() {
+        mSubscribeAnnouncementChange = mLiveRoom.getObservableOfAnnouncementChange().observeOn(AndroidSchedulers.mainThread()).subscribe(new LPErrorPrintSubscriber<IAnnouncementModel>() {
             @Override
             public void call(IAnnouncementModel iAnnouncementModel) {
                 // Announcements with both link and content empty are ignored.

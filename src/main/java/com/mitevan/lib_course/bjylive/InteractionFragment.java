@@ -2,8 +2,8 @@ package com.mitevan.lib_course.bjylive;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +69,7 @@ public class InteractionFragment extends BaseLiveFragment implements View.OnClic
     private void showMessage() {
         final LiveRoom liveRoom = getLiveRoom();
         ChatVM chatVM = liveRoom.getChatVM();
-        chatVM.getObservableOfNotifyDataChange().b(new Subscriber<List<IMessageModel>>() {
+        chatVM.getObservableOfNotifyDataChange().subscribe(new Subscriber<List<IMessageModel>>() {
             @Override
             public void onCompleted() {
 
@@ -91,7 +91,7 @@ public class InteractionFragment extends BaseLiveFragment implements View.OnClic
                 }
             }
         });
-        chatVM.getObservableOfReceiveMessage().b(new Subscriber<IMessageModel>() {
+        chatVM.getObservableOfReceiveMessage().subscribe(new Subscriber<IMessageModel>() {
             @Override
             public void onCompleted() {
 

@@ -1,7 +1,7 @@
 package com.mitevan.lib_course.bjylive;
 
 import android.content.DialogInterface;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -29,9 +29,9 @@ public class SendMessageDialog extends BaseDialog implements View.OnClickListene
         SendMessageDialog dialog = (SendMessageDialog) fm.findFragmentByTag("SMD");
         if (dialog == null) {
             dialog = new SendMessageDialog();
-            fm.beginTransaction().add(dialog, "SMD").i();
+            fm.beginTransaction().add(dialog, "SMD").commitAllowingStateLoss();
         } else {
-            fm.d();
+            fm.executePendingTransactions();
         }
 
         // Set on both paths, so the dialog always calls back the listener from the latest show

@@ -71,7 +71,7 @@ public class CoursePdfListActivity extends BaseActivity implements IPdfPaperList
         // The whole PDF list is shown at once, so paging and pull-to-refresh are off.
         mLv.setLoadingMoreEnabled(false);
         mLv.setPullRefreshEnabled(false);
-        ((SimpleItemAnimator) mLv.getItemAnimator()).Y(false);
+        ((SimpleItemAnimator) mLv.getItemAnimator()).setSupportsChangeAnimations(false);
         mLv.setDivider(R.drawable.custom_divider_height);
 
         mTvConfirm = (TextView) findViewByid(R.id.tv_conform_delete);
@@ -136,7 +136,7 @@ public class CoursePdfListActivity extends BaseActivity implements IPdfPaperList
         if (mCallback == null) {
             mCallback = new PdfItemTouchHelperCallback(adapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(mCallback);
-            touchHelper.g(mLv);
+            touchHelper.attachToRecyclerView(mLv);
         }
     }
 
@@ -212,14 +212,14 @@ public class CoursePdfListActivity extends BaseActivity implements IPdfPaperList
         initData();
         // Registered here and unregistered in onDestroy, so events stop once the screen is
         // destroyed.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -73,10 +73,10 @@ public class NoticeListAdapter extends BaseAdapter {
                 // state.
                 if ("done".equals(status)) {
                     holder.ivRedPoint.setVisibility(View.GONE);
-                    holder.tvNotice.setTextColor(ContextCompat.e(mActivity, R.color.grey));
+                    holder.tvNotice.setTextColor(ContextCompat.getColor(mActivity, R.color.grey));
                 } else {
                     holder.ivRedPoint.setVisibility(View.VISIBLE);
-                    holder.tvNotice.setTextColor(ContextCompat.e(mActivity, R.color.common_text));
+                    holder.tvNotice.setTextColor(ContextCompat.getColor(mActivity, R.color.common_text));
                 }
             }
         }

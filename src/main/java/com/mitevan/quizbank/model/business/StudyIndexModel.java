@@ -139,7 +139,7 @@ public class StudyIndexModel extends BaseModel {
                 // ["3","5","8"]. These ids are compared with the cached ones to decide whether to
                 // show the new-mock tip.
                 String[] mockIds = mocks.split(",");
-                boolean isNewTips = MockTipCacheModel.compareSysData(mockIds);
+                int isNewTips = MockTipCacheModel.compareSysData(mockIds);
                 mIView.showMockNewTip(isNewTips);
             }
         }

@@ -76,7 +76,7 @@ public class PaperDownloadWatcher {
                         Toast.makeText(context, "请安装PDF查看器", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    EventBus.getDefault().q(new EventMsg(26261));
+                    EventBus.getDefault().post(new EventMsg(26261));
                     Intent intent = new Intent(context, PaperListDownloadActivity.class);
                     intent.putExtra("category", category);
                     context.startActivity(intent);

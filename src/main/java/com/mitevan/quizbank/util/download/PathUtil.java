@@ -21,8 +21,8 @@ public class PathUtil {
      */
     public static String getCourseFilePath(int courseId, int lessonId) {
         // Layout: root/quizBank/course/userId/courseId/lessonId/, with the root from
-        // FileDownloadUtils.e().
-        return FileDownloadUtils.e() + "/quizBank/course/" +
+        // FileDownloadUtils.getDefaultSaveRootPath().
+        return FileDownloadUtils.getDefaultSaveRootPath() + "/quizBank/course/" +
                 LoginModel.getUserId() + "/" + courseId + "/" +
                 lessonId + "/";
     }
@@ -38,7 +38,7 @@ public class PathUtil {
         String currentCategory = LoginModel.getExamCategory();
 
         StringBuilder path = new StringBuilder();
-        path.append(FileDownloadUtils.e())
+        path.append(FileDownloadUtils.getDefaultSaveRootPath())
                 .append("/quizBank/exam/")
                 .append(LoginModel.getUserId())
                 .append("/")
@@ -68,7 +68,7 @@ public class PathUtil {
     public static String getExamFilePath(String category) {
         StringBuilder path = new StringBuilder();
 
-        path.append(FileDownloadUtils.e())
+        path.append(FileDownloadUtils.getDefaultSaveRootPath())
                 .append("/quizBank/exam/")
                 .append(LoginModel.getUserId())
                 .append("/")

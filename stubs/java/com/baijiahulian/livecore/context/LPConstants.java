@@ -1,0 +1,15 @@
+// Stand-in for the Baijia live-class SDK: the constants its callers read.
+package com.baijiahulian.livecore.context;
+
+public class LPConstants {
+
+    public static int STATIC_PPT_SIZE = 720;
+
+    public enum LPUserType {
+        Student, Teacher, Assistant, Visitor
+    }
+
+    public enum MessageType {
+        Text, Emoji, Image
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the renamed ExoPlayer (com.valsafen.android.exoplayer2): keeps the selection parameters.
+package com.valsafen.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends MappingTrackSelector {
+
+    private final AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory;
+    private Parameters parameters = new Parameters();
+
+    public DefaultTrackSelector(AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory) {
+        this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
+    }
+
+    /** setParameters */
+    public void P(Parameters parameters) {
+        this.parameters = parameters;
+    }
+
+    public static final class Parameters {
+    }
+
+    public static final class ParametersBuilder {
+
+        /** build */
+        public Parameters a() {
+            return new Parameters();
+        }
+    }
+}
