@@ -10,9 +10,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.mitevan.lib_basic.gson.GsonManager;
+import com.mitevan.lib_course.coursecenter.fragment.CourseCenterIndexFragment;
+import com.mitevan.lib_course.opencourse.fragment.OpenCourseFragment;
 import com.mitevan.lib_login.activity.MobileRegisterActivity;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.lib_login.model.netdata.LoginResponseModel;
@@ -54,9 +59,33 @@ public class MainActivityTest {
         LoginModel.saveToLocal(GsonManager.getModel("{\"response_code\":1,\"user\":{\"user_id\":\"42\","
                 + "\"mobile_num\":\"13800000000\"},\"exam\":{\"exam_id\":3}}", LoginResponseModel.class), any);
 
-        launch();
+        MainActivity main = launch();
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shown(main) instanceof CourseCenterIndexFragment);
+    }
+
+    @Test
+    public void theTabsSwitchTheirPages() {
+        MainActivity main = launch();
+        Fragment course = shown(main);
+
+        main.findViewById(R.id.main_tab_open_course).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(shown(main) instanceof OpenCourseFragment);
+        assertTrue(course.isHidden());
+        assertEquals(View.GONE, main.mTvVipTab.getVisibility());
+        main.changeFragment(MainActivity.TAB_VIP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof OpenCourseFragment);
+    }
+
+    private static Fragment shown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments())
+            if (!fragment.isHidden())
+                return fragment;
+        return null;
     }
 
     @Test

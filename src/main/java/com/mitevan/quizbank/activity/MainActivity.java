@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.mitevan.lib_basic.MsgListener;
 import com.mitevan.lib_basic.base.BaseActivity;
+import com.mitevan.lib_course.coursecenter.fragment.CourseCenterIndexFragment;
+import com.mitevan.lib_course.opencourse.fragment.OpenCourseFragment;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.quizbank.R;
 
@@ -51,7 +53,8 @@ public class MainActivity extends BaseActivity implements MsgListener {
         for (int i = 0; i < mTabs.length; i++) {
             final int index = i;
             // 模块还没有页面的页签不显示
-            mTabs[i].setVisibility(createFragment(i) == null ? View.GONE : View.VISIBLE);
+            mFragments[i] = createFragment(i);
+            mTabs[i].setVisibility(mFragments[i] == null ? View.GONE : View.VISIBLE);
             mTabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,8 +66,11 @@ public class MainActivity extends BaseActivity implements MsgListener {
 
         new LoginModel(this).commonCheck();
 
-        setCurrentTextView(mTabs[TAB_HOME]);
-        changeFragment(TAB_HOME);
+        // 首页页签在前；它的页面还没有时显示第一个有页面的页签
+        for (int i = 0; i < mTabs.length && mCurrentIndex < 0; i++) {
+            setCurrentTextView(mTabs[i]);
+            changeFragment(i);
+        }
         EventBus.getDefault().post("refreshEntryData");
         dealIntent(getIntent());
     }
@@ -96,7 +102,14 @@ public class MainActivity extends BaseActivity implements MsgListener {
      * 页签对应的页面；各模块进入构建时在这里加入自己的页面
      */
     private Fragment createFragment(int index) {
-        return null;
+        switch (index) {
+            case TAB_COURSE:
+                return new CourseCenterIndexFragment();
+            case TAB_OPEN_COURSE:
+                return new OpenCourseFragment();
+            default:
+                return null;
+        }
     }
 
     public void setCurrentTextView(TextView textView) {
@@ -107,14 +120,10 @@ public class MainActivity extends BaseActivity implements MsgListener {
     }
 
     /**
-     * 切换页签，页面只创建一次，之后显示或隐藏（页面用 onHiddenChanged 刷新）
+     * 切换页签：页面第一次加入，之后显示或隐藏（页面用 onHiddenChanged 刷新）
      */
     public void changeFragment(int index) {
-        if (index == mCurrentIndex)
-            return;
-        if (mFragments[index] == null)
-            mFragments[index] = createFragment(index);
-        if (mFragments[index] == null)
+        if (index == mCurrentIndex || mFragments[index] == null)
             return;
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
