@@ -138,14 +138,14 @@ public class LPMockRoomServer extends LPMockWSServer implements RoomServer, Chat
     public Flowable<LPJsonModel> getObservableOfBroadcastCache() {
         // Built once on the first call; later calls return the same stream.
         if (observableOfBroadcastCache == null)
-            observableOfBroadcastCache = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class, LP_ROOM_SERVER_BROADCAST_CACHE_RES)).m4(AndroidSchedulers.c());
+            observableOfBroadcastCache = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class, LP_ROOM_SERVER_BROADCAST_CACHE_RES)).observeOn(AndroidSchedulers.mainThread());
         return observableOfBroadcastCache;
     }
 
     @Override
     public Flowable<LPJsonModel> getObservableOfBroadcastReceive() {
         if (observableOfBroadcastReceive == null)
-            observableOfBroadcastReceive = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class, LP_ROOM_SERVER_BROADCAST_RECEIVE)).m4(AndroidSchedulers.c());
+            observableOfBroadcastReceive = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class, LP_ROOM_SERVER_BROADCAST_RECEIVE)).observeOn(AndroidSchedulers.mainThread());
         return observableOfBroadcastReceive;
     }
 
@@ -155,14 +155,14 @@ public class LPMockRoomServer extends LPMockWSServer implements RoomServer, Chat
         // BackpressureStrategy.BUFFER rather than through LPFlowable, and no further operator is
         // chained onto it. The custom cast receive stream below follows the same pattern.
         if (observableOfCustomCastCache == null)
-            observableOfCustomCastCache = Flowable.x1(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class, LP_ROOM_SERVER_CUSTOM_CAST_CACHE_RES), BackpressureStrategy.BUFFER);
+            observableOfCustomCastCache = Flowable.create(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class, LP_ROOM_SERVER_CUSTOM_CAST_CACHE_RES), BackpressureStrategy.BUFFER);
         return observableOfCustomCastCache;
     }
 
     @Override
     public Flowable<LPJsonModel> getObservableOfCustomCastReceive() {
         if (observableOfCustomCastReceive == null)
-            observableOfCustomCastReceive = Flowable.x1(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class, LP_ROOM_SERVER_CUSTOM_CAST_RECEIVE), BackpressureStrategy.BUFFER);
+            observableOfCustomCastReceive = Flowable.create(new LPWSResponseEmitterFlowable<>(this, LPJsonModel.class, LP_ROOM_SERVER_CUSTOM_CAST_RECEIVE), BackpressureStrategy.BUFFER);
         return observableOfCustomCastReceive;
     }
 
@@ -171,7 +171,7 @@ public class LPMockRoomServer extends LPMockWSServer implements RoomServer, Chat
         // The stream carries lists, yet the emitter is given only the element class. The shape,
         // user and message list streams use the same pattern.
         if (observableOfDocList == null)
-            observableOfDocList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomDocListModel.class, LP_ROOM_SERVER_MOCK_DOC_LIST)).m4(AndroidSchedulers.c());
+            observableOfDocList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomDocListModel.class, LP_ROOM_SERVER_MOCK_DOC_LIST)).observeOn(AndroidSchedulers.mainThread());
         return observableOfDocList;
     }
 
@@ -201,7 +201,7 @@ public class LPMockRoomServer extends LPMockWSServer implements RoomServer, Chat
     @Override
     public Flowable<List<LPMessageModel>> getObservableOfMessageList() {
         if (observableOfMessageList == null)
-            observableOfMessageList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPMessageModel.class, LP_ROOM_SERVER_MOCK_MESSAGE_LIST)).m4(AndroidSchedulers.c());
+            observableOfMessageList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPMessageModel.class, LP_ROOM_SERVER_MOCK_MESSAGE_LIST)).observeOn(AndroidSchedulers.mainThread());
         return observableOfMessageList;
     }
 
@@ -226,14 +226,14 @@ public class LPMockRoomServer extends LPMockWSServer implements RoomServer, Chat
         // Notice and notice change share one model class but listen on separate keys, so a
         // subscriber to one stream does not see events sent under the other key.
         if (observableOfNotice == null)
-            observableOfNotice = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomNoticeModel.class, LP_ROOM_SERVER_NOTICE_RES)).Z3(AndroidSchedulers.c());
+            observableOfNotice = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomNoticeModel.class, LP_ROOM_SERVER_NOTICE_RES)).observeOn(AndroidSchedulers.mainThread());
         return observableOfNotice;
     }
 
     @Override
     public Observable<LPResRoomNoticeModel> getObservableOfNoticeChange() {
         if (observableOfNoticeChange == null)
-            observableOfNoticeChange = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomNoticeModel.class, LP_ROOM_SERVER_NOTICE_CHANGE_RES)).Z3(AndroidSchedulers.c());
+            observableOfNoticeChange = LPObservable.create(new LPWSResponseEmitter<>(this, LPResRoomNoticeModel.class, LP_ROOM_SERVER_NOTICE_CHANGE_RES)).observeOn(AndroidSchedulers.mainThread());
         return observableOfNoticeChange;
     }
 
@@ -268,14 +268,14 @@ public class LPMockRoomServer extends LPMockWSServer implements RoomServer, Chat
     @Override
     public Flowable<List<LPResRoomShapeListModel>> getObservableOfShapeList() {
         if (observableOfShapeList == null)
-            observableOfShapeList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomShapeListModel.class, LP_ROOM_SERVER_MOCK_SHAPE_LIST)).m4(AndroidSchedulers.c());
+            observableOfShapeList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomShapeListModel.class, LP_ROOM_SERVER_MOCK_SHAPE_LIST)).observeOn(AndroidSchedulers.mainThread());
         return observableOfShapeList;
     }
 
     @Override
     public Flowable<List<LPResRoomUserListModel>> getObservableOfUserList() {
         if (observableOfUserList == null)
-            observableOfUserList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomUserListModel.class, LP_ROOM_SERVER_MOCK_USER_LIST)).m4(AndroidSchedulers.c());
+            observableOfUserList = LPFlowable.create(new LPWSResponseEmitterFlowable<>(this, LPResRoomUserListModel.class, LP_ROOM_SERVER_MOCK_USER_LIST)).observeOn(AndroidSchedulers.mainThread());
         return observableOfUserList;
     }
 

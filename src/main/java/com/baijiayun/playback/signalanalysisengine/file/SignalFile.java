@@ -183,7 +183,7 @@ public class SignalFile {
 
     public Flowable<Boolean> getObservableOfIsSignalFileOpen() {
         return isOpen.newObservableOfParameterChanged()
-                .o2(booleas -> booleas);
+                .filter(booleas -> booleas);
     }
 
     public File getSourceFile() {

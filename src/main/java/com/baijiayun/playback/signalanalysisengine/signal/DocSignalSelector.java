@@ -3,7 +3,7 @@ package com.baijiayun.playback.signalanalysisengine.signal;
 import android.text.TextUtils;
 
 import com.baijiayun.playback.util.PBJsonUtils;
-import com.baijiayun.videoplayer.SignalSelector;
+import com.baijiayun.playback.signalanalysisengine.signal.SignalSelector;
 import com.baijiayun.videoplayer.alilog.AliYunLogHelper;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;

@@ -1,7 +1,7 @@
 package com.baijiayun.playback.signalanalysisengine.signal;
 
 import com.baijiayun.playback.util.PBJsonUtils;
-import com.baijiayun.videoplayer.SignalSelector;
+import com.baijiayun.playback.signalanalysisengine.signal.SignalSelector;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.baijiayun.playback.signalanalysisengine.signal;
 
-import com.baijiayun.videoplayer.SignalSelector;
+import com.baijiayun.playback.signalanalysisengine.signal.SignalSelector;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;

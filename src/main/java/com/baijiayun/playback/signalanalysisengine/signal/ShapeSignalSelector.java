@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.baijiayun.playback.signalanalysisengine.SAELogger;
-import com.baijiayun.videoplayer.k;
+import com.baijiayun.playback.signalanalysisengine.signal.SignalSelector;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 获取画笔、图形信息
  */
-public class ShapeSignalSelector extends k {
+public class ShapeSignalSelector extends SignalSelector {
     private final static String LP_ROOM_SERVER_SHAPE_ADD = "shape_add";
     private final static String LP_ROOM_SERVER_SHAPE_UPDATE = "shape_update";
     private final static String LP_ROOM_SERVER_SHAPE_APPEND = "shape_append";
@@ -50,19 +50,19 @@ public class ShapeSignalSelector extends k {
      * index is optional; doc_id, page, id and number are read without a check.
      */
     private ShapeSignal constructShapeSignal(String type, int orgTimestamp, int offsetTimestamp, JsonObject object) {
-        if (!object.L("shape")) {
+        if (!object.has("shape")) {
             return null;
         }
         ShapeSignal shapeSignal = new ShapeSignal(object, orgTimestamp, type, offsetTimestamp);
-        shapeSignal.setDocId(object.H("doc_id").u());
-        shapeSignal.setPage(object.H("page").l());
+        shapeSignal.setDocId(object.get("doc_id").getAsString());
+        shapeSignal.setPage(object.get("page").getAsInt());
 
-        JsonObject shape = object.H("shape").p();
-        shapeSignal.setShapeId(shape.H("id").u());
-        if (shape.L("index")) {
-            shapeSignal.setIndex(shape.H("index").l());
+        JsonObject shape = object.get("shape").getAsJsonObject();
+        shapeSignal.setShapeId(shape.get("id").getAsString());
+        if (shape.has("index")) {
+            shapeSignal.setIndex(shape.get("index").getAsInt());
         }
-        shapeSignal.setNumber(shape.H("number").u());
+        shapeSignal.setNumber(shape.get("number").getAsString());
         return shapeSignal;
     }
 
@@ -131,8 +131,8 @@ public class ShapeSignalSelector extends k {
     public boolean doSelector(String type, int orgTimestamp, JsonObject object) {
         // Kept when the message has no offset_timestamp_ms.
         int offsetTimestamp = -1001;
-        if (object.L("offset_timestamp_ms")) {
-            offsetTimestamp = object.H("offset_timestamp_ms").l();
+        if (object.has("offset_timestamp_ms")) {
+            offsetTimestamp = object.get("offset_timestamp_ms").getAsInt();
         }
 
         ShapeSignal shapeSignal;
@@ -170,17 +170,17 @@ public class ShapeSignalSelector extends k {
             case LP_ROOM_SERVER_SHAPE_UPDATE:
                 // An update has no shape id, so shape_del lists never remove it.
                 shapeSignal = new ShapeSignal(object, orgTimestamp, type, offsetTimestamp);
-                shapeSignal.setDocId(object.H("doc_id").u());
-                shapeSignal.setPage(object.H("page").l());
+                shapeSignal.setDocId(object.get("doc_id").getAsString());
+                shapeSignal.setPage(object.get("page").getAsInt());
                 shapeSignals.add(shapeSignal);
                 return true;
             case LP_ROOM_SERVER_SHAPE_DEL:
                 shapeSignal = new ShapeSignal(object, orgTimestamp, type, offsetTimestamp);
-                shapeSignal.setDocId(object.H("doc_id").u());
-                shapeSignal.setPage(object.H("page").l());
+                shapeSignal.setDocId(object.get("doc_id").getAsString());
+                shapeSignal.setPage(object.get("page").getAsInt());
                 // May be a comma-separated id list. A null or empty value is treated as clearing
                 // the page in getAllShapesExcludeUselessShape.
-                shapeSignal.setShapeId(object.H("shape_id").u());
+                shapeSignal.setShapeId(object.get("shape_id").getAsString());
                 shapeSignals.add(shapeSignal);
                 return true;
             case LP_ROOM_SERVER_SHAPE_LASER:

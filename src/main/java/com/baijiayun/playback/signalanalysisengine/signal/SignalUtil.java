@@ -162,43 +162,43 @@ public class SignalUtil {
         List<Signal> signals = new ArrayList<>();
 
         JsonObject signal1 = new JsonObject();
-        signal1.D("key", "signal1");
+        signal1.addProperty("key", "signal1");
         signals.add(new Signal(signal1, -1, "doc"));
 
         JsonObject signal2 = new JsonObject();
-        signal2.D("key", "signal2");
+        signal2.addProperty("key", "signal2");
         signals.add(new Signal(signal2, -1, "doc"));
 
         JsonObject signal3 = new JsonObject();
-        signal3.D("key", "signal3");
+        signal3.addProperty("key", "signal3");
         signals.add(new Signal(signal3, -1, "doc"));
 
         JsonObject signal4 = new JsonObject();
-        signal4.D("key", "signal4");
+        signal4.addProperty("key", "signal4");
         signals.add(new Signal(signal4, 1, "doc"));
 
         JsonObject signal5 = new JsonObject();
-        signal5.D("key", "signal5");
+        signal5.addProperty("key", "signal5");
         signals.add(new Signal(signal5, 9, "doc"));
 
         JsonObject signal6 = new JsonObject();
-        signal6.D("key", "signal6");
+        signal6.addProperty("key", "signal6");
         signals.add(new Signal(signal6, 9, "doc"));
 
         JsonObject signal7 = new JsonObject();
-        signal7.D("key", "signal7");
+        signal7.addProperty("key", "signal7");
         signals.add(new Signal(signal7, 10, "doc"));
 
         JsonObject signal8 = new JsonObject();
-        signal8.D("key", "signal8");
+        signal8.addProperty("key", "signal8");
         signals.add(new Signal(signal8, 12, "doc"));
 
         JsonObject signal9 = new JsonObject();
-        signal9.D("key", "signal9");
+        signal9.addProperty("key", "signal9");
         signals.add(new Signal(signal9, 19, "doc"));
 
         JsonObject signal10 = new JsonObject();
-        signal10.D("key", "signal10");
+        signal10.addProperty("key", "signal10");
         signals.add(new Signal(signal10, 19, "doc"));
 
         // 20 is above every timestamp (maximum 19), so both searches give 10, the size, and the

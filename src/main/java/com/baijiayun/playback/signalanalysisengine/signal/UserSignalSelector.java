@@ -1,12 +1,12 @@
 package com.baijiayun.playback.signalanalysisengine.signal;
 
-import com.baijiayun.videoplayer.k;
+import com.baijiayun.playback.signalanalysisengine.signal.SignalSelector;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserSignalSelector extends k {
+public class UserSignalSelector extends SignalSelector {
     private final static String LP_ROOM_SERVER_USER_IN = "user_in";
     private final static String LP_ROOM_SERVER_USER_OUT = "user_out";
     private final static String LP_ROOM_SERVER_USER_COUNT_CHANGE = "user_count_change";
@@ -34,10 +34,10 @@ public class UserSignalSelector extends k {
                 return false;
             }
             UserSignal signal = new UserSignal(object, timeUnix, type);
-            if (!object.L("user")) {
+            if (!object.has("user")) {
                 return false;
             }
-            long uid = object.H("user").p().H("id").r();
+            long uid = object.get("user").getAsJsonObject().get("id").getAsLong();
             signal.setUserId(uid);
             usersSignals.add(signal);
             return true;
@@ -46,10 +46,10 @@ public class UserSignalSelector extends k {
                 return false;
             }
             UserSignal signal = new UserSignal(object, timeUnix, type);
-            if (!object.L("user_id")) {
+            if (!object.has("user_id")) {
                 return false;
             }
-            long uid = object.H("user_id").r();
+            long uid = object.get("user_id").getAsLong();
             signal.setUserId(uid);
             usersSignals.add(signal);
             return true;
@@ -62,7 +62,7 @@ public class UserSignalSelector extends k {
             userCountSignals.add(signal);
 
             // 人数超过200后不再记录之后的用户进出信令
-            int userCount = object.H("user_count").l();
+            int userCount = object.get("user_count").getAsInt();
             // Every count above 200 moves the cutoff to its own time. A later drop below 200 does
             // not lift it.
             if (userCount > 200) {

@@ -70,14 +70,14 @@ public class LPChatViewModel extends LPBaseViewModel implements ChatVM {
 
     private void subscribeObservers() {
         subscriptionOfMessageList = getLPSDKContext().getRoomServer()
-                .getObservableOfMessageList().g6(this::onMessagesReceived);
+                .getObservableOfMessageList().subscribe(this::onMessagesReceived);
 
         subscriptMockClearCache = getLPSDKContext()
                 .getGlobalVM().getPublishSubjectMockClearCache()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .k4(getLPSDKContext().getRoomServer().getObservableOfMockClearMessageOnly())
-                .m4(AndroidSchedulers.mainThread())
-                .g6(this::onMockClearCache);
+                .mergeWith(getLPSDKContext().getRoomServer().getObservableOfMockClearMessageOnly())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMockClearCache);
     }
 
     /**

@@ -104,7 +104,7 @@ public class LPDocListViewModel extends LPBaseViewModel implements DocListVM {
     }
 
     private void initDocObservables() {
-        docListSubscription = getLPSDKContext().getRoomServer().getObservableOfDocList().g6(this::onDocListReceived);
+        docListSubscription = getLPSDKContext().getRoomServer().getObservableOfDocList().subscribe(this::onDocListReceived);
     }
 
     /**

@@ -35,19 +35,19 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     private void onBroadcastReceived(LPJsonModel jsonModel) throws Exception {
-        String key = jsonModel.data.H("key").u();
+        String key = jsonModel.data.get("key").getAsString();
         // Only the share_desktop and play_media keys are acted on; other keys are ignored. Each
         // value is read in its own try, so a malformed value is logged and its emit is skipped.
         if ("share_desktop".equals(key)) {
             try {
-                boolean isSharing = jsonModel.data.H("value").p().H("sharing").e();
+                boolean isSharing = jsonModel.data.get("value").getAsJsonObject().get("sharing").getAsBoolean();
                 publishSubjectOfShareDesktop.onNext(isSharing);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if ("play_media".equals(key)) {
             try {
-                boolean newVideoPlaying = jsonModel.data.H("value").p().H("playing").e();
+                boolean newVideoPlaying = jsonModel.data.get("value").getAsJsonObject().get("playing").getAsBoolean();
                 publishSubjectOfPlayMedia.onNext(newVideoPlaying);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -56,19 +56,19 @@ public class LPGlobalViewModel extends LPBaseViewModel {
     }
 
     private void onBroadcastCacheReceived(LPJsonModel jsonModel) throws Exception {
-        String key = jsonModel.data.H("key").u();
+        String key = jsonModel.data.get("key").getAsString();
         if ("play_media".equals(key)) {
             try {
                 // A play_media cache entry whose value gives empty text carries no state and is
                 // dropped. If that read throws, the exception is ignored and parsing continues
                 // below.
-                if (TextUtils.isEmpty(jsonModel.data.H("value").u())) {
+                if (TextUtils.isEmpty(jsonModel.data.get("value").getAsString())) {
                     return;
                 }
             } catch (Exception ignored) {
             }
             try {
-                boolean newVideoPlaying = jsonModel.data.H("value").p().H("playing").e();
+                boolean newVideoPlaying = jsonModel.data.get("value").getAsJsonObject().get("playing").getAsBoolean();
                 publishSubjectOfPlayMedia.onNext(newVideoPlaying);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,25 +136,25 @@ public class LPGlobalViewModel extends LPBaseViewModel {
         publishSubjectPersonalSeek = PublishSubject.create();
 
         // Errors on the broadcast stream are printed rather than thrown.
-        compositeDisposable.b(getLPSDKContext().getRoomServer()
+        compositeDisposable.add(getLPSDKContext().getRoomServer()
                 .getObservableOfBroadcastReceive()
                 .subscribe(this::onBroadcastReceived, Throwable::printStackTrace));
 
-        compositeDisposable.b(getLPSDKContext().getRoomServer()
+        compositeDisposable.add(getLPSDKContext().getRoomServer()
                 .getObservableOfBroadcastCache()
-                .g6(this::onBroadcastCacheReceived));
+                .subscribe(this::onBroadcastCacheReceived));
 
-        compositeDisposable.b(getLPSDKContext().getRoomServer()
-                .getObservableOfMockClearCache().q4()
-                .g6(this::onMockClearCacheReceived));
+        compositeDisposable.add(getLPSDKContext().getRoomServer()
+                .getObservableOfMockClearCache().onBackpressureBuffer()
+                .subscribe(this::onMockClearCacheReceived));
 
         // Custom cast models are passed on unchanged to subscribers of
         // getPublishSubjectForCustomBroadcastRev.
-        compositeDisposable.b(getLPSDKContext().getRoomServer()
+        compositeDisposable.add(getLPSDKContext().getRoomServer()
                 .getObservableOfCustomCastCache()
-                .k4(getLPSDKContext().getRoomServer()
+                .mergeWith(getLPSDKContext().getRoomServer()
                         .getObservableOfCustomCastReceive())
-                .m4(AndroidSchedulers.mainThread())
-                .g6(this::onCustomCastReceived));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCustomCastReceived));
     }
 }

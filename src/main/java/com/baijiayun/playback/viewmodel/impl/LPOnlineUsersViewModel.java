@@ -39,10 +39,10 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
         // Subscriptions are set up before the first page request below, so its reply reaches
         // onUserListReceived.
         userListSubscription = getLPSDKContext().getRoomServer().getObservableOfUserList()
-                .g6(this::onUserListReceived);
+                .subscribe(this::onUserListReceived);
 
-        mockClearCacheSubscription = globalViewModel.getPublishSubjectMockClearCache().Z3(AndroidSchedulers.mainThread())
-                .C5(this::onMockClearCache);
+        mockClearCacheSubscription = globalViewModel.getPublishSubjectMockClearCache().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMockClearCache);
 
         // Requests the first page of SIZE_PER_PAGE (30) users.
         getLPSDKContext().getRoomServer().requestUserMore(SIZE_PER_PAGE);

@@ -56,16 +56,16 @@ public class LPPPTViewModel extends LPBaseViewModel implements PPTVM {
     public void start() {
         docListSubscription = mDocListViewModel
                 .getObservableOfDocListChanged()
-                .r4(1000)
-                .m4(AndroidSchedulers.mainThread())
+                .onBackpressureBuffer(1000)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDocListChanged, e -> {
                 });
 
         pageChangeSubscription = mDocListViewModel
                 .getObservableOfDocPageIndex()
-                .r4(1000)
-                .m4(AndroidSchedulers.mainThread())
-                .g6(this::onPageChanged);
+                .onBackpressureBuffer(1000)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPageChanged);
     }
 
     @Override

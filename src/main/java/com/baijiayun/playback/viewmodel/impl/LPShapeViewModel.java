@@ -146,10 +146,10 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
     public void start() {
         // Both handles are kept in fields so destroy can release them.
         subscriptionOfShapeList = getLPSDKContext().getRoomServer().getObservableOfShapeList()
-                .g6(this::handleShapeList);
+                .subscribe(this::handleShapeList);
         wbShapeMockClearSubscription = getLPSDKContext().getGlobalVM()
                 .getPublishSubjectMockClearCache()
-                .Z3(AndroidSchedulers.mainThread())
-                .C5(this::onMockClearCache);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onMockClearCache);
     }
 }

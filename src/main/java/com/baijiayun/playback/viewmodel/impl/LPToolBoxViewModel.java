@@ -230,46 +230,46 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
         Observable<LPJsonModel> observableOfQuizEnd = LPObservable.create(new LPWSResponseEmitter<>((LPWSServer) getLPSDKContext().getRoomServer(),
                 LPJsonModel.class, LP_ROOM_QUIZ_END));
 
-        disposables.b(observableOfAnswerStart
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(this::isAnswerStartEnabled)
-                .C5(this::dispatchAnswerStart));
+        disposables.add(observableOfAnswerStart
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::isAnswerStartEnabled)
+                .subscribe(this::dispatchAnswerStart));
 
-        disposables.b(observableOfAnswerEnd
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(this::isAnswerEndEnabled)
-                .C5(this::dispatchAnswerEnd));
+        disposables.add(observableOfAnswerEnd
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::isAnswerEndEnabled)
+                .subscribe(this::dispatchAnswerEnd));
 
         // One predicate instance serves both quiz start and quiz end.
         Predicate<LPJsonModel> quizEnable = this::isQuizEnabled;
-        disposables.b(observableOfQuizStart
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(quizEnable)
-                .C5(this::dispatchQuizStart));
+        disposables.add(observableOfQuizStart
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(quizEnable)
+                .subscribe(this::dispatchQuizStart));
 
-        disposables.b(observableOfQuizEnd
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(quizEnable)
-                .C5(this::dispatchQuizEnd));
+        disposables.add(observableOfQuizEnd
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(quizEnable)
+                .subscribe(this::dispatchQuizEnd));
 
         // A mock clear-cache signal empties the list but emits no new queue.
-        disposables.b(getLPSDKContext().getGlobalVM().getPublishSubjectMockClearCache()
+        disposables.add(getLPSDKContext().getGlobalVM().getPublishSubjectMockClearCache()
                 .toFlowable(BackpressureStrategy.LATEST)
-                .m4(AndroidSchedulers.mainThread())
-                .g6(this::clearQuestionQueue));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::clearQuestionQueue));
 
-        disposables.b(getLPSDKContext().getRoomServer().getObservableOfQuestionPullRes()
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(this::isQuestionAnswerEnabled)
-                .C5(this::handleQuestionPullRes));
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfQuestionPullRes()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(this::isQuestionAnswerEnabled)
+                .subscribe(this::handleQuestionPullRes));
 
-        disposables.b(getLPSDKContext().getRoomServer().getObservableOfQuestionPub()
-                .Z3(AndroidSchedulers.mainThread())
-                .C5(this::handleQuestionPub));
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfQuestionPub()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleQuestionPub));
 
-        disposables.b(getLPSDKContext().getRoomServer().getObservableOfQuestionSendRes()
-                .Z3(AndroidSchedulers.mainThread())
-                .f2(lpQuestionPubModel -> (lpQuestionPubModel.status & 1) > 0)
-                .C5(this::handleQuestionSend));
+        disposables.add(getLPSDKContext().getRoomServer().getObservableOfQuestionSendRes()
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(lpQuestionPubModel -> (lpQuestionPubModel.status & 1) > 0)
+                .subscribe(this::handleQuestionSend));
     }
 }

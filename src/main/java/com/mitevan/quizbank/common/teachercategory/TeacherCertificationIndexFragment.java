@@ -271,7 +271,7 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
         if (activity instanceof MainActivity) {
             mMsgListener = (MainActivity) activity;
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -463,7 +463,7 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
 
     @Override
     public void stopLoadAndRefreshData() {
-        mBga.l();
+        mBga.endRefreshing();
     }
 
     @Override

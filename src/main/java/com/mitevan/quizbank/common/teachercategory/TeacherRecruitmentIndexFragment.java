@@ -357,7 +357,7 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
 
     @Override
     public void stopLoadAndRefreshData() {
-        mBga.l();
+        mBga.endRefreshing();
     }
 
     @Override
@@ -416,7 +416,7 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
         if (activity instanceof MainActivity) {
             mMsgListener = (MainActivity) activity;
         }
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -435,7 +435,7 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

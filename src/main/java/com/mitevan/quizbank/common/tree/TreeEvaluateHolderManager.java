@@ -108,14 +108,14 @@ public class TreeEvaluateHolderManager {
         if (mContainer == null)
             return;
 
-        TreeNode root = TreeNode.u();
+        TreeNode root = TreeNode.root();
         TreeNode firstFloorNode = getTreeNode(treeRespBean, 1 , isFirst);
-        root.a(firstFloorNode);
+        root.addChild(firstFloorNode);
         addSecondFloor(firstFloorNode, treeRespBean.getChilds());
 
         AndroidTreeView tView = new AndroidTreeView(mContext, root);
-        tView.E(mHolder);
-        mContainer.addView(tView.r());
+        tView.setDefaultViewHolder(mHolder);
+        mContainer.addView(tView.getView());
     }
 
     /**
@@ -139,7 +139,7 @@ public class TreeEvaluateHolderManager {
                 continue;
 
             TreeNode secondFloorNode = getTreeNode(secondFloor, 2);
-            node.a(secondFloorNode);
+            node.addChild(secondFloorNode);
             addThirdFloor(secondFloorNode, secondFloor.getChilds());
         }
     }
@@ -164,7 +164,7 @@ public class TreeEvaluateHolderManager {
                 continue;
 
             TreeNode thirdFloorNode = getTreeNode(thirdFloor, 3);
-            node.a(thirdFloorNode);
+            node.addChild(thirdFloorNode);
             addFourthFloor(thirdFloorNode, thirdFloor.getChilds());
 
         }
@@ -190,7 +190,7 @@ public class TreeEvaluateHolderManager {
                 continue;
 
             TreeNode fourthFloorNode = getTreeNode(fourthFloor, 4);
-            node.a(fourthFloorNode);
+            node.addChild(fourthFloorNode);
             // The recursion keeps level 4 for every deeper node, so all rows below level three
             // look alike. Depth follows the data.
             addFourthFloor(fourthFloorNode, fourthFloor.getChilds());

@@ -45,15 +45,15 @@ public class TreeManager {
 
         // Each root gets its own AndroidTreeView, so a list of 3 roots adds 3 views to the
         // container in list order.
-        TreeNode parent = TreeNode.u();
+        TreeNode parent = TreeNode.root();
         TreeNode rootNode = getTreeNode(root, 1, isFirst);
-        parent.a(rootNode);
+        parent.addChild(rootNode);
 
         addSecondFloor(rootNode, root.getChilds());
 
         AndroidTreeView tView = new AndroidTreeView(mContext, parent);
-        tView.E(mHolder);
-        mContainer.addView(tView.r());
+        tView.setDefaultViewHolder(mHolder);
+        mContainer.addView(tView.getView());
     }
 
     /**
@@ -68,7 +68,7 @@ public class TreeManager {
                 continue;
 
             TreeNode treeNode = getTreeNode(bean, 2);
-            parent.a(treeNode);
+            parent.addChild(treeNode);
             addThirdFloor(treeNode, bean.getChilds());
         }
     }
@@ -85,7 +85,7 @@ public class TreeManager {
                 continue;
 
             TreeNode treeNode = getTreeNode(bean, 3);
-            parent.a(treeNode);
+            parent.addChild(treeNode);
 
             // Recursion stays in this method, so every node below the second floor is built with
             // treeLevel 3, however deep the data goes.

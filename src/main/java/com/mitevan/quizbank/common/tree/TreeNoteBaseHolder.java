@@ -60,32 +60,32 @@ abstract class TreeNoteBaseHolder extends TreeNode.BaseNodeViewHolder<TreeNoteBa
      */
     private void setVerticalLineVisibility(TreeNode node) {
         // 只有在有Child的时候才显示左侧竖线
-        List<TreeNode> lstChilds = node.i().e();
-        // Neighbours are looked up at g()+1 and g()-1 in the list from node.i().e(), and only when
+        List<TreeNode> lstChilds = node.getParent().getChildren();
+        // Neighbours are looked up at getId()+1 and getId()-1 in the list from node.getParent().getChildren(), and only when
         // that index is inside the list.
-        if (node.g() + 1 < lstChilds.size())
-            mNextTreeNode = lstChilds.get(node.g() + 1);
+        if (node.getId() + 1 < lstChilds.size())
+            mNextTreeNode = lstChilds.get(node.getId() + 1);
 
-        if (node.g() - 1 > -1)
-            mPreviousTreeNode = lstChilds.get(node.g() - 1);
+        if (node.getId() - 1 > -1)
+            mPreviousTreeNode = lstChilds.get(node.getId() - 1);
 
-        if (node.h() == 1) {
+        if (node.getLevel() == 1) {
             // 第一级 竖线隐藏
             mVerticalLineTop.setVisibility(View.INVISIBLE);
             mVerticalLineBottom.setVisibility(View.INVISIBLE);
-        } else if (node.A() == 0 || (node.o() && node.p())) {
+        } else if (node.size() == 0 || (node.isFirstChild() && node.isLastChild())) {
             mVerticalLineTop.setVisibility(View.INVISIBLE);
             mVerticalLineBottom.setVisibility(View.INVISIBLE);
         } else {
             if (mPreviousTreeNode != null) { // 可能不存在
-                if (mPreviousTreeNode.e().size() == 0)
+                if (mPreviousTreeNode.getChildren().size() == 0)
                     mVerticalLineTop.setVisibility(View.INVISIBLE);
                 else mVerticalLineTop.setVisibility(View.VISIBLE);
             } else
                 mVerticalLineTop.setVisibility(View.INVISIBLE);
 
             if (mNextTreeNode != null) { // 可能不存在
-                if (mNextTreeNode.e().size() == 0)
+                if (mNextTreeNode.getChildren().size() == 0)
                     mVerticalLineBottom.setVisibility(View.INVISIBLE);
                 else mVerticalLineBottom.setVisibility(View.VISIBLE);
             } else
@@ -93,31 +93,31 @@ abstract class TreeNoteBaseHolder extends TreeNode.BaseNodeViewHolder<TreeNoteBa
 
             // Both branches below also write into a neighbouring holder's top line, so a sibling's
             // lines depend on which node was rendered or toggled last.
-            if (node.n()) {
+            if (node.isExpanded()) {
                 if (mNextTreeNode != null) {
                     // The cast needs every sibling to be rendered by a TreeNoteBaseHolder
                     // subclass; any other holder type throws ClassCastException here.
-                    TreeNoteBaseHolder nextHolder = (TreeNoteBaseHolder) mNextTreeNode.m();
+                    TreeNoteBaseHolder nextHolder = (TreeNoteBaseHolder) mNextTreeNode.getViewHolder();
                     nextHolder.mVerticalLineTop.setVisibility(View.INVISIBLE);
                 }
                 mVerticalLineBottom.setVisibility(View.INVISIBLE);
-                if (mPreviousTreeNode != null && mPreviousTreeNode.n()) {
+                if (mPreviousTreeNode != null && mPreviousTreeNode.isExpanded()) {
                     mVerticalLineTop.setVisibility(View.INVISIBLE);
                 }
             } else {
                 if (mNextTreeNode != null) { // 可能不存在
-                    if (mNextTreeNode.e().size() != 0) { // 下一个节点有子节点时显示其上方竖线
-                        TreeNoteBaseHolder nextHolder = (TreeNoteBaseHolder) mNextTreeNode.m();
+                    if (mNextTreeNode.getChildren().size() != 0) { // 下一个节点有子节点时显示其上方竖线
+                        TreeNoteBaseHolder nextHolder = (TreeNoteBaseHolder) mNextTreeNode.getViewHolder();
                         if (nextHolder != null) {
                             nextHolder.mVerticalLineTop.setVisibility(View.VISIBLE);
                         }
                     }
                 }
                 if (mPreviousTreeNode != null) {
-                    if (mPreviousTreeNode.e().size() != 0) { // 上一个节点有子节点时显示上方竖线
+                    if (mPreviousTreeNode.getChildren().size() != 0) { // 上一个节点有子节点时显示上方竖线
                         mVerticalLineTop.setVisibility(View.VISIBLE);
                     }
-                    if (mPreviousTreeNode.n()) {
+                    if (mPreviousTreeNode.isExpanded()) {
                         mVerticalLineTop.setVisibility(View.INVISIBLE);
                     }
                 }
@@ -137,10 +137,10 @@ abstract class TreeNoteBaseHolder extends TreeNode.BaseNodeViewHolder<TreeNoteBa
      */
     @Override
     public void toggle(boolean isClose) {
-        // Returns early while mNode.e() is empty, so such a node keeps the icon and lines chosen
+        // Returns early while mNode.getChildren() is empty, so such a node keeps the icon and lines chosen
         // in createNodeView. mNode is only set in createNodeView, so toggle must not run before
         // it.
-        if (mNode.e().size() == 0) {
+        if (mNode.getChildren().size() == 0) {
             return;
         }
         setVerticalLineVisibility(mNode);
@@ -193,7 +193,7 @@ abstract class TreeNoteBaseHolder extends TreeNode.BaseNodeViewHolder<TreeNoteBa
         View horizontalLine = view.findViewById(R.id.treeview_line);
 
         // An item with no children starts with the minus icon and, since toggle returns early for
-        // nodes without entries in e(), keeps it.
+        // nodes without entries in getChildren(), keeps it.
         boolean isEmpty = treeViewItem.childsSize == 0;
 
         mTreeLevel = treeViewItem.treeLevel;

@@ -29,9 +29,9 @@ public class TreeNoteHolder extends TreeNoteBaseHolder {
         // A ViewStub can be inflated only once, so this method must run once per freshly inflated
         // item view.
         stub.inflate();
-        // When h() is 1 one stub is used, otherwise another. Both must contain treeview_do, which
+        // When getLevel() is 1 one stub is used, otherwise another. Both must contain treeview_do, which
         // is used without a null check, while treeview_watch may be absent.
-        if (treeNode.h() == 1) {
+        if (treeNode.getLevel() == 1) {
             ViewStub stubDaw = (ViewStub) view.findViewById(R.id.treeview_item_daw_vs);
             stubDaw.inflate();
         } else {
@@ -58,12 +58,12 @@ public class TreeNoteHolder extends TreeNoteBaseHolder {
                 StatsQuizBank.treeDoClick(context, new StatisticsManager.StatsBean().setType(treeItem.name));
             }
         });
-        // Each click on the node records h(), n() and the item name for statistics.
-        treeNode.v(new TreeNode.TreeNodeClickListener() {
+        // Each click on the node records getLevel(), isExpanded() and the item name for statistics.
+        treeNode.setClickListener(new TreeNode.TreeNodeClickListener() {
             @Override
             public void onClick(TreeNode node, Object value) {
-                StatsQuizBank.treeNodeClick(context, new StatisticsManager.StatsBean().setLevel(node.h())
-                        .setExpand(node.n()).setType(treeItem.name));
+                StatsQuizBank.treeNodeClick(context, new StatisticsManager.StatsBean().setLevel(node.getLevel())
+                        .setExpand(node.isExpanded()).setType(treeItem.name));
             }
         });
     }

@@ -41,15 +41,15 @@ public class TreeNoteManager {
 
         // Each root gets its own AndroidTreeView, so N non-null roots add N views to the container
         // in list order.
-        TreeNode parent = TreeNode.u();
+        TreeNode parent = TreeNode.root();
         TreeNode rootNode = getTreeNode(root, 1, isFirst);
-        parent.a(rootNode);
+        parent.addChild(rootNode);
 
         addSecondFloor(rootNode, root.getChilds());
 
         AndroidTreeView tView = new AndroidTreeView(mContext, parent);
-        tView.E(mHolder);
-        mContainer.addView(tView.r());
+        tView.setDefaultViewHolder(mHolder);
+        mContainer.addView(tView.getView());
     }
 
     /**
@@ -64,7 +64,7 @@ public class TreeNoteManager {
                 continue;
 
             TreeNode treeNode = getTreeNode(bean, 2);
-            parent.a(treeNode);
+            parent.addChild(treeNode);
             addThirdFloor(treeNode, bean.getChilds());
         }
     }
@@ -81,7 +81,7 @@ public class TreeNoteManager {
                 continue;
 
             TreeNode treeNode = getTreeNode(bean, 3);
-            parent.a(treeNode);
+            parent.addChild(treeNode);
             // The third floor hands its children to the fourth floor, which recurses into itself,
             // so every node from depth four down is built with treeLevel 4.
             addFourthFloor(treeNode, bean.getChilds());
@@ -100,7 +100,7 @@ public class TreeNoteManager {
                 continue;
 
             TreeNode treeNode = getTreeNode(bean, 4);
-            parent.a(treeNode);
+            parent.addChild(treeNode);
             addFourthFloor(treeNode, bean.getChilds());
         }
     }

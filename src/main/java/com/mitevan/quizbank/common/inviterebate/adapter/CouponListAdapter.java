@@ -64,7 +64,7 @@ public class CouponListAdapter extends YGBaseAdapter<CouponListBean.CouponListM>
                     if (isShow) {
                         holder.A(R.id.v_line, false);
                         holder.A(R.id.tv_description, false);
-                        Drawable drawableRight = ContextCompat.h(mContext, R.drawable.detail_open);
+                        Drawable drawableRight = ContextCompat.getDrawable(mContext, R.drawable.detail_open);
                         // Bounds must be set first, because setCompoundDrawables draws using the
                         // drawable's existing bounds.
                         drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
@@ -72,7 +72,7 @@ public class CouponListAdapter extends YGBaseAdapter<CouponListBean.CouponListM>
                     } else {
                         holder.A(R.id.v_line, true);
                         holder.A(R.id.tv_description, true);
-                        Drawable drawableRight = ContextCompat.h(mContext, R.drawable.detail_close);
+                        Drawable drawableRight = ContextCompat.getDrawable(mContext, R.drawable.detail_close);
                         drawableRight.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
                         tvCondition.setCompoundDrawables(null, null, drawableRight, null);
                     }

@@ -91,7 +91,7 @@ public class CourseSearchActivity extends BaseActivity
         mModel.getHotKey();
         mModel.getHistoryKey();
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -213,8 +213,8 @@ public class CourseSearchActivity extends BaseActivity
         listView.setPullRefreshEnabled(false);
         listView.setLoadingMoreEnabled(true);
         // 消除刷新时的闪屏
-        ((SimpleItemAnimator)listView.getItemAnimator()).Y(false);
-        listView.getItemAnimator().z(0);
+        ((SimpleItemAnimator)listView.getItemAnimator()).setSupportsChangeAnimations(false);
+        listView.getItemAnimator().setChangeDuration(0);
         //刷新和加载的监听事件
         listView.setLoadingListener(this);
         listView.setFootViewText("正在加载中", "已加载全部课程");
@@ -341,7 +341,7 @@ public class CourseSearchActivity extends BaseActivity
             mYgCountDownManager.cancel();
         }
 
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -186,9 +186,9 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
         mParentView = findViewById(R.id.activity_measure_mock);
         setViewPager(mViewPager);
         if (NightModeManager.isNightMode(this)) {
-            mParentView.setBackgroundColor(ContextCompat.e(this, R.color.measure_night_black_bg));
+            mParentView.setBackgroundColor(ContextCompat.getColor(this, R.color.measure_night_black_bg));
         } else {
-            mParentView.setBackgroundColor(ContextCompat.e(this, R.color.common_bg));
+            mParentView.setBackgroundColor(ContextCompat.getColor(this, R.color.common_bg));
         }
     }
 
@@ -227,9 +227,9 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
             // Posts 1280 when the app is in front and 1281 when it is not. Only 1280 is acted on,
             // in isBackgroundRunning.
             if (!isBackground(CheckAppBackgroundRunningServer.this)) {
-                EventBus.f().q(new EventMsg(1280));
+                EventBus.getDefault().post(new EventMsg(1280));
             } else {
-                EventBus.f().q(new EventMsg(1281));
+                EventBus.getDefault().post(new EventMsg(1281));
             }
         }
     }
@@ -253,7 +253,7 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                 public void onTimeOut() {
                     stopTimer();
                     setTitle("00:00");
-                    setToolBarTitleColor(ContextCompat.e(MeasureMockActivity.this,
+                    setToolBarTitleColor(ContextCompat.getColor(MeasureMockActivity.this,
                             R.color.measure_countdown_5));
                     showMockTimeOutAlert();
                     mModel.autoMockSubmit();
@@ -277,7 +277,7 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
      * */
     public void initData() {
         // Registered here and unregistered in onDestroy.
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         mModel = new MeasureModel(this, this);
         mModel.mPaperType = getIntent().getStringExtra("paper_type");
         mModel.mMockId = getIntent().getIntExtra("mock_id", 0);
@@ -427,14 +427,14 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
 
         ColorDrawable colorDrawable = new ColorDrawable();
         if (NightModeManager.isNightMode(this)) {
-            colorDrawable.setColor(ContextCompat.e(this
+            colorDrawable.setColor(ContextCompat.getColor(this
                             , R.color.night_mode_toolbar_background_color));
-            actionbar.T(colorDrawable);
-            toolbar.setTitleTextColor(ContextCompat.e(this
+            actionbar.setBackgroundDrawable(colorDrawable);
+            toolbar.setTitleTextColor(ContextCompat.getColor(this
                     , R.color.measure_night_mode_text_color)
             );
             if ("vip".equals(mModel.mPaperType)) {
-                toolbar.setSubtitleTextColor(ContextCompat.e(this
+                toolbar.setSubtitleTextColor(ContextCompat.getColor(this
                         , R.color.measure_night_mode_text_color));
             }
             // The download item appears only when both a URL and a paper name exist, because the
@@ -444,32 +444,32 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                 String filePath = PathUtil.getExamFilePath(mModel.mCategory);
                 if (PathUtil.isFileExists(filePath, fileName) &&
                         !DownloadUtil.get().isExitUrl(fileName)) {
-                    MenuItemCompat.v(menu.add(MENU_DOWNLOAD)
+                    MenuItemCompat.setShowAsAction(menu.add(MENU_DOWNLOAD)
                             .setIcon(R.drawable.ic_mock_watch_night),
                             MenuItem.SHOW_AS_ACTION_ALWAYS);
                 } else if (PathUtil.isFileExists(filePath, fileName) &&
                         DownloadUtil.get().isExitUrl(fileName)){
-                    MenuItemCompat.v(menu.add(MENU_DOWNLOAD)
+                    MenuItemCompat.setShowAsAction(menu.add(MENU_DOWNLOAD)
                                     .setIcon(R.drawable.ic_mock_downloading_night),
                             MenuItem.SHOW_AS_ACTION_ALWAYS);
                 } else {
-                    MenuItemCompat.v(menu.add(MENU_DOWNLOAD)
+                    MenuItemCompat.setShowAsAction(menu.add(MENU_DOWNLOAD)
                             .setIcon(R.drawable.ic_mock_down_night),
                             MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
             }
-            MenuItemCompat.v(menu.add(MENU_SCRATCH)
+            MenuItemCompat.setShowAsAction(menu.add(MENU_SCRATCH)
                             .setIcon(R.drawable.measure_night_mode_icon_scratch_pager),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add(MENU_ANSWERSHEET)
+            MenuItemCompat.setShowAsAction(menu.add(MENU_ANSWERSHEET)
                             .setIcon(R.drawable.measure_night_mode_icon_answersheet),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add(MENU_OTHER)
+            MenuItemCompat.setShowAsAction(menu.add(MENU_OTHER)
                             .setIcon(R.drawable.measure_night_mode_icon_other),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            colorDrawable.setColor(ContextCompat.e(this, R.color.themecolor));
-            actionbar.T(colorDrawable);
+            colorDrawable.setColor(ContextCompat.getColor(this, R.color.themecolor));
+            actionbar.setBackgroundDrawable(colorDrawable);
             toolbar.setTitleTextColor(ContextCompat
                     .e(this, R.color.measure_daytime_mode_toolbar_title));
             if ("vip".equals(mModel.mPaperType)) {
@@ -481,26 +481,26 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                 String filePath = PathUtil.getExamFilePath(mModel.mCategory);
                 if (PathUtil.isFileExists(filePath, fileName) &&
                         !DownloadUtil.get().isExitUrl(fileName)) {
-                    MenuItemCompat.v(menu.add(MENU_DOWNLOAD).setIcon(R.drawable.ic_mock_watch),
+                    MenuItemCompat.setShowAsAction(menu.add(MENU_DOWNLOAD).setIcon(R.drawable.ic_mock_watch),
                             MenuItem.SHOW_AS_ACTION_ALWAYS);
                 } else if(PathUtil.isFileExists(filePath, fileName) &&
                         DownloadUtil.get().isExitUrl(fileName)){
-                    MenuItemCompat.v(menu.add(MENU_DOWNLOAD)
+                    MenuItemCompat.setShowAsAction(menu.add(MENU_DOWNLOAD)
                                     .setIcon(R.drawable.ic_mock_downloading),
                             MenuItem.SHOW_AS_ACTION_ALWAYS);
                 } else {
-                    MenuItemCompat.v(menu.add(MENU_DOWNLOAD)
+                    MenuItemCompat.setShowAsAction(menu.add(MENU_DOWNLOAD)
                                     .setIcon(R.drawable.ic_mock_down),
                             MenuItem.SHOW_AS_ACTION_ALWAYS);
                 }
             }
-            MenuItemCompat.v(menu.add(MENU_SCRATCH)
+            MenuItemCompat.setShowAsAction(menu.add(MENU_SCRATCH)
                             .setIcon(R.drawable.measure_icon_scratch_paper),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add(MENU_ANSWERSHEET)
+            MenuItemCompat.setShowAsAction(menu.add(MENU_ANSWERSHEET)
                             .setIcon(R.drawable.measure_icon_answersheet),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add(MENU_OTHER)
+            MenuItemCompat.setShowAsAction(menu.add(MENU_OTHER)
                             .setIcon(R.drawable.measure_icon_other),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
@@ -518,7 +518,7 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
             mHandler.removeCallbacksAndMessages(null);
         }
         YaoguoRichTextView.clearCache(this);
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -969,7 +969,7 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                                 Toast.LENGTH_SHORT).show();
                         b.putInt(INTENT_TIMER_COLOR, 0);
                     } else if (activity.mMins < 5) {
-                        activity.setToolBarTitleColor(ContextCompat.e(activity,
+                        activity.setToolBarTitleColor(ContextCompat.getColor(activity,
                                 R.color.measure_countdown_5));
                         b.putInt(INTENT_TIMER_COLOR, 1);
                     }
@@ -990,7 +990,7 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                         b.putInt(INTENT_TIMER_COLOR, 1);
                         activity.mMsgListener.onMsgArrive(0, b);
                     }
-                    activity.setToolBarTitleColor(ContextCompat.e(activity,
+                    activity.setToolBarTitleColor(ContextCompat.getColor(activity,
                             R.color.measure_countdown_5));
                     activity.mModel.mMockDuration = 0;
                     activity.showLoading();
@@ -1183,9 +1183,9 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
         Utils.updateMenu(this);
         updateTabLayout();
         if (NightModeManager.isNightMode(MeasureMockActivity.this)) {
-            mParentView.setBackgroundColor(ContextCompat.e(this, R.color.measure_night_black_bg));
+            mParentView.setBackgroundColor(ContextCompat.getColor(this, R.color.measure_night_black_bg));
         } else {
-            mParentView.setBackgroundColor(ContextCompat.e(this, R.color.common_bg));
+            mParentView.setBackgroundColor(ContextCompat.getColor(this, R.color.common_bg));
         }
         // The adapter stays null until the questions arrive.
         if (mMockAdapter == null){

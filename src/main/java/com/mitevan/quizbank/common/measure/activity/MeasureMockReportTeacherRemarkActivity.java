@@ -111,7 +111,7 @@ public class MeasureMockReportTeacherRemarkActivity extends BaseActivity impleme
 
         TextView descTv = new TextView(this);
 
-        descTv.setTextColor(ContextCompat.e(this, R.color.common_text));
+        descTv.setTextColor(ContextCompat.getColor(this, R.color.common_text));
         descTv.setTextSize(17);
         // Adds 1 px to each line and then scales the line height by 1.2.
         descTv.setLineSpacing(1, (float) 1.2);

@@ -95,9 +95,9 @@ public class MeasureReportBaseActivity extends BaseActivity implements IMeasureR
                 view = LayoutInflater.from(this).inflate(R.layout.practice_report_note, note, false);
                 // 夜间模式适配
                 if (NightModeManager.isNightMode(this)) {
-                    view.setBackgroundColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
+                    view.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
                 } else {
-                    view.setBackgroundColor(ContextCompat.e(this, R.color.white));
+                    view.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
                 }
             }
 

@@ -131,7 +131,7 @@ public class MeasureMockAnalysisSheetAdapter extends BaseAdapter {
         boolean nightMode = NightModeManager.isNightMode(mContext);
         if (isDone(position)) {
             if (nightMode) {
-                holder.tvNum.setTextColor(ContextCompat.e(mContext, R.color.measure_night_black_bg));
+                holder.tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.measure_night_black_bg));
                 if (isRight(position)) {
                     holder.ivBg.setImageResource(R.drawable.answer_sheet_selected_night);
                 } else {
@@ -148,10 +148,10 @@ public class MeasureMockAnalysisSheetAdapter extends BaseAdapter {
         } else {
             if (nightMode) {
                 holder.ivBg.setImageResource(R.drawable.answer_analysis_unselect_night);
-                holder.tvNum.setTextColor(ContextCompat.e(mContext, R.color.measure_night_black_green));
+                holder.tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.measure_night_black_green));
             } else {
                 holder.ivBg.setImageResource(R.drawable.answer_analysis_unselect);
-                holder.tvNum.setTextColor(ContextCompat.e(mContext, R.color.green));
+                holder.tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.green));
             }
         }
 

@@ -119,18 +119,18 @@ public class MeasureMockSheetAdapter extends BaseAdapter {
         if (hasRecord(questionBean.getQuestionOrder() - 1)) {
             if (nightMode) {
                 holder.ivBg.setImageResource(R.drawable.answer_sheet_selected_night);
-                holder.tvNum.setTextColor(ContextCompat.e(mContext, R.color.measure_night_black_bg));
+                holder.tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.measure_night_black_bg));
             } else {
                 holder.ivBg.setImageResource(R.drawable.answer_sheet_selected);
-                holder.tvNum.setTextColor(ContextCompat.e(mContext, R.color.white));
+                holder.tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             }
         } else {
             if (nightMode) {
                 holder.ivBg.setImageResource(R.drawable.answer_analysis_unselect_night);
-                holder.tvNum.setTextColor(ContextCompat.e(mContext, R.color.measure_night_black_green));
+                holder.tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.measure_night_black_green));
             } else {
                 holder.ivBg.setImageResource(R.drawable.answer_analysis_unselect);
-                holder.tvNum.setTextColor(ContextCompat.e(mContext, R.color.measure_analysis_all_accuracy));
+                holder.tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.measure_analysis_all_accuracy));
             }
         }
 

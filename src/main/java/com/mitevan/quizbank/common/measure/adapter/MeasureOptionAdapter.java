@@ -118,16 +118,16 @@ public class MeasureOptionAdapter extends BaseAdapter {
         // The letter and the content text switch to the exclude colour together. When not
         // excluded, both go back to the option selector resources.
         if (excluded) { // 已被排除
-            holder.tvOption.setTextColor(ContextCompat.e(mContext, R.color.measure_exclude));
+            holder.tvOption.setTextColor(ContextCompat.getColor(mContext, R.color.measure_exclude));
             holder.tvOption.setBackgroundResource(R.drawable.measure_exclude_bg);
         } else {
             holder.tvOption.setBackgroundResource(R.drawable.measure_option_bg_selector);
-            holder.tvOption.setTextColor(ContextCompat.f(mContext, R.drawable.measure_option_text_selector));
+            holder.tvOption.setTextColor(ContextCompat.getColorStateList(mContext, R.drawable.measure_option_text_selector));
         }
         if (excluded) {
-            holder.tvOptionContent.setTextColor(ContextCompat.e(mContext, R.color.measure_exclude));
+            holder.tvOptionContent.setTextColor(ContextCompat.getColor(mContext, R.color.measure_exclude));
         } else {
-            holder.tvOptionContent.setTextColor(ContextCompat.f(mContext, R.drawable.measure_option_text_selector));
+            holder.tvOptionContent.setTextColor(ContextCompat.getColorStateList(mContext, R.drawable.measure_option_text_selector));
         }
     }
 

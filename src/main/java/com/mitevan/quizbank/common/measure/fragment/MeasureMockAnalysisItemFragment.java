@@ -267,21 +267,21 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
         }
 
         if (NightModeManager.isNightMode(getActivity())) {
-            analysisDurationTextView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_mode_text_color));
-            analysisAccuracyTextView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_mode_text_color));
-            analysisWrongTextView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_mode_text_color));
-            analysisDurationTextView.setTextColor(ContextCompat.e(getActivity(), R.color.measure_analysis_category_text_color));
-            analysisAccuracyTextView.setTextColor(ContextCompat.e(getActivity(), R.color.measure_analysis_category_text_color));
-            analysisWrongTextView.setTextColor(ContextCompat.e(getActivity(), R.color.measure_analysis_category_text_color));
+            analysisDurationTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_mode_text_color));
+            analysisAccuracyTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_mode_text_color));
+            analysisWrongTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_mode_text_color));
+            analysisDurationTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_category_text_color));
+            analysisAccuracyTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_category_text_color));
+            analysisWrongTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_category_text_color));
             durationBottomLine.setVisibility(View.VISIBLE);
             accuracyBottomLine.setVisibility(View.VISIBLE);
         } else {
-            analysisDurationTextView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_analysis_all_accuracy));
-            analysisAccuracyTextView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_analysis_all_accuracy));
-            analysisWrongTextView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_analysis_all_accuracy));
-            analysisDurationTextView.setTextColor(ContextCompat.e(getActivity(), R.color.white));
-            analysisAccuracyTextView.setTextColor(ContextCompat.e(getActivity(), R.color.white));
-            analysisWrongTextView.setTextColor(ContextCompat.e(getActivity(), R.color.white));
+            analysisDurationTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_all_accuracy));
+            analysisAccuracyTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_all_accuracy));
+            analysisWrongTextView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_all_accuracy));
+            analysisDurationTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            analysisAccuracyTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            analysisWrongTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             durationBottomLine.setVisibility(View.GONE);
             accuracyBottomLine.setVisibility(View.GONE);
         }
@@ -327,9 +327,9 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
         tv_count.setText(duration);
 
         if (NightModeManager.isNightMode(getActivity())) {
-            tv_count.setTextColor(ContextCompat.e(getActivity(), R.color.measure_analysis_night_mode_all_accuracy));
+            tv_count.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_night_mode_all_accuracy));
         } else {
-            tv_count.setTextColor(ContextCompat.e(getActivity(), R.color.measure_analysis_duration));
+            tv_count.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_duration));
         }
 
     }
@@ -359,9 +359,9 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
         }
 
         if (NightModeManager.isNightMode(getActivity())) {
-            tvAllAccuracy.setTextColor(ContextCompat.e(getActivity(), R.color.measure_night_mode_text_color));
+            tvAllAccuracy.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_night_mode_text_color));
         } else {
-            tvAllAccuracy.setTextColor(ContextCompat.e(getActivity(), R.color.measure_analysis_all_accuracy));
+            tvAllAccuracy.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_all_accuracy));
         }
     }
 
@@ -384,9 +384,9 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
 
         wrongOptionTextView.setText(easyWrong);
         if (NightModeManager.isNightMode(getActivity())) {
-            wrongOptionTextView.setTextColor(ContextCompat.e(getActivity(), R.color.measure_analysis_night_mode_easy_wrong));
+            wrongOptionTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_night_mode_easy_wrong));
         } else {
-            wrongOptionTextView.setTextColor(ContextCompat.e(getActivity(), R.color.measure_analysis_easy_wrong));
+            wrongOptionTextView.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_analysis_easy_wrong));
         }
     }
 
@@ -684,11 +684,11 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
         Utils.showRichText(getActivity(), subjectiveAnswer, mSubjectiveAnswer);
 
         if (NightModeManager.isNightMode(getActivity())) {
-            subjectiveAnswerKey.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_mode_text_color));
-            subjectiveAnswerKey.setTextColor(ContextCompat.e(getActivity(), R.color.common_text));
+            subjectiveAnswerKey.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_mode_text_color));
+            subjectiveAnswerKey.setTextColor(ContextCompat.getColor(getActivity(), R.color.common_text));
         } else {
-            subjectiveAnswerKey.setTextColor(ContextCompat.e(getActivity(), R.color.measure_light_green));
-            subjectiveAnswerKey.setTextColor(ContextCompat.e(getActivity(), R.color.white));
+            subjectiveAnswerKey.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_light_green));
+            subjectiveAnswerKey.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         }
     }
 
@@ -738,7 +738,7 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
         } else {
             // This option is neither correct nor chosen, so the plain letter is drawn on an
             // unselected background.
-            tvNum.setTextColor(ContextCompat.e(mContext, R.color.measure_text));
+            tvNum.setTextColor(ContextCompat.getColor(mContext, R.color.measure_text));
 
             if (NightModeManager.isNightMode(getActivity())) {
                 tvNum.setBackgroundResource(R.drawable.answer_sheet_night_unselect);

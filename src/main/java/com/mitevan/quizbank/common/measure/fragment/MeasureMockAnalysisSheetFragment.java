@@ -63,22 +63,22 @@ public class MeasureMockAnalysisSheetFragment extends DialogFragment {
         mView = inflater.inflate(R.layout.measure_analysis_sheet_fragment, container);
 
         Toolbar toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
-        toolbar.setBackgroundColor(ContextCompat.e(getActivity(),
+        toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(),
                 R.color.themecolor));
         toolbar.setNavigationIcon(R.drawable.scratch_paper_exit);
         toolbar.setTitle(R.string.measure_sheet_title);
 
         // These night or day values override the colors set just above.
         if (NightModeManager.isNightMode(getActivity())) {
-            toolbar.setBackgroundColor(ContextCompat.e(getActivity(),
+            toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.measure_night_toolbar_bg));
-            toolbar.setTitleTextColor(ContextCompat.e(getActivity(),
+            toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(),
                     R.color.measure_night_black_green));
             toolbar.setNavigationIcon(R.drawable.scratch_paper_exit_night);
         } else {
-            toolbar.setBackgroundColor(ContextCompat.e(getActivity(),
+            toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.themecolor));
-            toolbar.setTitleTextColor(ContextCompat.e(getActivity(),
+            toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
             toolbar.setNavigationIcon(R.drawable.scratch_paper_exit);
         }
@@ -142,21 +142,21 @@ public class MeasureMockAnalysisSheetFragment extends DialogFragment {
                 findViewById(R.id.measure_sheet_paper_name_ll);
 
         if (NightModeManager.isNightMode(getActivity())) {
-            mParentView.setBackgroundColor(ContextCompat.e(getActivity(),
+            mParentView.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.measure_night_black_bg));
-            llPaperNameView.setBackgroundColor(ContextCompat.e(getActivity(),
+            llPaperNameView.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.measure_night_black_bg));
-            mTvPaperName.setBackgroundColor(ContextCompat.e(getActivity(),
+            mTvPaperName.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.measure_night_black_bg));
-            mContainer.setBackgroundColor(ContextCompat.e(getActivity(),
+            mContainer.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.measure_night_black_bg));
         } else {
-            mParentView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.common_bg));
-            llPaperNameView.setBackgroundColor(ContextCompat.e(getActivity(),
+            mParentView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_bg));
+            llPaperNameView.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
-            mTvPaperName.setBackgroundColor(ContextCompat.e(getActivity(),
+            mTvPaperName.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.white));
-            mContainer.setBackgroundColor(ContextCompat.e(getActivity(), R.color.common_bg));
+            mContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_bg));
         }
 
         mTvPaperName.setText(mPaperName);

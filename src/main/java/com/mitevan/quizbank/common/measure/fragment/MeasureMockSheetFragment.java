@@ -191,14 +191,14 @@ public class MeasureMockSheetFragment extends DialogFragment
         Toolbar toolbar = mView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.measure_sheet_title);
         if (NightModeManager.isNightMode(getActivity())) {
-            toolbar.setBackgroundColor(ContextCompat.e(getActivity(),
+            toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(),
                     R.color.measure_night_toolbar_bg));
-            toolbar.setTitleTextColor(ContextCompat.e(getActivity(),
+            toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(),
                     R.color.measure_night_black_green));
             toolbar.setNavigationIcon(R.drawable.scratch_paper_exit_night);
         } else {
-            toolbar.setBackgroundColor(ContextCompat.e(getActivity(), R.color.themecolor));
-            toolbar.setTitleTextColor(ContextCompat.e(getActivity(), R.color.white));
+            toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.themecolor));
+            toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             toolbar.setNavigationIcon(R.drawable.scratch_paper_exit);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -298,20 +298,20 @@ public class MeasureMockSheetFragment extends DialogFragment
         submit.setOnClickListener(this);
 
         if (NightModeManager.isNightMode(getActivity())) {
-            scl.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_black_bg));
-            mPaperNameLl.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_black_bg));
-            mContainer.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_black_bg));
-            mTvTimer.setTextColor(ContextCompat.e(getActivity(), R.color.measure_night_black_green));
-            submit.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_black_green));
-            submit.setTextColor(ContextCompat.e(getActivity(), R.color.measure_night_black_bg));
+            scl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_bg));
+            mPaperNameLl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_bg));
+            mContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_bg));
+            mTvTimer.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_green));
+            submit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_green));
+            submit.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_bg));
             mLine.setVisibility(View.VISIBLE);
         } else {
-            scl.setBackgroundColor(ContextCompat.e(getActivity(), R.color.common_bg));
-            mPaperNameLl.setBackgroundColor(ContextCompat.e(getActivity(), R.color.white));
-            mContainer.setBackgroundColor(ContextCompat.e(getActivity(), R.color.common_bg));
-            mTvTimer.setTextColor(ContextCompat.e(getActivity(), R.color.white));
-            submit.setBackgroundColor(ContextCompat.e(getActivity(), R.color.themecolor));
-            submit.setTextColor(ContextCompat.e(getActivity(), R.color.white));
+            scl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_bg));
+            mPaperNameLl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            mContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_bg));
+            mTvTimer.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
+            submit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.themecolor));
+            submit.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             mLine.setVisibility(View.GONE);
         }
     }
@@ -510,13 +510,13 @@ public class MeasureMockSheetFragment extends DialogFragment
                 return;
             }
             if (is_red == 1) {
-                mTvTimer.setTextColor(ContextCompat.e(getActivity(), R.color.measure_countdown_5));
+                mTvTimer.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_countdown_5));
             } else {
                 if (NightModeManager.isNightMode(getActivity())) {
-                    mTvTimer.setTextColor(ContextCompat.e(getActivity(),
+                    mTvTimer.setTextColor(ContextCompat.getColor(getActivity(),
                             R.color.measure_night_black_green));
                 } else {
-                    mTvTimer.setTextColor(ContextCompat.e(getActivity(), R.color.white));
+                    mTvTimer.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 }
             }
         }

@@ -1086,7 +1086,7 @@ public class MeasureMockAnalysisModel extends MeasureModel {
      */
     public void showContent() {
 
-        if (!(mContext instanceof MeasureMockAnalysisActivity)) {
+        if (!(mContext instanceof MeasureAnalysisActivity)) {
             return;
         }
 

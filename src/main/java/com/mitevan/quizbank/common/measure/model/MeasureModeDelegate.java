@@ -178,7 +178,7 @@ public class MeasureModeDelegate {
 
                     String originalText = segment.text.toString().replaceFirst("yg!@#", "");
                     Spannable span = new SpannableString(originalText);
-                    span.setSpan(new ForegroundColorSpan(ContextCompat.e(context, R.color.themecolor)),
+                    span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.themecolor)),
                             0, tagLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     textView.setText(span, TextView.BufferType.SPANNABLE);
 
@@ -1293,8 +1293,8 @@ public class MeasureModeDelegate {
 
     protected void showCacheSubmitAlert() {
         new AlertDialog.Builder(mContext)
-                .n("你有一次未完成的练习")
-                .C("去看记录", new DialogInterface.OnClickListener() {
+                .setMessage("你有一次未完成的练习")
+                .setPositiveButton("去看记录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Navigation happens only from MainActivity. Any other context just closes
@@ -1308,7 +1308,7 @@ public class MeasureModeDelegate {
                         }
                         dialogInterface.dismiss();
                     }
-                }).O();
+                }).show();
     }
 
     public void showFeedBackPop(final AppCompatActivity activity, View parentView) {
@@ -1327,13 +1327,13 @@ public class MeasureModeDelegate {
         RelativeLayout otherRl = (RelativeLayout) contentView.findViewById(R.id.feedback_other);
 
         if (NightModeManager.isNightMode(activity)) {
-            contentView.setBackgroundColor(ContextCompat.e(activity, R.color.measure_night_toolbar_bg));
+            contentView.setBackgroundColor(ContextCompat.getColor(activity, R.color.measure_night_toolbar_bg));
             imgTxtWrongRl.setBackgroundResource(R.drawable.measure_text_size_pop_night_mode_selector);
             answerWrongRl.setBackgroundResource(R.drawable.measure_text_size_pop_night_mode_selector);
             analysisWrongRl.setBackgroundResource(R.drawable.measure_text_size_pop_night_mode_selector);
             otherRl.setBackgroundResource(R.drawable.measure_text_size_pop_night_mode_selector);
         } else {
-            contentView.setBackgroundColor(ContextCompat.e(activity, R.color.white));
+            contentView.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
             imgTxtWrongRl.setBackgroundResource(R.drawable.measure_text_size_pop_daytime_mode_selector);
             answerWrongRl.setBackgroundResource(R.drawable.measure_text_size_pop_daytime_mode_selector);
             analysisWrongRl.setBackgroundResource(R.drawable.measure_text_size_pop_daytime_mode_selector);
@@ -1413,9 +1413,9 @@ public class MeasureModeDelegate {
 
     protected void showMockCacheSubmitAlert() {
         new AlertDialog.Builder(mContext)
-                .n("你的模考正在进行中")
-                .d(false)
-                .s("放弃", new DialogInterface.OnClickListener() {
+                .setMessage("你的模考正在进行中")
+                .setCancelable(false)
+                .setNegativeButton("放弃", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Abandoning clears the answer cache and also deletes the scratch file
@@ -1425,7 +1425,7 @@ public class MeasureModeDelegate {
                         dialogInterface.dismiss();
                     }
                 })
-                .C("继续", new DialogInterface.OnClickListener() {
+                .setPositiveButton("继续", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         SharedPreferences preferences = getMeasureCache();
@@ -1449,21 +1449,21 @@ public class MeasureModeDelegate {
 
                         dialogInterface.dismiss();
                     }
-                }).O();
+                }).show();
     }
 
     protected void showMockCacheSubmitTimeOutAlert() {
         new AlertDialog.Builder(mContext)
-                .n("你的模考时间已到")
-                .d(false)
-                .s("放弃", new DialogInterface.OnClickListener() {
+                .setMessage("你的模考时间已到")
+                .setCancelable(false)
+                .setNegativeButton("放弃", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         clearUserAnswerCache(mContext);
                         dialogInterface.dismiss();
                     }
                 })
-                .C("提交", new DialogInterface.OnClickListener() {
+                .setPositiveButton("提交", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         SharedPreferences cachePreferences = getMeasureCache();
@@ -1515,7 +1515,7 @@ public class MeasureModeDelegate {
                         clearUserAnswerCache(mContext);
                         dialogInterface.dismiss();
                     }
-                }).O();
+                }).show();
     }
 
     protected void showOtherIconPop(AppCompatActivity activity, View parentView) {
@@ -1555,12 +1555,12 @@ public class MeasureModeDelegate {
             mSmallSizeTv.setBackgroundResource(R.drawable.measure_text_size_pop_night_mode_selector);
             mMiddleSizeTv.setBackgroundResource(R.drawable.measure_text_size_pop_night_mode_selector);
             mBigSizeTv.setBackgroundResource(R.drawable.measure_text_size_pop_night_mode_selector);
-            contentView.setBackgroundColor(ContextCompat.e(activity, R.color.measure_night_toolbar_bg));
+            contentView.setBackgroundColor(ContextCompat.getColor(activity, R.color.measure_night_toolbar_bg));
         } else {
             mSmallSizeTv.setBackgroundResource(R.drawable.measure_text_size_pop_daytime_mode_selector);
             mMiddleSizeTv.setBackgroundResource(R.drawable.measure_text_size_pop_daytime_mode_selector);
             mBigSizeTv.setBackgroundResource(R.drawable.measure_text_size_pop_daytime_mode_selector);
-            contentView.setBackgroundColor(ContextCompat.e(activity, R.color.white));
+            contentView.setBackgroundColor(ContextCompat.getColor(activity, R.color.white));
         }
 
         mSmallSizeTv.setOnClickListener(new View.OnClickListener() {

@@ -2,14 +2,72 @@ package com.mitevan.quizbank.common.mock.model;
 
 import android.content.Context;
 
+import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.quizbank.common.mock.dao.MockDAO;
+import com.mitevan.quizbank.common.mock.view.IMockPreView;
+import com.mitevan.quizbank.model.entity.measure.MockTipCacheModel;
+import com.mitevan.quizbank.model.entity.measure.SYDWMockTipCacheModel;
+import com.mitevan.quizbank.model.netdata.mock.MockPreResp;
+import com.mitevan.quizbank.network.ParamBuilder;
+import com.mitevan.quizbank.network.QRequest;
+
+import org.json.JSONObject;
 
 /** 模拟考前 Model */
 public class MockPreModel extends MockModel {
 
+    public String mMockType;  // mock || mock_new || institution || MOCK_JIAOSHI
+    private IMockPreView mIView;
+
     public MockPreModel(Context context) {
         super(context);
+    }
+
+    public MockPreModel(Context context, IMockPreView view) {
+        super(context);
+        mIView = view;
+    }
+
+    /** 模考列表 */
+    @Override
+    public void getData() {
+        super.getData();
+        mRequest.getMockList(mMockType);
+    }
+
+    /** 直接预约模考（没有报名活动的），成功后记到本地并刷新列表 */
+    public void bookMock(int mockId) {
+        mMockId = mockId;
+        new QRequest(mContext, this).bookMock(
+                ParamBuilder.getBookMock(String.valueOf(mockId), 1, 0));
+    }
+
+    @Override
+    public void requestCompleted(JSONObject response, String tag) {
+        super.requestCompleted(response, tag);
+        if ("book_mock".equals(tag)) {
+            if (response != null && response.optInt("response_code") == 1) {
+                saveMockIdToLocal(mMockId);
+                getData();
+            }
+            return;
+        }
+        if (!"getMockList".equals(tag))
+            return;
+
+        MockPreResp resp = GsonManager.getModel(response, MockPreResp.class);
+        if (resp == null || resp.getResponse_code() != 1 || resp.getList() == null)
+            return;
+
+        // 首页模考提示的缓存记下各场模考的起止时间
+        if ("institution".equals(mMockType) || "MOCK_JIAOSHI".equals(mMockType))
+            SYDWMockTipCacheModel.fillStartEndTime(resp.getList());
+        else
+            MockTipCacheModel.fillStartEndTime(resp.getList());
+
+        if (mIView != null)
+            mIView.showMockList(resp.getList());
     }
 
     /**

@@ -18,4 +18,6 @@ public interface MockApi extends ApiConstants {
     String getMockActivityChannel = "http://api.mockexam.example/quizbank/mock_activity_channel";
     //报考预约成功信息
     String getMockBookSuccess = "http://api.mockexam.example/quizbank/mock_book_success";
+    //模考列表
+    String getMockList = "http://api.mockexam.example/mock/get_mock_list";
 }

@@ -99,4 +99,13 @@ public class MockRequest extends Request implements MockApi {
         String url = getFinalUrl(getMockBookSuccess) + "&activity_id=" + String.valueOf(activityId);
         asyncRequest(url, MOCK_BOOK_SUCCESS, OBJECT);
     }
+
+    /**
+     * 模考列表
+     * @param mockType mock || mock_new || institution || MOCK_JIAOSHI
+     */
+    public void getMockList(String mockType) {
+        String url = getFinalUrl(getMockList) + "&mock_type=" + mockType;
+        asyncRequest(url, "getMockList", OBJECT);
+    }
 }

@@ -105,7 +105,7 @@ public class SYDWEvaluationActivity extends BaseActivity implements ISYDWEvaluat
 
         MenuItem menuItem = menu.add("分享");
         menuItem.setIcon(R.drawable.quiz_share);
-        MenuItemCompat.v(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
+        MenuItemCompat.setShowAsAction(menuItem, MenuItem.SHOW_AS_ACTION_ALWAYS);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -592,7 +592,7 @@ public class SYDWStudyIndexFragment extends SYDWBaseFragment implements View.OnC
 
     @Override
     public void stopLoadAndRefreshData() {
-        mBga.l();
+        mBga.endRefreshing();
     }
 
     /**

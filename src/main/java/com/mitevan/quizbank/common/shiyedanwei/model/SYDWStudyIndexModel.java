@@ -130,7 +130,7 @@ public class SYDWStudyIndexModel extends SYDWBaseModel {
                 // cache comparison decides whether the red dot shows. A null papers value leaves
                 // the tip as it was.
                 String[] split = papers.split(",");
-                boolean isRedDot = SYDWMockTipCacheModel.compareSysData(split);
+                int isRedDot = SYDWMockTipCacheModel.compareSysData(split);
                 mIView.showMockNewTip(isRedDot);
             }
         }

@@ -18,9 +18,29 @@ public class GlobalSettingsResp {
      */
     public static class PracticeOptions {
         private int id;
+        private int type;
+        private String title;
+        private String description;
+        private String cover_pic;
 
         public int getId() {
             return id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public String getCover_pic() {
+            return cover_pic;
         }
     }
 
@@ -29,9 +49,24 @@ public class GlobalSettingsResp {
      */
     public static class AnalysisOptions {
         private String rich_desc;
+        private int id;
+        private int type;
+        private String title;
 
         public String getRich_desc() {
             return rich_desc;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
         }
     }
 

@@ -1,0 +1,13 @@
+// Stand-in for the Baijia playback SDK: Rx helpers.
+package com.baijiayun.playback.util;
+
+import io.reactivex.disposables.Disposable;
+
+public class LPRxUtils {
+
+    public static void dispose(Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for the Baijia playback SDK: the documents of the playback room.
+package com.baijiayun.playback.viewmodel;
+
+import com.baijiayun.playback.bean.models.roomresponse.LPResRoomDocListModel;
+import com.baijiayun.playback.bean.roomOutline.RoomOutlineBean;
+import com.baijiayun.playback.bean.roomOutline.RoomOutlineListBean;
+import com.baijiayun.playback.ppt.animppt.LPAnimChangeModel;
+import com.baijiayun.playback.viewmodel.impl.LPDocListViewModel;
+
+import java.util.List;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+
+public interface DocListVM {
+
+    void destroy();
+
+    List<LPDocListViewModel.DocModel> getDocList();
+
+    List<LPResRoomDocListModel> getListModels();
+
+    Flowable<List<LPDocListViewModel.DocModel>> getObservableOfDocListChanged();
+
+    Flowable<LPAnimChangeModel> getObservableOfDocPageIndex();
+
+    Observable<List<RoomOutlineBean>> getObservableOfRoomOutline();
+
+    void handleRoomOutlineList(List<RoomOutlineListBean.RoomOutlineData> list);
+
+    boolean isContainH5PPTDoc();
+}

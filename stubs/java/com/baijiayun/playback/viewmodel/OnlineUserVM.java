@@ -1,0 +1,24 @@
+// Stand-in for the Baijia playback SDK: the online users of the playback room.
+package com.baijiayun.playback.viewmodel;
+
+import com.baijiayun.playback.bean.models.imodels.IUserModel;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+
+public interface OnlineUserVM {
+
+    void destroy();
+
+    Observable<List<IUserModel>> getObservableOfOnlineUser();
+
+    IUserModel getUser(int position);
+
+    IUserModel getUserById(String userId);
+
+    int getUserCount();
+
+    PublishSubject<Integer> getPublishSubjectUserCount();
+}
