@@ -45,8 +45,8 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
         }
         if (vloudBeautyManager != null) {
             vloudBeautyManager.setEnabled(enabled);
-            vloudBeautyManager.setBeautyLevel(beautyLevel);
-            vloudBeautyManager.setBrightLevel(whitenessLevel);
+            vloudBeautyManager.setSmoothLevel(beautyLevel);
+            vloudBeautyManager.setWhitenLevel(whitenessLevel);
         }
     }
 
@@ -65,7 +65,7 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
         } else if (engine == BRTCFactory.Engine.BRTC && vloudBeautyManager != null) {
             // Under the BRTC engine the level is sent even while disabled. The enabled flag is
             // sent separately through setEnabled.
-            vloudBeautyManager.setBeautyLevel(level);
+            vloudBeautyManager.setSmoothLevel(level);
         }
     }
 
@@ -86,7 +86,7 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
             whitenessLevel = level;
             txBeautyManager.setWhitenessLevel((int) (level * 10));
         } else if (engine == BRTCFactory.Engine.BRTC && vloudBeautyManager != null) {
-            vloudBeautyManager.setBrightLevel(level);
+            vloudBeautyManager.setWhitenLevel(level);
         }
     }
 }

@@ -28,6 +28,7 @@ public class SAEngine {
     private static final String KEY_MESSAGE_LIST = "message_list";
     private static final String KEY_CLEAR_CACHE = "mock_clear_cache";
     private static final String KEY_NOTICE = "notice_res";
+    private static final String KEY_NOTICE_CHANGE = "notice_change";
 
     private final SignalFile signalFile;
     private final MsgSignalFile msgSignalFile;
@@ -107,9 +108,18 @@ public class SAEngine {
         }
     }
 
+    /**
+     * The last announcement up to now, not one from later in the class.
+     */
     public void queryAnnouncement() {
-        for (Signal signal : signalFile.getLastAnnouncement()) {
-            send(KEY_NOTICE, signal.getSignal());
+        Signal last = null;
+        for (Signal signal : signalFile.getAllSingleSignals(Integer.MIN_VALUE, currentTime + 1, true)) {
+            if (KEY_NOTICE.equals(signal.getMessageType()) || KEY_NOTICE_CHANGE.equals(signal.getMessageType())) {
+                last = signal;
+            }
+        }
+        if (last != null) {
+            send(KEY_NOTICE, last.getSignal());
         }
     }
 

@@ -53,8 +53,8 @@ public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCal
                 ByteBuffer buff = ByteBuffer.allocateDirect(audioSamples.getData().length);
                 buff.put(audioSamples.getData());
                 for(AudioSink sink : audioSinks) {
-                    sink.onAudioData(buff, 16, audioSamples.getSampleRate(),
-                            audioSamples.getChannelCount(), audioSamples.getAudioFormat());
+                    sink.onData(buff, audioSamples.getSampleRate(), audioSamples.getChannelCount(), 16,
+                            audioSamples.getData().length / (2 * audioSamples.getChannelCount()));
                 }
             }
         });

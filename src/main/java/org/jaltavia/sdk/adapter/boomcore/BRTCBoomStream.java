@@ -71,11 +71,11 @@ class BRTCBoomStream {
                 if (stream != null) {
                     // Moves the stream's output from the previous canvas and sink to the given ones.
                     if (this.canvas != null) {
-                        stream.A((VideoSink) this.canvas.getView());
+                        stream.removeVideoSink((VideoSink) this.canvas.getView());
                     }
 
                     if (this.sink != null) {
-                        stream.A(this.sink);
+                        stream.removeVideoSink(this.sink);
                     }
 
                     this.canvas = canvas;
@@ -85,12 +85,12 @@ class BRTCBoomStream {
                         if (renderModeSet) {
                             this.canvas.setRenderMode(renderMode);
                         }
-                        stream.c((VideoSink) this.canvas.getView());
+                        stream.addVideoSink((VideoSink) this.canvas.getView());
                     }
 
                     sink = videoSink;
                     if (sink != null) {
-                        stream.c(sink);
+                        stream.addVideoSink(sink);
                     }
                 } else {
                     // Without a stream, canvas and sink are only recorded. setVloudStream later
@@ -133,7 +133,7 @@ class BRTCBoomStream {
         synchronized (lock) {
             this.stream = stream;
             if (this.canvas != null && stream != null) {
-                stream.c((VideoSink) this.canvas.getView());
+                stream.addVideoSink((VideoSink) this.canvas.getView());
             }
         }
     }

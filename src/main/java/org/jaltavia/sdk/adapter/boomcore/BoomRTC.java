@@ -236,7 +236,7 @@ public class BoomRTC extends ABRTC {
         }
 
         @Override
-        public void onUserJoined(String roomid, VloudUser vu) {
+        public void onUserKicked(String roomid, VloudUser vu) {
             // This callback handles eviction. Non-numeric user ids are ignored.
             if (!Utils.isNumeric(vu.getUserId())) {
                 return;
@@ -255,10 +255,10 @@ public class BoomRTC extends ABRTC {
 
         @Override
         public void onUsersPage(String roomid, VloudClientImp.UsersPageInfo usersPageInfo) {
-            // Each user is registered through onUserLeft before its streams are attached.
+            // Each user is registered through onUserJoined before its streams are attached.
             // onStreamPublished2 needs getStream to find an entry, and otherwise raises error -1.
             for (VloudUser vu : usersPageInfo.users) {
-                onUserLeft(roomid, vu);
+                onUserJoined(roomid, vu);
                 VloudStream[] streams = vu.getStreams();
                 if (streams != null) {
                     for (VloudStream s : streams) {
@@ -288,7 +288,7 @@ public class BoomRTC extends ABRTC {
         }
 
         @Override
-        public void onUserLeft(String roomid, VloudUser vu) {
+        public void onUserJoined(String roomid, VloudUser vu) {
             // This callback registers a participant. Non-numeric ids and uids below zero are
             // ignored.
             if (!Utils.isNumeric(vu.getUserId())) {
@@ -324,7 +324,7 @@ public class BoomRTC extends ABRTC {
                 return;
             }
             // 处理远端已经发布的音频
-            s.removeAudioSink(new AudioSink() {
+            s.addAudioSink(new AudioSink() {
                 @Override
                 public void onData(ByteBuffer buffer, int sampleRate, int channelCount, int sampleSize, int frameSize) {
                     if (!volumeEnabled) {
@@ -359,7 +359,7 @@ public class BoomRTC extends ABRTC {
         }
 
         @Override
-        public void onUserKicked(String roomId, VloudUser user) {
+        public void onUserLeft(String roomId, VloudUser user) {
             if (!Utils.isNumeric(user.getUserId())) {
                 return;
             }
@@ -426,7 +426,7 @@ public class BoomRTC extends ABRTC {
             if (!connected) {
                 return;
             }
-            onStatsReport(s.getLabel(), report);
+            BoomRTC.this.onStatsReport(s.getLabel(), report);
         }
 
         @Override
@@ -933,7 +933,7 @@ public class BoomRTC extends ABRTC {
 
             // The local volume state is reset for every new local stream.
             volumeStates.put(localUser.getUserId(), new VolumeUtil.VolumeState());
-            stream.removeAudioSink(new AudioSink() {
+            stream.addAudioSink(new AudioSink() {
                 @Override
                 public void onData(ByteBuffer byteBuffer, int sampleRate, int channelCount, int sampleSize, int frameSize) {
                     if (!volumeEnabled) {
@@ -1116,7 +1116,7 @@ public class BoomRTC extends ABRTC {
                             stopLocalStream();
                             if (createLocalStream(obtainVideoCapturer())) {
                                 client.addStream(localStream.getVloudStream());
-                                localStream.getVloudStream().destroy();
+                                localStream.getVloudStream().startRecording();
                             } else {
                                 LogUtil.e(IMPL_TAG, "Failed to create local video stream");
                             }
@@ -1147,7 +1147,7 @@ public class BoomRTC extends ABRTC {
                         try {
                             vs.stopRecording();
                             client.removeStream(vs);
-                            vs.reconnect();
+                            vs.release();
                         } catch (IllegalStateException ise) {
                             ise.printStackTrace();
                         }
@@ -1164,8 +1164,8 @@ public class BoomRTC extends ABRTC {
                         e.getValue().bindCanvas(null, null);
                         if (vs != null) {
                             try {
-                                vs.startPlaying();
-                                vs.startScreenShare();
+                                vs.stopPlaying();
+                                vs.stopScreenShare();
                                 client.removeStream(vs);
                             } catch (IllegalStateException ise) {
                                 ise.printStackTrace();
@@ -1229,7 +1229,7 @@ public class BoomRTC extends ABRTC {
                 if (living) {
                     // 关闭推流
                     LogUtil.i(IMPL_TAG, "Unpublish stream");
-                    localStream.getVloudStream().startPlaying();
+                    localStream.getVloudStream().stopPublishing();
                     localStream.getVloudStream().stopRecording();
                     client.removeStream(localStream.getVloudStream());
                     stopLocalStream();
@@ -1241,7 +1241,7 @@ public class BoomRTC extends ABRTC {
                     LogUtil.i(IMPL_TAG, "Publish stream");
                     if (createLocalStream(obtainVideoCapturer())) {
                         client.addStream(localStream.getVloudStream());
-                        localStream.getVloudStream().destroy();
+                        localStream.getVloudStream().startRecording();
                         localStream.getVloudStream().startPublishing();
                     } else {
                         LogUtil.e(IMPL_TAG, "Failed to create local video stream");
@@ -1289,7 +1289,7 @@ public class BoomRTC extends ABRTC {
         if (localStream.getVloudStream() != null) {
             try {
                 // 停止本地音视频流
-                localStream.getVloudStream().reconnect();
+                localStream.getVloudStream().release();
             } catch (IllegalStateException ise) {
                 ise.printStackTrace();
             }
@@ -1362,7 +1362,7 @@ public class BoomRTC extends ABRTC {
             // The observer is attached before playback and publishing start, so early state events
             // reach it.
             sl.setObserver(streamObserver);
-            sl.stopPlaying();
+            sl.startPlaying();
             sl.startPublishing();
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
@@ -1513,7 +1513,7 @@ public class BoomRTC extends ABRTC {
             }
             VloudStream vs = localStream.getVloudStream();
             if (vs != null) {
-                vs.stopPreview();
+                vs.stopRecording();
             }
         } catch (IllegalStateException ise) {
             ise.printStackTrace();
@@ -1636,8 +1636,8 @@ public class BoomRTC extends ABRTC {
                     return;
                 }
                 // 房间初始化
-                JoinConfig joinConfig = new JoinConfig.Builder().withUserId(c.room).withToken(uidToStreamId(c.user.getUserId()))
-                        .withRoomId("Android").withExtraInfo("0.3.11").withGroupId(getGroupId())
+                JoinConfig joinConfig = new JoinConfig.Builder().withRoomId(c.room).withUserId(uidToStreamId(c.user.getUserId()))
+                        .withCustomData("Android").withExtraInfo("0.3.11").withGroupId(getGroupId())
                         .withTimeout(c.timeout).withVideoProfile(c.videoProfile).withMediaType(c.mediaType)
                         .withAudioProfile(c.audioProfile).withSceneType(c.sceneType)
                         .withMaxRetry(c.maxRetry).withRetryCount(c.retryCount).withAppId(c.appId).build();
@@ -1790,7 +1790,7 @@ public class BoomRTC extends ABRTC {
                         // This fails until enterRoom has created localStream.
                         if (createLocalStream(obtainVideoCapturer())) {
                             try {
-                                localStream.getVloudStream().release();
+                                localStream.getVloudStream().startRecording();
                             } catch (IllegalStateException ise) {
                                 ise.printStackTrace();
                             }
@@ -1936,13 +1936,13 @@ public class BoomRTC extends ABRTC {
         }
         if (video != null) {
             final VloudStream target = video;
-            video.removeVideoSink(new VideoSink() {
+            video.addVideoSink(new VideoSink() {
                 @Override
                 public void onFrame(VideoFrame frame) {
                     byte[] data = org.dalsano.webrtc.sdk.Utils.convertToJpeg(frame, 100);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                     listener.onSnapShot(uid, bitmap);
-                    target.addVideoSink(this);
+                    target.removeVideoSink(this);
                 }
             });
         }

@@ -11,6 +11,6 @@ class BoomRTCFirstFrameCallback implements BoomRTC.RenderCallback {
     @Override
     public void onFirstFrame(int width, int height) {
         // Reports the size under the task's stream index, which is fixed when the task is built.
-        streamRenderTask.task.rtc.listener.onFirstVideoFrameRendered(streamRenderTask.task.streamIndex, width, height);
+        streamRenderTask.task.rtc.eventHandler.onFirstVideoFrameRendered(streamRenderTask.task.streamIndex, width, height);
     }
 }

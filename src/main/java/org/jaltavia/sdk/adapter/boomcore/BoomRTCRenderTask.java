@@ -19,9 +19,9 @@ class BoomRTCRenderTask implements Runnable {
         // The rtc-level binding runs on the current thread. The per-stream binding is posted
         // afterwards and is skipped entirely when there is no handler.
         rtc.bindCanvas(canvas);
-        if (rtc.handler == null) {
+        if (rtc.workerHandler == null) {
             return;
         }
-        rtc.handler.post(new BoomRTCStreamRenderTask(this));
+        rtc.workerHandler.post(new BoomRTCStreamRenderTask(this));
     }
 }

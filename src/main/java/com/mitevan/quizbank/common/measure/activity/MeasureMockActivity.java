@@ -471,10 +471,10 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
             colorDrawable.setColor(ContextCompat.getColor(this, R.color.themecolor));
             actionbar.setBackgroundDrawable(colorDrawable);
             toolbar.setTitleTextColor(ContextCompat
-                    .e(this, R.color.measure_daytime_mode_toolbar_title));
+                    .getColor(this, R.color.measure_daytime_mode_toolbar_title));
             if ("vip".equals(mModel.mPaperType)) {
                 toolbar.setSubtitleTextColor(ContextCompat
-                        .e(this, R.color.measure_daytime_mode_toolbar_title));
+                        .getColor(this, R.color.measure_daytime_mode_toolbar_title));
             }
             if (!TextUtils.isEmpty(mModel.mDownloadUrl) && !TextUtils.isEmpty(mModel.mPaperName)) {
                 String fileName = mModel.mPaperName + ".pdf";

@@ -1,0 +1,16 @@
+// Stand-in for the vendor WebRTC SDK (com.baijiayun): lists cameras and makes capturers.
+package com.baijiayun;
+
+import java.util.List;
+
+public interface CameraEnumerator {
+    String[] getDeviceNames();
+
+    boolean isFrontFacing(String deviceName);
+
+    boolean isBackFacing(String deviceName);
+
+    List<CameraEnumerationAndroid.CaptureFormat> getSupportedFormats(String deviceName);
+
+    CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the vendor WebRTC SDK (com.baijiayun): hands native log lines to a Loggable.
+package com.baijiayun;
+
+public class JNILogging {
+    private final Loggable loggable;
+
+    public JNILogging(Loggable loggable) {
+        this.loggable = loggable;
+    }
+
+    public void logToInjectable(String message, Integer severity, String tag) {
+        loggable.onLogMessage(message, Logging.Severity.values()[severity], tag);
+    }
+}

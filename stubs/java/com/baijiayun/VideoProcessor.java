@@ -1,0 +1,16 @@
+// Stand-in for the vendor WebRTC SDK (com.baijiayun): a capturer-side frame processor.
+package com.baijiayun;
+
+import org.dalsano.webrtc.sdk.video.FrameAdaptationParameters;
+
+public interface VideoProcessor {
+    void onCapturerStarted(boolean success);
+
+    void onCapturerStopped();
+
+    void onFrameCaptured(VideoFrame frame);
+
+    void onFrameCaptured(VideoFrame frame, FrameAdaptationParameters parameters);
+
+    void setSink(VideoSink sink);
+}

@@ -1,0 +1,43 @@
+// Stand-in for the williamchart chart library: a chart's data set, its entries in label order.
+package com.db.chart.model;
+
+import java.util.ArrayList;
+
+public abstract class ChartSet {
+
+    private final ArrayList<ChartEntry> mEntries = new ArrayList<ChartEntry>();
+
+    /**
+     * Adds one entry per label, labels[i] with values[i].
+     */
+    public void q(String[] labels, float[] values) {
+        for (int i = 0; i < labels.length; i++) {
+            mEntries.add(new ChartEntry(labels[i], values[i]));
+        }
+    }
+
+    /** The alpha the set is drawn with; nothing here fades a set, so it is opaque. */
+    public float c() {
+        return 1f;
+    }
+
+    /** The entries. */
+    public ArrayList<ChartEntry> d() {
+        return mEntries;
+    }
+
+    /** The entry at index. */
+    public ChartEntry e(int index) {
+        return mEntries.get(index);
+    }
+
+    /** Whether the set is drawn; nothing here hides a set. */
+    public boolean i() {
+        return true;
+    }
+
+    /** The number of entries. */
+    public int m() {
+        return mEntries.size();
+    }
+}
