@@ -11,6 +11,7 @@ import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.lib_login.model.netdata.LoginResponseModel;
 
+import com.mitevan.quizbank.testutil.Idle;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +30,14 @@ final class Fixtures {
 
     /** In the latest picker dialog: turn the wheel to the item labelled label and tap 确认. */
     static void pick(String label) {
+        // the picker opens when the list request's answer is delivered
+        Idle.until(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            NumberPicker shown = latest == null || !latest.isShowing() ? null
+                    : find(latest.getWindow().getDecorView(), NumberPicker.class, null);
+            return shown != null && shown.getDisplayedValues() != null
+                    && java.util.Arrays.asList(shown.getDisplayedValues()).contains(label);
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         NumberPicker wheel = find(root, NumberPicker.class, null);
