@@ -169,6 +169,8 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
                     intent.putExtra("name", courseItemM.getName());
                     intent.putExtra("price", courseItemM.getPrice());
                     intent.putExtra("agreement", courseItemM.getAgreement());
+                    intent.putExtra("agreement_title", courseItemM.getAgreement_title());
+                    intent.putExtra("agreement_url", courseItemM.getAgreement_url());
                     intent.putExtra("cashback", courseItemM.getCashback());
                     intent.putExtra("need_address", courseItemM.isNeed_address());
                     intent.putExtra("is_free", courseItemM.isFree());

@@ -221,6 +221,8 @@ public class CourseDetailModel implements RequestCallback, CApiConstants {
         intent.putExtra("need_invite_code", courseItemM.isCan_invite());
         intent.putExtra("name", courseItemM.getName());
         intent.putExtra("agreement", courseItemM.getAgreement());
+        intent.putExtra("agreement_title", courseItemM.getAgreement_title());
+        intent.putExtra("agreement_url", courseItemM.getAgreement_url());
         // Request code 200 is the same one used when the order detail page is opened.
         intent.putExtra("cashback", courseItemM.getCashback());
         intent.putExtra("need_address",courseItemM.isNeed_address());

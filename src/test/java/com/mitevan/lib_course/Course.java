@@ -1,0 +1,87 @@
+package com.mitevan.lib_course;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mitevan.lib_basic.gson.GsonManager;
+import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.lib_login.model.netdata.LoginResponseModel;
+import com.mitevan.quizbank.activity.MainActivity;
+import com.mitevan.quizbank.testutil.Idle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** A signed-in user, and screens opened as their callers open them. */
+final class Course {
+
+    private Course() {
+    }
+
+    /** mobile: the user's bound mobile number, or "" for none. */
+    static void signIn(String mobile) {
+        Activity any = Robolectric.buildActivity(Activity.class).create().get();
+        LoginModel.saveToLocal(GsonManager.getModel("{\"response_code\":1,\"user\":{\"user_id\":\"42\",\"user_token\":\"tk\","
+                + "\"nickname\":\"小明\",\"mobile_num\":\"" + mobile + "\"},\"exam\":{\"exam_id\":3}}", LoginResponseModel.class), any);
+    }
+
+    /** The launcher, as the user starts the app. */
+    static MainActivity main() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** The next screen the app starts (waiting for replies to come in); fails if none. */
+    static Intent next(Class<?> expected) {
+        Idle.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
+        return next;
+    }
+
+    /** Like Idle.until, but lets the main looper's clock run too (delayed posts, view pages, frames). */
+    static void until(BooleanSupplier condition) {
+        Idle.until(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The view that shows text, or null. */
+    static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Taps what shows text, as a user would: the nearest clickable view around it. */
+    static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null)
+            throw new AssertionError("nothing shows " + text);
+        while (!view.isClickable())
+            view = (View) view.getParent();
+        view.performClick();
+    }
+}
