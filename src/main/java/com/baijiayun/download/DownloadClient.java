@@ -36,10 +36,10 @@ public class DownloadClient {
                 logInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             }
             sInstance = new OkHttpClient.Builder()
-                    .a(logInterceptor)
-                    .g(10000, TimeUnit.MILLISECONDS)
-                    .y(30000, TimeUnit.MILLISECONDS)
-                    .E(10000, TimeUnit.MILLISECONDS)
+                    .addInterceptor(logInterceptor)
+                    .connectTimeout(10000, TimeUnit.MILLISECONDS)
+                    .readTimeout(30000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(10000, TimeUnit.MILLISECONDS)
                     .build();
         }
         return sInstance;

@@ -87,8 +87,8 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, DownloadModel, Downlo
         try {
             // Requests from the saved offset: 1048576 bytes written gives "bytes=1048576-".
             Request request = new Request.Builder()
-                    .q(model.url)
-                    .h("RANGE", "bytes=" + currentLength + "-")
+                    .url(model.url)
+                    .header("RANGE", "bytes=" + currentLength + "-")
                     .build();
             response = DownloadClient.getInstance().newCall(request).execute();
 
@@ -214,7 +214,7 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, DownloadModel, Downlo
                         response.getResponse().body() != null) {
 
                     if (response.isSuccessful()) {
-                        sink = Okio.buffer(Okio.f(targetFile));
+                        sink = Okio.buffer(Okio.sink(targetFile));
                         sink.writeAll(response.getResponse().body().source());
                         item.url = targetFile.getAbsolutePath();
                     }

@@ -35,8 +35,8 @@ public class AuthInfoUtils {
      * The extra value is sent under the nickname field.
      */
     public static FormBody getCodeFormBody(String code, String extra) {
-        FormBody formBody = new FormBody.Builder().a("code", code)
-                .a("nickname", extra).c();
+        FormBody formBody = new FormBody.Builder().add("code", code)
+                .add("nickname", extra).build();
 
         return formBody;
     }

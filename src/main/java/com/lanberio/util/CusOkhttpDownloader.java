@@ -92,16 +92,16 @@ public class CusOkhttpDownloader implements Downloader {
         // Bounded pool; when the queue is full the oldest waiting call is dropped
         final ThreadPoolExecutor executor=new ThreadPoolExecutor(2,3,3,TimeUnit.MINUTES,new LinkedBlockingQueue<Runnable>(10),new ThreadPoolExecutor.DiscardOldestPolicy());
         Dispatcher dispatcher=new Dispatcher(executor);
-        dispatcher.q(10);
-        dispatcher.r(5);
+        dispatcher.setMaxRequests(10);
+        dispatcher.setMaxRequestsPerHost(5);
         return new OkHttpClient.Builder()
-                .z(true)
-                .g(DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-                .y(DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-                .E(DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-                .k(dispatcher)
-                .h(new ConnectionPool(5, 1, TimeUnit.SECONDS))
-                .d();
+                .retryOnConnectionFailure(true)
+                .connectTimeout(DEFAULT_CONNECT_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .readTimeout(DEFAULT_READ_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .writeTimeout(DEFAULT_WRITE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .dispatcher(dispatcher)
+                .connectionPool(new ConnectionPool(5, 1, TimeUnit.SECONDS))
+                .build();
     }
 
     public static void main(String[] args) {
@@ -122,40 +122,40 @@ public class CusOkhttpDownloader implements Downloader {
         CacheControl cacheControl = null;
         // A policy of 0 leaves cacheControl null.
         if (networkPolicy != 0) {
-            if (NetworkPolicy.a(networkPolicy)) {
-                cacheControl = CacheControl.o;
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
+                cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!NetworkPolicy.c(networkPolicy)) {
-                    builder.f();
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+                    builder.noCache();
                 }
-                if (!NetworkPolicy.d(networkPolicy)) {
-                    builder.g();
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
+                    builder.noStore();
                 }
-                cacheControl = builder.a();
+                cacheControl = builder.build();
             }
         }
 
-        Request.Builder builder = new Request.Builder().q(uri.toString());
+        Request.Builder builder = new Request.Builder().url(uri.toString());
 
-        okhttp3.Response response = client.a(builder.b()).V();
-        int responseCode = response.k();
+        okhttp3.Response response = client.newCall(builder.build()).execute();
+        int responseCode = response.code();
         if (responseCode >= 300) {
-            response.e().close();
-            throw new ResponseException(responseCode + " " + response.w(), networkPolicy,
+            response.body().close();
+            throw new ResponseException(responseCode + " " + response.message(), networkPolicy,
                     responseCode);
         }
 
-        boolean fromCache = response.g() != null;//是否是来自本地缓存的
-       ResponseBody responseBody = response.e();
+        boolean fromCache = response.cacheResponse() != null;//是否是来自本地缓存的
+       ResponseBody responseBody = response.body();
         //判断图片是否下载完整
-       byte[] bytes =response.e().bytes();
+       byte[] bytes =response.body().bytes();
 
         if(bytes!=null && bytes!=null){
             int type = checkPicType(bytes);
             if(type<Integer.MAX_VALUE){
                 if(!checkPicCompleteness(bytes,type)){
-                    LogUtils.e("load jpg failed .because the end of format error:"+response.L().k());
+                    LogUtils.e("load jpg failed .because the end of format error:"+response.request().url());
                     return null;
                 }
             }
@@ -169,7 +169,7 @@ public class CusOkhttpDownloader implements Downloader {
      * Errors while closing are ignored, so shutdown never throws.
      */
     @Override public void shutdown() {
-        Cache cache = client.d();
+        Cache cache = client.cache();
 
         if (cache != null) {
             try {

@@ -13,9 +13,20 @@ public class VideoItem {
     public Ad ad;
     public WaterMark waterMark;
     public SectionItem[] sectionList;
+    /** The definitions this video has; the ones it lacks are null. */
+    public PlayInfo playInfo;
 
     public static class VideoInfo {
         public String title;
+    }
+
+    public static class PlayInfo {
+        public PlayItem low;
+        public PlayItem high;
+        public PlayItem superHD;
+        public PlayItem _720p;
+        public PlayItem _1080p;
+        public PlayItem audio;
     }
 
     public static class WaterMark {

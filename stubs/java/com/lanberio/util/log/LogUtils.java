@@ -15,4 +15,8 @@ public final class LogUtils {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void e(String msg) {
+        Log.e("LogUtils", String.valueOf(msg));
+    }
 }

@@ -36,5 +36,10 @@ public interface QApi extends ApiConstants {
     String getNewHistoryPapers = "http://api.studyhub.example/quizbank/get_new_history_papers";   // 新学习做题记录
     String getTeacherHistoryPapers = "http://quiz.example/jiaoshi/get_history_exercise";          // 教师做题记录
     String getInterviewHistory = "http://api.studyhub.example/interview/get_history_records";     // 面试记录
+    String getNoteHierarchy = "http://api.studyhub.example/quizbank/get_note_hierarchy";        // 收藏、错题目录
+    String getInstitutionNoteHierarchy = "http://api.studyhub.example/institution/get_note_hierarchy"; // 事业单位收藏、错题目录
+    String getEntirePapers = "http://api.studyhub.example/institution/get_entire_papers";         // 事业单位整卷
+    String getInterviewCollect = "http://api.studyhub.example/interview/get_collect_records";     // 面试收藏
+    String getInterviewComments = "http://api.studyhub.example/interview/get_comment_records";    // 面试名师点评
     String postException = "http://api.studyhub.example/common/post_exception";                   // 异常上报
 }

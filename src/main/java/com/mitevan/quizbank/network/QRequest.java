@@ -186,6 +186,39 @@ public class QRequest extends Request implements QApi {
     }
 
     /**
+     * 收藏或错题的目录，type 为 collect 或 error，api 为各考试类别的目录接口
+     */
+    public void getNoteHierarchy(String api, String type) {
+        String url = getFinalUrl(api) + "&type=" + type;
+        asyncRequest(url, "note_hierarchy", OBJECT);
+    }
+
+    /**
+     * 整卷列表，areaId、year 为 0 时不限
+     */
+    public void getEntirePapers(int areaId, int year, int offset) {
+        String url = getFinalUrl(getEntirePapers) + "&area_id=" + areaId + "&year=" + year
+                + "&offset=" + offset + "&count=10";
+        asyncRequest(url, "entire_papers", OBJECT);
+    }
+
+    /**
+     * 面试收藏，按页
+     */
+    public void getInterviewCollect(int page) {
+        String url = getFinalUrl(getInterviewCollect) + "&page=" + page;
+        asyncRequest(url, "interview_collect", OBJECT);
+    }
+
+    /**
+     * 面试名师点评，按页
+     */
+    public void getInterviewComments(int page) {
+        String url = getFinalUrl(getInterviewComments) + "&page=" + page;
+        asyncRequest(url, "interview_comments", OBJECT);
+    }
+
+    /**
      * 上报客户端异常
      */
     public void postException(String type, String desc) {

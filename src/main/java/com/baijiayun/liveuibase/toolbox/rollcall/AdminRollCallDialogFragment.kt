@@ -402,6 +402,7 @@ class AdminRollCallDialogFragment : BaseDialogFragment() {
                 }
 
             }
+            null -> {}
         }
     }
 

@@ -19,9 +19,12 @@ import com.mitevan.quizbank.common.interview.netdata.WriteHistoryPapersResp;
 import com.mitevan.quizbank.common.measure.activity.MeasureActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureMockReportActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureReportActivity;
+import com.mitevan.quizbank.common.vip.netdata.VipIndexEntryDataResp;
+import com.mitevan.quizbank.common.vip.network.VipRequest;
 import com.mitevan.quizbank.iview.IStudyRecordView;
 import com.mitevan.quizbank.model.netdata.history.HistoryPaperM;
 import com.mitevan.quizbank.model.netdata.history.InterviewHistoryPapersResp;
+import com.mitevan.quizbank.model.netdata.homepage.HomePageResp;
 import com.mitevan.quizbank.network.QApi;
 import com.mitevan.quizbank.network.QRequest;
 
@@ -137,10 +140,14 @@ public class StudyRecordModel extends BaseModel {
     }
 
     /**
-     * 未评价的课程数
+     * 未评价的课程数、VIP 待完成作业和未读消息数，面试类别另有名师点评提示
      */
     public void refreshAllRedPoint() {
         new CourseRequest(mContext, this).getUnratedClass("false", 1);
+        new VipRequest(mContext, this).getVipIndexEntryData();
+        if ("gwy_interview".equals(LoginModel.getExamCategory())) {
+            mRequest.getEntryData();
+        }
     }
 
     /**
@@ -173,6 +180,19 @@ public class StudyRecordModel extends BaseModel {
                 OpenCourseUnrateClassResp resp = GsonManager.getModel(jsonObject, OpenCourseUnrateClassResp.class);
                 if (resp != null && resp.getResponse_code() == 1) {
                     mIView.showUnratedClass(resp.getTotal());
+                }
+                break;
+            case "vip_index_entry_data":
+                VipIndexEntryDataResp vipResp = GsonManager.getModel(jsonObject, VipIndexEntryDataResp.class);
+                if (vipResp != null && vipResp.getResponse_code() == 1) {
+                    mIView.showVipRedPoint(vipResp.getExercises().getTotal(),
+                            vipResp.getNotifications().getUnread_total(), 0);
+                }
+                break;
+            case "entry_data":
+                HomePageResp homePageResp = GsonManager.getModel(jsonObject, HomePageResp.class);
+                if (homePageResp != null) {
+                    mIView.showInterviewCommentTip(homePageResp.isHas_comments());
                 }
                 break;
         }

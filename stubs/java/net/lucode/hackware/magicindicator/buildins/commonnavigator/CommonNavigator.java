@@ -25,6 +25,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private IPagerIndicator mIndicator;
     private int mSelectedIndex;
     private final List<PositionData> mPositionDataList = new ArrayList<>();
+    /** 标题平分整行的宽度，不滚动 */
+    private boolean mAdjustMode;
+    /** 选中的标题滚到中间 */
+    private boolean mEnablePivotScroll = true;
 
     public CommonNavigator(Context context) {
         super(context);
@@ -33,6 +37,14 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void setAdapter(CommonNavigatorAdapter adapter) {
         mAdapter = adapter;
         init();
+    }
+
+    public void setAdjustMode(boolean adjustMode) {
+        mAdjustMode = adjustMode;
+    }
+
+    public void setEnablePivotScroll(boolean enablePivotScroll) {
+        mEnablePivotScroll = enablePivotScroll;
     }
 
     public CommonNavigatorAdapter getAdapter() {
@@ -46,7 +58,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         FrameLayout content = new FrameLayout(getContext());
         mTitleContainer = new LinearLayout(getContext());
         mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
-        content.addView(mTitleContainer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        mScrollView.setFillViewport(mAdjustMode);
+        content.addView(mTitleContainer, new FrameLayout.LayoutParams(mAdjustMode
+                ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mScrollView.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -60,8 +74,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         for (int i = 0; i < count; i++) {
             IPagerTitleView titleView = mAdapter.getTitleView(getContext(), i);
             if (titleView instanceof View) {
-                mTitleContainer.addView((View) titleView, new LinearLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                LinearLayout.LayoutParams lp = mAdjustMode
+                        ? new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1)
+                        : new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT);
+                mTitleContainer.addView((View) titleView, lp);
             }
         }
         mIndicator = mAdapter.getIndicator(getContext());
@@ -146,7 +163,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
         selectTitles(position);
         View selected = mTitleContainer.getChildAt(position);
-        if (selected != null && mScrollView != null) {
+        if (mEnablePivotScroll && selected != null && mScrollView != null) {
             int target = selected.getLeft() - (mScrollView.getWidth() - selected.getWidth()) / 2;
             mScrollView.smoothScrollTo(Math.max(0, target), 0);
         }

@@ -223,7 +223,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 			pointLists = (List<MeasureBidCorrectReportBean.QuestionPointList>) GsonManager.getModel(pointListStr, type);
 		}
 
-		EventBus.f().v(this);
+		EventBus.getDefault().register(this);
 
 		initToolbar();
 		initData(savedInstanceState);
@@ -357,7 +357,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 			}
 
 			if (mMsgListener == null) {
-				sheetFragment = (MeasureBidSheetFragment) getSupportFragmentManager().g("MeasureBidSheetFragment");
+				sheetFragment = (MeasureBidSheetFragment) getSupportFragmentManager().findFragmentByTag("MeasureBidSheetFragment");
 				if (sheetFragment != null) mMsgListener = sheetFragment;
 			}
 
@@ -373,11 +373,11 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 				}
 			}
 
-			mMaterialFragment = (MeasureBidMaterialFragment) getSupportFragmentManager().g(MATERIALTAG);
-			mQuestionFragment = (MeasureBidQuestionFragment) getSupportFragmentManager().g(ANALYSISTAG);
+			mMaterialFragment = (MeasureBidMaterialFragment) getSupportFragmentManager().findFragmentByTag(MATERIALTAG);
+			mQuestionFragment = (MeasureBidQuestionFragment) getSupportFragmentManager().findFragmentByTag(ANALYSISTAG);
 
-			getSupportFragmentManager().b().w(mMaterialFragment);
-			getSupportFragmentManager().b().w(mQuestionFragment);
+			getSupportFragmentManager().beginTransaction().remove(mMaterialFragment);
+			getSupportFragmentManager().beginTransaction().remove(mQuestionFragment);
 			// The references are cleared so that switchFragment(1) below builds a new question
 			// fragment instead of reusing the restored instance.
 			mMaterialFragment = null;
@@ -624,10 +624,10 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 				args.putStringArrayList(MATERIALS, materials);
 				mMaterialFragment.setArguments(args);
 				mMaterialFragment.isFirstEnterLastMaterial = true;
-				mFragmentManager.b().g(R.id.ll_measure_container, mMaterialFragment, MATERIALTAG).n();
+				mFragmentManager.beginTransaction().add(R.id.ll_measure_container, mMaterialFragment, MATERIALTAG).commitAllowingStateLoss();
 			} else {
 				mMaterialFragment.isFirstEnterLastMaterial = true;
-				mFragmentManager.q();
+				mFragmentManager.popBackStack();
 			}
 
 		} else if (mMsgType == 1) {
@@ -644,11 +644,11 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 				SharedUtil.putData("bid_questions", GsonManager.modelToString(questions));
 			}
 
-			getSupportFragmentManager().b().
-					G(R.anim.translate_bid_right_in, R.anim.translate_bid_left_out,
+			getSupportFragmentManager().beginTransaction().
+					setCustomAnimations(R.anim.translate_bid_right_in, R.anim.translate_bid_left_out,
 							R.anim.translate_bid_left_in, R.anim.translate_bid_right_out)
-					.y(R.id.ll_measure_container, mQuestionFragment, ANALYSISTAG).k(null)
-					.n();
+					.replace(R.id.ll_measure_container, mQuestionFragment, ANALYSISTAG).addToBackStack(null)
+					.commitAllowingStateLoss();
 
 		}
 	}
@@ -782,12 +782,12 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 	private void showAnswerSheet() {
 
 		if (!ClickManager.getInstance().clickable()) return;
-		FragmentTransaction ft = getSupportFragmentManager().b();
-		Fragment prev = getSupportFragmentManager().g(
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		Fragment prev = getSupportFragmentManager().findFragmentByTag(
 				"MeasureBidSheetFragment");
 
 		if (prev != null) {
-			ft.w(prev);
+			ft.remove(prev);
 		}
 
 		sheetFragment = MeasureBidSheetFragment.newInstance(
@@ -840,7 +840,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 		super.onDestroy();
 		stopTimer();
 		stopMockTimer();
-		EventBus.f().A(this);
+		EventBus.getDefault().unregister(this);
 		if (mPhoneStatusHelper != null) {
 			mPhoneStatusHelper.stop();
 		}
@@ -1185,7 +1185,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 							}
 							if (bid_actionbar_time != null) {
 								int textColor = bid_actionbar_time.getCurrentTextColor();
-								int countdown5Color = ContextCompat.e(getApplicationContext(), R.color.measure_countdown_5);
+								int countdown5Color = ContextCompat.getColor(getApplicationContext(), R.color.measure_countdown_5);
 								if (textColor != countdown5Color) {
 									bid_actionbar_time.setTextColor(countdown5Color);
 								}
@@ -1243,7 +1243,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 			// Runs on the service's worker thread after each onPause of a timed session. The event
 			// it posts is handled on the main thread by stopping the idle watcher and the timer.
 			if (isBackground(this)) {
-				EventBus.f().q(new EventMsg(26265));
+				EventBus.getDefault().post(new EventMsg(26265));
 			}
 		}
 

@@ -462,7 +462,7 @@ public class MeasureBidReportActivity extends BaseActivity implements View.OnCli
         barSet.s(ContextCompat.getColor(this, R.color.themecolor));
 
         barChartView.h(barSet);
-        com.mitevan.quizbank.R(AxisController.LabelPosition.NONE);
+        barChartView.R(AxisController.LabelPosition.NONE);
         barChartView.O(false);
         barChartView.Q(false);
         barChartView.setBarSpacing(Tools.b(15));

@@ -30,6 +30,10 @@ public class MeasureQuestionBean {
     private boolean ygDesc;
     private int ygDescPosition;
     private boolean ygAllRight;
+    private String option_a;
+    private String option_b;
+    private String option_c;
+    private String option_d;
 
     public int getYgQuestionId() {
         return ygQuestionId;
@@ -181,5 +185,21 @@ public class MeasureQuestionBean {
 
     public void setYgAllRight(boolean ygAllRight) {
         this.ygAllRight = ygAllRight;
+    }
+
+    public String getOption_a() {
+        return option_a;
+    }
+
+    public String getOption_b() {
+        return option_b;
+    }
+
+    public String getOption_c() {
+        return option_c;
+    }
+
+    public String getOption_d() {
+        return option_d;
     }
 }

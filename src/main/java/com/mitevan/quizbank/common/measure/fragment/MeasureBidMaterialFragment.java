@@ -84,7 +84,7 @@ public class MeasureBidMaterialFragment extends MeasureBidBaseFragment implement
         }
         commonNavigator.setAdapter(new TabAdapter(tabs, mViewPager));
         magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -230,7 +230,7 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
         }
         commonNavigator.setAdapter(new TabAdapter(tabs, mViewPager));
         magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.a(magicIndicator, mViewPager);
+        ViewPagerHelper.bind(magicIndicator, mViewPager);
         adapter = new MeasureBidQuestionAdapter(getChildFragmentManager(), bidActivity, questions);
         mViewPager.setAdapter(adapter);
         mViewPager.setCurrentItem(selectPosition);
@@ -795,7 +795,7 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
         // handled in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= 23) {
 
-            int check = PermissionChecker.d(getContext(), android.Manifest.permission.CAMERA);
+            int check = PermissionChecker.checkSelfPermission(getContext(), android.Manifest.permission.CAMERA);
             if (check != PermissionChecker.PERMISSION_GRANTED) {
 
                 requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 100);

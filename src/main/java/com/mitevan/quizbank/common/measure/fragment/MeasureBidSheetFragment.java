@@ -187,9 +187,9 @@ public class MeasureBidSheetFragment extends DialogFragment implements View.OnCl
         mView = inflater.inflate(R.layout.fragment_measure_bid_sheet, container);
         toolbar = (Toolbar) mView.findViewById(R.id.toolbar);
 
-        toolbar.setBackgroundColor(ContextCompat.e(mBidActivity, R.color.themecolor));
+        toolbar.setBackgroundColor(ContextCompat.getColor(mBidActivity, R.color.themecolor));
         //设置title颜色
-        toolbar.setTitleTextColor(ContextCompat.e(mBidActivity, R.color.white));
+        toolbar.setTitleTextColor(ContextCompat.getColor(mBidActivity, R.color.white));
         toolbar.setNavigationIcon(R.drawable.scratch_paper_exit);
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener() {
@@ -461,7 +461,7 @@ public class MeasureBidSheetFragment extends DialogFragment implements View.OnCl
     @Override
     public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         //跳转到预定位置
-        EventBus.f().q(new EventMsg(26260).setId(position));
+        EventBus.getDefault().post(new EventMsg(26260).setId(position));
         dismiss();
     }
 

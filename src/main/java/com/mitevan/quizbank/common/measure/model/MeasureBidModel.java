@@ -232,7 +232,7 @@ public class MeasureBidModel extends BaseModel {
             case "get_correct_report"://申论解锁建议列表
                 // The event and the success toast fire before the response code is checked, so
                 // they appear even if the report fails to parse.
-                EventBus.f().q(new EventMsg(26262));
+                EventBus.getDefault().post(new EventMsg(26262));
                 ToastManager.showToast(mContext, "解锁成功");
                 dealCorrectReport(jsonObject);
                 break;

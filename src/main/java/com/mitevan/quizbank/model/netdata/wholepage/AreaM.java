@@ -5,7 +5,12 @@ package com.mitevan.quizbank.model.netdata.wholepage;
  */
 public class AreaM {
 
+    private int id;
     private String name;
+
+    public int getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

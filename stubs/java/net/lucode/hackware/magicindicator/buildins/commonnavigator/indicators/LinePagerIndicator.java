@@ -21,11 +21,14 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_MATCH_EDGE = 0;
     /** 线与标题内容等宽 */
     public static final int MODE_WRAP_CONTENT = 1;
+    /** 线宽固定（setLineWidth），居中在标题下 */
+    public static final int MODE_EXACTLY = 2;
 
     private int mMode = MODE_MATCH_EDGE;
     private List<Integer> mColors = new ArrayList<>();
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float mLineHeight;
+    private float mLineHeight;
+    private float mLineWidth;
     private List<PositionData> mPositionDataList = new ArrayList<>();
     private float mLineLeft;
     private float mLineRight;
@@ -41,15 +44,29 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mMode = mode;
     }
 
+    public void setLineHeight(float lineHeight) {
+        mLineHeight = lineHeight;
+    }
+
+    public void setLineWidth(float lineWidth) {
+        mLineWidth = lineWidth;
+    }
+
     public void setColors(Integer... colors) {
         mColors = Arrays.asList(colors);
     }
 
     private float leftOf(PositionData data) {
+        if (mMode == MODE_EXACTLY) {
+            return data.left + (data.right - data.left - mLineWidth) / 2;
+        }
         return mMode == MODE_WRAP_CONTENT ? data.contentLeft : data.left;
     }
 
     private float rightOf(PositionData data) {
+        if (mMode == MODE_EXACTLY) {
+            return leftOf(data) + mLineWidth;
+        }
         return mMode == MODE_WRAP_CONTENT ? data.contentRight : data.right;
     }
 

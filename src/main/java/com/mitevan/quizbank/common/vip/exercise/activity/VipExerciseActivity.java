@@ -41,6 +41,7 @@ import com.mitevan.quizbank.common.vip.VipExerciseConstants;
 import com.mitevan.quizbank.common.vip.activity.VipBaseActivity;
 import com.mitevan.quizbank.common.vip.exercise.adapter.VipExerciseAdapter;
 import com.mitevan.quizbank.common.vip.exercise.fragment.VipExerciseAnswerSheetFragment;
+import com.mitevan.quizbank.common.vip.exercise.model.VipExerciseBaseModel;
 import com.mitevan.quizbank.common.vip.exercise.model.VipExerciseDirectionModel;
 import com.mitevan.quizbank.common.vip.exercise.model.VipExerciseModel;
 import com.mitevan.quizbank.common.vip.exercise.view.IVipExerciseView;
@@ -109,30 +110,30 @@ public class VipExerciseActivity extends VipBaseActivity
         toolbar = findViewById(R.id.toolbar);
         ColorDrawable color = new ColorDrawable();
         if (NightModeManager.isNightMode(this)) {
-            color.setColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
-            mActionBar.T(color);
-            toolbar.setTitleTextColor(ContextCompat.e(this, R.color.measure_night_mode_text_color));
+            color.setColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
+            mActionBar.setBackgroundDrawable(color);
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.measure_night_mode_text_color));
 
-            MenuItemCompat.v(menu.add(MENU_SCRATCH).setIcon(R.drawable.measure_night_mode_icon_scratch_pager),
+            MenuItemCompat.setShowAsAction(menu.add(MENU_SCRATCH).setIcon(R.drawable.measure_night_mode_icon_scratch_pager),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add(MENU_ANSWER_SHEET).setIcon(R.drawable.measure_night_mode_icon_answersheet),
+            MenuItemCompat.setShowAsAction(menu.add(MENU_ANSWER_SHEET).setIcon(R.drawable.measure_night_mode_icon_answersheet),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add(MENU_PAUSE).setIcon(R.drawable.measure_night_mode_icon_pause),
+            MenuItemCompat.setShowAsAction(menu.add(MENU_PAUSE).setIcon(R.drawable.measure_night_mode_icon_pause),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add("其他").setIcon(R.drawable.measure_night_mode_icon_other),
+            MenuItemCompat.setShowAsAction(menu.add("其他").setIcon(R.drawable.measure_night_mode_icon_other),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            color.setColor(ContextCompat.e(this, R.color.themecolor));
-            mActionBar.T(color);
-            toolbar.setTitleTextColor(ContextCompat.e(this, R.color.measure_daytime_mode_toolbar_title));
+            color.setColor(ContextCompat.getColor(this, R.color.themecolor));
+            mActionBar.setBackgroundDrawable(color);
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.measure_daytime_mode_toolbar_title));
 
-            MenuItemCompat.v(menu.add(MENU_SCRATCH).setIcon(R.drawable.measure_icon_scratch_paper),
+            MenuItemCompat.setShowAsAction(menu.add(MENU_SCRATCH).setIcon(R.drawable.measure_icon_scratch_paper),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add(MENU_ANSWER_SHEET).setIcon(R.drawable.measure_icon_answersheet),
+            MenuItemCompat.setShowAsAction(menu.add(MENU_ANSWER_SHEET).setIcon(R.drawable.measure_icon_answersheet),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add(MENU_PAUSE).setIcon(R.drawable.measure_icon_pause),
+            MenuItemCompat.setShowAsAction(menu.add(MENU_PAUSE).setIcon(R.drawable.measure_icon_pause),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add("其他").setIcon(R.drawable.measure_icon_other),
+            MenuItemCompat.setShowAsAction(menu.add("其他").setIcon(R.drawable.measure_icon_other),
                     MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 
@@ -196,9 +197,9 @@ public class VipExerciseActivity extends VipBaseActivity
         }
         mParentView = findViewById(R.id.cl_vip_exercise);
         if (NightModeManager.isNightMode(this)) {
-            mParentView.setBackgroundColor(ContextCompat.e(this, R.color.measure_night_black_bg));
+            mParentView.setBackgroundColor(ContextCompat.getColor(this, R.color.measure_night_black_bg));
         } else {
-            mParentView.setBackgroundColor(ContextCompat.e(this, R.color.common_bg));
+            mParentView.setBackgroundColor(ContextCompat.getColor(this, R.color.common_bg));
         }
         showFillGestureAlert();
     }
@@ -223,6 +224,11 @@ public class VipExerciseActivity extends VipBaseActivity
         exerciseDirectionModel.refreshCacheUpdateTime(mModel.mTypeId,
                 mModel.mLevel,
                 2);
+    }
+
+    /* 填空题的翻页提示，每种题型只提示一次 */
+    private void showFillGestureAlert() {
+        VipExerciseBaseModel.showGestureAlert(this, mModel.mTypeId, "本题为填空题，请手动翻页~");
     }
 
     /**
@@ -558,20 +564,20 @@ public class VipExerciseActivity extends VipBaseActivity
 
         if (NightModeManager.isNightMode(VipExerciseActivity.this)) {
             layout.setBackgroundResource(R.drawable.vip_exercise_night_mode_pause_alert_logo_bg);
-            leave_tv.setBackgroundColor(ContextCompat.e(VipExerciseActivity.this,
+            leave_tv.setBackgroundColor(ContextCompat.getColor(VipExerciseActivity.this,
                     R.color.vip_exercise_report_red_night));
-            continue_tv.setBackgroundColor(ContextCompat.e(VipExerciseActivity.this,
+            continue_tv.setBackgroundColor(ContextCompat.getColor(VipExerciseActivity.this,
                     R.color.vip_exercise_report_green_night));
-            leave_tv.setTextColor(ContextCompat.e(VipExerciseActivity.this,
+            leave_tv.setTextColor(ContextCompat.getColor(VipExerciseActivity.this,
                     R.color.vip_exercise_pause_alert_night_text_color));
-            continue_tv.setTextColor(ContextCompat.e(VipExerciseActivity.this,
+            continue_tv.setTextColor(ContextCompat.getColor(VipExerciseActivity.this,
                     R.color.vip_exercise_pause_alert_night_text_color));
         } else {
             layout.setBackgroundResource(R.drawable.vip_exercise_pause_alert_logo_bg);
-            leave_tv.setBackgroundColor(ContextCompat.e(VipExerciseActivity.this, R.color.vip_exercise_report_red));
-            continue_tv.setBackgroundColor(ContextCompat.e(VipExerciseActivity.this, R.color.vip_green));
-            leave_tv.setTextColor(ContextCompat.e(VipExerciseActivity.this, R.color.white));
-            continue_tv.setTextColor(ContextCompat.e(VipExerciseActivity.this, R.color.white));
+            leave_tv.setBackgroundColor(ContextCompat.getColor(VipExerciseActivity.this, R.color.vip_exercise_report_red));
+            continue_tv.setBackgroundColor(ContextCompat.getColor(VipExerciseActivity.this, R.color.vip_green));
+            leave_tv.setTextColor(ContextCompat.getColor(VipExerciseActivity.this, R.color.white));
+            continue_tv.setTextColor(ContextCompat.getColor(VipExerciseActivity.this, R.color.white));
         }
 
         //离开
@@ -603,9 +609,9 @@ public class VipExerciseActivity extends VipBaseActivity
         Utils.updateMenu(this);
 
         if (NightModeManager.isNightMode(this)) {
-            mParentView.setBackgroundColor(ContextCompat.e(this, R.color.measure_night_black_bg));
+            mParentView.setBackgroundColor(ContextCompat.getColor(this, R.color.measure_night_black_bg));
         } else {
-            mParentView.setBackgroundColor(ContextCompat.e(this, R.color.common_bg));
+            mParentView.setBackgroundColor(ContextCompat.getColor(this, R.color.common_bg));
         }
 
         if (null != mTvMaterial) {

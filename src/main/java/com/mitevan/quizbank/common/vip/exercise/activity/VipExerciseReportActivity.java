@@ -150,8 +150,8 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
         // When every answer is right, the errors-only entry is greyed out, disabled and its
         // divider hidden. Only the full analysis stays available.
         if (mModel.mIsUserAnswerAllRight) {
-            errorButton.setBackgroundColor(ContextCompat.e(this, R.color.vip_line_fray));
-            errorButton.setTextColor(ContextCompat.e(this, R.color.white));
+            errorButton.setBackgroundColor(ContextCompat.getColor(this, R.color.vip_line_fray));
+            errorButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             errorButton.setEnabled(false);
             line.setVisibility(View.GONE);
         }
@@ -180,13 +180,13 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
 
         if (actionBar != null) {
             if (mIsNightMode) {
-                colorDrawable.setColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
-                actionBar.T(colorDrawable);
-                toolbar.setTitleTextColor(ContextCompat.e(this, R.color.measure_night_mode_text_color));
+                colorDrawable.setColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
+                actionBar.setBackgroundDrawable(colorDrawable);
+                toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.measure_night_mode_text_color));
             } else {
-                colorDrawable.setColor(ContextCompat.e(this, R.color.themecolor));
-                actionBar.T(colorDrawable);
-                toolbar.setTitleTextColor(ContextCompat.e(this, R.color.measure_daytime_mode_toolbar_title));
+                colorDrawable.setColor(ContextCompat.getColor(this, R.color.themecolor));
+                actionBar.setBackgroundDrawable(colorDrawable);
+                toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.measure_daytime_mode_toolbar_title));
             }
         }
     }
@@ -399,9 +399,9 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
 
         if (rl != null) {
             if (mIsNightMode) {
-                rl.setBackgroundColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
+                rl.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
             } else {
-                rl.setBackgroundColor(ContextCompat.e(this, R.color.white));
+                rl.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             }
         }
 
@@ -483,9 +483,9 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
 
         if (rl != null) {
             if (mIsNightMode) {
-                rl.setBackgroundColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
+                rl.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
             } else {
-                rl.setBackgroundColor(ContextCompat.e(this, R.color.white));
+                rl.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             }
         }
 
@@ -578,13 +578,13 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
             // answer, in red if wrong and green if right.
             if (!isDo) { // 未做
                 questionAnswerTv.setText("未答");
-                questionAnswerTv.setTextColor(ContextCompat.e(this, R.color.red_point));
+                questionAnswerTv.setTextColor(ContextCompat.getColor(this, R.color.red_point));
             } else { // 已做
                 if (!isRight) { // 作答错误
-                    questionAnswerTv.setTextColor(ContextCompat.e(this, R.color.red_point));
+                    questionAnswerTv.setTextColor(ContextCompat.getColor(this, R.color.red_point));
                 } else { // 作答正确
                     questionAnswerTv.
-                            setTextColor(ContextCompat.e(this, R.color.vip_green));
+                            setTextColor(ContextCompat.getColor(this, R.color.vip_green));
                 }
 
                 // 用户作答的内容
@@ -621,32 +621,32 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
             rightButton.setClickable(true);
             if (mIsNightMode) {
                 rightButton.setBackgroundColor(ContextCompat.
-                        e(this, R.color.night_mode_measure_wrong));
-                rightButton.setTextColor(ContextCompat.e(this, R.color.night_mode_background_color));
+                        getColor(this, R.color.night_mode_measure_wrong));
+                rightButton.setTextColor(ContextCompat.getColor(this, R.color.night_mode_background_color));
             } else {
                 rightButton.setBackgroundColor(ContextCompat.
-                        e(this, R.color.vip_exercise_report_fast_all_red));
-                rightButton.setTextColor(ContextCompat.e(this, R.color.white));
+                        getColor(this, R.color.vip_exercise_report_fast_all_red));
+                rightButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
         } else {
             rightButton.setEnabled(false);
             if (mIsNightMode) {
-                rightButton.setBackgroundColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
-                rightButton.setTextColor(ContextCompat.e(this, R.color.night_mode_background_color));
+                rightButton.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
+                rightButton.setTextColor(ContextCompat.getColor(this, R.color.night_mode_background_color));
             } else {
                 rightButton.setBackgroundColor(ContextCompat.
-                        e(this, R.color.common_border_color));
-                rightButton.setTextColor(ContextCompat.e(this, R.color.white));
+                        getColor(this, R.color.common_border_color));
+                rightButton.setTextColor(ContextCompat.getColor(this, R.color.white));
             }
 
         }
 
         if (mIsNightMode) {
-            leftButton.setBackgroundColor(ContextCompat.e(this, R.color.measure_night_black_green));
-            leftButton.setTextColor(ContextCompat.e(this, R.color.night_mode_background_color));
+            leftButton.setBackgroundColor(ContextCompat.getColor(this, R.color.measure_night_black_green));
+            leftButton.setTextColor(ContextCompat.getColor(this, R.color.night_mode_background_color));
         } else {
-            leftButton.setBackgroundColor(ContextCompat.e(this, R.color.green));
-            leftButton.setTextColor(ContextCompat.e(this, R.color.white));
+            leftButton.setBackgroundColor(ContextCompat.getColor(this, R.color.green));
+            leftButton.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
 
         leftButton.setOnClickListener(this);
@@ -660,9 +660,9 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
 
         if (mIsNightMode) { // 夜间模式
             mLlContainer.setBackgroundColor(ContextCompat.
-                    e(this, R.color.night_mode_background_color));
+                    getColor(this, R.color.night_mode_background_color));
         } else { // 日间模式
-            mLlContainer.setBackgroundColor(ContextCompat.e(this, R.color.measure_bg));
+            mLlContainer.setBackgroundColor(ContextCompat.getColor(this, R.color.measure_bg));
         }
     }
 
@@ -681,9 +681,9 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
 
         if (rl != null) {
             if (mIsNightMode) {
-                rl.setBackgroundColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
+                rl.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
             } else {
-                rl.setBackgroundColor(ContextCompat.e(this, R.color.white));
+                rl.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             }
         }
 
@@ -713,9 +713,9 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
 
         if (rl != null) {
             if (mIsNightMode) {
-                rl.setBackgroundColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
+                rl.setBackgroundColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
             } else {
-                rl.setBackgroundColor(ContextCompat.e(this, R.color.white));
+                rl.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
             }
         }
 
@@ -755,9 +755,9 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
             // The position is inserted as given, with no conversion.
             positionTv.setText("你是本班第" + position + "个提交作业的同学");
             if (mIsNightMode) { // 夜间模式
-                positionTv.setTextColor(ContextCompat.e(this, R.color.measure_night_black_green));
+                positionTv.setTextColor(ContextCompat.getColor(this, R.color.measure_night_black_green));
             } else { // 日间模式
-                positionTv.setTextColor(ContextCompat.e(this, R.color.green));
+                positionTv.setTextColor(ContextCompat.getColor(this, R.color.green));
             }
         }
     }
@@ -778,24 +778,24 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
         }
 
         if (mIsNightMode) { // 夜间模式
-            mBottomBtnLeft.setBackgroundColor(ContextCompat.e(this,
+            mBottomBtnLeft.setBackgroundColor(ContextCompat.getColor(this,
                     R.color.night_mode_measure_wrong));
-            mBtnLeftBack.setTextColor(ContextCompat.e(this, R.color.night_mode_background_color));
-            mBtnLeftAnalysis.setTextColor(ContextCompat.e(this, R.color.night_mode_background_color));
+            mBtnLeftBack.setTextColor(ContextCompat.getColor(this, R.color.night_mode_background_color));
+            mBtnLeftAnalysis.setTextColor(ContextCompat.getColor(this, R.color.night_mode_background_color));
         } else { // 日间模式
-            mBottomBtnLeft.setBackgroundColor(ContextCompat.e(this,
+            mBottomBtnLeft.setBackgroundColor(ContextCompat.getColor(this,
                     R.color.vip_exercise_report_red));
-            mBtnLeftBack.setTextColor(ContextCompat.e(this, R.color.white));
-            mBtnLeftAnalysis.setTextColor(ContextCompat.e(this, R.color.white));
+            mBtnLeftBack.setTextColor(ContextCompat.getColor(this, R.color.white));
+            mBtnLeftAnalysis.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
 
         if (mIsNightMode) { // 夜间模式
-            mBottomBtnRight.setBackgroundColor(ContextCompat.e(this,
+            mBottomBtnRight.setBackgroundColor(ContextCompat.getColor(this,
                     R.color.measure_night_black_green));
-            mBottomBtnRight.setTextColor(ContextCompat.e(this, R.color.night_mode_background_color));
+            mBottomBtnRight.setTextColor(ContextCompat.getColor(this, R.color.night_mode_background_color));
         } else { // 日间模式
-            mBottomBtnRight.setBackgroundColor(ContextCompat.e(this, R.color.themecolor));
-            mBottomBtnRight.setTextColor(ContextCompat.e(this, R.color.white));
+            mBottomBtnRight.setBackgroundColor(ContextCompat.getColor(this, R.color.themecolor));
+            mBottomBtnRight.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
     }
 }

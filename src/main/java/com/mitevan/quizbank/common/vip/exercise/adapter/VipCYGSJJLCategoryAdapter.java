@@ -55,23 +55,23 @@ public class VipCYGSJJLCategoryAdapter extends VipExerciseCategoryBaseAdapter {
         switch (bean.getLevel()) {
             case 1:
                 holder.ivLogo.setImageResource(R.drawable.vip_cygsjjl_category_level_1);
-                holder.tvName.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_1));
-                setStateListDrawable(holder.itemBackgroundLl,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_1_item_shape));
+                holder.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_1));
+                setStateListDrawable(holder.itemBackgroundLl,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_1_item_shape));
                 break;
             case 2:
                 holder.ivLogo.setImageResource(R.drawable.vip_cygsjjl_category_level_2);
-                holder.tvName.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_2));
-                setStateListDrawable(holder.itemBackgroundLl,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_2_item_shape));
+                holder.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_2));
+                setStateListDrawable(holder.itemBackgroundLl,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_2_item_shape));
                 break;
             case 3:
                 holder.ivLogo.setImageResource(R.drawable.vip_cygsjjl_category_level_3);
-                holder.tvName.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_3));
-                setStateListDrawable(holder.itemBackgroundLl,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_3_item_shape));
+                holder.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_3));
+                setStateListDrawable(holder.itemBackgroundLl,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_3_item_shape));
                 break;
             case 4:
                 holder.ivLogo.setImageResource(R.drawable.vip_cygsjjl_category_level_4);
-                holder.tvName.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_4));
-                setStateListDrawable(holder.itemBackgroundLl,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_4_item_shape));
+                holder.tvName.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_4));
+                setStateListDrawable(holder.itemBackgroundLl,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_4_item_shape));
                 break;
             default:
                 break;

@@ -81,55 +81,55 @@ public class VipDYGJXXTQCategoryAdapter extends VipExerciseCategoryBaseAdapter {
 
             case 1:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_zhu);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_1));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_1_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_1));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_1_item_shape));
                 break;
             case 2:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_ke);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_2));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_2_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_2));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_2_item_shape));
 
                 break;
             case 3:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_shu);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_3));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_3_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_3));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_3_item_shape));
 
                 break;
             case 4:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_jie);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_4));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_4_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_4));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_4_item_shape));
 
                 break;
             case 5:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_mu);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_5));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_5_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_5));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_5_item_shape));
 
                 break;
             case 6:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_shi);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_6));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_6_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_6));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_6_item_shape));
 
                 break;
             case 7:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_yin);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_7));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_7_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_7));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_7_item_shape));
 
                 break;
             case 8:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_tiao);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_8));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_8_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_8));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_8_item_shape));
 
                 break;
             case 9:
                 holder.categoryItemIv.setImageResource(R.drawable.vip_dygjxxtq_category_zong);
-                holder.categoryNameTv.setTextColor(ContextCompat.e(mContext, R.color.vip_category_level_9));
-                setStateListDrawable(holder.mainView,ContextCompat.h(mContext, R.drawable.vip_exercise_category_level_9_item_shape));
+                holder.categoryNameTv.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_level_9));
+                setStateListDrawable(holder.mainView,ContextCompat.getDrawable(mContext, R.drawable.vip_exercise_category_level_9_item_shape));
                 break;
         }
 

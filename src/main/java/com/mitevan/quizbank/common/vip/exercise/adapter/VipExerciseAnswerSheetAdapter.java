@@ -167,7 +167,7 @@ public class VipExerciseAnswerSheetAdapter extends BaseAdapter {
             // Analysis mode ignores isDone and shows only right or wrong.
             if (mIsAnalysis) {
                 if (isNightMode) { // 夜间模式
-                    viewHolder.tvNum.setTextColor(ContextCompat.e(mContext,
+                    viewHolder.tvNum.setTextColor(ContextCompat.getColor(mContext,
                             R.color.measure_night_black_bg));
                     // 答案(正确／错误)
                     if (answersheetData.isRight()) {
@@ -195,7 +195,7 @@ public class VipExerciseAnswerSheetAdapter extends BaseAdapter {
                     if (isNightMode) {
                         viewHolder.ivBg
                                 .setImageResource(R.drawable.answer_sheet_selected_night);
-                        viewHolder.tvNum.setTextColor(ContextCompat.e(mContext,
+                        viewHolder.tvNum.setTextColor(ContextCompat.getColor(mContext,
                                 R.color.measure_night_black_bg));
                     } else {
                         viewHolder.ivBg
@@ -211,10 +211,10 @@ public class VipExerciseAnswerSheetAdapter extends BaseAdapter {
                             viewHolder.ivBg
                                     .setImageResource(R.drawable.answer_analysis_unselect);
                             if (isNightMode) {
-                                viewHolder.tvNum.setTextColor(ContextCompat.e(mContext,
+                                viewHolder.tvNum.setTextColor(ContextCompat.getColor(mContext,
                                         R.color.measure_light_black));
                             } else {
-                                viewHolder.tvNum.setTextColor(ContextCompat.e(mContext,
+                                viewHolder.tvNum.setTextColor(ContextCompat.getColor(mContext,
                                         R.color.measure_analysis_all_accuracy));
                             }
                         } else {
@@ -227,10 +227,10 @@ public class VipExerciseAnswerSheetAdapter extends BaseAdapter {
                         viewHolder.ivBg
                                 .setImageResource(R.drawable.answer_analysis_unselect);
                         if (isNightMode) {
-                            viewHolder.tvNum.setTextColor(ContextCompat.e(mContext,
+                            viewHolder.tvNum.setTextColor(ContextCompat.getColor(mContext,
                                     R.color.measure_light_black));
                         } else {
-                            viewHolder.tvNum.setTextColor(ContextCompat.e(mContext,
+                            viewHolder.tvNum.setTextColor(ContextCompat.getColor(mContext,
                                     R.color.measure_analysis_all_accuracy));
                         }
                     }

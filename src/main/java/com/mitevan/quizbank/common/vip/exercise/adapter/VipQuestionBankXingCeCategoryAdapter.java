@@ -66,11 +66,11 @@ public class VipQuestionBankXingCeCategoryAdapter extends BaseAdapter {
         // never keeps another cell's lock state.
         if (questionBankCommonBean.isUnlocked()) {
             viewHolder.ivIsUnLocked.setVisibility(View.GONE);
-            viewHolder.itemBackground.setBackgroundColor(ContextCompat.e(mContext, R.color.white));
+            viewHolder.itemBackground.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
             viewHolder.itemBackground.setAlpha(1f);
         } else {
             viewHolder.ivIsUnLocked.setVisibility(View.VISIBLE);
-            viewHolder.itemBackground.setBackgroundColor(ContextCompat.e(mContext, R.color.vip_question_bank_gv_gray));
+            viewHolder.itemBackground.setBackgroundColor(ContextCompat.getColor(mContext, R.color.vip_question_bank_gv_gray));
             viewHolder.itemBackground.setAlpha(0.5f);
         }
 

@@ -55,40 +55,40 @@ public class VipSSCategoryAdapter extends VipExerciseCategoryBaseAdapter impleme
                 case 1:
                     // The background is a selector drawable, so the row's pressed state comes from
                     // the drawable rather than from code.
-                    viewHolder.bgItem.setBackground(ContextCompat.h(mContext ,R.drawable.vip_exercise_category_ss_level_one_selector));
+                    viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_one_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_two_digit_add_or_sub);
                     viewHolder.tvLevel.setText("二位数加减法");
-                    viewHolder.tvLevel.setTextColor(ContextCompat.e(mContext, R.color.vip_category_ss_tint_blue));
+                    viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_tint_blue));
                     break;
                 case 2:
-                    viewHolder.bgItem.setBackground(ContextCompat.h(mContext ,R.drawable.vip_exercise_category_ss_level_two_selector));
+                    viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_two_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_three_digit_add_or_sub);
                     viewHolder.tvLevel.setText("三位数加减法");
-                    viewHolder.tvLevel.setTextColor(ContextCompat.e(mContext, R.color.vip_category_ss_green));
+                    viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_green));
                     break;
                 case 3:
-                    viewHolder.bgItem.setBackground(ContextCompat.h(mContext ,R.drawable.vip_exercise_category_ss_level_three_selector));
+                    viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_three_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_two_digit_mul_one_digit);
                     viewHolder.tvLevel.setText("二位数乘一位数");
-                    viewHolder.tvLevel.setTextColor(ContextCompat.e(mContext, R.color.vip_category_ss_tint_red));
+                    viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_tint_red));
                     break;
                 case 4:
-                    viewHolder.bgItem.setBackground(ContextCompat.h(mContext ,R.drawable.vip_exercise_category_ss_level_four_selector));
+                    viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_four_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_two_digit_mul_two_digit);
                     viewHolder.tvLevel.setText("二位数乘二位数");
-                    viewHolder.tvLevel.setTextColor(ContextCompat.e(mContext, R.color.vip_category_ss_yellow));
+                    viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_yellow));
                     break;
                 case 5:
-                    viewHolder.bgItem.setBackground(ContextCompat.h(mContext ,R.drawable.vip_exercise_category_ss_level_five_selector));
+                    viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_five_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_three_digit_div_two_digit);
                     viewHolder.tvLevel.setText("三位数除以二位数");
-                    viewHolder.tvLevel.setTextColor(ContextCompat.e(mContext, R.color.vip_category_ss_dark_blue));
+                    viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_dark_blue));
                     break;
                 case 6:
-                    viewHolder.bgItem.setBackground(ContextCompat.h(mContext ,R.drawable.vip_exercise_category_ss_level_six_selector));
+                    viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_six_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_five_digit_div_three_digit);
                     viewHolder.tvLevel.setText("五位数除以三位数");
-                    viewHolder.tvLevel.setTextColor(ContextCompat.e(mContext, R.color.vip_category_ss_dark_red));
+                    viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_dark_red));
                     break;
             }
         }

@@ -120,35 +120,35 @@ public class VipExerciseChoiceActivity extends MeasureActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ColorDrawable colorDrawable = new ColorDrawable();
         if (NightModeManager.isNightMode(this)) {
-            colorDrawable.setColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
-            actionBar.T(colorDrawable);
-            toolbar.setTitleTextColor(ContextCompat.e(this, R.color.measure_night_mode_text_color));
+            colorDrawable.setColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
+            actionBar.setBackgroundDrawable(colorDrawable);
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.measure_night_mode_text_color));
 
-            MenuItemCompat.v(menu.add("草稿纸").setIcon(
+            MenuItemCompat.setShowAsAction(menu.add("草稿纸").setIcon(
                     R.drawable.measure_night_mode_icon_scratch_pager), MenuItem.SHOW_AS_ACTION_ALWAYS);
             // In type 33 the answer-sheet item is left out while page 0 is current.
             if (!isFYTL() || mModel.mCurPagePosition != 0) {
-                MenuItemCompat.v(menu.add("答题卡").setIcon(
+                MenuItemCompat.setShowAsAction(menu.add("答题卡").setIcon(
                         R.drawable.measure_night_mode_icon_answersheet), MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
-            MenuItemCompat.v(menu.add("暂停").setIcon(
+            MenuItemCompat.setShowAsAction(menu.add("暂停").setIcon(
                     R.drawable.measure_night_mode_icon_pause), MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add("其他").setIcon(
+            MenuItemCompat.setShowAsAction(menu.add("其他").setIcon(
                     R.drawable.measure_night_mode_icon_other), MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            colorDrawable.setColor(ContextCompat.e(this, R.color.themecolor));
-            actionBar.T(colorDrawable);
-            toolbar.setTitleTextColor(ContextCompat.e(this, R.color.measure_daytime_mode_toolbar_title));
+            colorDrawable.setColor(ContextCompat.getColor(this, R.color.themecolor));
+            actionBar.setBackgroundDrawable(colorDrawable);
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.measure_daytime_mode_toolbar_title));
 
-            MenuItemCompat.v(menu.add("草稿纸").setIcon(
+            MenuItemCompat.setShowAsAction(menu.add("草稿纸").setIcon(
                     R.drawable.measure_icon_scratch_paper), MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (!isFYTL() || mModel.mCurPagePosition != 0) {
-                MenuItemCompat.v(menu.add("答题卡").setIcon(
+                MenuItemCompat.setShowAsAction(menu.add("答题卡").setIcon(
                         R.drawable.measure_icon_answersheet), MenuItem.SHOW_AS_ACTION_ALWAYS);
             }
-            MenuItemCompat.v(menu.add("暂停").setIcon(
+            MenuItemCompat.setShowAsAction(menu.add("暂停").setIcon(
                     R.drawable.measure_icon_pause), MenuItem.SHOW_AS_ACTION_ALWAYS);
-            MenuItemCompat.v(menu.add("其他").setIcon(
+            MenuItemCompat.setShowAsAction(menu.add("其他").setIcon(
                     R.drawable.measure_icon_other), MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
@@ -185,16 +185,16 @@ public class VipExerciseChoiceActivity extends MeasureActivity {
 
         if (NightModeManager.isNightMode(this)) {
             pause_pop.setBackgroundResource(R.drawable.vip_exercise_night_mode_pause_alert_logo_bg);
-            leave_view.setBackgroundColor(ContextCompat.e(this, R.color.vip_exercise_report_red_night));
-            continue_view.setBackgroundColor(ContextCompat.e(this, R.color.vip_exercise_report_green_night));
-            leave_view.setTextColor(ContextCompat.e(this, R.color.vip_exercise_pause_alert_night_text_color));
-            continue_view.setTextColor(ContextCompat.e(this, R.color.vip_exercise_pause_alert_night_text_color));
+            leave_view.setBackgroundColor(ContextCompat.getColor(this, R.color.vip_exercise_report_red_night));
+            continue_view.setBackgroundColor(ContextCompat.getColor(this, R.color.vip_exercise_report_green_night));
+            leave_view.setTextColor(ContextCompat.getColor(this, R.color.vip_exercise_pause_alert_night_text_color));
+            continue_view.setTextColor(ContextCompat.getColor(this, R.color.vip_exercise_pause_alert_night_text_color));
         } else {
             pause_pop.setBackgroundResource(R.drawable.vip_exercise_pause_alert_logo_bg);
-            leave_view.setBackgroundColor(ContextCompat.e(this, R.color.vip_exercise_report_red));
-            continue_view.setBackgroundColor(ContextCompat.e(this, R.color.vip_green));
-            leave_view.setTextColor(ContextCompat.e(this, R.color.white));
-            continue_view.setTextColor(ContextCompat.e(this, R.color.white));
+            leave_view.setBackgroundColor(ContextCompat.getColor(this, R.color.vip_exercise_report_red));
+            continue_view.setBackgroundColor(ContextCompat.getColor(this, R.color.vip_green));
+            leave_view.setTextColor(ContextCompat.getColor(this, R.color.white));
+            continue_view.setTextColor(ContextCompat.getColor(this, R.color.white));
         }
 
         leave_view.setOnClickListener(new View.OnClickListener() {
@@ -302,5 +302,10 @@ public class VipExerciseChoiceActivity extends MeasureActivity {
         super.onDestroy();
         // Stops the timer so its listener no longer updates the title once the activity is gone.
         mTimerUtil.stop();
+    }
+
+    public void scrollByPosition(int position) {
+        // Lets the 翻译题 answer sheet jump to a question.
+        mViewPager.setCurrentItem(position);
     }
 }

@@ -95,18 +95,18 @@ public class VipExerciseChoiceAnalysisActivity extends MeasureAnalysisActivity i
         ColorDrawable colorDrawable = new ColorDrawable();
 
         if (NightModeManager.isNightMode(this)) {
-            colorDrawable.setColor(ContextCompat.e(this, R.color.night_mode_toolbar_background_color));
-            actionBar.T(colorDrawable);
-            toolbar.setTitleTextColor(ContextCompat.e(this, R.color.measure_night_mode_text_color));
+            colorDrawable.setColor(ContextCompat.getColor(this, R.color.night_mode_toolbar_background_color));
+            actionBar.setBackgroundDrawable(colorDrawable);
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.measure_night_mode_text_color));
 
-            MenuItemCompat.v(menu.add(MENU_SHEET).setIcon(
+            MenuItemCompat.setShowAsAction(menu.add(MENU_SHEET).setIcon(
                     R.drawable.measure_night_mode_icon_answersheet), MenuItem.SHOW_AS_ACTION_ALWAYS);
         } else {
-            colorDrawable.setColor(ContextCompat.e(this, R.color.themecolor));
-            actionBar.T(colorDrawable);
-            toolbar.setTitleTextColor(ContextCompat.e(this, R.color.measure_daytime_mode_toolbar_title));
+            colorDrawable.setColor(ContextCompat.getColor(this, R.color.themecolor));
+            actionBar.setBackgroundDrawable(colorDrawable);
+            toolbar.setTitleTextColor(ContextCompat.getColor(this, R.color.measure_daytime_mode_toolbar_title));
 
-            MenuItemCompat.v(menu.add(MENU_SHEET).setIcon(
+            MenuItemCompat.setShowAsAction(menu.add(MENU_SHEET).setIcon(
                     R.drawable.measure_icon_answersheet), MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }

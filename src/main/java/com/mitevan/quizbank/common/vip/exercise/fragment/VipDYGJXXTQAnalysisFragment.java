@@ -122,19 +122,19 @@ public class VipDYGJXXTQAnalysisFragment extends VipBaseFragment {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         TextView textView = (TextView) inflater.inflate(R.layout.vip_dygjxxtq_tag_item, parent, false);
         textView.setText(valueStr);
-        textView.setTextColor(ContextCompat.e(getActivity(), R.color.white));
+        textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
 
         // Only these three values get a background. Any other value keeps the layout background
         // with white text.
         switch (answerStr) {
             case "absolute_right":
-                textView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.vip_tag_right));
+                textView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.vip_tag_right));
                 break;
             case "contain_right":
-                textView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.vip_tag_half_right));
+                textView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.vip_tag_half_right));
                 break;
             case "error":
-                textView.setBackgroundColor(ContextCompat.e(getActivity(), R.color.vip_tag_error));
+                textView.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.vip_tag_error));
                 break;
             default:
                 break;

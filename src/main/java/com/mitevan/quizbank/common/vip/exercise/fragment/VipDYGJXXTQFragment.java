@@ -163,7 +163,7 @@ public class VipDYGJXXTQFragment extends VipBaseFragment {
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ContextCompat.e(getActivity(), R.color.common_text));
+                ds.setColor(ContextCompat.getColor(getActivity(), R.color.common_text));
                 ds.setUnderlineText(false);
             }
         };

@@ -96,17 +96,17 @@ public class VipExerciseAnswerSheetFragment extends DialogFragment implements Vi
 
         if (NightModeManager.isNightMode(getActivity())) {
 
-            rl.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_black_bg));
-            paperNameLl.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_black_bg));
-            mGv.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_black_bg));
-            mTvTimer.setTextColor(ContextCompat.e(getActivity(), R.color.measure_night_black_green));
+            rl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_bg));
+            paperNameLl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_bg));
+            mGv.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_bg));
+            mTvTimer.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_green));
             line.setVisibility(View.VISIBLE);
         } else {
 
-            rl.setBackgroundColor(ContextCompat.e(getActivity(), R.color.common_bg));
-            paperNameLl.setBackgroundColor(ContextCompat.e(getActivity(), R.color.white));
-            mGv.setBackgroundColor(ContextCompat.e(getActivity(), R.color.common_bg));
-            mTvTimer.setTextColor(ContextCompat.e(getActivity(), R.color.white));
+            rl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_bg));
+            paperNameLl.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            mGv.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.common_bg));
+            mTvTimer.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             line.setVisibility(View.GONE);
         }
     }
@@ -146,15 +146,15 @@ public class VipExerciseAnswerSheetFragment extends DialogFragment implements Vi
 
                 if (NightModeManager.isNightMode(getActivity())) {
 
-                    mBtnSubmit.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_black_green));
-                    mBtnSubmit.setTextColor(ContextCompat.e(getActivity(), R.color.measure_night_black_bg));
+                    mBtnSubmit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_green));
+                    mBtnSubmit.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_bg));
                 } else {
 
-                    mBtnSubmit.setBackgroundColor(ContextCompat.e(getActivity(), R.color.themecolor));
-                    mBtnSubmit.setTextColor(ContextCompat.e(getActivity(), R.color.white));
+                    mBtnSubmit.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.themecolor));
+                    mBtnSubmit.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                 }
             } else
-                mBtnSubmit.setBackgroundColor(ContextCompat.e(mActivity, R.color.common_btn_grey));
+                mBtnSubmit.setBackgroundColor(ContextCompat.getColor(mActivity, R.color.common_btn_grey));
 
             mBtnSubmit.setVisibility(View.VISIBLE);
         } else
@@ -279,13 +279,13 @@ public class VipExerciseAnswerSheetFragment extends DialogFragment implements Vi
 
         if (NightModeManager.isNightMode(getActivity())) {
 
-            toolbar.setBackgroundColor(ContextCompat.e(getActivity(), R.color.measure_night_toolbar_bg));
-            toolbar.setTitleTextColor(ContextCompat.e(getActivity(), R.color.measure_night_black_green));
+            toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_toolbar_bg));
+            toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.measure_night_black_green));
             toolbar.setNavigationIcon(R.drawable.scratch_paper_exit_night);
         } else {
 
-            toolbar.setBackgroundColor(ContextCompat.e(getActivity(), R.color.themecolor));
-            toolbar.setTitleTextColor(ContextCompat.e(getActivity(), R.color.white));
+            toolbar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.themecolor));
+            toolbar.setTitleTextColor(ContextCompat.getColor(getActivity(), R.color.white));
             toolbar.setNavigationIcon(R.drawable.scratch_paper_exit);
         }
 

@@ -81,9 +81,9 @@ public class VipJFCAnalysisFragment extends VipExerciseBaseFragment {
 
             // Every row gets its colour from the whole item's isRight, not from its own option.
             if (isRight)
-                tvAnswer.setTextColor(ContextCompat.e(mActivity, R.color.vip_green));
+                tvAnswer.setTextColor(ContextCompat.getColor(mActivity, R.color.vip_green));
             else
-                tvAnswer.setTextColor(ContextCompat.e(mActivity, R.color.red_point));
+                tvAnswer.setTextColor(ContextCompat.getColor(mActivity, R.color.red_point));
 
             // The same user answer fills both tvAnswer and tvUserAnswer.
             String userAnswerContent = mActivity.mModel.getUserAnswerByPosition(mPosition, i);

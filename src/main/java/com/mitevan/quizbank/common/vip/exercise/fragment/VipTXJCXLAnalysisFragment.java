@@ -61,9 +61,9 @@ public class VipTXJCXLAnalysisFragment extends VipExerciseBaseFragment {
         // The same user answer is green when correct and red otherwise. mTvUserAnswer below shows
         // it again without a color change.
         if (mBean.isRight()) {
-            mTvAnswer.setTextColor(ContextCompat.e(mActivity, R.color.vip_green));
+            mTvAnswer.setTextColor(ContextCompat.getColor(mActivity, R.color.vip_green));
         } else {
-            mTvAnswer.setTextColor(ContextCompat.e(mActivity, R.color.vip_red));
+            mTvAnswer.setTextColor(ContextCompat.getColor(mActivity, R.color.vip_red));
         }
 
         mTvRightAnswer.setText(mBean.getRightAnswer());

@@ -114,7 +114,7 @@ public class VipZSAnalysisFragment extends VipBaseFragment {
             // The color span is laid over the rendered text, so it relies on showRichText keeping
             // questionOrder at the start. Example: "3/10" colors characters 0 to 4.
             SpannableString spannableString = new SpannableString(mQuestionTv.getText());
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.e(getActivity(), R.color.themecolor)),
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.themecolor)),
                     0, questionOrder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             mQuestionTv.setText(spannableString);
         }
@@ -127,9 +127,9 @@ public class VipZSAnalysisFragment extends VipBaseFragment {
             if (!"".equals(optionBean.getAnswer())) {
                 mAnswerInput.setText(optionBean.getAnswer());
                 if (optionBean.isRight()) {
-                    mAnswerInput.setTextColor(ContextCompat.e(getActivity(), R.color.vip_green));
+                    mAnswerInput.setTextColor(ContextCompat.getColor(getActivity(), R.color.vip_green));
                 } else {
-                    mAnswerInput.setTextColor(ContextCompat.e(getActivity(), R.color.vip_red));
+                    mAnswerInput.setTextColor(ContextCompat.getColor(getActivity(), R.color.vip_red));
                 }
             }
             mSelfAnswerTv.setText(optionBean.getAnswer());

@@ -127,7 +127,7 @@ public class VipZSFragment extends VipExerciseBaseFragment {
             // The span assumes showRichText keeps questionOrder at the start of the text. Example:
             // "3/8" colors characters 0 to 3.
             SpannableString spannableString = new SpannableString(mQuestionTv.getText());
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.e(getActivity(), R.color.themecolor)),
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getActivity(), R.color.themecolor)),
                     0, questionOrder.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
             mQuestionTv.setText(spannableString);
         }

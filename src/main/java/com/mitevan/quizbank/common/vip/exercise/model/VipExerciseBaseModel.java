@@ -109,10 +109,10 @@ public class VipExerciseBaseModel extends VipBaseModel implements VipExerciseCon
                 // Both branches use 16sp; only the color differs.
                 if (isDescYellow) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    textView.setTextColor(ContextCompat.e(activity, R.color.vip_exercise_desc_yellow));
+                    textView.setTextColor(ContextCompat.getColor(activity, R.color.vip_exercise_desc_yellow));
                 } else {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                    textView.setTextColor(ContextCompat.e(activity, R.color.common_text));
+                    textView.setTextColor(ContextCompat.getColor(activity, R.color.common_text));
                 }
 
                 textView.setLineSpacing(0, (float) 1.0);
@@ -260,20 +260,20 @@ public class VipExerciseBaseModel extends VipBaseModel implements VipExerciseCon
             // activity gets day colors even in night mode.
             if (((context instanceof MeasureActivity) && NightModeManager.isNightMode(context)) ||
                     (context instanceof VipExerciseActivity) && NightModeManager.isNightMode(context)) {
-                titleTv.setBackgroundColor(ContextCompat.e(context, R.color.night_mode_background_color));
-                titleTv.setTextColor(ContextCompat.e(context, R.color.measure_night_mode_text_color));
+                titleTv.setBackgroundColor(ContextCompat.getColor(context, R.color.night_mode_background_color));
+                titleTv.setTextColor(ContextCompat.getColor(context, R.color.measure_night_mode_text_color));
 
-                containerLay.setBackgroundColor(ContextCompat.e(context, R.color.night_mode_background_color));
-                line.setBackgroundColor(ContextCompat.e(context, R.color.night_mode_measure_line));
-                directionTv.setTextColor(ContextCompat.e(context, R.color.vip_exercise_night_mode_desc_yellow));
+                containerLay.setBackgroundColor(ContextCompat.getColor(context, R.color.night_mode_background_color));
+                line.setBackgroundColor(ContextCompat.getColor(context, R.color.night_mode_measure_line));
+                directionTv.setTextColor(ContextCompat.getColor(context, R.color.vip_exercise_night_mode_desc_yellow));
 
             } else {
-                titleTv.setBackgroundColor(ContextCompat.e(context, R.color.white));
-                titleTv.setTextColor(ContextCompat.e(context, R.color.themecolor));
+                titleTv.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
+                titleTv.setTextColor(ContextCompat.getColor(context, R.color.themecolor));
 
-                containerLay.setBackgroundColor(ContextCompat.e(context, R.color.common_bg));
-                line.setBackgroundColor(ContextCompat.e(context, R.color.common_line));
-                directionTv.setTextColor(ContextCompat.e(context, R.color.vip_exercise_desc_yellow));
+                containerLay.setBackgroundColor(ContextCompat.getColor(context, R.color.common_bg));
+                line.setBackgroundColor(ContextCompat.getColor(context, R.color.common_line));
+                directionTv.setTextColor(ContextCompat.getColor(context, R.color.vip_exercise_desc_yellow));
             }
         }
     }
@@ -340,7 +340,7 @@ public class VipExerciseBaseModel extends VipBaseModel implements VipExerciseCon
         window.setBackgroundDrawableResource(R.color.transparency);
 
         TextView textView = window.findViewById(R.id.measure_option_gesture_tv);
-        TextView btn = window.findViewById(R.id.measure_option_gesture_btn);
+        TextView btn = window.findViewById(R.id.measure_option_gesture_alert);
 
         textView.setText(content);
 
