@@ -3,6 +3,7 @@ package com.mitevan.quizbank;
 import android.app.Application;
 import android.content.Context;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.mitevan.lib_basic.ContextUtil;
 import com.mitevan.lib_basic.LibBasicManager;
 import com.mitevan.lib_login.model.business.LoginModel;
@@ -28,6 +29,8 @@ public class QuizBankApp extends Application {
         // 个推在 LibBasicManager 中初始化，LoginModel.initCid 读取它的 cid
         LibBasicManager.init(this, false);
         LoginModel.init(this);
+        // 试卷下载的保存目录（PathUtil）要用它的应用上下文
+        FileDownloader.setup(this);
 
         String userId = LoginModel.isLogin() ? LoginModel.getUserId() : LoginModel.DEFAULT_DB_NAME;
         LoginModel.setDatabase(userId, this);

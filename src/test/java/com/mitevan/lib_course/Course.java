@@ -35,10 +35,13 @@ final class Course {
     }
 
     /** The launcher, as the user starts the app. */
+    /** The app from its launcher, on its 课程 tab. */
     static MainActivity main() {
         Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(MainActivity.class,
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        main.findViewById(com.mitevan.quizbank.R.id.main_tab_course).performClick();
+        return main;
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent extras) {

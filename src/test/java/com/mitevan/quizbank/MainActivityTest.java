@@ -16,12 +16,14 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.mitevan.lib_basic.gson.GsonManager;
-import com.mitevan.lib_course.coursecenter.fragment.CourseCenterIndexFragment;
 import com.mitevan.lib_course.opencourse.fragment.OpenCourseFragment;
 import com.mitevan.lib_login.activity.MobileRegisterActivity;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.lib_login.model.netdata.LoginResponseModel;
 import com.mitevan.quizbank.activity.MainActivity;
+import com.mitevan.quizbank.common.my.MyFragment;
+import com.mitevan.quizbank.common.vip.fragment.VipIndexFragment;
+import com.mitevan.quizbank.fragment.StudyIndexFragment;
 import com.mitevan.quizbank.testutil.BackendRule;
 
 import org.junit.Rule;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +41,13 @@ public class MainActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private ActivityController<MainActivity> controller;
+
     private MainActivity launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (MainActivity) Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
     }
 
     @Test
@@ -62,28 +68,33 @@ public class MainActivityTest {
         MainActivity main = launch();
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(shown(main) instanceof CourseCenterIndexFragment);
+        assertTrue(shown(main) instanceof StudyIndexFragment);
     }
 
     @Test
     public void theTabsSwitchTheirPages() {
         MainActivity main = launch();
-        Fragment course = shown(main);
+        Fragment home = shown(main);
 
         main.findViewById(R.id.main_tab_open_course).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(shown(main) instanceof OpenCourseFragment);
-        assertTrue(course.isHidden());
-        assertEquals(View.GONE, main.mTvVipTab.getVisibility());
-        main.changeFragment(MainActivity.TAB_VIP);
+        assertTrue(home.isHidden());
+        // MeasureModeDelegate's way to the practice records
+        main.setCurrentTextView(main.mTvVipTab);
+        main.changeFragment(4);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown(main) instanceof OpenCourseFragment);
+        assertTrue(shown(main) instanceof MyFragment);
+
+        controller.newIntent(new Intent(main, MainActivity.class).putExtra("from_measure_analysis", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(main) instanceof VipIndexFragment);
     }
 
     private static Fragment shown(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments())
-            if (!fragment.isHidden())
+            if (fragment.getId() == R.id.main_container && !fragment.isHidden())
                 return fragment;
         return null;
     }

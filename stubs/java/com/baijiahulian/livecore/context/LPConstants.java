@@ -12,4 +12,22 @@ public class LPConstants {
     public enum MessageType {
         Text, Emoji, Image
     }
+
+    public enum LPLinkType {
+        TCP(0), UDP(1);
+
+        private final int type;
+
+        LPLinkType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+    }
+
+    public enum LPResolutionType {
+        LOW, HIGH
+    }
 }

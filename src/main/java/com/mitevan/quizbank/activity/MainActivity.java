@@ -16,6 +16,16 @@ import com.mitevan.lib_course.coursecenter.fragment.CourseCenterIndexFragment;
 import com.mitevan.lib_course.opencourse.fragment.OpenCourseFragment;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.my.MyFragment;
+import com.mitevan.quizbank.common.shiyedanwei.fragment.SYDWCompetenceIndexFragment;
+import com.mitevan.quizbank.common.shiyedanwei.fragment.SYDWStudyIndexFragment;
+import com.mitevan.quizbank.common.shiyedanwei.fragment.SYDWStudyRecordFragment;
+import com.mitevan.quizbank.common.teachercategory.TeacherCertificationIndexFragment;
+import com.mitevan.quizbank.common.teachercategory.TeacherRecruitmentIndexFragment;
+import com.mitevan.quizbank.common.vip.fragment.VipIndexFragment;
+import com.mitevan.quizbank.fragment.BidIndexFragment;
+import com.mitevan.quizbank.fragment.CommonIndexFragment;
+import com.mitevan.quizbank.fragment.StudyIndexFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,9 +40,10 @@ public class MainActivity extends BaseActivity implements MsgListener {
     public static final int TAB_HOME = 0;
     public static final int TAB_COURSE = 1;
     public static final int TAB_OPEN_COURSE = 2;
-    public static final int TAB_MY = 3;
-    public static final int TAB_VIP = 4;
+    public static final int TAB_VIP = 3;
+    public static final int TAB_MY = 4;
 
+    /** 第 4 个页签（做题记录所在的页签）：MeasureModeDelegate 用它和 changeFragment(4) 切到做题记录 */
     public TextView mTvVipTab;
     private TextView[] mTabs;
     private TextView mCurrentTextView;
@@ -46,10 +57,10 @@ public class MainActivity extends BaseActivity implements MsgListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        mTvVipTab = (TextView) findViewById(R.id.main_tab_vip);
+        mTvVipTab = (TextView) findViewById(R.id.main_tab_my);
         mTvComments = (TextView) findViewById(R.id.main_comments);
         mTabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home), (TextView) findViewById(R.id.main_tab_course),
-                (TextView) findViewById(R.id.main_tab_open_course), (TextView) findViewById(R.id.main_tab_my), mTvVipTab};
+                (TextView) findViewById(R.id.main_tab_open_course), (TextView) findViewById(R.id.main_tab_vip), mTvVipTab};
         for (int i = 0; i < mTabs.length; i++) {
             final int index = i;
             // 模块还没有页面的页签不显示
@@ -71,6 +82,8 @@ public class MainActivity extends BaseActivity implements MsgListener {
             setCurrentTextView(mTabs[i]);
             changeFragment(i);
         }
+        // 教师首页只在这个消息到达时加载，它要先加入
+        getSupportFragmentManager().executePendingTransactions();
         EventBus.getDefault().post("refreshEntryData");
         dealIntent(getIntent());
     }
@@ -93,22 +106,38 @@ public class MainActivity extends BaseActivity implements MsgListener {
      */
     private void dealIntent(Intent intent) {
         if (intent.getBooleanExtra("from_measure_analysis", false)) {
-            setCurrentTextView(mTvVipTab);
+            setCurrentTextView(mTabs[TAB_VIP]);
             changeFragment(TAB_VIP);
         }
     }
 
     /**
-     * 页签对应的页面；各模块进入构建时在这里加入自己的页面
+     * 页签对应的页面：首页和做题记录按用户的考试类别
      */
     private Fragment createFragment(int index) {
+        String category = LoginModel.getExamCategory();
         switch (index) {
+            case TAB_HOME:
+                if (LoginModel.GWY_STUDY_BID.equals(category))
+                    return new BidIndexFragment();
+                if (LoginModel.NEW_STUDY.equals(category))
+                    return new CommonIndexFragment();
+                if (LoginModel.SYDW_STUDY.equals(category))
+                    return "综合应用".equals(LoginModel.getSYDWExamCategory())
+                            ? new SYDWCompetenceIndexFragment() : new SYDWStudyIndexFragment();
+                if (LoginModel.TEACHER_RECRUITMENT.equals(category))
+                    return new TeacherRecruitmentIndexFragment();
+                if (LoginModel.TEACHER_CERTIFICATION.equals(category))
+                    return new TeacherCertificationIndexFragment();
+                return new StudyIndexFragment();
             case TAB_COURSE:
                 return new CourseCenterIndexFragment();
             case TAB_OPEN_COURSE:
                 return new OpenCourseFragment();
+            case TAB_VIP:
+                return new VipIndexFragment();
             default:
-                return null;
+                return LoginModel.SYDW_STUDY.equals(category) ? new SYDWStudyRecordFragment() : new MyFragment();
         }
     }
 

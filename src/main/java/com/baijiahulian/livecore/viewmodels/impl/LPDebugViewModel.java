@@ -67,14 +67,14 @@ public class LPDebugViewModel extends LPBaseViewModel {
     protected LPDebugViewModel(final LPSDKContext sdkContext) {
         super(sdkContext);
         subscriptionOfDebug = sdkContext.getGlobalVM().getPublishSubjectDebug()
-                .a(Schedulers.e()).b(new LPErrorPrintSubscriber<LPResRoomDebugModel>() {
+                .observeOn(Schedulers.io()).subscribe(new LPErrorPrintSubscriber<LPResRoomDebugModel>() {
                     @Override
                     public void call(LPResRoomDebugModel lpResRoomDebugModel) {
                         handleDebugModel(lpResRoomDebugModel);
                     }
 
                     public void handleDebugModel(LPResRoomDebugModel lpModel) {
-                        if (lpModel.data.c(commandTypeKey).d().equals("runtime_info_req")) {
+                        if (lpModel.data.get(commandTypeKey).getAsString().equals("runtime_info_req")) {
                             LPRuntimeInfoModel runtimeInfo = new LPRuntimeInfoModel();
                             runtimeInfo.chatServer = getLPSDKContext().getMasterInfo().chatServer;
                             runtimeInfo.roomServer = getLPSDKContext().getMasterInfo().roomServer;
@@ -97,17 +97,17 @@ public class LPDebugViewModel extends LPBaseViewModel {
                             lpRoomDebugDataRuntimeInfoModel.runtimeInfo = runtimeInfo;
                             getLPSDKContext().getRoomServer().responseCommandSendRuntimeInfo(lpRoomDebugDataRuntimeInfoModel, lpModel.to, lpModel.from);
 
-                        } else if (lpModel.data.c(commandTypeKey).d().equals("link_info_req")) {
+                        } else if (lpModel.data.get(commandTypeKey).getAsString().equals("link_info_req")) {
                             LPRoomDebugDataLinkInfoModel linkInfoModelModel = buildLinkInfo();
                             getLPSDKContext().getRoomServer().responseCommandSendLinkInfo(linkInfoModelModel, lpModel.to, lpModel.from);
-                        } else if (lpModel.data.c(commandTypeKey).d().equals("user_link_switch_trigger")) {
-                            if (lpModel.data.c("type").d().equals("uplink")) {
+                        } else if (lpModel.data.get(commandTypeKey).getAsString().equals("user_link_switch_trigger")) {
+                            if (lpModel.data.get("type").getAsString().equals("uplink")) {
                                 if (getLPSDKContext().getAVManager().getRecorder().getLinkType() == LPConstants.LPLinkType.UDP) {
-                                    JsonObject jsonObject = lpModel.data.c("server").t();
-                                    if (!TextUtils.isEmpty(jsonObject.c("ip").d())) {
-                                        if (!TextUtils.isEmpty(jsonObject.c("port").d())) {
-                                            String ip = jsonObject.c("ip").d();
-                                            int port = jsonObject.c("port").j();
+                                    JsonObject jsonObject = lpModel.data.get("server").getAsJsonObject();
+                                    if (!TextUtils.isEmpty(jsonObject.get("ip").getAsString())) {
+                                        if (!TextUtils.isEmpty(jsonObject.get("port").getAsString())) {
+                                            String ip = jsonObject.get("ip").getAsString();
+                                            int port = jsonObject.get("port").getAsInt();
                                             getLPSDKContext().getAVManager().getRecorder().switchUDPLink(ip, port);
                                             LPRoomDebugDataModel lpRoomDebugDataModel = new LPRoomDebugDataModel();
                                             lpRoomDebugDataModel.commandType = "user_link_switch";
@@ -115,13 +115,13 @@ public class LPDebugViewModel extends LPBaseViewModel {
                                         }
                                     }
                                 }
-                            } else if (lpModel.data.c("type").d().equals("downlink")) {
+                            } else if (lpModel.data.get("type").getAsString().equals("downlink")) {
                                 if (getLPSDKContext().getAVManager().getPlayer().getLinkType() == LPConstants.LPLinkType.UDP) {
-                                    JsonObject jsonObject = lpModel.data.c("server").t();
-                                    if (!TextUtils.isEmpty(jsonObject.c("ip").d())) {
-                                        if (!TextUtils.isEmpty(jsonObject.c("port").d())) {
-                                            String ip = jsonObject.c("ip").d();
-                                            int port = jsonObject.c("port").j();
+                                    JsonObject jsonObject = lpModel.data.get("server").getAsJsonObject();
+                                    if (!TextUtils.isEmpty(jsonObject.get("ip").getAsString())) {
+                                        if (!TextUtils.isEmpty(jsonObject.get("port").getAsString())) {
+                                            String ip = jsonObject.get("ip").getAsString();
+                                            int port = jsonObject.get("port").getAsInt();
                                             getLPSDKContext().getAVManager().getPlayer().switchUDPIpAndPort(ip, port);
                                             LPRoomDebugDataModel lpRoomDebugDataModel = new LPRoomDebugDataModel();
                                             lpRoomDebugDataModel.commandType = "user_link_switch";
@@ -130,9 +130,9 @@ public class LPDebugViewModel extends LPBaseViewModel {
                                     }
                                 }
                             }
-                        } else if (lpModel.data.c(commandTypeKey).d().equals("user_settings_trigger")) {
-                            int quality = lpModel.data.c("quality").j();
-                            int volume = lpModel.data.c("speaker_volume").j();
+                        } else if (lpModel.data.get(commandTypeKey).getAsString().equals("user_settings_trigger")) {
+                            int quality = lpModel.data.get("quality").getAsInt();
+                            int volume = lpModel.data.get("speaker_volume").getAsInt();
                             if (quality == 0) {
                                 getLPSDKContext().getAVManager().getRecorder().setCaptureVideoDefinition(LPConstants.LPResolutionType.LOW);
                             } else {
@@ -154,8 +154,8 @@ public class LPDebugViewModel extends LPBaseViewModel {
                             LPRoomDebugDataModel lpRoomDebugDataModel = new LPRoomDebugDataModel();
                             lpRoomDebugDataModel.commandType = "user_settings";
                             getLPSDKContext().getRoomServer().responseCommandSendSettings(lpRoomDebugDataModel, lpModel.to, lpModel.from);
-                        } else if (lpModel.data.c(commandTypeKey).d().equals("user_media_control_trigger")) {
-                            boolean isVideoOn = lpModel.data.c("video_on").n();
+                        } else if (lpModel.data.get(commandTypeKey).getAsString().equals("user_media_control_trigger")) {
+                            boolean isVideoOn = lpModel.data.get("video_on").getAsBoolean();
                             if (isVideoOn) {
                                 if (!getLPSDKContext().getAVManager().getRecorder().isVideoAttached()) {
                                     try {
@@ -180,7 +180,7 @@ public class LPDebugViewModel extends LPBaseViewModel {
                                     }
                                 }
                             }
-                            boolean isAudioOn = lpModel.data.c("audio_on").n();
+                            boolean isAudioOn = lpModel.data.get("audio_on").getAsBoolean();
 
                             if (getLPSDKContext().getGlobalVM().isForbidAll()) {
                                 getLPSDKContext().getGlobalVM().setForbidMe(!isAudioOn && getLPSDKContext().getGlobalVM().isForbidAll());
@@ -197,8 +197,8 @@ public class LPDebugViewModel extends LPBaseViewModel {
                             LPRoomDebugDataModel lpRoomDebugDataModel = new LPRoomDebugDataModel();
                             lpRoomDebugDataModel.commandType = "user_media_control";
                             getLPSDKContext().getRoomServer().responseCommandSendSettings(lpRoomDebugDataModel, lpModel.to, lpModel.from);
-                        } else if (lpModel.data.c(commandTypeKey).d().equals("uplink_link_type_change_trigger")) {
-                            int linkType = lpModel.data.c("link_type").j();
+                        } else if (lpModel.data.get(commandTypeKey).getAsString().equals("uplink_link_type_change_trigger")) {
+                            int linkType = lpModel.data.get("link_type").getAsInt();
                             if (linkType == 0) {
                                 getLPSDKContext().getAVManager().getRecorder().setLinkType(LPConstants.LPLinkType.TCP);
                             } else if (linkType == 1) {
@@ -207,8 +207,8 @@ public class LPDebugViewModel extends LPBaseViewModel {
                             LPRoomDebugDataModel lpRoomDebugDataModel = new LPRoomDebugDataModel();
                             lpRoomDebugDataModel.commandType = "user_link_switch";
                             getLPSDKContext().getRoomServer().responseCommandSendSettings(lpRoomDebugDataModel, lpModel.to, lpModel.from);
-                        } else if (lpModel.data.c(commandTypeKey).d().equals("downlink_link_type_change_trigger")) {
-                            int linkType = lpModel.data.c("link_type").j();
+                        } else if (lpModel.data.get(commandTypeKey).getAsString().equals("downlink_link_type_change_trigger")) {
+                            int linkType = lpModel.data.get("link_type").getAsInt();
                             if (linkType == 0) {
                                 getLPSDKContext().getAVManager().getPlayer().setLinkType(LPConstants.LPLinkType.TCP);
                             } else if (linkType == 1) {
@@ -217,7 +217,7 @@ public class LPDebugViewModel extends LPBaseViewModel {
                             LPRoomDebugDataModel lpRoomDebugDataModel = new LPRoomDebugDataModel();
                             lpRoomDebugDataModel.commandType = "user_link_switch";
                             getLPSDKContext().getRoomServer().responseCommandSendSettings(lpRoomDebugDataModel, lpModel.to, lpModel.from);
-                        } else if (lpModel.data.c(commandTypeKey).d().equals("local_log_req")) {
+                        } else if (lpModel.data.get(commandTypeKey).getAsString().equals("local_log_req")) {
                             ArrayList<String> infoList = getLPSDKContext().getDebugLog();
 
                             LPDebugLogInfoModel lpDebugLogInfoModel = new LPDebugLogInfoModel();

@@ -78,6 +78,11 @@ public class MeasureMockReportResp {
         private boolean score_up;
         private List<Integer> distribution;
         private List<HistoryMockBean> history_scores;
+        private int status;
+
+        public int getStatus() {
+            return status;
+        }
 
         public double getTop_score() {
             return top_score;
