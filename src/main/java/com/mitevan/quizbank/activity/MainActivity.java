@@ -82,10 +82,14 @@ public class MainActivity extends BaseActivity implements MsgListener {
             setCurrentTextView(mTabs[i]);
             changeFragment(i);
         }
-        // 教师首页只在这个消息到达时加载，它要先加入
-        getSupportFragmentManager().executePendingTransactions();
-        EventBus.getDefault().post("refreshEntryData");
         dealIntent(getIntent());
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // 教师首页只在这个消息到达时加载：它的页面和模型这时已经建好
+        EventBus.getDefault().post("refreshEntryData");
     }
 
     @Override
