@@ -10,6 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -289,6 +290,23 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public int getItemCount() {
             return getHeadersCount() + adapter.getItemCount() + (loadingMoreEnabled ? 1 : 0);
+        }
+
+        /**
+         * In a grid the headers and the footer take a whole row.
+         */
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            LayoutManager manager = recyclerView.getLayoutManager();
+            if (manager instanceof GridLayoutManager) {
+                final GridLayoutManager grid = (GridLayoutManager) manager;
+                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        return position < getHeadersCount() || isFooter(position) ? grid.getSpanCount() : 1;
+                    }
+                });
+            }
         }
 
         @Override

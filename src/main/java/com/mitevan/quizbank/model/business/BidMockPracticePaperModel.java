@@ -77,9 +77,9 @@ public class BidMockPracticePaperModel extends BaseModel {
                     } else {
                         mIView.resetListView();
                         if (mAdapter.notifyYGRefreshList(historyMockPracticeBeanList, mPage)) {
-                            mIView.setNoMore(false);
-                        } else {
                             mIView.setNoMore(true);
+                        } else {
+                            mIView.setNoMore(false);
                         }
                     }
                 } else {

@@ -76,13 +76,15 @@ public class BidPaperModel extends BaseModel {
                     } else {
                         mIView.resetListView();
                         if (mAdapter.notifyYGRefreshList(mBidPapersList, mPage)) {
-                            mIView.setNoMore(false);
-                        } else {
                             mIView.setNoMore(true);
+                        } else {
+                            mIView.setNoMore(false);
                         }
                     }
-                } else {
+                } else if (mPage == 1) {
                     mIView.showEmptyView();
+                } else {
+                    mIView.setNoMore(true);
                 }
             }
         }

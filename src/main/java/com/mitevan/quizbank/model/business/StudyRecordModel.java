@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.android.volley.VolleyError;
@@ -58,12 +59,13 @@ public class StudyRecordModel extends BaseModel {
     private AdapterView.OnItemClickListener mWrittenListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // position 0 is the list header
-            if (mWrittenList == null || position < 1 || position - 1 >= mWrittenList.size()) {
+            // the list's pull-to-refresh header and MyFragment's header come first
+            position -= ((ListView) parent).getHeaderViewsCount();
+            if (mWrittenList == null || position < 0 || position >= mWrittenList.size()) {
                 return;
             }
 
-            HistoryPaperM historyPaperM = mWrittenList.get(position - 1);
+            HistoryPaperM historyPaperM = mWrittenList.get(position);
             Intent intent;
             if ("done".equals(historyPaperM.getStatus())) {
                 if ("mock".equals(historyPaperM.getPaper_type())) {

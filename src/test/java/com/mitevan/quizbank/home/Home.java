@@ -1,0 +1,93 @@
+package com.mitevan.quizbank.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mitevan.lib_basic.gson.GsonManager;
+import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.lib_login.model.netdata.LoginResponseModel;
+import com.mitevan.quizbank.activity.MainActivity;
+import com.mitevan.quizbank.testutil.Idle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** A signed-in user of an exam category, the app from its launcher, and screens opened as their callers open them. */
+final class Home {
+
+    private Home() {
+    }
+
+    static void signIn(String category) {
+        Activity any = Robolectric.buildActivity(Activity.class).create().get();
+        LoginModel.saveToLocal(GsonManager.getModel("{\"response_code\":1,\"user\":{\"user_id\":\"42\",\"user_token\":\"tk\","
+                + "\"nickname\":\"小明\",\"sno\":1001,\"mobile_num\":\"13800000000\"},"
+                + "\"exam\":{\"exam_id\":3,\"name\":\"国考\",\"date\":\"2099-12-01\"}}", LoginResponseModel.class), any);
+        LoginModel.saveExamCategory(category);
+    }
+
+    static MainActivity main() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(MainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** The next screen the app starts; fails if it is another or none. */
+    static Intent next(Class<?> expected) {
+        until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!expected.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
+        return next;
+    }
+
+    /** Idle.until, letting the main looper's clock run too. */
+    static void until(BooleanSupplier condition) {
+        Idle.until(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The shown view that shows text, or null. */
+    static View find(View root, String text) {
+        if (root == null || root.getVisibility() != View.VISIBLE)
+            return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static void waitFor(Activity activity, String text) {
+        until(() -> find(activity.getWindow().getDecorView(), text) != null);
+    }
+
+    /** Taps what shows text as a user would: the nearest clickable view around it. */
+    static void tap(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null)
+            throw new AssertionError("nothing shows " + text);
+        while (!view.isClickable())
+            view = (View) view.getParent();
+        view.performClick();
+    }
+}
