@@ -981,7 +981,7 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                 }
                 // The local countdown has reached zero. The display freezes at 00:00,
                 // mMockDuration is zeroed and the server is asked for its time. Only its onTimeOut
-                // answer submits the paper.
+                // answer submits the paper and tells the user.
                 case TIME_MOCK_OUT:
                     activity.stopTimer();
                     activity.setTitle("00:00");
@@ -997,6 +997,7 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                     activity.mModel.getServerTimeStamp(new MeasureModel.ServerTimeListener() {
                         @Override
                         public void onTimeOut() {
+                            activity.showMockTimeOutAlert();
                             activity.mModel.autoMockSubmit();
                         }
 

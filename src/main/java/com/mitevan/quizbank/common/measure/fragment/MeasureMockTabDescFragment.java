@@ -12,17 +12,17 @@ import androidx.fragment.app.Fragment;
 import com.mitevan.quizbank.R;
 
 /**
- * 模考的科目描述页：科目名与试卷名
+ * 模考的科目描述页：第几部分与科目名
  */
 public class MeasureMockTabDescFragment extends Fragment {
 
     public static MeasureMockTabDescFragment newInstance(String categoryName, int descPosition,
-                                                         boolean isSummary, String paperName) {
+                                                         boolean isSummary, String paperType) {
         Bundle args = new Bundle();
         args.putString("category_name", categoryName);
         args.putInt("desc_position", descPosition);
         args.putBoolean("is_summary", isSummary);
-        args.putString("paper_name", paperName);
+        args.putString("paper_type", paperType);
         MeasureMockTabDescFragment fragment = new MeasureMockTabDescFragment();
         fragment.setArguments(args);
         return fragment;
@@ -36,10 +36,8 @@ public class MeasureMockTabDescFragment extends Fragment {
         Bundle args = getArguments();
         TextView tvPart = root.findViewById(R.id.measure_tab_desc_part);
         TextView tvName = root.findViewById(R.id.measure_tab_desc_name);
-        TextView tvPaper = root.findViewById(R.id.measure_tab_desc_paper);
         tvPart.setText("第" + (args.getInt("desc_position") + 1) + "部分");
         tvName.setText(args.getString("category_name"));
-        tvPaper.setText(args.getString("paper_name"));
         return root;
     }
 }

@@ -23,6 +23,12 @@ public class EstimatePreResp {
         public String getName() {
             return name;
         }
+
+        // 选择器按 toString 显示每一项
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 
     public int getResponse_code() {

@@ -1,0 +1,76 @@
+package com.mitevan.quizbank.measure;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mitevan.lib_basic.gson.GsonManager;
+import com.mitevan.lib_login.model.business.LoginModel;
+import com.mitevan.lib_login.model.netdata.LoginResponseModel;
+import com.mitevan.quizbank.testutil.Idle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** A signed-in user, and screens opened as their callers open them. */
+final class Measure {
+
+    private Measure() {
+    }
+
+    static void signIn() {
+        Activity any = Robolectric.buildActivity(Activity.class).create().get();
+        LoginModel.saveToLocal(GsonManager.getModel("{\"response_code\":1,\"user\":{\"user_id\":\"42\",\"user_token\":\"tk\","
+                + "\"nickname\":\"小明\",\"mobile_num\":\"13800000000\"},\"exam\":{\"exam_id\":3}}", LoginResponseModel.class), any);
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent extras) {
+        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Opens the next screen the app started, as started; fails if it is another. */
+    static <T extends Activity> T follow(Class<T> screen) {
+        Idle.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!screen.getName().equals(next.getComponent().getClassName()))
+            throw new AssertionError("expected " + screen.getSimpleName() + ", started " + next);
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Like Idle.until, but lets the main looper's clock run too. */
+    static void until(BooleanSupplier condition) {
+        Idle.until(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** The option row at index of the practice page at position, once that page is made. */
+    static View option(com.mitevan.quizbank.common.measure.activity.MeasureActivity measure, int position, int index) {
+        for (androidx.fragment.app.Fragment fragment : measure.getSupportFragmentManager().getFragments())
+            if (fragment instanceof com.mitevan.quizbank.common.measure.fragment.MeasureItemFragment
+                    && ((com.mitevan.quizbank.common.measure.fragment.MeasureItemFragment) fragment).mPosition == position
+                    && fragment.getView() != null)
+                return ((ViewGroup) fragment.getView().findViewById(com.mitevan.quizbank.R.id.measure_option_container)).getChildAt(index);
+        return null;
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
+            return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
