@@ -1,0 +1,142 @@
+package com.mitevan.quizbank.shenlun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.mitevan.lib_basic.SharedUtil;
+import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.measure.activity.MeasureBidActivity;
+import com.mitevan.quizbank.common.measure.activity.MeasureBidNoteActivity;
+import com.mitevan.quizbank.common.measure.activity.MeasureBidReportActivity;
+import com.mitevan.quizbank.common.shenlunmock.activity.BuyCorrectionsActivity;
+import com.mitevan.quizbank.network.QApi;
+import com.mitevan.quizbank.testutil.BackendRule;
+import com.mitevan.server.BackendStandIn;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Answering a 申论 paper: timed answer with correction and its submit, the correction quota, looking at a paper. */
+@RunWith(RobolectricTestRunner.class)
+public class MeasureBidTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private Activity home;
+
+    @Before
+    public void paper() throws Exception {
+        backend.answer(QApi.getShenlunPaperDetail, Shenlun.PAPER);
+        home = Shenlun.signIn();
+    }
+
+    /** Opens paper 7 as the 申论 home does and goes from its materials to its question page. */
+    private MeasureBidActivity questionPage(int type) {
+        MeasureBidActivity.open(home, type, 7, "2024国考申论", "", "0", "", 0, 0);
+        MeasureBidActivity bid = Shenlun.next(MeasureBidActivity.class);
+        Shenlun.until(() -> Shenlun.find(bid.getWindow().getDecorView(), "垃圾分类") != null);
+        Shenlun.click(bid.findViewById(R.id.tv_writer_answer));
+        Shenlun.until(() -> bid.findViewById(R.id.et_input) != null && bid.findViewById(R.id.et_input).isShown());
+        return bid;
+    }
+
+    /** Types an answer on the question page and taps 提交 on the answer sheet. */
+    private MeasureBidActivity answerAndSubmit(int type) {
+        MeasureBidActivity bid = questionPage(type);
+        ((EditText) bid.findViewById(R.id.et_input)).setText("推行分类投放");
+        Shenlun.click(bid.findViewById(R.id.actionbar_answer_sheet));
+        Shenlun.until(() -> bid.getSupportFragmentManager().findFragmentByTag("MeasureBidSheetFragment") != null);
+        View sheet = ((DialogFragment) bid.getSupportFragmentManager().findFragmentByTag("MeasureBidSheetFragment")).getDialog().getWindow().getDecorView();
+        Shenlun.click(sheet.findViewById(R.id.submit));
+        return bid;
+    }
+
+    @Test
+    public void aTimedAnswerIsSubmittedAndOpensTheCorrectionReport() throws Exception {
+        backend.answer(QApi.submitBidAnswer, "{\"response_code\":1,\"exercise_id\":\"55\"}");
+
+        MeasureBidActivity bid = answerAndSubmit(1);
+        assertEquals("7", backend.request(QApi.getShenlunPaperDetail).query.get("paper_id"));
+        Shenlun.ok();
+
+        Intent report = Shenlun.started(MeasureBidReportActivity.class);
+        assertEquals("55", report.getStringExtra("exercise_id"));
+        assertEquals(7, report.getIntExtra("paper_id", 0));
+        assertTrue(report.getBooleanExtra("isSubmitPaper", false));
+        BackendStandIn.Call sent = backend.request(QApi.submitBidAnswer);
+        assertTrue(sent.form.get("answer"), sent.form.get("answer").contains("\"answer\":\"推行分类投放\""));
+        assertTrue(sent.form.get("answer"), sent.form.get("answer").matches(".*\"question_id\":31.*\"reading_time\":\"[1-9]\\d*\".*"));
+        assertTrue(bid.isFinishing());
+    }
+
+    @Test
+    public void noCorrectionsLeftLeadsToBuyingThem() throws Exception {
+        // show_alert (from the paper list): asked before anything is sent; 暂不续费 goes on to the confirmation
+        SharedUtil.putData("show_alert", true);
+        backend.answer(QApi.submitBidAnswer, "{\"response_code\":4006}");
+        answerAndSubmit(1);
+        assertEquals("批改次数不足", Shenlun.dialogText());
+        assertNull(backend.request(QApi.submitBidAnswer));
+        Shenlun.click(ShadowDialog.getLatestDialog().findViewById(com.mitevan.lib_basic.R.id.my_dialog_cancle));
+        Shenlun.ok();
+
+        // the server's 4006: no corrections left; 去续费 opens the purchase for this paper
+        Shenlun.until(() -> backend.request(QApi.submitBidAnswer) != null && "批改次数不足".equals(Shenlun.dialogText()));
+        Shenlun.ok();
+        Intent buy = Shenlun.started(BuyCorrectionsActivity.class);
+        assertEquals(7, buy.getIntExtra("paper_id", 0));
+        assertEquals(1, buy.getIntExtra("type", 0));
+        assertEquals(2, buy.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void dictationWithoutItsEngineSaysSoAndLeavesTheAnswer() {
+        MeasureBidActivity bid = questionPage(1);
+        Shenlun.click(bid.findViewById(R.id.bid_measure_sound));
+        assertEquals("语音暂时不能用", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) bid.findViewById(R.id.et_input)).getText().toString());
+    }
+
+    @Test
+    public void aNoteOnSelectedMaterialIsHandedBack() {
+        Intent select = new Intent(home, MeasureBidNoteActivity.class).putExtra("start", 3).putExtra("end", 9);
+        MeasureBidNoteActivity note = Robolectric.buildActivity(MeasureBidNoteActivity.class, select).setup().get();
+        ((EditText) note.findViewById(R.id.et_input_note)).setText("重点：分类投放");
+        Shenlun.click(note.findViewById(R.id.custom_toolbar_measure_note_save));
+
+        assertEquals(200, Shadows.shadowOf(note).getResultCode());
+        Intent result = Shadows.shadowOf(note).getResultIntent();
+        assertEquals("重点：分类投放", result.getStringExtra(MeasureBidNoteActivity.MEASUREBIDNOTE));
+        assertEquals(9, result.getIntExtra("end", 0));
+        assertTrue(note.isFinishing());
+    }
+
+    @Test
+    public void lookingAtAPaperShowsItsMaterialsUntimed() throws Exception {
+        MeasureBidActivity.open(home, 2, 7, "2024国考申论");
+        MeasureBidActivity bid = Shenlun.next(MeasureBidActivity.class);
+        Shenlun.until(() -> Shenlun.find(bid.getWindow().getDecorView(), "垃圾分类") != null);
+
+        assertEquals("2024国考申论", ((TextView) bid.findViewById(R.id.bid_actionbar_time)).getText().toString());
+        assertEquals("解析", ((TextView) bid.findViewById(R.id.tv_writer_answer)).getText().toString());
+        Shenlun.click(bid.findViewById(R.id.tv_writer_answer));
+        Shenlun.until(() -> Shenlun.find(bid.getWindow().getDecorView(), "概括主要做法") != null);
+    }
+}
