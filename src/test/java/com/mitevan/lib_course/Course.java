@@ -1,5 +1,6 @@
 package com.mitevan.lib_course;
 
+import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** A signed-in user, and screens opened as their callers open them. */
-final class Course {
+final class Course extends App {
 
     private Course() {
     }
@@ -34,9 +35,8 @@ final class Course {
                 + "\"nickname\":\"小明\",\"mobile_num\":\"" + mobile + "\"},\"exam\":{\"exam_id\":3}}", LoginResponseModel.class), any);
     }
 
-    /** The launcher, as the user starts the app. */
     /** The app from its launcher, on its 课程 tab. */
-    static MainActivity main() {
+    public static MainActivity main() {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
@@ -44,25 +44,13 @@ final class Course {
         return main;
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
     /** The next screen the app starts (waiting for replies to come in); fails if none. */
-    static Intent next(Class<?> expected) {
+    public static Intent next(Class<?> expected) {
         Idle.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null || !expected.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
         return next;
-    }
-
-    /** Like Idle.until, but lets the main looper's clock run too (delayed posts, view pages, frames). */
-    static void until(BooleanSupplier condition) {
-        Idle.until(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The view that shows text, or null. */

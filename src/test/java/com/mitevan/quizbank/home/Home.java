@@ -1,5 +1,6 @@
 package com.mitevan.quizbank.home;
 
+import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -22,7 +23,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** A signed-in user of an exam category, the app from its launcher, and screens opened as their callers open them. */
-final class Home {
+final class Home extends App {
 
     private Home() {
     }
@@ -33,33 +34,6 @@ final class Home {
                 + "\"nickname\":\"小明\",\"sno\":1001,\"mobile_num\":\"13800000000\"},"
                 + "\"exam\":{\"exam_id\":3,\"name\":\"国考\",\"date\":\"2099-12-01\"}}", LoginResponseModel.class), any);
         LoginModel.saveExamCategory(category);
-    }
-
-    static MainActivity main() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    /** The next screen the app starts; fails if it is another or none. */
-    static Intent next(Class<?> expected) {
-        until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (!expected.getName().equals(next.getComponent().getClassName()))
-            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
-        return next;
-    }
-
-    /** Idle.until, letting the main looper's clock run too. */
-    static void until(BooleanSupplier condition) {
-        Idle.until(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The shown view that shows text, or null. */

@@ -1,5 +1,6 @@
 package com.mitevan.quizbank.measure;
 
+import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +21,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** A signed-in user, and screens opened as their callers open them. */
-final class Measure {
+final class Measure extends App {
 
     private Measure() {
     }
@@ -31,10 +32,6 @@ final class Measure {
                 + "\"nickname\":\"小明\",\"mobile_num\":\"13800000000\"},\"exam\":{\"exam_id\":3}}", LoginResponseModel.class), any);
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
     /** Opens the next screen the app started, as started; fails if it is another. */
     static <T extends Activity> T follow(Class<T> screen) {
         Idle.until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -42,14 +39,6 @@ final class Measure {
         if (!screen.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("expected " + screen.getSimpleName() + ", started " + next);
         return Robolectric.buildActivity(screen, next).setup().get();
-    }
-
-    /** Like Idle.until, but lets the main looper's clock run too. */
-    static void until(BooleanSupplier condition) {
-        Idle.until(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The option row at index of the practice page at position, once that page is made. */

@@ -1,5 +1,6 @@
 package com.mitevan.quizbank.sydw;
 
+import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** A signed-in user of an exam category, the app from its launcher, and screens opened as their callers open them. */
-public final class Screens {
+public final class Screens extends App {
 
     private Screens() {
     }
@@ -42,22 +43,12 @@ public final class Screens {
             LoginModel.saveExamCategory(category);
     }
 
-    public static MainActivity main() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-    }
-
     /** The page shown in MainActivity's container. */
     public static Fragment shown(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments())
             if (fragment.getId() == R.id.main_container && !fragment.isHidden())
                 return fragment;
         return null;
-    }
-
-    public static <T extends Activity> T open(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
     }
 
     /** The next screen the app starts; fails if it is not expected. */
@@ -67,14 +58,6 @@ public final class Screens {
         if (!expected.getName().equals(next.getComponent().getClassName()))
             throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
         return next;
-    }
-
-    /** Like Idle.until, but lets the main looper's clock run too. */
-    public static void until(BooleanSupplier condition) {
-        Idle.until(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The view that shows text, or null. */

@@ -1,5 +1,6 @@
 package com.mitevan.quizbank.vip;
 
+import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -25,7 +26,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /** A signed-in user, and the VIP screens opened as their callers open them. */
-final class Vip {
+final class Vip extends App {
 
     private Vip() {
     }
@@ -34,34 +35,6 @@ final class Vip {
         Activity any = Robolectric.buildActivity(Activity.class).create().get();
         LoginModel.saveToLocal(GsonManager.getModel("{\"response_code\":1,\"user\":{\"user_id\":\"42\",\"user_token\":\"tk\","
                 + "\"nickname\":\"小明\",\"mobile_num\":\"13800000000\"},\"exam\":{\"exam_id\":3}}", LoginResponseModel.class), any);
-    }
-
-    /** The app from its launcher. */
-    static MainActivity main() {
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(MainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent extras) {
-        return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-    }
-
-    /** The next screen the app starts (waiting for replies to come in); fails if none. */
-    static Intent next(Class<?> expected) {
-        until(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (!expected.getName().equals(next.getComponent().getClassName()))
-            throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
-        return next;
-    }
-
-    /** Like Idle.until, but lets the main looper's clock run too. */
-    static void until(BooleanSupplier condition) {
-        Idle.until(() -> {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     /** "yyyy-MM-dd HH:mm:ss" seconds from now. */
