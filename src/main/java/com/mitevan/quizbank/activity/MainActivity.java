@@ -63,9 +63,7 @@ public class MainActivity extends BaseActivity implements MsgListener {
                 (TextView) findViewById(R.id.main_tab_open_course), (TextView) findViewById(R.id.main_tab_vip), mTvVipTab};
         for (int i = 0; i < mTabs.length; i++) {
             final int index = i;
-            // 模块还没有页面的页签不显示
             mFragments[i] = createFragment(i);
-            mTabs[i].setVisibility(mFragments[i] == null ? View.GONE : View.VISIBLE);
             mTabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -77,11 +75,8 @@ public class MainActivity extends BaseActivity implements MsgListener {
 
         new LoginModel(this).commonCheck();
 
-        // 首页页签在前；它的页面还没有时显示第一个有页面的页签
-        for (int i = 0; i < mTabs.length && mCurrentIndex < 0; i++) {
-            setCurrentTextView(mTabs[i]);
-            changeFragment(i);
-        }
+        setCurrentTextView(mTabs[TAB_HOME]);
+        changeFragment(TAB_HOME);
         dealIntent(getIntent());
     }
 
@@ -156,11 +151,11 @@ public class MainActivity extends BaseActivity implements MsgListener {
      * 切换页签：页面第一次加入，之后显示或隐藏（页面用 onHiddenChanged 刷新）
      */
     public void changeFragment(int index) {
-        if (index == mCurrentIndex || mFragments[index] == null)
+        if (index == mCurrentIndex)
             return;
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (mCurrentIndex >= 0 && mFragments[mCurrentIndex] != null)
+        if (mCurrentIndex >= 0)
             transaction.hide(mFragments[mCurrentIndex]);
         if (mFragments[index].isAdded())
             transaction.show(mFragments[index]);
