@@ -116,7 +116,9 @@ public class OpenCourseTest {
         assertNull(backend.request(CourseApi.getOpenCourseUrl));
         GridView platforms = alert.getWindow().findViewById(R.id.opencourse_share_alert_gv);
         Shadows.shadowOf(platforms).performItemClick(1);
-        Idle.until(() -> backend.request(CourseApi.getOpenCourseUrl) != null);
+        // the share report and the class url go out on separate network threads
+        Idle.until(() -> backend.request(CourseApi.getOpenCourseUrl) != null
+                && backend.request(CourseApi.shareAndBookOpenCourse) != null);
 
         assertEquals("share", backend.request(CourseApi.shareAndBookOpenCourse).query.get("type"));
         assertEquals("5", backend.request(CourseApi.getOpenCourseUrl).query.get("course_id"));
