@@ -31,18 +31,21 @@ final class Fixtures {
     /** In the latest picker dialog: turn the wheel to the item labelled label and tap 确认. */
     static void pick(String label) {
         // the picker opens when the list request's answer is delivered
-        Idle.until(() -> {
-            Dialog latest = ShadowDialog.getLatestDialog();
-            NumberPicker shown = latest == null || !latest.isShowing() ? null
-                    : find(latest.getWindow().getDecorView(), NumberPicker.class, null);
-            return shown != null && shown.getDisplayedValues() != null
-                    && java.util.Arrays.asList(shown.getDisplayedValues()).contains(label);
-        });
+        Idle.until(() -> shows(label));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         NumberPicker wheel = find(root, NumberPicker.class, null);
         wheel.setValue(java.util.Arrays.asList(wheel.getDisplayedValues()).indexOf(label));
         find(root, TextView.class, "确认").performClick();
+    }
+
+    /** Whether the latest dialog is a picker that offers label. */
+    static boolean shows(String label) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        NumberPicker shown = latest == null || !latest.isShowing() ? null
+                : find(latest.getWindow().getDecorView(), NumberPicker.class, null);
+        return shown != null && shown.getDisplayedValues() != null
+                && java.util.Arrays.asList(shown.getDisplayedValues()).contains(label);
     }
 
     static String text(Activity activity, int id) {

@@ -228,8 +228,8 @@ public class OrderActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         Idle.until(() -> backend.request(CApiConstants.getAddressList) != null);
         assertEquals("province", backend.request(CApiConstants.getAddressList).query.get("type"));
-        Idle.until(() -> true);
-        address.findViewById(R.id.province_tv).performClick();
+        // the tap does nothing until the province list is delivered, which may be after the request is seen
+        Idle.until(() -> address.findViewById(R.id.province_tv).performClick() && Fixtures.shows("广东省"));
         Fixtures.pick("广东省");
         backend.answer(CApiConstants.getAddressList, "{\"response_code\":1,\"type\":\"city\",\"list\":[\"广州市\"]}");
         address.findViewById(R.id.city_tv).performClick();
