@@ -97,7 +97,8 @@ public class OrderActivityTest {
         assertEquals("9001", backend.request(CApiConstants.getOrderStatus).query.get("order_num"));
         assertEquals("199.0元", text(activity, R.id.product_price));
         assertEquals("无", text(activity, R.id.coupon_price));
-        assertTrue(text(activity, R.id.valid_pay_period).matches("请在\\d+s内支付"));
+        // the countdown ticks on its own thread
+        Idle.until(() -> text(activity, R.id.valid_pay_period).matches("请在\\d+s内支付"));
         assertEquals("12345678", text(activity, R.id.input_qq));
 
         ((EditText) activity.findViewById(R.id.invitate_code)).setText("YQ88");

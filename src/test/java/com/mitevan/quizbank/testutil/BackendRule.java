@@ -1,27 +1,48 @@
 package com.mitevan.quizbank.testutil;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.android.volley.RequestQueue;
 import com.mitevan.lib_basic.volley.BaseRequest;
 import com.mitevan.server.BackendStandIn;
 
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A @Rule that runs the backend stand-in for one test, on a fresh temporary data folder (or on a given
  * one, such as stubs/server/data), and points the app's Volley queue at it through quizbank.server.
+ * At the end it takes down the screens the test opened, so that their timers stop and no late reply
+ * lays out their views while the next test is being set up.
  */
 public class BackendRule extends TemporaryFolder {
 
     private final File given;
     private File data;
     private BackendStandIn server;
+    private final List<Activity> opened = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity activity, Bundle state) { opened.add(activity); }
+        @Override public void onActivityStarted(Activity activity) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivityStopped(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+    };
 
     public BackendRule() {
         this(null);
@@ -38,10 +59,23 @@ public class BackendRule extends TemporaryFolder {
         server = new BackendStandIn(data);
         System.setProperty("quizbank.server", server.url());
         resetQueue();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
     @Override
     protected void after() {
+        RuntimeEnvironment.getApplication().unregisterActivityLifecycleCallbacks(tracker);
+        for (Activity activity : opened) {
+            try {
+                View decor = activity.getWindow().peekDecorView();
+                if (decor != null && decor.isAttachedToWindow())
+                    activity.getWindowManager().removeViewImmediate(decor);
+                if (!activity.isDestroyed())
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            } catch (RuntimeException e) {
+                // a screen that fails to go down has still left its window
+            }
+        }
         resetQueue();
         System.clearProperty("quizbank.server");
         server.stop();
