@@ -20,6 +20,7 @@ import java.util.regex.Pattern;
 /**
  * A small HTTP server on a free port of 127.0.0.1. GET or POST /api.example/a/b?x=1 is answered with
  * the file data/api.example/a/b.json (404 where there is none); the query is not part of the file name.
+ * PUT /host/path stores the body as data/host/path.
  */
 public class BackendStandIn {
 
@@ -82,6 +83,14 @@ public class BackendStandIn {
                     parseUrlencoded(exchange.getRequestURI().getRawQuery()), form));
         }
 
+        if ("PUT".equals(exchange.getRequestMethod())) { // a file upload: kept as data/<host>/<path>
+            File put = new File(data, path);
+            put.getParentFile().mkdirs();
+            Files.write(put.toPath(), body.getBytes(StandardCharsets.ISO_8859_1));
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            return;
+        }
         File file = new File(data, path + ".json");
         byte[] answer = file.isFile() ? Files.readAllBytes(file.toPath())
                 : "{\"error\":\"not found\"}".getBytes(StandardCharsets.UTF_8);

@@ -87,7 +87,9 @@ public class CourseCenterTest {
         assertTrue(indexOf(calls, CApiConstants.get_lector_avatar) < indexOf(calls, CApiConstants.getProductCategoryList));
         assertNotNull(Course.find(root, "公务员"));
         assertNotNull(Course.find(root, "事业单位"));
-        assertEquals("11", backend.request(CApiConstants.getProductList).query.get("product_class_id"));
+        // the pager may load the next tab too: the first tab's list is asked for either way
+        Course.until(() -> backend.requests().stream().anyMatch(call -> call.path.endsWith(
+                CApiConstants.getProductList.replaceFirst("^https?:/", "")) && "11".equals(call.query.get("product_class_id"))));
     }
 
     private static int indexOf(List<BackendStandIn.Call> calls, String url) {

@@ -42,14 +42,15 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /**
      * The position handed on is the holder's adapter position, which counts the header rows of
-     * a wrapping list.
+     * a wrapping list (the absolute one: a wrapping list's getAdapter gives this adapter, for which
+     * RecyclerView 1.2's getAdapterPosition would answer NO_POSITION).
      */
     private void setListener(final ViewHolder viewHolder) {
         viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(v, viewHolder, viewHolder.getAdapterPosition());
+                    mOnItemClickListener.onItemClick(v, viewHolder, viewHolder.getAbsoluteAdapterPosition());
                 }
             }
         });
@@ -57,7 +58,7 @@ public class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
             @Override
             public boolean onLongClick(View v) {
                 return mOnItemClickListener != null
-                        && mOnItemClickListener.onItemLongClick(v, viewHolder, viewHolder.getAdapterPosition());
+                        && mOnItemClickListener.onItemLongClick(v, viewHolder, viewHolder.getAbsoluteAdapterPosition());
             }
         });
     }

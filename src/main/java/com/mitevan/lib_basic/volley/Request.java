@@ -38,13 +38,21 @@ public class Request extends BaseRequest {
     /**
      * With the system property quizbank.server set (e.g. http://127.0.0.1:8390), every call goes
      * to that server with host and path kept: https://api.example/a?x=1 goes to
-     * http://127.0.0.1:8390/api.example/a?x=1. Unset, the plain queue.
+     * http://127.0.0.1:8390/api.example/a?x=1. Unset, the plain queue. What a URL can't hold raw (a
+     * Chinese category, a space) is percent-encoded, as Android's URL stack does and the JVM's doesn't.
      */
     private static RequestQueue newQueue(Context context) {
         final String server = System.getProperty("quizbank.server");
         if (server == null)
             return Volley.newRequestQueue(context);
-        return Volley.newRequestQueue(context, new HurlStack(url -> server + "/" + url.replaceFirst("^https?://", "")));
+        return Volley.newRequestQueue(context, new HurlStack(url -> encoded(server + "/" + url.replaceFirst("^https?://", ""))));
+    }
+
+    private static String encoded(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8))
+            out.append(b > 0x20 && b < 0x7F ? String.valueOf((char) b) : String.format("%%%02X", b & 0xFF));
+        return out.toString();
     }
 
 }

@@ -16,6 +16,7 @@ import com.mitevan.lib_course.coursecenter.fragment.CourseCenterIndexFragment;
 import com.mitevan.lib_course.opencourse.fragment.OpenCourseFragment;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.measure.model.MeasureModel;
 import com.mitevan.quizbank.common.my.MyFragment;
 import com.mitevan.quizbank.common.shiyedanwei.fragment.SYDWCompetenceIndexFragment;
 import com.mitevan.quizbank.common.shiyedanwei.fragment.SYDWStudyIndexFragment;
@@ -74,6 +75,8 @@ public class MainActivity extends BaseActivity implements MsgListener {
         }
 
         new LoginModel(this).commonCheck();
+        // 上次没交的模考或没做完的练习
+        new MeasureModel(this).checkUserAnswerCache();
 
         setCurrentTextView(mTabs[TAB_HOME]);
         changeFragment(TAB_HOME);

@@ -20,7 +20,9 @@ import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.common.inviterebate.activity.CouponListActivity;
 import com.mitevan.quizbank.common.inviterebate.activity.InviteCodeActivity;
+import com.mitevan.quizbank.common.inviterebate.activity.RebateDetailListActivity;
 import com.mitevan.quizbank.common.inviterebate.activity.WithdrawActivity;
+import com.mitevan.quizbank.common.inviterebate.activity.WithdrawRecordListActivity;
 import com.mitevan.quizbank.sydw.Screens;
 import com.mitevan.quizbank.testutil.BackendRule;
 import com.mitevan.server.BackendStandIn;
@@ -42,13 +44,14 @@ public class InviteRebateTest {
     static final String OPTION = "https://api.rebate.example/weblive/get_option_value";
     static final String APPLY = "https://api.rebate.example/payment/apply_withdraw";
     static final String UPDATE = "http://courses.example/common/user_info_update_new";
+    static final String CAN_EDIT = "https://api.rebate.example/weblive/can_edit_alipay";
     static final String COUPONS = "https://api.rebate.example/payment/get_user_coupons";
 
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private InviteCodeActivity invites(String fee) throws Exception {
-        backend.answer(INVITES, "{\"response_code\":1,\"total_fee\":" + fee + ",\"invite_code\":\"AB12\",\"alipay_account\":\"\"}");
+    private InviteCodeActivity invites(String fields) throws Exception {
+        backend.answer(INVITES, "{\"response_code\":1,\"invite_code\":\"AB12\"," + fields + "}");
         backend.answer(OPTION, "{\"response_code\":1,\"data\":\"邀请好友得返利\"}");
         Screens.signIn(LoginModel.GWY_STUDY, null);
         InviteCodeActivity screen = Screens.open(InviteCodeActivity.class, new Intent());
@@ -59,7 +62,7 @@ public class InviteRebateTest {
 
     @Test
     public void theInviteCodeIsCopiedAndABalanceUnder200IsNotWithdrawn() throws Exception {
-        InviteCodeActivity screen = invites("150.5");
+        InviteCodeActivity screen = invites("\"total_fee\":150.5");
         assertEquals("150.5元", text(screen.getWindow().getDecorView(), R.id.tv_balance));
         assertTrue(backend.requests().stream().anyMatch(c -> "withdraw_explain".equals(c.query.get("option_name"))));
 
@@ -74,7 +77,7 @@ public class InviteRebateTest {
 
     @Test
     public void aWholeAmountFrom200ToTheBalanceIsWithdrawnToTheGivenAccount() throws Exception {
-        InviteCodeActivity invites = invites("250");
+        InviteCodeActivity invites = invites("\"total_fee\":250");
         invites.findViewById(R.id.btn_invite_withdraw).performClick();
         Intent extras = next(WithdrawActivity.class);
         assertEquals(250.0, extras.getDoubleExtra("total_fee", 0), 0);
@@ -84,7 +87,7 @@ public class InviteRebateTest {
         ((EditText) screen.findViewById(R.id.et_alipay_id)).setText("pay@example.com");
         ((EditText) screen.findViewById(R.id.et_real_name)).setText("张三");
 
-        String[][] refused = {{"199", "提现金额不能小于200元哟"}, {"251", "余额不足，请重新输入提现金额"}, {"abc", "提现金额不能小于200元哟"}};
+        String[][] refused = {{"", "提现金额不能为空哟"}, {"199", "提现金额不能小于200元哟"}, {"251", "余额不足，请重新输入提现金额"}, {"abc", "提现金额不能小于200元哟"}};
         for (String[] amount : refused) {
             ((EditText) screen.findViewById(R.id.et_fee)).setText(amount[0]);
             screen.findViewById(R.id.btn_withdraw).performClick();
@@ -99,6 +102,41 @@ public class InviteRebateTest {
         assertEquals("pay@example.com", update.form.get("alipay_id"));
         assertEquals("张三", update.form.get("alipay_name"));
         assertEquals("200", backend.request(APPLY).query.get("withdraw_fee"));
+    }
+
+    @Test
+    public void aStoredAccountIsWithdrawnToDirectlyAndKeptWhenItCannotBeEdited() throws Exception {
+        InviteCodeActivity invites = invites("\"total_fee\":300,\"alipay_account\":\"13800001234\"");
+        backend.answer(CAN_EDIT, "{\"response_code\":1,\"status\":false}");
+        backend.answer(APPLY, "{\"response_code\":1}");
+        invites.findViewById(R.id.btn_invite_withdraw).performClick();
+        WithdrawActivity screen = Screens.open(WithdrawActivity.class, next(WithdrawActivity.class));
+        View root = screen.getWindow().getDecorView();
+        until(() -> "提现将转入以上支付宝账号，账号暂不能修改".equals(text(root, R.id.tv_notice)));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_withdraw_edit).getVisibility());
+        assertEquals("138*****234", text(root, R.id.tv_withdraw_pay_info_detail));
+
+        ((EditText) screen.findViewById(R.id.et_fee)).setText("300");
+        screen.findViewById(R.id.btn_withdraw).performClick();
+        until(() -> backend.request(APPLY) != null && screen.isFinishing());
+        assertEquals("300", backend.request(APPLY).query.get("withdraw_fee"));
+        assertNull(backend.request(UPDATE));
+    }
+
+    @Test
+    public void theRebatesAndTheWithdrawalsListWhatTheInvitesHold() throws Exception {
+        InviteCodeActivity invites = invites("\"total_fee\":0,\"invite_list\":[{\"name\":\"申论精讲班\",\"nickname\":\"小红\","
+                + "\"cashback_fee\":30,\"order_time\":\"2024-05-01\",\"status\":\"done\"}],"
+                + "\"cashback_list\":[{\"refund_fee\":200,\"refund_time\":\"2024-05-02\",\"status\":\"process\"}]");
+        invites.findViewById(R.id.rl_rebate_detail).performClick();
+        View rebates = Screens.open(RebateDetailListActivity.class, next(RebateDetailListActivity.class)).getWindow().getDecorView();
+        until(() -> find(rebates, "30元") != null);
+        assertTrue(find(rebates, "申论精讲班") != null && find(rebates, "小红") != null && find(rebates, "订单已确认") != null);
+
+        invites.findViewById(R.id.rl_withdraw_record).performClick();
+        View records = Screens.open(WithdrawRecordListActivity.class, next(WithdrawRecordListActivity.class)).getWindow().getDecorView();
+        until(() -> find(records, "金额  ￥200元") != null);
+        assertTrue(find(records, "申请时间：2024-05-02") != null && find(records, "处理中") != null);
     }
 
     @Test

@@ -51,6 +51,16 @@ final class Measure extends App {
         return null;
     }
 
+    /** The option row at index of the mock page at position, once that page is made. */
+    static View mockOption(com.mitevan.quizbank.common.measure.activity.MeasureMockActivity mock, int position, int index) {
+        for (androidx.fragment.app.Fragment fragment : mock.getSupportFragmentManager().getFragments())
+            if (fragment instanceof com.mitevan.quizbank.common.measure.fragment.MeasureMockItemFragment
+                    && ((com.mitevan.quizbank.common.measure.fragment.MeasureMockItemFragment) fragment).mPosition == position
+                    && fragment.getView() != null)
+                return ((ViewGroup) fragment.getView().findViewById(com.mitevan.quizbank.R.id.measure_option_container)).getChildAt(index);
+        return null;
+    }
+
     static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
             return root;

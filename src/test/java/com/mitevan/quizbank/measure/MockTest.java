@@ -1,6 +1,8 @@
 package com.mitevan.quizbank.measure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.common.measure.activity.MeasureMockActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureMockReportActivity;
+import com.mitevan.quizbank.common.measure.model.MeasureModel;
 import com.mitevan.quizbank.common.mock.activity.MockApplySuccessActivity;
 import com.mitevan.quizbank.common.mock.activity.MockPreActivity;
 import com.mitevan.quizbank.common.mock.activity.MockSelectApplyActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -117,5 +121,127 @@ public class MockTest {
         assertEquals("12", booked.form.get("mock_id"));
         assertEquals("4", booked.form.get("channel_id"));
         assertEquals("报名成功，考前会有短信提醒", ((TextView) success.findViewById(R.id.mock_apply_success_desc_tv)).getText().toString());
+    }
+
+    /** A booked mock that started a minute ago, of an hour, with two questions. */
+    private MeasureMockActivity startMock(long now) throws Exception {
+        backend.answer("http://api.mockexam.example/mock/get_mock_list", "{\"response_code\":1,\"list\":[{\"mock_id\":9,"
+                + "\"paper_id\":31,\"name\":\"第9期模考\",\"start_time\":\"" + time(now - 60_000) + "\",\"end_time\":\""
+                + time(now + 3_600_000) + "\",\"is_booked\":true}]}");
+        backend.answer(MOCK + "get_paper_detail", "{\"response_code\":1,\"name\":\"第9期模考\",\"duration\":3600,"
+                + "\"submit_unlock\":1800,\"categorys\":[{\"id\":1,\"name\":\"言语\"}],\"materials\":[],\"questions\":["
+                + "{\"id\":301,\"type\":1,\"question\":\"选出正确的一项\",\"options\":[\"甲\",\"乙\"],\"answer\":\"A\",\"category\":1},"
+                + "{\"id\":302,\"type\":1,\"question\":\"再选一项\",\"options\":[\"丙\",\"丁\"],\"answer\":\"B\",\"category\":1}]}");
+        MockPreActivity pre = Measure.open(MockPreActivity.class, new Intent().putExtra("mock_type", "mock"));
+        Measure.until(() -> Measure.find(pre.getWindow().getDecorView(), "进入考试") != null);
+        Measure.find(pre.getWindow().getDecorView(), "进入考试").performClick();
+        MeasureMockActivity mock = Measure.follow(MeasureMockActivity.class);
+        Measure.until(() -> mock.mMockAdapter != null);
+        return mock;
+    }
+
+    private static String alertText() {
+        AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return latest == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(latest).getMessage());
+    }
+
+    private void serverTime(long millis) throws Exception {
+        backend.answer("http://api.example/common/server_current_time", "{\"response_code\":1,\"current_time\":\""
+                + time(millis) + "\"}");
+    }
+
+    @Test
+    public void aMockLeftMidwayIsResumedWithItsAnswersWhenTheAppStartsAgain() throws Exception {
+        Measure.signIn();
+        long now = System.currentTimeMillis();
+        MeasureMockActivity mock = startMock(now);
+        mock.mViewPager.setCurrentItem(1, false);
+        Measure.until(() -> Measure.mockOption(mock, 1, 1) != null);
+        Measure.mockOption(mock, 1, 1).performClick();
+        Measure.until(() -> mock.mViewPager.getCurrentItem() == 2);
+        mock.finish(); // the app is closed mid-way
+
+        serverTime(now + 300_000);
+        Measure.main();
+        Measure.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(Measure.find(alert.getWindow().getDecorView(), "你的模考正在进行中"));
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        MeasureMockActivity resumed = Measure.follow(MeasureMockActivity.class);
+        assertEquals(9, resumed.mModel.mMockId);
+        Measure.until(() -> resumed.mMockAdapter != null);
+        resumed.mViewPager.setCurrentItem(1, false);
+        Measure.until(() -> Measure.mockOption(resumed, 1, 1) != null);
+        assertTrue(Measure.mockOption(resumed, 1, 1).findViewById(R.id.measure_option_item_tv).isSelected());
+        assertFalse(Measure.mockOption(resumed, 1, 0).findViewById(R.id.measure_option_item_tv).isSelected());
+        // about 59 of the 60 minutes are left, counted from the mock's start, not from the resume
+        assertTrue(String.valueOf(resumed.getTitle()), resumed.getSurplusTime() > 3500 && resumed.getSurplusTime() <= 3540);
+    }
+
+    @Test
+    public void aLeftMockWhoseTimeIsUpIsHandedInFromTheStartAlert() throws Exception {
+        Measure.signIn();
+        long now = System.currentTimeMillis();
+        MeasureMockActivity mock = startMock(now);
+        mock.mViewPager.setCurrentItem(1, false);
+        Measure.until(() -> Measure.mockOption(mock, 1, 0) != null);
+        Measure.mockOption(mock, 1, 0).performClick();
+        Measure.until(() -> mock.mViewPager.getCurrentItem() == 2);
+        mock.finish();
+
+        String handIn = "http://api.studyhub.example/mock/submit_paper";
+        backend.answer(handIn, "{\"response_code\":1,\"paper_id\":31}");
+        serverTime(now + 7_200_000);
+        Measure.main();
+        Measure.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(Measure.find(alert.getWindow().getDecorView(), "你的模考时间已到"));
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Measure.until(() -> backend.request(handIn) != null);
+        BackendStandIn.Call submitted = backend.request(handIn);
+        assertEquals("9", submitted.form.get("mock_id"));
+        assertEquals("1", submitted.form.get("right_num"));
+        assertTrue(submitted.form.get("answers").contains("\"answer\":\"A\""));
+        assertEquals("", MeasureModel.getMeasureCache(mock).getString("cache_user_answer", null));
+    }
+
+    @Test
+    public void aMockIsHandedInOnlyAfterItsUnlockTimeByTheServerClockAndAsItIsOnceItHasEnded() throws Exception {
+        Measure.signIn();
+        long now = System.currentTimeMillis();
+        backend.answer(MOCK + "submit", "{\"response_code\":1,\"paper_id\":31,\"exercise_id\":78}");
+        MeasureMockActivity mock = startMock(now);
+
+        // within the first 30 minutes back only offers to give up; staying on keeps the clock going
+        serverTime(now + 300_000);
+        mock.onBackPressed();
+        Measure.until(() -> "开考30分钟后才可以交卷，要放弃考试了吗？".equals(alertText()));
+        AlertDialog early = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        early.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        int left = mock.getSurplusTime();
+        Measure.until(() -> mock.getSurplusTime() < left);
+
+        Thread.sleep(600); // the toolbar's double-tap guard
+        mock.showAnswerSheet();
+        Measure.until(() -> mock.getFragmentManager().findFragmentByTag("MeasureSheetFragment") != null);
+        View submit = ((android.app.DialogFragment) mock.getFragmentManager().findFragmentByTag("MeasureSheetFragment"))
+                .getDialog().findViewById(R.id.measure_sheet_submit);
+        submit.performClick();
+        Measure.until(() -> "开考30分钟后才可以交卷".equals(ShadowToast.getTextOfLatestToast()));
+
+        // after them an unanswered paper asks first
+        serverTime(now + 2_400_000);
+        submit.performClick();
+        Measure.until(() -> "还有2道题未答，要交卷吗？".equals(alertText()));
+        assertNull(backend.request(MOCK + "submit"));
+
+        // once the mock has ended it is handed in as it is
+        serverTime(now + 7_200_000);
+        submit.performClick();
+        MeasureMockReportActivity report = Measure.follow(MeasureMockReportActivity.class);
+        assertEquals("自动提交", report.getIntent().getStringExtra("mock_submit_type"));
+        assertEquals("9", backend.request(MOCK + "submit").form.get("mock_id"));
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.mitevan.lib_basic.PaperDownloadFinishDialog;
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.common.measure.activity.MeasureBidActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureBidReportActivity;
@@ -17,6 +19,7 @@ import com.mitevan.quizbank.common.shenlunmock.network.CorrectApi;
 import com.mitevan.lib_pay.ProductOrderInfoActivity;
 import com.mitevan.quizbank.network.QApi;
 import com.mitevan.quizbank.testutil.BackendRule;
+import com.mitevan.quizbank.util.download.PathUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,7 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** The correction report and its lock, the list of my corrections, buying corrections. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +91,27 @@ public class CorrectionReportTest {
         Shenlun.until(() -> "解锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("55", backend.request(QApi.unLockReport).query.get("exercise_id"));
         assertEquals("1", bid.getStatus());
+    }
+
+    @Test
+    public void theCorrectionDetailDownloadsTheCompositionPdfOfItsQuestions() throws Exception {
+        backend.answer(QApi.getCompositionPdf, "{\"response_code\":1,\"url\":\"" + System.getProperty("quizbank.server") + "/files.example/c55.pdf\"}");
+        backend.answer("http://files.example/c55.pdf", "%PDF-1.4 范文");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MeasureBidReportActivity.open(home, 7, "55", "2024国考申论", true, 0);
+        MeasureBidReportActivity report = Shenlun.next(MeasureBidReportActivity.class);
+        Shenlun.until(() -> "36.5".equals(((TextView) report.findViewById(R.id.measure_score)).getText().toString()));
+        Shenlun.click(report.findViewById(R.id.tv_watch_correct));
+        MeasureBidActivity bid = Shenlun.next(MeasureBidActivity.class);
+        Shenlun.until(() -> bid.findViewById(R.id.ll_answer_diagnosis) != null && bid.findViewById(R.id.ll_answer_diagnosis).isShown());
+
+        Shenlun.click(bid.findViewById(R.id.actionbar_download));
+        Shenlun.until(() -> ShadowDialog.getLatestDialog() instanceof PaperDownloadFinishDialog);
+        assertEquals("31", backend.request(QApi.getCompositionPdf).query.get("type"));
+        assertEquals("55", backend.request(QApi.getCompositionPdf).query.get("exercise_id"));
+        assertEquals("%PDF-1.4 范文", new String(Files.readAllBytes(new File(PathUtil.getExamFilePath(), "2024国考申论  报告-550.pdf").toPath()),
+                StandardCharsets.UTF_8));
     }
 
     @Test

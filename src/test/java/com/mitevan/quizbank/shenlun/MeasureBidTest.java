@@ -4,19 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.view.View;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.mitevan.lib_basic.SharedUtil;
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.common.measure.activity.MeasureBidActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureBidNoteActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureBidReportActivity;
+import com.mitevan.quizbank.common.measure.network.RecognitionApi;
+import com.mitevan.quizbank.common.shenlunmock.customcamera.TakePhoteActivity;
 import com.mitevan.quizbank.common.shenlunmock.activity.BuyCorrectionsActivity;
 import com.mitevan.quizbank.network.QApi;
 import com.mitevan.quizbank.testutil.BackendRule;
@@ -28,9 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 /** Answering a 申论 paper: timed answer with correction and its submit, the correction quota, looking at a paper. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,20 +62,14 @@ public class MeasureBidTest {
     private MeasureBidActivity questionPage(int type) {
         MeasureBidActivity.open(home, type, 7, "2024国考申论", "", "0", "", 0, 0);
         MeasureBidActivity bid = Shenlun.next(MeasureBidActivity.class);
-        Shenlun.until(() -> Shenlun.find(bid.getWindow().getDecorView(), "垃圾分类") != null);
-        Shenlun.click(bid.findViewById(R.id.tv_writer_answer));
-        Shenlun.until(() -> bid.findViewById(R.id.et_input) != null && bid.findViewById(R.id.et_input).isShown());
+        Shenlun.toQuestions(bid);
         return bid;
     }
 
-    /** Types an answer on the question page and taps 提交 on the answer sheet. */
+    /** Answers paper 7 and taps 提交 on the answer sheet. */
     private MeasureBidActivity answerAndSubmit(int type) {
         MeasureBidActivity bid = questionPage(type);
-        ((EditText) bid.findViewById(R.id.et_input)).setText("推行分类投放");
-        Shenlun.click(bid.findViewById(R.id.actionbar_answer_sheet));
-        Shenlun.until(() -> bid.getSupportFragmentManager().findFragmentByTag("MeasureBidSheetFragment") != null);
-        View sheet = ((DialogFragment) bid.getSupportFragmentManager().findFragmentByTag("MeasureBidSheetFragment")).getDialog().getWindow().getDecorView();
-        Shenlun.click(sheet.findViewById(R.id.submit));
+        Shenlun.answerAndSubmit(bid);
         return bid;
     }
 
@@ -112,6 +117,40 @@ public class MeasureBidTest {
         Shenlun.click(bid.findViewById(R.id.bid_measure_sound));
         assertEquals("语音暂时不能用", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) bid.findViewById(R.id.et_input)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoAnswerIsUploadedRecognisedAndAddedToTheAnswer() throws Exception {
+        backend.answer(RecognitionApi.getRecognition, "{\"response_code\":1,\"data\":[\"推行分类\",\"投放\"]}");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera.example";
+        camera.activityInfo.name = "camera.example.Capture";
+        Shadows.shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        // 拍照 → the tip (TakePhotoDialog) → the camera screen, which takes the photo and shows the crop tip
+        MeasureBidActivity bid = questionPage(1);
+        Shenlun.click(bid.findViewById(R.id.bid_measure_take_photo));
+        Shenlun.click(ShadowDialog.getLatestDialog().findViewById(R.id.conform));
+        Intent toCamera = Shenlun.started(TakePhoteActivity.class);
+        TakePhoteActivity take = Robolectric.buildActivity(TakePhoteActivity.class, toCamera).setup().get();
+        ShadowActivity.IntentForResult capture = Shadows.shadowOf(take).getNextStartedActivityForResult();
+        Shadows.shadowOf(take).receiveResult(capture.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        Shenlun.click(ShadowDialog.getLatestDialog().findViewById(R.id.conform));
+        assertEquals(200, Shadows.shadowOf(take).getResultCode());
+        Intent photo = Shadows.shadowOf(take).getResultIntent();
+
+        // back on the question: uploaded, recognised, and the text is the answer
+        Shadows.shadowOf(bid).receiveResult(toCamera, 200, photo);
+        Shenlun.until(() -> "推行分类投放".equals(((EditText) bid.findViewById(R.id.et_input)).getText().toString()));
+        String url = backend.request(RecognitionApi.getRecognition).query.get("url");
+        BackendStandIn.Call put = backend.requests().stream().filter(c -> "PUT".equals(c.method)).findFirst().get();
+        assertEquals(url, "http:/" + put.path);
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(photo.getStringExtra("path")).toPath()),
+                Files.readAllBytes(new File(backend.getRoot(), put.path).toPath())));
     }
 
     @Test

@@ -5,11 +5,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.lib_login.model.netdata.LoginResponseModel;
+import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.measure.activity.MeasureBidActivity;
 import com.mitevan.quizbank.testutil.Idle;
 
 import org.robolectric.Robolectric;
@@ -76,6 +81,22 @@ final class Shenlun {
         while (!view.isClickable())
             view = (View) view.getParent();
         click(view);
+    }
+
+    /** From the materials of PAPER to its question page. */
+    static void toQuestions(MeasureBidActivity bid) {
+        until(() -> find(bid.getWindow().getDecorView(), "垃圾分类") != null);
+        click(bid.findViewById(R.id.tv_writer_answer));
+        until(() -> bid.findViewById(R.id.et_input) != null && bid.findViewById(R.id.et_input).isShown());
+    }
+
+    /** Types 推行分类投放 on the question page and taps 提交 on the answer sheet. */
+    static void answerAndSubmit(MeasureBidActivity bid) {
+        ((EditText) bid.findViewById(R.id.et_input)).setText("推行分类投放");
+        click(bid.findViewById(R.id.actionbar_answer_sheet));
+        until(() -> bid.getSupportFragmentManager().findFragmentByTag("MeasureBidSheetFragment") != null);
+        View sheet = ((DialogFragment) bid.getSupportFragmentManager().findFragmentByTag("MeasureBidSheetFragment")).getDialog().getWindow().getDecorView();
+        click(sheet.findViewById(R.id.submit));
     }
 
     /** Taps OK on the dialog shown last (CommentDialog). */

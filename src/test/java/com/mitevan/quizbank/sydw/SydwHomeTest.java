@@ -7,11 +7,16 @@ import static com.mitevan.quizbank.sydw.Screens.text;
 import static com.mitevan.quizbank.sydw.Screens.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.quizbank.R;
@@ -81,10 +86,25 @@ public class SydwHomeTest {
         until(() -> backend.request(ENTRY) != null && root.findViewById(R.id.tv_mock_tip).getVisibility() == View.VISIBLE);
 
         root.findViewById(R.id.mock_view).performClick();
-        assertEquals("institution", next(MockPreActivity.class).getStringExtra("mock_type"));
+        Intent mocks = next(MockPreActivity.class);
+        assertEquals("institution", mocks.getStringExtra("mock_type"));
         int sent = backend.requests().size();
         ((BGARefreshLayout) root.findViewById(R.id.refresh_layout)).beginRefreshing();
         until(() -> backend.requests().size() > sent && root.findViewById(R.id.tv_mock_tip).getVisibility() == View.GONE);
+
+        // the mock list gives the seen mock its times: while it runs, the tip is back as today's mock
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+        long now = System.currentTimeMillis();
+        backend.answer("http://api.mockexam.example/mock/get_mock_list", "{\"response_code\":1,\"list\":[{\"mock_id\":31,\"paper_id\":5,"
+                + "\"name\":\"第31期模考\",\"start_time\":\"" + time.format(new Date(now - 60_000)) + "\",\"end_time\":\""
+                + time.format(new Date(now + 3_600_000)) + "\"}]}");
+        MockPreActivity pre = Screens.open(MockPreActivity.class, mocks);
+        until(() -> find(pre.getWindow().getDecorView(), "第31期模考") != null);
+        int asked = backend.requests().size();
+        ((BGARefreshLayout) root.findViewById(R.id.refresh_layout)).beginRefreshing();
+        View tip = root.findViewById(R.id.tv_mock_tip);
+        until(() -> backend.requests().size() > asked && tip.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_today_mock_tip, shadowOf(tip.getBackground()).getCreatedFromResId());
     }
 
     @Test

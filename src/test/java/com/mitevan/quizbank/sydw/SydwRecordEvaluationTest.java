@@ -19,9 +19,12 @@ import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.activity.CommonFragmentActivity;
 import com.mitevan.quizbank.activity.MainActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureActivity;
+import com.mitevan.quizbank.common.measure.activity.MeasureAnalysisActivity;
+import com.mitevan.quizbank.common.measure.activity.MeasureDescriptionActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureMockReportActivity;
 import com.mitevan.quizbank.common.shiyedanwei.activity.SYDWEvaluationActivity;
 import com.mitevan.quizbank.common.shiyedanwei.fragment.SYDWStudyRecordFragment;
+import com.mitevan.quizbank.network.QApi;
 import com.mitevan.quizbank.testutil.BackendRule;
 
 import org.junit.Rule;
@@ -95,6 +98,33 @@ public class SydwRecordEvaluationTest {
         SYDWStudyRecordFragment record = (SYDWStudyRecordFragment) Screens.shown(main);
         until(() -> record.mIvNull.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, record.mXListView.getVisibility());
+    }
+
+    @Test
+    public void theWrongQuestionsTreeOpensAFolderToPracticeOrReviewAPart() throws Exception {
+        backend.answer(QApi.getInstitutionNoteHierarchy, "{\"response_code\":1,\"hierarchy\":[{\"id\":3,\"name\":\"常识判断\","
+                + "\"total\":6,\"childs\":[{\"id\":4,\"name\":\"法律常识\",\"total\":2}]}]}");
+        Screens.signIn(LoginModel.SYDW_STUDY, LoginModel.SYDW_GONGJI);
+
+        // as the record's 错题 header opens it
+        CommonFragmentActivity wrong = Screens.open(CommonFragmentActivity.class, new Intent().putExtra("from", "wrong"));
+        View root = wrong.getWindow().getDecorView();
+        until(() -> find(root, "常识判断") != null);
+        assertEquals("error", backend.request(QApi.getInstitutionNoteHierarchy).query.get("type"));
+        tap(root, "常识判断");
+        until(() -> find(root, "法律常识") != null);
+        View row = find(root, "法律常识");
+        while (row.findViewById(R.id.treeview_do) == null)
+            row = (View) row.getParent();
+
+        tap(row, "做题");
+        Intent practice = next(MeasureDescriptionActivity.class);
+        assertEquals("error", practice.getStringExtra("paper_type"));
+        assertEquals(4, practice.getIntExtra("hierarchy_id", 0));
+        tap(row, "解析");
+        Intent review = next(MeasureAnalysisActivity.class);
+        assertEquals("法律常识", review.getStringExtra("paper_name"));
+        assertTrue(review.getBooleanExtra("is_from_folder", false));
     }
 
     @Test

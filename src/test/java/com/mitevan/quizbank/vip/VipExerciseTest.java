@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.mitevan.quizbank.R;
@@ -112,6 +113,31 @@ public class VipExerciseTest {
         assertNotNull(Vip.find(root, answer));
         Vip.tap(root, "返回列表");
         assertEquals(31, Vip.next(VipExerciseCategoryActivity.class).getIntExtra("type_id", 0));
+    }
+
+    @Test
+    public void aCategoryShowsItsLevelsAndStartsTheChosenOne() throws Exception {
+        backend.answer("api.example/vip/get_self_test_level", "{\"response_code\":1,\"levels\":["
+                + "{\"level\":1,\"count\":10,\"pass\":true,\"fastest_self\":45,\"fastest\":30},{\"level\":2,\"count\":15}]}");
+        Vip.signIn();
+
+        // the question bank's way: a type's direction leads to its levels
+        VipExerciseDirectionActivity direction = Vip.open(VipExerciseDirectionActivity.class,
+                new Intent().putExtra("type_id", 29).putExtra("module_type", 1).putExtra("type_name", "列方程"));
+        direction.findViewById(R.id.vip_exercise_direction_btn).performClick();
+        VipExerciseCategoryActivity category = Vip.open(VipExerciseCategoryActivity.class, Vip.next(VipExerciseCategoryActivity.class));
+        GridView levels = category.findViewById(R.id.vip_exercise_category_gv);
+        Vip.until(() -> levels.getChildCount() == 2);
+        assertEquals("29", backend.request("api.example/vip/get_self_test_level").query.get("type_id"));
+        assertNotNull(Vip.find(levels.getChildAt(0), "我的最快通关记录45秒"));
+        assertNotNull(Vip.find(levels.getChildAt(1), "你还没有全做对过哦"));
+
+        levels.performItemClick(levels.getChildAt(1), 1, 1);
+        assertEquals("本次练习为15道题", Vip.text(category.findViewById(R.id.vip_exercise_category_notice_tv)));
+        category.findViewById(R.id.vip_exercise_category_btn).performClick();
+        Intent next = Vip.next(VipExerciseDirectionActivity.class);
+        assertEquals(2, next.getIntExtra("level", 0));
+        assertEquals(2, next.getIntExtra("module_type", 0));
     }
 
     private int calls(String url) {

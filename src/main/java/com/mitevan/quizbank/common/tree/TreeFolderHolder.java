@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.ImageView;
 
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.common.measure.activity.MeasureAnalysisActivity;
@@ -27,8 +26,8 @@ public class TreeFolderHolder extends TreeBaseHolder {
         // Inflated once per createNodeView call, each time on a newly inflated row.
         ViewStub mViewStub = (ViewStub) result.findViewById(R.id.treeview_item_daw_vs);
         mViewStub.inflate();
-        ImageView iv_do = (ImageView) result.findViewById(R.id.treeview_do);
-        ImageView iv_watch = (ImageView) result.findViewById(R.id.treeview_watch);
+        View iv_do = result.findViewById(R.id.treeview_do);
+        View iv_watch = result.findViewById(R.id.treeview_watch);
 
         iv_do.setOnClickListener(new View.OnClickListener() {
             @Override

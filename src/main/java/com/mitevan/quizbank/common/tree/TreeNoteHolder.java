@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mitevan.lib_basic.StatisticsManager;
@@ -39,8 +38,8 @@ public class TreeNoteHolder extends TreeNoteBaseHolder {
             stubChildDaw.inflate();
         }
         TextView ratio = (TextView) view.findViewById(R.id.treeview_ratio_tv);
-        ImageView doView = (ImageView) view.findViewById(R.id.treeview_do); // 做
-        ImageView watch = (ImageView) view.findViewById(R.id.treeview_watch); // 看
+        View doView = view.findViewById(R.id.treeview_do); // 做
+        View watch = view.findViewById(R.id.treeview_watch); // 看
 
         // Shows done/total, e.g. 3 done of 20 gives "3/20".
         ratio.setText(treeItem.doneNum + "/" + treeItem.totalNum);

@@ -852,6 +852,7 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
                                 dialog.dismiss();
+                                startTimer();
                             }
                         }).show();
     }

@@ -51,6 +51,8 @@ public class CourseSearchModel implements RequestCallback, MeasureConstants {
         saveHistoryKey(key);
         mCurKeywords = key;
         mOffset = 0;
+        if (mList != null)
+            mList.clear();
         mRequest.searchProduct(key, mOffset, COUNT);
     }
 

@@ -340,6 +340,8 @@ public class MeasureModel extends BaseModel {
         mSubmitBeanList = MeasureModeDelegate.getUserAnswerCache();
 
         if (isMockType()) {
+            // 启动时判断缓存的模考是否已到时间要用
+            MeasureModeDelegate.getMeasureCache().edit().putInt("cache_mock_duration", mPaperDuration).apply();
             mMockDuration = getMockSurplusTime();
             activity.setMinAndSec(mMockDuration);
         }
@@ -421,6 +423,39 @@ public class MeasureModel extends BaseModel {
         } else {
             listener.canSubmit();
         }
+    }
+
+    /**
+     * 启动时查作答缓存：未交的模考按服务器时间提示继续或交卷，未完成的练习提示去看记录
+     */
+    public void checkUserAnswerCache() {
+        SharedPreferences cache = MeasureModeDelegate.getMeasureCache();
+        if (mDelegate.getCachePaperId() == 0 || !mDelegate.hasRecord()) {
+            return;
+        }
+        mPaperType = cache.getString("cache_paper_type", "");
+        if (!isMockType()) {
+            mDelegate.showCacheSubmitAlert();
+            return;
+        }
+        mMockTime = cache.getString("cache_mock_time", "");
+        mPaperDuration = cache.getInt("cache_mock_duration", 0);
+        getServerTimeStamp(new ServerTimeListener() {
+            @Override
+            public void onTimeOut() {
+                mDelegate.showMockCacheSubmitTimeOutAlert();
+            }
+
+            @Override
+            public void underLimitTime() {
+                mDelegate.showMockCacheSubmitAlert();
+            }
+
+            @Override
+            public void canSubmit() {
+                mDelegate.showMockCacheSubmitAlert();
+            }
+        });
     }
 
     /**

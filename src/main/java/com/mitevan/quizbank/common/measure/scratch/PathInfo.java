@@ -168,12 +168,13 @@ public class PathInfo implements Serializable {
     }
 
     /**
-     * Replaces the stroke list with the stored one for this page; transfer() creates the lists if
-     * nothing was loaded.
+     * Replaces the stroke list with the stored one for this page and empties the undone strokes of
+     * the page before; transfer() creates the stroke list if nothing was loaded.
      */
     void load(int mPagePosition) {
         mSerPaths = GsonManager.getModel(SharedPathUtil.getString("ser_path_" + mPagePosition), new TypeToken<List<SerPath>>() {
         }.getType());
+        mSerDelPaths = new ArrayList<>();
         this.mPagePosition = mPagePosition;
     }
 

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.mitevan.lib_basic.Utils;
 import com.mitevan.lib_basic.base.BaseActivity;
 import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.measure.activity.MeasureBidActivity;
 import com.mitevan.quizbank.common.measure.activity.MeasureMockActivity;
 import com.mitevan.quizbank.common.mock.model.MockPreModel;
 import com.mitevan.quizbank.common.mock.view.IMockPreView;
@@ -118,6 +119,11 @@ public class MockPreActivity extends BaseActivity implements IMockPreView, View.
     }
 
     private void startMock(MockPreResp.MockListBean bean) {
+        // 申论模考（日历的 shenlun）在申论作答页考，时长以试卷为准
+        if ("shenlun".equals(mModel.mMockType)) {
+            MeasureBidActivity.openMock(this, 4, bean.getMock_id(), bean.getPaper_id(), bean.getStart_time(), 0);
+            return;
+        }
         Intent intent = new Intent(this, MeasureMockActivity.class);
         // 事业单位和教师的模考按 institution 出卷、交卷
         boolean institution = "institution".equals(mModel.mMockType)
