@@ -137,10 +137,9 @@ public class CourseDetailTest {
                 + "\"course\":" + CourseCenterTest.PRODUCTS + "}");
         LectorDetailActivity activity = Course.open(LectorDetailActivity.class, new Intent().putExtra("lector_id", 3));
         View root = activity.getWindow().getDecorView();
-        Idle.until(() -> Course.find(root, "讲得清楚") != null);
+        Idle.until(() -> Course.find(root, "讲得清楚") != null && Course.find(root, "十年教龄") != null);
 
         assertEquals("3", backend.request(CApiConstants.getLectorDetail).query.get("teacher_id"));
-        assertNotNull(Course.find(root, "十年教龄"));
         Course.tap(root, "在售课程");
         Idle.until(() -> Course.find(root, "行测精讲") != null);
     }

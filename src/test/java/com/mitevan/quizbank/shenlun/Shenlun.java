@@ -104,9 +104,10 @@ final class Shenlun {
         click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.mitevan.lib_basic.R.id.my_dialog_ok));
     }
 
-    /** The text of the dialog shown last (CommentDialog). */
+    /** The text of the dialog shown last (CommentDialog), or null while another (a progress dialog) is the last. */
     static String dialogText() {
-        return ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.mitevan.lib_basic.R.id.my_dialog_content)).getText().toString();
+        TextView content = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.mitevan.lib_basic.R.id.my_dialog_content);
+        return content == null ? null : content.getText().toString();
     }
 
     /** A user's tap: the screens ignore taps less than 600 ms apart. */
