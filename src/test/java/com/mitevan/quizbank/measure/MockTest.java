@@ -124,6 +124,21 @@ public class MockTest {
     }
 
     /** A booked mock that started a minute ago, of an hour, with two questions. */
+    /** A mock left (the app closed) after choosing option index of its first question; the alert of the app started again at server time later. */
+    private androidx.appcompat.app.AlertDialog leaveAndRestart(long now, int index, long later) throws Exception {
+        MeasureMockActivity mock = startMock(now);
+        mock.mViewPager.setCurrentItem(1, false);
+        Measure.until(() -> Measure.mockOption(mock, 1, index) != null);
+        Measure.mockOption(mock, 1, index).performClick();
+        Measure.until(() -> mock.mViewPager.getCurrentItem() == 2);
+        mock.finish();
+
+        serverTime(later);
+        Measure.main();
+        Measure.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
     private MeasureMockActivity startMock(long now) throws Exception {
         backend.answer("http://api.mockexam.example/mock/get_mock_list", "{\"response_code\":1,\"list\":[{\"mock_id\":9,"
                 + "\"paper_id\":31,\"name\":\"第9期模考\",\"start_time\":\"" + time(now - 60_000) + "\",\"end_time\":\""
@@ -154,17 +169,7 @@ public class MockTest {
     public void aMockLeftMidwayIsResumedWithItsAnswersWhenTheAppStartsAgain() throws Exception {
         Measure.signIn();
         long now = System.currentTimeMillis();
-        MeasureMockActivity mock = startMock(now);
-        mock.mViewPager.setCurrentItem(1, false);
-        Measure.until(() -> Measure.mockOption(mock, 1, 1) != null);
-        Measure.mockOption(mock, 1, 1).performClick();
-        Measure.until(() -> mock.mViewPager.getCurrentItem() == 2);
-        mock.finish(); // the app is closed mid-way
-
-        serverTime(now + 300_000);
-        Measure.main();
-        Measure.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog alert = leaveAndRestart(now, 1, now + 300_000);
         assertNotNull(Measure.find(alert.getWindow().getDecorView(), "你的模考正在进行中"));
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -183,19 +188,9 @@ public class MockTest {
     public void aLeftMockWhoseTimeIsUpIsHandedInFromTheStartAlert() throws Exception {
         Measure.signIn();
         long now = System.currentTimeMillis();
-        MeasureMockActivity mock = startMock(now);
-        mock.mViewPager.setCurrentItem(1, false);
-        Measure.until(() -> Measure.mockOption(mock, 1, 0) != null);
-        Measure.mockOption(mock, 1, 0).performClick();
-        Measure.until(() -> mock.mViewPager.getCurrentItem() == 2);
-        mock.finish();
-
         String handIn = "http://api.studyhub.example/mock/submit_paper";
         backend.answer(handIn, "{\"response_code\":1,\"paper_id\":31}");
-        serverTime(now + 7_200_000);
-        Measure.main();
-        Measure.until(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog alert = leaveAndRestart(now, 0, now + 7_200_000);
         assertNotNull(Measure.find(alert.getWindow().getDecorView(), "你的模考时间已到"));
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -204,7 +199,7 @@ public class MockTest {
         assertEquals("9", submitted.form.get("mock_id"));
         assertEquals("1", submitted.form.get("right_num"));
         assertTrue(submitted.form.get("answers").contains("\"answer\":\"A\""));
-        assertEquals("", MeasureModel.getMeasureCache(mock).getString("cache_user_answer", null));
+        assertEquals("", MeasureModel.getMeasureCache(alert.getContext()).getString("cache_user_answer", null));
     }
 
     @Test
