@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import com.mitevan.lib_basic.activity.CommonWebViewActivity;
 
 /**
- * 课程网页：显示 "url" 的页面，标题取 "bar_title"
+ * 课程网页：显示 "url" 的页面，标题取 "bar_title"（课程分类传的是 "name"）
  */
 public class CourseWebViewActivity extends CommonWebViewActivity {
 
@@ -16,7 +16,7 @@ public class CourseWebViewActivity extends CommonWebViewActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String barTitle = getIntent().getStringExtra("bar_title");
+        String barTitle = getIntent().getStringExtra(getIntent().hasExtra("bar_title") ? "bar_title" : "name");
         if (!TextUtils.isEmpty(barTitle)) {
             setTitle(barTitle);
         }

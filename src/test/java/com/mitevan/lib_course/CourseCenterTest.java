@@ -50,7 +50,8 @@ public class CourseCenterTest {
     public void theCourseTabShowsTheIndexAndOpensWhatIsTapped() throws Exception {
         backend.answer(CApiConstants.getProductIndex, "{\"response_code\":1,\"operate\":{\"is_show\":true,"
                 + "\"target_type\":\"p_id\",\"target_url\":\"7\"},\"product_class_list\":[{\"name\":\"公务员\","
-                + "\"product_class_id\":11,\"target_type\":2}],\"product_list\":" + PRODUCTS + "}");
+                + "\"product_class_id\":11,\"target_type\":2},{\"name\":\"申论网页\",\"target_type\":3,"
+                + "\"target_url\":\"http://courses.example/page/2\"}],\"product_list\":" + PRODUCTS + "}");
         MainActivity main = Course.main();
         View root = main.getWindow().getDecorView();
         Idle.until(() -> Course.find(root, "行测精讲") != null);
@@ -63,6 +64,9 @@ public class CourseCenterTest {
         Intent category = Course.next(ProductListActivity.class);
         assertEquals("category", category.getStringExtra("type"));
         assertEquals(11, category.getIntExtra("id", 0));
+        ((GridView) main.findViewById(R.id.course_category)).performItemClick(null, 1, 0);
+        CourseWebViewActivity page = Course.open(CourseWebViewActivity.class, Course.next(CourseWebViewActivity.class));
+        assertNotNull(Course.find(page.getWindow().getDecorView(), "申论网页"));
         main.findViewById(R.id.ad_image).performClick();
         assertEquals(7, Course.next(ProductDetailActivity.class).getIntExtra("id", 0));
         Course.tap(root, "行测精讲");
@@ -130,10 +134,12 @@ public class CourseCenterTest {
 
     @Test
     public void aCollectionListsItsProducts() throws Exception {
-        backend.answer(CApiConstants.getCollectionProductList, "{\"response_code\":1,\"product_list\":" + PRODUCTS + "}");
+        backend.answer(CApiConstants.getCollectionProductList, "{\"response_code\":1,\"product_list\":" + PRODUCTS
+                + ",\"introduction\":[{\"t\":\"span\",\"c\":\"礼包介绍\"}]}");
         View root = openList("collection", 31).getWindow().getDecorView();
         Idle.until(() -> Course.find(root, "申论礼包") != null);
 
         assertEquals("31", backend.request(CApiConstants.getCollectionProductList).query.get("collection_id"));
+        assertTrue(Course.find(root, "礼包介绍").isShown());
     }
 }

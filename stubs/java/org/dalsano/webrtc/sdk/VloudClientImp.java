@@ -1,4 +1,4 @@
-// Stand-in for the vendor RTC engine (org.dalsano.webrtc.sdk): the client, with the room server kept in this process. Clients that join the same room id see each other join and leave, and each other's published streams; every callback is delivered on one engine thread, as the native client would.
+// Stand-in for the vendor RTC engine (org.dalsano.webrtc.sdk): the client, with the room server kept in this process. Clients that join the same room id see each other join and leave, each other's published streams and their audio or video being turned on or off; every callback is delivered on one engine thread, as the native client would.
 package org.dalsano.webrtc.sdk;
 
 import android.os.Handler;
@@ -271,6 +271,28 @@ public class VloudClientImp extends VloudClient {
                 for (VloudClientImp member : r.members) {
                     if (member != VloudClientImp.this) {
                         member.observer.onUserJoined(roomId, new VloudUser(userId, new VloudStream[0]));
+                    }
+                }
+            }
+        });
+    }
+
+    /** A stream's audio or video was turned on or off: the members that view it are told. */
+    static void mediaStateChanged(final VloudStreamImp s, final boolean audio, final boolean video) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Room r;
+                synchronized (rooms) {
+                    r = rooms.get(s.getRoomId());
+                }
+                if (r == null) {
+                    return;
+                }
+                for (VloudClientImp member : r.members) {
+                    VloudStreamImp view = member.findView(s);
+                    if (view != null) {
+                        view.mediaStateChanged(audio, video);
                     }
                 }
             }

@@ -195,6 +195,14 @@ public class VloudStreamImp extends VloudStream {
         setConnectionState(ConnectionState.Closed);
     }
 
+    /** A remote view hears that its source turned audio or video on or off. */
+    void mediaStateChanged(boolean audio, boolean video) {
+        VloudStreamObserver o = observer;
+        if (o != null) {
+            o.onMediaStateChanged(this, audio, video);
+        }
+    }
+
     private void setConnectionState(ConnectionState state) {
         connectionState = state;
         VloudStreamObserver o = observer;
@@ -233,12 +241,14 @@ public class VloudStreamImp extends VloudStream {
     public void enableAudio(boolean enabled) {
         checkNotReleased();
         audioEnabled = enabled;
+        VloudClientImp.mediaStateChanged(this, audioEnabled, videoEnabled);
     }
 
     @Override
     public void enableVideo(boolean enabled) {
         checkNotReleased();
         videoEnabled = enabled;
+        VloudClientImp.mediaStateChanged(this, audioEnabled, videoEnabled);
     }
 
     @Override

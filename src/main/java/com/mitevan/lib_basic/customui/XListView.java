@@ -66,8 +66,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         mHeaderView.addView(mHeaderHint);
         mHeaderView.addView(mHeaderTime);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(mHeaderView, null, false);
+        // A list measures a header of height 0 to its content, so the header sits in a wrapper that holds it at 0.
+        LinearLayout header = new LinearLayout(context);
+        header.addView(mHeaderView, LayoutParams.MATCH_PARENT, 0);
+        addHeaderView(header, null, false);
 
         mFooterView = new TextView(context);
         mFooterView.setGravity(Gravity.CENTER);
@@ -133,7 +135,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderView.getLayoutParams();
         lp.height = Math.max(0, height);
         mHeaderView.setLayoutParams(lp);
     }

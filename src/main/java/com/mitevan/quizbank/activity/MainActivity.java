@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.mitevan.lib_basic.EventMsg;
 import com.mitevan.lib_basic.MsgListener;
 import com.mitevan.lib_basic.base.BaseActivity;
 import com.mitevan.lib_course.coursecenter.fragment.CourseCenterIndexFragment;
@@ -29,6 +30,8 @@ import com.mitevan.quizbank.fragment.CommonIndexFragment;
 import com.mitevan.quizbank.fragment.StudyIndexFragment;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -51,6 +54,8 @@ public class MainActivity extends BaseActivity implements MsgListener {
     private TextView mTvComments;
     private final Fragment[] mFragments = new Fragment[5];
     private int mCurrentIndex = -1;
+    /** 首页和我的页面所按的用户和考试类别 */
+    private String mPageUser;
     private final Set<String> mShownMenus = new LinkedHashSet<>();
 
     @Override
@@ -62,6 +67,7 @@ public class MainActivity extends BaseActivity implements MsgListener {
         mTvComments = (TextView) findViewById(R.id.main_comments);
         mTabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home), (TextView) findViewById(R.id.main_tab_course),
                 (TextView) findViewById(R.id.main_tab_open_course), (TextView) findViewById(R.id.main_tab_vip), mTvVipTab};
+        mPageUser = pageUser();
         for (int i = 0; i < mTabs.length; i++) {
             final int index = i;
             mFragments[i] = createFragment(i);
@@ -74,6 +80,7 @@ public class MainActivity extends BaseActivity implements MsgListener {
             });
         }
 
+        EventBus.getDefault().register(this);
         new LoginModel(this).commonCheck();
         // 上次没交的模考或没做完的练习
         new MeasureModel(this).checkUserAnswerCache();
@@ -95,6 +102,48 @@ public class MainActivity extends BaseActivity implements MsgListener {
         super.onResume();
         // 主页没有返回键
         setDisplayHomeAsUpEnabled(false);
+        followUser();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 登录结束（用户的全局设置已存好）：没选考试的去选考试
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveEventMsg(EventMsg msg) {
+        if (msg.getCode() == 26256) {
+            new LoginModel(this).checkUserExamStatus();
+            followUser();
+        }
+    }
+
+    private static String pageUser() {
+        return LoginModel.getUserId() + "/" + LoginModel.getExamCategory();
+    }
+
+    /**
+     * 选了考试、换了用户或退出登录：按现在的用户和考试类别重建首页和我的页面，回到首页
+     */
+    private void followUser() {
+        if (pageUser().equals(mPageUser))
+            return;
+        mPageUser = pageUser();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction().hide(mFragments[mCurrentIndex]);
+        for (int index : new int[]{TAB_HOME, TAB_MY}) {
+            if (mFragments[index].isAdded())
+                transaction.remove(mFragments[index]);
+            mFragments[index] = createFragment(index);
+        }
+        transaction.add(R.id.main_container, mFragments[TAB_HOME]).commitNowAllowingStateLoss();
+        mCurrentIndex = TAB_HOME;
+        setCurrentTextView(mTabs[TAB_HOME]);
+        // 教师首页只在这个消息到达时加载
+        EventBus.getDefault().post("refreshEntryData");
     }
 
     @Override

@@ -227,6 +227,13 @@ public class OrderActivityTest {
         activity.findViewById(R.id.add_address).performClick();
         AddressActivity address = Robolectric.buildActivity(AddressActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) address.findViewById(R.id.detail_address_et)).setText("体育西路1号");
+        ((EditText) address.findViewById(R.id.user_name_et)).setText("李雷");
+        ((EditText) address.findViewById(R.id.mobile_num_et)).setText("13800138000");
+        // no region picked yet: saving is refused (the save button lets one tap through each 500 ms)
+        Idle.until(() -> address.findViewById(R.id.next_btn).performClick()
+                && "请选择省份".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(backend.request(CApiConstants.getUpdateUserInfo));
         Idle.until(() -> backend.request(CApiConstants.getAddressList) != null);
         assertEquals("province", backend.request(CApiConstants.getAddressList).query.get("type"));
         // the tap does nothing until the province list is delivered, which may be after the request is seen
@@ -243,10 +250,9 @@ public class OrderActivityTest {
         String saved = "广东省::广州市::天河区::体育西路1号::李雷::13800138000";
         backend.answer(CApiConstants.getUpdateUserInfo, "{\"response_code\":1,\"data\":{\"user_id\":\"42\","
                 + "\"mobile_num\":\"13800000000\",\"address\":\"" + saved + "\"}}");
-        ((EditText) address.findViewById(R.id.detail_address_et)).setText("体育西路1号");
-        ((EditText) address.findViewById(R.id.user_name_et)).setText("李雷");
-        ((EditText) address.findViewById(R.id.mobile_num_et)).setText("13800138000");
-        address.findViewById(R.id.next_btn).performClick();
+        // the save button lets one tap through each 500 ms
+        Idle.until(() -> address.findViewById(R.id.next_btn).performClick()
+                && backend.request(CApiConstants.getUpdateUserInfo) != null);
         Idle.until(address::isFinishing);
 
         assertEquals(saved, backend.request(CApiConstants.getUpdateUserInfo).form.get("address"));

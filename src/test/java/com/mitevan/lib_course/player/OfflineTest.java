@@ -1,6 +1,7 @@
 package com.mitevan.lib_course.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_course.R;
@@ -75,6 +78,9 @@ public class OfflineTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("申论直播课（已下载 2 节）", list.getAdapter().getItem(0));
         assertEquals("行测精讲（已下载 0 节）", list.getAdapter().getItem(1));
+        Toolbar bar = screen.findViewById(R.id.toolbar);
+        assertEquals("离线下载", bar.getTitle().toString());
+        assertNotNull(bar.getNavigationIcon());
     }
 
     @Test

@@ -33,11 +33,14 @@ public class HomesTest {
     @Test
     public void theGwyHomeShowsTheUsersScoreCountdownAndTodaysMockAndOpensIt() throws Exception {
         Home.signIn(LoginModel.GWY_STUDY);
+        // the server fails first: the error view shows, and tapping it loads the home
+        MainActivity main = Home.main();
+        Home.waitFor(main, "网络不给力，点击重新加载");
         backend.answer(QApi.getEntryData, "{\"response_code\":1,\"assessment\":{\"score\":128,\"rank\":0.5},"
                 + "\"paper\":{\"today\":{\"id\":77,\"name\":\"每日迷你模考\"},\"note\":{\"name\":\"言语理解\"}},"
                 + "\"mock_gufen\":{\"gufen\":{\"name\":\"估分#入口\"}}}");
         backend.answer(QApi.getExamList, "{\"response_code\":1,\"exams\":[{\"exam_id\":3,\"name\":\"省考\",\"date\":\"2099-12-01\"}]}");
-        MainActivity main = Home.main();
+        Home.tap(main, "网络不给力，点击重新加载");
         Home.waitFor(main, "每日迷你模考");
 
         assertNotNull(Home.find(main.getWindow().getDecorView(), "128"));

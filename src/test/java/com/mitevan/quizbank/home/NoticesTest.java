@@ -42,6 +42,8 @@ public class NoticesTest {
         assertEquals("0", backend.request(QApi.getNotifications).query.get("offset"));
 
         ListView list = notices.mXListView;
+        // at rest the pull header takes no room
+        assertEquals(0, list.getChildAt(0).getHeight());
         list.performItemClick(item, list.getPositionForView(item), 0);
 
         assertEquals(View.GONE, item.findViewById(R.id.notice_item_redpoint).getVisibility());

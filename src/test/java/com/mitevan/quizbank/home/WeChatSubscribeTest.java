@@ -1,7 +1,9 @@
 package com.mitevan.quizbank.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Intent;
 
 import com.mitevan.lib_login.volley.LoginApiConstants;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** WeChat's reply to a subscribe request opens the settings page, which asks the server to send the message. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +33,9 @@ public class WeChatSubscribeTest {
         resp.action = "confirm";
         resp.templateID = "tpl-7";
         resp.openId = "oid-42";
+        // WeChat starts the entry from its own app
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), WXEntryActivity.class), 0).exported);
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(resp);
         Intent setting = Home.next(CommonFragmentActivity.class);
         assertEquals("wechat_subscribe", setting.getStringExtra("scene"));

@@ -238,5 +238,8 @@ public class MockTest {
         MeasureMockReportActivity report = Measure.follow(MeasureMockReportActivity.class);
         assertEquals("自动提交", report.getIntent().getStringExtra("mock_submit_type"));
         assertEquals("9", backend.request(MOCK + "submit").form.get("mock_id"));
+        // the report is that of the exercise the submit's answer names, not of the paper
+        Measure.until(() -> backend.request(MOCK + "get_mock_report") != null);
+        assertEquals("78", backend.request(MOCK + "get_mock_report").query.get("exercise_id"));
     }
 }

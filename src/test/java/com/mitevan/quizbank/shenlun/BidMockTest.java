@@ -1,6 +1,7 @@
 package com.mitevan.quizbank.shenlun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,7 +57,7 @@ public class BidMockTest {
                 + "\"duration\":9000,\"submit_unlock\":1800," + Shenlun.PAPER.substring(Shenlun.PAPER.indexOf("\"materials\"")) + "}");
         backend.answer(QApi.submitBidMockAnswer, "{\"response_code\":1,\"exercise_id\":\"66\"}");
         backend.answer(QApi.getMockCorrectReport, "{\"response_code\":1,\"mock_id\":9,\"paper_id\":7,\"paper_name\":\"申论第9期模考\","
-                + "\"score\":\"52\",\"status\":\"1\"}");
+                + "\"score\":\"52\",\"status\":\"1\",\"summary_avaliable_time\":\"" + time(now + 3600_000) + "\"}");
 
         // the calendar's 查看详情 on a shenlun mock: its mock screen, 进入考试
         MockPreActivity pre = Robolectric.buildActivity(MockPreActivity.class, new Intent(home, MockPreActivity.class)
@@ -74,6 +75,8 @@ public class BidMockTest {
         MeasureBidReportActivity report = Shenlun.next(MeasureBidReportActivity.class);
         Shenlun.until(() -> "52".equals(((TextView) report.findViewById(R.id.measure_mock_score)).getText().toString()));
         assertEquals("模考报告", report.getSupportActionBar().getTitle().toString());
+        // the statistics come later: the tip says when
+        assertNotNull(Shenlun.find(report.getWindow().getDecorView(), "统计中," + time(now + 3600_000).substring(11, 16) + "后再来看哦～"));
         assertEquals("66", backend.request(QApi.getMockCorrectReport).query.get("exercise_id"));
         assertEquals("9", backend.request(QApi.submitBidMockAnswer).form.get("mock_id"));
         assertTrue(backend.request(QApi.submitBidMockAnswer).form.get("answer").contains("\"answer\":\"推行分类投放\""));

@@ -3,6 +3,7 @@ package com.mitevan.quizbank.shenlun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.Manifest;
 import android.app.Activity;
@@ -76,6 +77,7 @@ public class CorrectionReportTest {
         assertEquals("55", backend.request(QApi.getCorrectReport).query.get("exercise_id"));
         assertNotNull(Shenlun.find(report.getWindow().getDecorView(), "练习类型:2024国考申论"));
         assertEquals("批改报告", report.getSupportActionBar().getTitle().toString());
+        assertNull(Shenlun.find(report.getWindow().getDecorView(), "批改中"));
 
         Shenlun.click(report.findViewById(R.id.tv_watch_correct));
         Intent detail = Shenlun.started(MeasureBidActivity.class);

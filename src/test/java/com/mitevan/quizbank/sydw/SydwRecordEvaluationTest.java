@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -148,6 +150,13 @@ public class SydwRecordEvaluationTest {
         assertEquals("64%", text(root, R.id.evaluation_accuracy_tv));
         assertEquals(" / 50%", text(root, R.id.evaluation_avarageaccuracy_tv));
         assertEquals(View.VISIBLE, root.findViewById(R.id.evaluation_history_ll).getVisibility());
+        // the chart's x labels are the scores' month and day
+        Canvas chart = new Canvas(Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888));
+        root.findViewById(R.id.linechart).draw(chart);
+        StringBuilder labels = new StringBuilder();
+        for (int i = 0; i < shadowOf(chart).getTextHistoryCount(); i++)
+            labels.append(shadowOf(chart).getDrawnTextEvent(i).text).append(' ');
+        assertTrue(labels.toString(), labels.toString().contains("04-30 05-01 "));
         View node = find(root.findViewById(R.id.category_container), "常识判断");
         while (node.findViewById(R.id.level_3) == null)
             node = (View) node.getParent();

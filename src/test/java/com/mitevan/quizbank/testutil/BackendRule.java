@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.android.volley.RequestQueue;
+import com.mitevan.lib_basic.ClickManager;
 import com.mitevan.lib_basic.volley.BaseRequest;
 import com.mitevan.server.BackendStandIn;
 
@@ -59,6 +60,7 @@ public class BackendRule extends TemporaryFolder {
         server = new BackendStandIn(data);
         System.setProperty("quizbank.server", server.url());
         resetQueue();
+        forgetLastClick();
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
@@ -103,6 +105,20 @@ public class BackendRule extends TemporaryFolder {
                 return calls.get(i);
         }
         return null;
+    }
+
+    /**
+     * ClickManager keeps the time of the last tap it let through, and each test's clock starts again from the
+     * same time: a tap of an earlier test, late on its clock, would hold back the taps of this one.
+     */
+    private static void forgetLastClick() {
+        try {
+            Field field = ClickManager.class.getDeclaredField("mInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The app makes its one queue once, with the setting of that moment: drop it so the next Request makes a new one. */

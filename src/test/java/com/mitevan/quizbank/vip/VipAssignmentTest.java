@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.measure.activity.MeasureAnalysisActivity;
 import com.mitevan.quizbank.common.vip.assignment.activity.VipAssignmentDescriptionActivity;
 import com.mitevan.quizbank.common.vip.assignment.activity.VipAssignmentIndexActivity;
 import com.mitevan.quizbank.common.vip.assignment.activity.VipMSJPActivity;
@@ -74,6 +75,19 @@ public class VipAssignmentTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Vip.next(VipMSJPActivity.class);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        assertEquals(6, Vip.next(VipXCReportActivity.class).getIntExtra("exerciseId", 0));
+        Intent practice = Vip.next(VipXCReportActivity.class);
+        assertEquals(6, practice.getIntExtra("exerciseId", 0));
+
+        // its report gives the accuracy as a percent and opens the wrong answers' analysis
+        backend.answer("api.example/vip/exercise_detail", "{\"response_code\":1,\"exercise_name\":\"行测智能练习\","
+                + "\"summary\":{\"duration\":60,\"accuracy\":0.75},\"question\":["
+                + "{\"id\":61,\"question\":\"一加一\",\"option_a\":\"2\",\"option_b\":\"3\",\"answer\":\"A\","
+                + "\"user_answer\":{\"question_id\":61,\"is_right\":false,\"answer\":\"B\"}}]}");
+        VipXCReportActivity report = Vip.open(VipXCReportActivity.class, practice);
+        Vip.until(() -> Vip.find(report.getWindow().getDecorView(), "正确率 75%") != null);
+        report.findViewById(R.id.vip_xc_report_error_analysis).performClick();
+        MeasureAnalysisActivity analysis = Vip.open(MeasureAnalysisActivity.class, Vip.next(MeasureAnalysisActivity.class));
+        Vip.until(() -> analysis.mAdapter != null);
+        assertEquals(1, analysis.mAdapter.getCount());
     }
 }

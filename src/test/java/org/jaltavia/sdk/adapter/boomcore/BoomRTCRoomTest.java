@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 
-/** Two BoomRTC clients in one room: each hears the other join, publish and leave. */
+/** Two BoomRTC clients in one room: each hears the other join, publish, mute and leave. */
 @RunWith(RobolectricTestRunner.class)
 public class BoomRTCRoomTest {
 
@@ -91,6 +91,10 @@ public class BoomRTCRoomTest {
         await(student, "onUserVideoAvailable(1001, true)");
         await(student, "onUserAudioAvailable(1001, true)");
         assertFalse(student.toString(), student.contains("onError(-1)"));
+
+        // The teacher turns the camera off and keeps talking: the student learns the video alone is gone.
+        teacherRtc.muteLocalVideoStream(true);
+        await(student, "onUserVideoAvailable(1001, false)");
 
         teacherRtc.leaveRoom();
         await(teacher, "onLeaveRoom(BRtcUserOfflineReasonQuit)");

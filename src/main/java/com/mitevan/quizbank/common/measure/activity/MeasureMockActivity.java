@@ -876,8 +876,6 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(MeasureMockActivity.this,
                                 MeasureMockReportActivity.class);
-                        // This report uses mExerciseId, while the back-submit path uses the paper
-                        // id returned by submit.
                         intent.putExtra("paper_id", mModel.mExerciseId);
                         intent.putExtra("mock_id", mModel.mMockId);
                         intent.putExtra("is_from_submit", true);

@@ -169,6 +169,7 @@ public class MeasureMockAnalysisModel extends MeasureModel {
         // vip 作业
         else if ("vip".equals(mPaperType)) {
             mRequest.getVipExercises(0, -1, -1);
+            showContent();
         }
         // 模考类试卷
         else if ("mock".equals(mPaperType)

@@ -547,7 +547,7 @@ public class MeasureModel extends BaseModel {
         int paperId = mPaperId;
         if (success) {
             paperId = response.optInt("paper_id", mPaperId);
-            mExerciseId = response.optInt("exercise_id", paperId);
+            mExerciseId = paperId = response.optInt("exercise_id", paperId);
         }
         if (listener != null) {
             listener.onComplete(success, paperId);

@@ -191,7 +191,7 @@ public class SYDWEvaluationActivity extends BaseActivity implements ISYDWEvaluat
                 if (historyScoreM != null) {
                     String historyDate = historyScoreM.getDate();
                     int historyScore = historyScoreM.getScore();
-                    date[i] = Utils.switchDate(historyDate, "hh-dd");
+                    date[i] = Utils.switchDate(historyDate, "MM-dd");
                     score[i] = historyScore;
                 }
             }

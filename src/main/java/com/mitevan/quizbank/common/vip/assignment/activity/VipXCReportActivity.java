@@ -82,7 +82,7 @@ public class VipXCReportActivity extends BaseActivity implements IVipXCReportVie
 
     @Override
     public void showAccuracy(double accuracy, boolean isVipUser) {
-        mAccuracyTv.setText(String.format(Locale.getDefault(), "正确率 %.0f%%", accuracy));
+        mAccuracyTv.setText(String.format(Locale.getDefault(), "正确率 %.0f%%", accuracy * 100));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class VipXCReportActivity extends BaseActivity implements IVipXCReportVie
     public void showBottomButtons(double accuracy) {
         mButtonsLl.setVisibility(View.VISIBLE);
         // 全对时没有错题可看
-        mErrorBtn.setVisibility(accuracy >= 100 ? View.GONE : View.VISIBLE);
+        mErrorBtn.setVisibility(accuracy >= 1 ? View.GONE : View.VISIBLE);
     }
 
     @Override
