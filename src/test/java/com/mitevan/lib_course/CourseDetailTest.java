@@ -54,9 +54,10 @@ public class CourseDetailTest {
         backend.answer(CApiConstants.getCourseDetail, detail(state));
         CourseDetailActivity activity = Course.open(CourseDetailActivity.class, new Intent().putExtra("type", "course")
                 .putExtra("id", 21).putExtra("name", "行测精讲").putExtra("from", "course_list"));
-        TextView status = activity.findViewById(R.id.course_detail_status);
-        Idle.until(() -> "行测精讲".equals(((TextView) activity.findViewById(R.id.course_detail_name)).getText().toString()));
-        return status;
+        // the page shows its loading view in place of the content until the reply comes
+        Idle.until(() -> activity.findViewById(R.id.course_detail_name) != null
+                && "行测精讲".equals(((TextView) activity.findViewById(R.id.course_detail_name)).getText().toString()));
+        return activity.findViewById(R.id.course_detail_status);
     }
 
     @Test
