@@ -43,7 +43,6 @@ import com.mitevan.quizbank.fragment.StudyIndexFragment;
 import com.mitevan.quizbank.network.QApi;
 import com.mitevan.quizbank.testutil.App;
 import com.mitevan.quizbank.testutil.BackendRule;
-import com.mitevan.quizbank.sydw.Screens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -182,8 +181,8 @@ public class MainActivityTest {
         backend.answer(LoginApiConstants.JIAOSHI_SET_USER_DATA, "{\"response_code\":1}");
         SelectTeacherChildCategoryActivity subject = App.open(SelectTeacherChildCategoryActivity.class,
                 App.next(SelectTeacherChildCategoryActivity.class));
-        App.until(() -> Screens.find(subject.getWindow().getDecorView(), "小学语文") != null);
-        Screens.tap(subject.getWindow().getDecorView(), "小学语文");
+        App.until(() -> App.find(subject.getWindow().getDecorView(), "小学语文") != null);
+        App.tap(subject.getWindow().getDecorView(), "小学语文");
         subject.findViewById(R.id.tv_conform).performClick();
         ExamChangeActivity area = App.open(ExamChangeActivity.class, App.next(ExamChangeActivity.class));
         GridView grid = area.findViewById(R.id.examchange_gv);
@@ -224,8 +223,8 @@ public class MainActivityTest {
     /** The exam choice the sign-in asks for: the category's row, then 确定. */
     private SelectExamActivity chooseExam(String category) {
         SelectExamActivity select = App.open(SelectExamActivity.class, App.next(SelectExamActivity.class));
-        App.until(() -> Screens.find(select.getWindow().getDecorView(), category) != null);
-        Screens.tap(select.getWindow().getDecorView(), category);
+        App.until(() -> App.find(select.getWindow().getDecorView(), category) != null);
+        App.tap(select.getWindow().getDecorView(), category);
         select.findViewById(R.id.tv_conform).performClick();
         return select;
     }

@@ -37,7 +37,7 @@ final class Home extends App {
     }
 
     /** The shown view that shows text, or null. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root == null || root.getVisibility() != View.VISIBLE)
             return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))

@@ -61,7 +61,8 @@ final class Measure extends App {
         return null;
     }
 
-    static View find(View root, String text) {
+    /** The view whose text contains text, or null. */
+    public static View find(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
             return root;
         if (root instanceof ViewGroup)

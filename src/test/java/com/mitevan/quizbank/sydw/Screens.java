@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -60,30 +59,9 @@ public final class Screens extends App {
         return next;
     }
 
-    /** The view that shows text, or null. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Taps what shows text: the nearest clickable view around it. */
-    public static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null)
-            throw new AssertionError("nothing shows " + text);
-        while (!view.isClickable())
-            view = (View) view.getParent();
-        view.performClick();
-    }
 }

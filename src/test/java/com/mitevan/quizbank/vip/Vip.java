@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mitevan.lib_basic.gson.GsonManager;
@@ -42,28 +41,6 @@ final class Vip extends App {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() + seconds * 1000));
     }
 
-    /** The view that shows text, or null. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
-    }
-
-    /** Taps what shows text, as a user would: the nearest clickable view around it. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        if (view == null)
-            throw new AssertionError("nothing shows " + text);
-        while (!view.isClickable())
-            view = (View) view.getParent();
-        view.performClick();
-    }
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
