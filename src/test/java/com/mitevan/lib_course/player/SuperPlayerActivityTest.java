@@ -10,9 +10,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.mitevan.quizbank.testutil.App;
 import com.mitevan.lib_course.tencent.SuperPlayerActivity;
 import com.mitevan.lib_course.tencent.TencentYunManager;
 
@@ -32,15 +32,7 @@ public class SuperPlayerActivityTest {
             .getSharedPreferences("vod_continue_at", Context.MODE_PRIVATE);
 
     private static Button button(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString()))
-            return (Button) view;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return (Button) App.find(view, found -> found instanceof Button && text.equals(found.getText().toString()));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.LoginModel;
@@ -63,14 +62,6 @@ final class Measure extends App {
 
     /** The view whose text contains text, or null. */
     public static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text))
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return find(root, view -> view.getText().toString().contains(text));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.lib_login.model.netdata.LoginResponseModel;
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.common.measure.activity.MeasureBidActivity;
+import com.mitevan.quizbank.testutil.App;
 import com.mitevan.quizbank.testutil.Idle;
 
 import org.robolectric.Robolectric;
@@ -63,15 +63,7 @@ final class Shenlun {
     }
 
     static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown())
-            return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
+        return App.find(root, view -> view.getText().toString().contains(text) && view.isShown());
     }
 
     static void tap(View root, String text) {

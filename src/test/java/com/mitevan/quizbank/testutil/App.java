@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /** Opening the app and its screens as their callers do, and waiting for what they start. */
 public class App {
@@ -54,11 +55,16 @@ public class App {
 
     /** The view that shows text, or null. */
     public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+        return find(root, view -> text.equals(view.getText().toString()));
+    }
+
+    /** The first text view in root (root too) that matches, or null. */
+    public static View find(View root, Predicate<TextView> match) {
+        if (root instanceof TextView && match.test((TextView) root))
             return root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), match);
                 if (found != null)
                     return found;
             }
