@@ -110,7 +110,7 @@ public class ChangeLanguageHelper {
 			config.setLayoutDirection(Locale.SIMPLIFIED_CHINESE);
 			mLanguage = "zh-CN";
 			country = "CN";
-			changeAppLanguage();
+			setAppLanguage(CHANGE_LANGUAGE_CHINA);
 			break;
 		case CHANGE_LANGUAGE_ENGLISH:
 			config.locale = Locale.ENGLISH;
