@@ -61,9 +61,12 @@ public class DownloadClient {
             String patternStr = "filename=";
             int startIndex = dispositionHeader.indexOf(patternStr);
             if (startIndex != -1) {
-                // Takes everything after "filename=" with quotes removed, so 'attachment;
-                // filename="x.zip"' gives x.zip.
-                return dispositionHeader.substring(startIndex + patternStr.length(), dispositionHeader.length()).replaceAll("\"", "");
+                // Takes the value after "filename=", up to its closing quote or the next ';',
+                // with quotes removed, so 'attachment; filename="x.zip"' gives x.zip.
+                String value = dispositionHeader.substring(startIndex + patternStr.length(), dispositionHeader.length());
+                int endIndex = value.startsWith("\"") ? value.indexOf('"', 1) : value.indexOf(';');
+                if (endIndex != -1) value = value.substring(0, endIndex);
+                return value.replaceAll("\"", "");
             }
         }
         return null;
@@ -72,7 +75,7 @@ public class DownloadClient {
     private static String getUrlFileName(String url) {
         int index = url.lastIndexOf('?');
         if (index > 1) {
-            return url.substring(url.lastIndexOf('/') + 1, index);
+            return url.substring(url.lastIndexOf('/', index) + 1, index);
         } else {
             return url.substring(url.lastIndexOf('/') + 1);
         }

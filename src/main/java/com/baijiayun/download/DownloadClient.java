@@ -65,14 +65,14 @@ public class DownloadClient {
     public static String getUrlFileName(String url) {
         int last = url.lastIndexOf('?');
         if (last > 1)
-            return url.substring(url.lastIndexOf('/') + 1, last);
+            return url.substring(url.lastIndexOf('/', last) + 1, last);
         else
             return url.substring(url.lastIndexOf('/') + 1);
     }
 
     /**
-     * Takes everything after "filename=" and strips the quotes, so attachment; filename="v.mp4"
-     * gives v.mp4. Any parameters after it are kept.
+     * Takes the value after "filename=", up to its closing quote or the next ';', and strips the
+     * quotes, so attachment; filename="v.mp4" gives v.mp4.
      */
     private static String getHeaderFileName(Response response) {
         String headerContentInfo = response.header("Content-Disposition");
@@ -80,6 +80,8 @@ public class DownloadClient {
             int location = headerContentInfo.indexOf("filename=");
             if (location != -1) {
                 String fileName = headerContentInfo.substring(location + 9);
+                int end = fileName.startsWith("\"") ? fileName.indexOf('"', 1) : fileName.indexOf(';');
+                if (end != -1) fileName = fileName.substring(0, end);
                 return fileName.replaceAll("\"", "");
             }
         }
