@@ -28,7 +28,7 @@ public class VideoDownloadManager extends DownloadManager {
      * Lazily created singleton. The outer null check skips the lock once the instance exists, and
      * the inner check stops two threads that both saw null from each building one.
      */
-    public static VideoDownloadManager mInstance = null;
+    public static volatile VideoDownloadManager mInstance = null;
     public final static int VIDEO_NOT_ENCRYPT = 0;
     public final static int VIDEO_ENCRYPT = 1;
     private VideoInfoLoader infoLoader;//获取视频信息请求的信息
