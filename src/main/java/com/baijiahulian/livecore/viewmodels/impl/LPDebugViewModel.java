@@ -43,6 +43,7 @@ import java.util.TreeMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
@@ -160,11 +161,9 @@ public class LPDebugViewModel extends LPBaseViewModel {
                                 if (!getLPSDKContext().getAVManager().getRecorder().isVideoAttached()) {
                                     try {
                                         getLPSDKContext().getAVManager().getRecorder().attachVideo();
+                                        debugVideoSubject.onNext("isVideoOn");
                                     } catch (NullPointerException exception) {
                                         exception.printStackTrace();
-                                    }
-                                    finally {
-                                        debugVideoSubject.onNext("isVideoOn");
                                     }
 
                                 }
@@ -231,6 +230,10 @@ public class LPDebugViewModel extends LPBaseViewModel {
                                 String[] split = lpDebug.split("#");
                                 String timestamp = formatTimestamp(split[0]);
                                 timestamp = timestamp + "-" + lpDebug.split("#")[1];
+                                Object previous = lpDebugLogInfoModel.lpDebugLocalLoginfo.timeAndInfo.get(split[0]);
+                                if (previous != null) {
+                                    timestamp = previous + "\n" + timestamp;
+                                }
                                 lpDebugLogInfoModel.lpDebugLocalLoginfo.timeAndInfo.put(split[0], timestamp);
 
                             }
@@ -275,7 +278,8 @@ public class LPDebugViewModel extends LPBaseViewModel {
 
                 lpIpAddress.url = value.playUrl;
 
-                Future future = Executors.newCachedThreadPool().submit(new GetServerIpAddress(value.userIpAddr));
+                ExecutorService executor = Executors.newCachedThreadPool();
+                Future future = executor.submit(new GetServerIpAddress(value.userIpAddr));
 
                 try {
                     lpIpAddress.ipAddr = (String) future.get();
@@ -283,6 +287,8 @@ public class LPDebugViewModel extends LPBaseViewModel {
 
                 } catch (ExecutionException|InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    executor.shutdown();
                 }
 
                 downLink.downLinkServer = lpIpAddress;
