@@ -274,10 +274,10 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
                     releasePlayer();
                     mIBottomView.setCurrentPosition(0);
                     switchToVideoView();
-                    // Needs a prepare error, auto-play off and an ad known not to have prepared.
+                    // Needs a prepare error, auto-play off and an ad that has not prepared.
                     // Only the formal video is then prepared, and because HEAD is now in the
                     // played set, prepareAsync goes straight to its formal branch.
-                    if (isPrepareError && !mOriginAutoPlayConfig && adPrepared != null && !adPrepared) {
+                    if (isPrepareError && !mOriginAutoPlayConfig && (adPrepared == null || !adPrepared)) {
                         //正式视频自动播放设为false
                         prepareAsync();
                         return;
@@ -748,6 +748,7 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
         Log.i(TAG, "onDestroy");
         BJFileLog.i(BJPlayerView.class, TAG, "onDestroy");
         unSubscribeTimer();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterNetReceiver();
         mVideoView.onDestroy();
         mAdVideoView.onDestroy();
@@ -1821,32 +1822,43 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
     }
 
     /**
-     * The content type is set to TAIL first so ad callbacks are handled as tail. The calling
-     * thread then sleeps 500 ms plus up to 10 × 200 ms, at most 2.5 s, waiting for the tail to
-     * prepare. If it is still not ready, the tail is finished as if it had played.
+     * The content type is set to TAIL first so ad callbacks are handled as tail. The check then
+     * runs on the handler after 500 ms and again every 200 ms up to 10 times, at most 2.5 s,
+     * waiting for the tail to prepare. If it is still not ready, the tail is finished as if it had
+     * played.
      */
     private void tryToPlayTail() {
         Log.i(TAG, "BJPlayerView tryToPlayTail");
         BJFileLog.i(BJPlayerView.class, TAG, "tryToPlayTail");
         mCurrentVideoContentType = VIDEO_CONTENT_TYPE_TAIL;
-        sleep(500);
-        int leftWaitCount = 0;
-        while (!isTailPrepared && leftWaitCount++ < 10) {
-            //等待片尾广告prepared
-            sleep(200);
-        }
-        if (isTailPrepared) {
-            Log.i(TAG, "BJPlayerView tryToPlayTail can play tail");
-            BJFileLog.i(BJPlayerView.class, TAG, "tryToPlayTail can play tail");
-            isPlayingAd = true;
-            switchToAdView();
-            mAdVideoView.start();
-            hideControllers(true);
-        } else {
-            Log.i(TAG, "BJPlayerView tryToPlayTail finish tail");
-            BJFileLog.i(BJPlayerView.class, TAG, "tryToPlayTail finish tail");
-            mAdPlayListener.onAdPlayFinish(VIDEO_CONTENT_TYPE_TAIL, false);
-        }
+        waitForTailPrepared(500, 0);
+    }
+
+    private void waitForTailPrepared(long delay, final int waitCount) {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (mCurrentVideoContentType != VIDEO_CONTENT_TYPE_TAIL) {
+                    return;
+                }
+                Boolean tailPrepared = isTailPrepared;
+                if (tailPrepared != null && !tailPrepared && waitCount < 10) {
+                    //等待片尾广告prepared
+                    waitForTailPrepared(200, waitCount + 1);
+                } else if (tailPrepared != null && tailPrepared) {
+                    Log.i(TAG, "BJPlayerView tryToPlayTail can play tail");
+                    BJFileLog.i(BJPlayerView.class, TAG, "tryToPlayTail can play tail");
+                    isPlayingAd = true;
+                    switchToAdView();
+                    mAdVideoView.start();
+                    hideControllers(true);
+                } else {
+                    Log.i(TAG, "BJPlayerView tryToPlayTail finish tail");
+                    BJFileLog.i(BJPlayerView.class, TAG, "tryToPlayTail finish tail");
+                    mAdPlayListener.onAdPlayFinish(VIDEO_CONTENT_TYPE_TAIL, false);
+                }
+            }
+        }, delay);
     }
 
     private void sleep(long sec) {
@@ -2541,6 +2553,7 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
             //如果原有值和传进来一样, 则不处理
             return;
         }
+        lastSetVideoRate = videoRate;
         mVideoView.setVideoRate(videoRate);
         mPlayerPresenter.onSetRate(videoRate);
         mOnPlayerViewListener.onSpeedUp(this, videoRate);
