@@ -21,7 +21,7 @@ public class DownloadClient {
     }
 
     private static OkHttpClient sInstance;
-    private static BJNetRequestManager requestManager;
+    private static volatile BJNetRequestManager requestManager;
 
     /**
      * Created lazily under the class lock, so all downloads share one client. Headers are logged
