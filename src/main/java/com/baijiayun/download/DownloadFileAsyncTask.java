@@ -91,6 +91,10 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, DownloadModel, Downlo
                     .header("RANGE", "bytes=" + currentLength + "-")
                     .build();
             response = DownloadClient.getInstance().newCall(request).execute();
+            // A 200 answer carries the whole file, so writing starts again from offset 0.
+            if (response.code() == 200) {
+                currentLength = 0;
+            }
 
             // Only an offset-0 request sets totalLength, because a ranged response's length covers
             // just the remaining part.
@@ -113,6 +117,7 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, DownloadModel, Downlo
         if (status == 403 || status == 404 || status >= 500) {
             model.status = TaskStatus.Error;
             exception = new HttpException(status, "服务器内部错误");
+            response.close();
             publishProgress(model);
             return model;  //返回403、404、500等，不继续下载
         }
@@ -124,19 +129,22 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, DownloadModel, Downlo
         } else {
             model.status = TaskStatus.Error;
             exception = new HttpException(new Exception("文件路径异常"));
+            response.close();
             publishProgress(model);
             return model;
         }
         // An offset past the total means the local file does not match the server file. An equal,
         // nonzero offset means the download is done. That case publishes nothing, and
         // onPostExecute reports Finish.
-        if (currentLength > model.totalLength) {
+        if (model.totalLength >= 0 && currentLength > model.totalLength) {
             model.status = TaskStatus.Error;
             exception = new HttpException(new Exception("断点文件异常，需要删除后重新下载"));
+            response.close();
             publishProgress(model);
             return model;
         } else if (currentLength == model.totalLength && currentLength > 0) {
             model.status = TaskStatus.Finish;
+            response.close();
             return model;  //已完成
         }
 
@@ -150,6 +158,7 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, DownloadModel, Downlo
             e.printStackTrace();
             model.status = TaskStatus.Error;
             exception = new HttpException(e);
+            response.close();
             publishProgress(model);
             return model;
         }
@@ -169,6 +178,9 @@ public class DownloadFileAsyncTask extends AsyncTask<Void, DownloadModel, Downlo
             return model;
         }
 
+        if (model.totalLength < 0 && !isCancelled()) {
+            model.totalLength = model.downloadLength;
+        }
         // Cancellation gives Pause, a full-length file gives Finish, and a mismatch with
         // downloadLength gives Error. Otherwise the status stays Downloading.
         if (isCancelled()) {

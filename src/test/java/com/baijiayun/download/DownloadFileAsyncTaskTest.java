@@ -64,6 +64,14 @@ public class DownloadFileAsyncTaskTest {
                 out.write(video, from, video.length - from);
             }
         });
+        // a server that ignores Range and sends the whole file without a length
+        server.createContext("/v/plain.mp4", exchange -> {
+            ranges.add(exchange.getRequestHeaders().getFirst("Range"));
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(video);
+            }
+        });
         server.createContext("/sub/zh.srt", exchange -> {
             byte[] body = "1\n00:00:01,000 --> 00:00:02,000\n你好\n".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -138,6 +146,41 @@ public class DownloadFileAsyncTaskTest {
         assertEquals(TaskStatus.Finish, model.status);
         assertArrayEquals(video, Files.readAllBytes(new File(folder, "lesson.mp4").toPath()));
         assertEquals(model, listener.finished);
+    }
+
+    @Test
+    public void downloadsFromAServerThatSendsNoLength() throws Exception {
+        File folder = tmp.newFolder("videos");
+        DownloadModel model = model(folder);
+        model.url = base + "/v/plain.mp4";
+        Recorder listener = new Recorder();
+
+        run(new DownloadFileAsyncTask(model, listener));
+
+        assertEquals(TaskStatus.Finish, model.status);
+        assertEquals(model, listener.finished);
+        assertArrayEquals(video, Files.readAllBytes(new File(folder, "lesson.mp4").toPath()));
+    }
+
+    @Test
+    public void aResumeAnsweredWithTheWholeFileWritesItFromTheStart() throws Exception {
+        File folder = tmp.newFolder("videos");
+        int had = 30_000;
+        byte[] head = new byte[had];
+        System.arraycopy(video, 0, head, 0, had);
+        Files.write(new File(folder, "lesson.mp4").toPath(), head);
+        DownloadModel model = model(folder);
+        model.url = base + "/v/plain.mp4";
+        model.downloadLength = had;
+        model.totalLength = video.length;
+        model.status = TaskStatus.Pause;
+        Recorder listener = new Recorder();
+
+        run(new DownloadFileAsyncTask(model, listener));
+
+        assertEquals("bytes=30000-", ranges.get(0));
+        assertArrayEquals(video, Files.readAllBytes(new File(folder, "lesson.mp4").toPath()));
+        assertEquals(TaskStatus.Finish, model.status);
     }
 
     @Test
