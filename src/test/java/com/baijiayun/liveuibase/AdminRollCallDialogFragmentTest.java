@@ -125,6 +125,21 @@ public class AdminRollCallDialogFragmentTest {
         assertEquals(1, dismissals);
     }
 
+    @Test
+    public void aCountdownTickAfterTheDialogClosedIsIgnored() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AdminRollCallDialogFragment fragment = new AdminRollCallDialogFragment();
+        fragment.setRouterListener(router);
+        fragment.show(activity.getSupportFragmentManager(), "rollCall");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fragment.setRollCallCountDown(3, true);
+        fragment.setRollCallCountDown(3, false);
+    }
+
     private static LPRoomRollCallResultModel.User user(String name) {
         LPRoomRollCallResultModel.User user = new LPRoomRollCallResultModel.User();
         user.name = name;

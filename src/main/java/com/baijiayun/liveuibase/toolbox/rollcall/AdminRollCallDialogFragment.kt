@@ -181,8 +181,8 @@ class AdminRollCallDialogFragment : BaseDialogFragment() {
      * looked up on each call, so a missing view simply skips the update.
      */
     fun setRollCallCountDown(duration: Int, isRollCallStatusGoing: Boolean = true) {
-        // Bails out once detached, since getString needs an attached fragment.
-        if (isDetached) return
+        // Bails out once detached or removed, since getString needs an attached fragment.
+        if (!isAdded) return
 
         if (isRollCallStatusGoing) {
             val content = getString(R.string.base_live_roll_call_count_down_result, duration)
