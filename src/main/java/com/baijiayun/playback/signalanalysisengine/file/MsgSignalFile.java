@@ -73,12 +73,15 @@ public class MsgSignalFile {
         if (segment == null || !segment.isInit)
             return;
         JsonReader reader = gson.newJsonReader(new FileReader(segment.localFile));
-        reader.beginArray();
-        while (reader.hasNext()) {
-            _dispatchSignals(reader);
+        try {
+            reader.beginArray();
+            while (reader.hasNext()) {
+                _dispatchSignals(reader);
+            }
+            reader.endArray();
+        } finally {
+            reader.close();
         }
-        reader.endArray();
-        reader.close();
     }
 
     public void close() {
@@ -120,6 +123,8 @@ public class MsgSignalFile {
                 loadSegment(mMsgFileSegments[mCurrentSegmentIndex]);
             } catch (IOException e) {
                 e.printStackTrace();
+                mSignalSelector.clear();
+                mCurrentSegmentIndex = -1;
             }
         }
         // TODO: 当读取多个文件时，返回数据是否连续需满足条件
