@@ -211,22 +211,28 @@ public class SignalFile {
 
         Gson gson = new Gson();
         JsonReader reader = gson.newJsonReader(new FileReader(mSourceFile));
-        reader.beginArray();
-        while (reader.hasNext()) {
-            _dispatchSignals(reader);
+        try {
+            reader.beginArray();
+            while (reader.hasNext()) {
+                _dispatchSignals(reader);
+            }
+            reader.endArray();
+        } finally {
+            reader.close();
         }
-        reader.endArray();
-        reader.close();
 
         // User signals go through the same selectors, after the main file.
         if (mUserFile != null) {
             JsonReader userSignalReader = gson.newJsonReader(new FileReader(mUserFile));
-            userSignalReader.beginArray();
-            while (userSignalReader.hasNext()) {
-                _dispatchSignals(userSignalReader);
+            try {
+                userSignalReader.beginArray();
+                while (userSignalReader.hasNext()) {
+                    _dispatchSignals(userSignalReader);
+                }
+                userSignalReader.endArray();
+            } finally {
+                userSignalReader.close();
             }
-            userSignalReader.endArray();
-            userSignalReader.close();
         }
         // onSelectionEnd runs once after both files are read. The open flag is set only after it,
         // so open-state observers see fully built selectors.
