@@ -118,6 +118,8 @@ public class DocSignalSelector extends SignalSelector {
         pageAddSignal.clear();
         pageDelSignal.clear();
         pageChangeSignals.clear();
+        docAllList.clear();
+        whiteBoardSignal = null;
     }
 
     /**
@@ -229,6 +231,10 @@ public class DocSignalSelector extends SignalSelector {
         }
         int startIndex = SignalUtil.searchSignal(docAddSignals, previousTime, false);
         docSignals.addAll(SignalUtil.subList(docAddSignals, 0, startIndex));
+        int wbIndex = docSignals.lastIndexOf(whiteBoardSignal);
+        if (whiteBoardSignal != null && wbIndex > 0) {
+            docSignals.remove(wbIndex);
+        }
         return docSignals;
     }
 
