@@ -119,6 +119,14 @@ public class ShapeSignalSelector extends SignalSelector {
     @Override
     public void clear() {
         shapeSignals.clear();
+        shapeAppendSignals.clear();
+        currentShapeId = "";
+    }
+
+    private void flushShapeAppendSignals() {
+        shapeSignals.addAll(shapeAppendSignals);
+        shapeAppendSignals.clear();
+        currentShapeId = "";
     }
 
     /**
@@ -141,15 +149,16 @@ public class ShapeSignalSelector extends SignalSelector {
             case LP_ROOM_SERVER_SHAPE_APPEND:
                 shapeSignal = constructShapeSignal(type, orgTimestamp, offsetTimestamp, object);
                 // In this mode a shape_append is buffered under its shape id. The buffer reaches
-                // shapeSignals only when an append with a different id arrives. A shape_add clears
-                // the buffer without writing it, and only the add is stored.
-                if (shapeAddPrefer) {
+                // shapeSignals only when an append with a different id, an update or a delete
+                // arrives. A shape_add clears the buffer without writing it, and only the add is stored.
+                if (shapeAddPrefer && shapeSignal != null) {
                     if (LP_ROOM_SERVER_SHAPE_APPEND.equals(type)) {
                         if (!TextUtils.isEmpty(currentShapeId) && !currentShapeId.equals(shapeSignal.getShapeId())) {
                             // 图形id变化时，将缓存的shape_append写入
                             shapeSignals.addAll(shapeAppendSignals);
                             shapeAppendSignals.clear();
-                            currentShapeId = "";
+                            shapeAppendSignals.add(shapeSignal);
+                            currentShapeId = shapeSignal.getShapeId();
                         } else {
                             shapeAppendSignals.add(shapeSignal);
                             currentShapeId = shapeSignal.getShapeId();
@@ -169,18 +178,20 @@ public class ShapeSignalSelector extends SignalSelector {
                 return shapeSignal != null;
             case LP_ROOM_SERVER_SHAPE_UPDATE:
                 // An update has no shape id, so shape_del lists never remove it.
+                flushShapeAppendSignals();
                 shapeSignal = new ShapeSignal(object, orgTimestamp, type, offsetTimestamp);
                 shapeSignal.setDocId(object.get("doc_id").getAsString());
                 shapeSignal.setPage(object.get("page").getAsInt());
                 shapeSignals.add(shapeSignal);
                 return true;
             case LP_ROOM_SERVER_SHAPE_DEL:
+                flushShapeAppendSignals();
                 shapeSignal = new ShapeSignal(object, orgTimestamp, type, offsetTimestamp);
                 shapeSignal.setDocId(object.get("doc_id").getAsString());
                 shapeSignal.setPage(object.get("page").getAsInt());
                 // May be a comma-separated id list. A null or empty value is treated as clearing
                 // the page in getAllShapesExcludeUselessShape.
-                shapeSignal.setShapeId(object.get("shape_id").getAsString());
+                shapeSignal.setShapeId(object.has("shape_id") && !object.get("shape_id").isJsonNull() ? object.get("shape_id").getAsString() : null);
                 shapeSignals.add(shapeSignal);
                 return true;
             case LP_ROOM_SERVER_SHAPE_LASER:
