@@ -138,7 +138,7 @@ public class SignalUtil {
         }
 
         // 找到timestamp对应的list index
-        int start = searchSignal(list, timestamp, false);
+        int start = searchSignal(list, timestamp, true);
 
         // 找不到对应信令
         if (start <= 0) {
