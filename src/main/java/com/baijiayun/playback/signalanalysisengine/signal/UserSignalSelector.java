@@ -22,6 +22,7 @@ public class UserSignalSelector extends SignalSelector {
     public void clear() {
         usersSignals.clear();
         userCountSignals.clear();
+        userFullTimeOffset = Integer.MAX_VALUE;
     }
 
     @Override
