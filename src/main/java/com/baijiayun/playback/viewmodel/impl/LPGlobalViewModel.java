@@ -142,7 +142,7 @@ public class LPGlobalViewModel extends LPBaseViewModel {
 
         compositeDisposable.add(getLPSDKContext().getRoomServer()
                 .getObservableOfBroadcastCache()
-                .subscribe(this::onBroadcastCacheReceived));
+                .subscribe(this::onBroadcastCacheReceived, Throwable::printStackTrace));
 
         compositeDisposable.add(getLPSDKContext().getRoomServer()
                 .getObservableOfMockClearCache().onBackpressureBuffer()
