@@ -173,9 +173,7 @@ public class LPOnlineUsersViewModel extends LPBaseViewModel implements OnlineUse
 
     @Override
     public IUserModel getUserById(String userId) {
-        if (getLPSDKContext().getTeacherUser() == null) return null;
-
-        if (getLPSDKContext().getTeacherUser().getUserId().equals(userId)) {
+        if (getLPSDKContext().getTeacherUser() != null && getLPSDKContext().getTeacherUser().getUserId().equals(userId)) {
             return getLPSDKContext().getTeacherUser();
         }
 
