@@ -618,7 +618,7 @@ public class PPTView extends RelativeLayout implements PPTVM.LPPPTFragmentInterf
         this.onViewTapListener = onViewTapListener;
         if (pptViewType == PPTViewType.ANIM) {
             animPPT.setOnViewTapListener(onViewTapListener);
-        } else {
+        } else if (staticPPT != null) {
             staticPPT.setOnViewTapListener(onViewTapListener);
         }
     }
@@ -631,7 +631,7 @@ public class PPTView extends RelativeLayout implements PPTVM.LPPPTFragmentInterf
         this.onDoubleTapListener = onDoubleTapListener;
         if (pptViewType == PPTViewType.ANIM) {
             animPPT.setOnDoubleTapListener(onDoubleTapListener);
-        } else {
+        } else if (staticPPT != null) {
             staticPPT.setOnDoubleTapListener(onDoubleTapListener);
         }
 
