@@ -99,7 +99,7 @@ public class AliYunLogHelper {
      * 上报批量日志的方法
      */
     private void onBatchEvent() {
-        if (logListOfMap.isEmpty())
+        if (logListOfMap.isEmpty() || isReporting)
             return;
         // With reporting disabled, pending entries are dropped instead of kept.
         if (!enableReport) {
@@ -151,6 +151,7 @@ public class AliYunLogHelper {
     private void openAutoReport() {
         // The first tick comes after 30 s, then every 30 s. Ticks are observed on the main thread.
         // An error ends the interval silently.
+        LPRxUtils.dispose(timeDispose);
         timeDispose = Observable.interval(30, 30, TimeUnit.SECONDS)//上报间隔时间30秒
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Long time) -> onReportTimer(time), throwable -> {
