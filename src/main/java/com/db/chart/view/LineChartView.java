@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class LineChartView extends ChartView {
 
     /**
-     * Static, so every instance shares the value from the most recent two-argument construction.
+     * Static, so every instance shares the value from the most recent construction.
      */
     private static float				dotRegionRadius;
     
@@ -40,6 +40,7 @@ public class LineChartView extends ChartView {
         super(context);
         super.setOrientation(Orientation.VERTICAL);
         style = new LineChartView.Style();
+        dotRegionRadius = getResources().getDimension(R.dimen.dot_region_radius);
     }
     
     /**
@@ -51,7 +52,9 @@ public class LineChartView extends ChartView {
     public LineChartView(Context context, AttributeSet attrs) {
     	super(context, attrs);
         super.setOrientation(Orientation.VERTICAL);
-        style = new LineChartView.Style(context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChartAttrs, 0, 0));
+        TypedArray arr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChartAttrs, 0, 0);
+        style = new LineChartView.Style(arr);
+        arr.recycle();
         dotRegionRadius = getResources().getDimension(R.dimen.dot_region_radius);
     }
 
@@ -184,6 +187,8 @@ public class LineChartView extends ChartView {
             nextIndex = i + 1;
             secondX = set.e(nextIndex).c();
             secondY = set.e(nextIndex).d();
+            if (secondY < maxTop) 
+            	maxTop = secondY;
 
             size = set.m();
 
@@ -214,14 +219,15 @@ public class LineChartView extends ChartView {
 
     private void fillArea(Canvas canvas, Path backPath, LineSet set, float maxTop) {
         float bottomY = super.getInnerChartBottom();
-        style.areaPaint.setAlpha((int) (set.c() * 255)); 
-
         if (set.I()) 
         	style.areaPaint.setColor(set.A());
+        style.areaPaint.setAlpha((int) (set.c() * 255)); 
         // The gradient runs vertically from maxTop down to bottomY.
         if (set.J())
         	style.areaPaint.setShader(new LinearGradient(super.getInnerChartLeft(), maxTop, super.getInnerChartLeft(), 
         			bottomY, set.B(), set.C(), Shader.TileMode.MIRROR));
+        else
+        	style.areaPaint.setShader(null);
 
         // Drops to the bottom under the entry at z() - 1, runs back under the entry at t(), and
         // closes. This keeps the fill within the x range the loops draw.
