@@ -56,7 +56,7 @@ public class LineChartViewForMock extends ChartView {
 	 */
 	public LineChartViewForMock(Context context, AttributeSet attrs) {
 		// The dimension is stored in a static field, so every instance shares the value from the
-		// latest two-argument construction.
+		// latest construction.
 		super(context, attrs);
 		super.setOrientation(Orientation.VERTICAL);
 		style = new LineChartViewForMock.Style(context.getTheme().obtainStyledAttributes(attrs, R.styleable.ChartAttrs, 0, 0));
@@ -86,6 +86,9 @@ public class LineChartViewForMock extends ChartView {
 	@Override
 	public void A(Canvas canvas, ArrayList<ChartSet> data) {
 		LineSet set;
+		pointCount = 0;
+		if (points != null)
+			points.clear();
 		for (ChartSet chartSet : data) {
 			set = (LineSet) chartSet;
 			if (set.i()) {
@@ -191,6 +194,8 @@ public class LineChartViewForMock extends ChartView {
 			nextIndex = i + 1;
 			secondX = set.e(nextIndex).c();
 			secondY = set.e(nextIndex).d();
+			if (secondY < maxTop)
+				maxTop = secondY;
 
 			size = set.m();
 
@@ -225,13 +230,15 @@ public class LineChartViewForMock extends ChartView {
 	 */
 	private void fillArea(Canvas canvas, Path backPath, LineSet set, float maxTop) {
 		float bottomY = super.getInnerChartBottom();
-		style.areaPaint.setAlpha((int) (set.c() * 255)); 
 
 		if (set.I())
 			style.areaPaint.setColor(set.A());
+		style.areaPaint.setAlpha((int) (set.c() * 255)); 
 		if (set.J())
 			style.areaPaint.setShader(new LinearGradient(super.getInnerChartLeft(), maxTop, super.getInnerChartLeft(),
 					bottomY, set.B(), set.C(), Shader.TileMode.MIRROR));
+		else
+			style.areaPaint.setShader(null);
 
 		// Closes the area under the entries at z() - 1 and t(), down to the inner bottom.
 		backPath.lineTo(set.e(set.z() - 1).c(), bottomY);
@@ -280,8 +287,8 @@ public class LineChartViewForMock extends ChartView {
 				canvas.drawBitmap(bitmapPointFactor, x - bitmapOffsetX, y - bitmapOffsetY, style.pointPaint);
 
 			// Records only the last drawn entry of each set, once per drawPoints call, and counts
-			// those calls in pointCount. Both persist across draws, so indices 0 and 1 keep the
-			// first two recorded points.
+			// those calls in pointCount. Both are reset at the start of each draw, so indices 0
+			// and 1 hold the first two points recorded in that draw.
 			if (i == end - 1){
 				pointCount++;
 				if (points == null){
@@ -559,6 +566,7 @@ public class LineChartViewForMock extends ChartView {
 			shadowDx = attrs.getDimension(R.styleable.ChartAttrs_chart_shadowDx, 0);
 			shadowDy = attrs.getDimension(R.styleable.ChartAttrs_chart_shadowDy, 0);
 			shadowColor = attrs.getColor(R.styleable.ChartAttrs_chart_shadowColor, Color.TRANSPARENT);
+			attrs.recycle();
 		}
 	
 	
@@ -612,11 +620,11 @@ public class LineChartViewForMock extends ChartView {
 	 * @param context the context
 	 */
 	public LineChartViewForMock(Context context) {
-		// This form reads no attributes, so the shadow is off. dotRegionRadius keeps whatever
-		// value the static field already holds.
+		// This form reads no attributes, so the shadow is off.
 		super(context);
 		super.setOrientation(Orientation.VERTICAL);
 		style = new LineChartViewForMock.Style();
+		dotRegionRadius = getResources().getDimension(R.dimen.dot_region_radius);
 
 		this.context = context;
 	}
