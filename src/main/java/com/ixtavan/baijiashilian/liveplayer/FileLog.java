@@ -30,7 +30,7 @@ public class FileLog {
 
 	public static FileLog getInstance() {
 		if (sInstance == null) {
-			return new FileLog();
+			sInstance = new FileLog();
 		}
 		return sInstance;
 	}
@@ -219,7 +219,11 @@ public class FileLog {
 		try {
 			// Fields: time, pid-tid, package of fromClass (empty if unknown), level/tag and
 			// message, with one newline per entry.
-			String content = String.format(Locale.CHINA, "%s %d-%d/%s %s/%s: %s\n", df.format(new Date()),
+			String stamp;
+			synchronized (df) {
+				stamp = df.format(new Date());
+			}
+			String content = String.format(Locale.CHINA, "%s %d-%d/%s %s/%s: %s\n", stamp,
 					android.os.Process.myPid(), android.os.Process.myTid(),
 					null == fromClass || null == fromClass.getPackage() ? "" : fromClass.getPackage().getName(),
 					logType, tag, message);
@@ -337,19 +341,21 @@ public class FileLog {
 						now_log = null;
 					}
 
-					if (null != now_log && canWrite) {
-						if (null == writer) {
-							resetWriter();
-						}
-						try {
-							writer.write(now_log);
-							// Flushed per line, so entries reach the file without waiting for the
-							// buffer to fill.
-							writer.flush();
-						} catch (Exception e) {
-							// The line that failed is not retried. Only the writer is reopened for
-							// the next one.
-							resetWriter();
+					synchronized (FileLog.class) {
+						if (null != now_log && canWrite) {
+							if (null == writer) {
+								resetWriter();
+							}
+							try {
+								writer.write(now_log);
+								// Flushed per line, so entries reach the file without waiting for the
+								// buffer to fill.
+								writer.flush();
+							} catch (Exception e) {
+								// The line that failed is not retried. Only the writer is reopened for
+								// the next one.
+								resetWriter();
+							}
 						}
 					}
 				} catch (Exception e) {
