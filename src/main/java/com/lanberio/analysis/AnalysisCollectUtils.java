@@ -167,16 +167,18 @@ public class AnalysisCollectUtils {
      * seekCount is reset on each playback send.
      */
     public void seek(long oldPosition, long newPosition) {
-        if (seekCount == 0) {
-            TimeRange timeRange1 = new TimeRange(oldCurrentTime, oldPosition, "continue");
-            seekCount++;
-            rangeList.add(timeRange1);
-        }
+        synchronized (this) {
+            if (seekCount == 0) {
+                TimeRange timeRange1 = new TimeRange(oldCurrentTime, oldPosition, "continue");
+                seekCount++;
+                rangeList.add(timeRange1);
+            }
 
-        // The "to" of a seek range is not sent as is: the playback report ends it at the next
-        // range's start or at currentTime.
-        TimeRange timeRange2 = new TimeRange(newPosition, currentTime, "seek");
-        rangeList.add(timeRange2);
+            // The "to" of a seek range is not sent as is: the playback report ends it at the next
+            // range's start or at currentTime.
+            TimeRange timeRange2 = new TimeRange(newPosition, currentTime, "seek");
+            rangeList.add(timeRange2);
+        }
     }
 
     public void setCurrentTime(long currentTime) {
@@ -271,15 +273,17 @@ public class AnalysisCollectUtils {
             boolean catchException = false;
 
             try {
-                // Takes one arbitrary entry; on an empty map next() throws and the send is
-                // skipped. A non-JSON info string also throws before remove(), so that entry stays
-                // in the map.
-                int num = mStatusCodeInfoMap.keySet().iterator().next();
-                JSONObject mInnerObject = new JSONObject(mStatusCodeInfoMap.get(num));
+                synchronized (mStatusCodeInfoMap) {
+                    // Takes one arbitrary entry; on an empty map next() throws and the send is
+                    // skipped. A non-JSON info string also throws before remove(), so that entry stays
+                    // in the map.
+                    int num = mStatusCodeInfoMap.keySet().iterator().next();
+                    JSONObject mInnerObject = new JSONObject(mStatusCodeInfoMap.get(num));
 
-                mJsonObject.put("errorType", num+"");
-                mJsonObject.put("info", mInnerObject);
-                mStatusCodeInfoMap.remove(num);
+                    mJsonObject.put("errorType", num+"");
+                    mJsonObject.put("info", mInnerObject);
+                    mStatusCodeInfoMap.remove(num);
+                }
             }catch (Exception e){
                 catchException = true;
             }
@@ -302,12 +306,13 @@ public class AnalysisCollectUtils {
             if(!initNormalProperty()) return;
             try {
                 // reset counters and snapshot the collected ranges
-                synchronized (this) {
+                synchronized (AnalysisCollectUtils.this) {
                     backCount = 0;
                     first++;
                     isFirstSend = false;
                     inRangeList.clear();
                     inRangeList.addAll(rangeList);
+                    rangeList.clear();
                 }
                 // 2. handle range
                 if (inRangeList != null && inRangeList.size() > 0) {
@@ -369,7 +374,6 @@ public class AnalysisCollectUtils {
                 // Ranges are cleared even when paused, so a window reported while paused is
                 // dropped rather than carried over.
                 puaseList.clear();
-                rangeList.clear();
 
                 // 3. send message
                 if (isPause) {
@@ -397,17 +401,18 @@ public class AnalysisCollectUtils {
 
             try {
                 // reset the seek counter and snapshot the collected ranges
-                synchronized (this) {
+                synchronized (AnalysisCollectUtils.this) {
                     seekCount = 0;
                     inRangeList.clear();
                     inRangeList.addAll(rangeList);
+                    rangeList.clear();
                 }
 
                 // 判断是否开始记录暂停的日志
                 shouldPause = false;
 
                 // 2. handle inRangeList
-                if (inRangeList.size() > 0 && inRangeList.size() % 2 == 0) {
+                if (inRangeList.size() > 0) {
                     JSONArray rangeArray = new JSONArray();
                     int rangeSize = inRangeList.size();
                     for (int i = 0; i <= rangeSize - 1; i++) {
@@ -453,7 +458,6 @@ public class AnalysisCollectUtils {
                     mJsonObject.put("range", rangeArray);
                 }
 
-                rangeList.clear();
                 // The next window starts from the position reached now.
                 oldCurrentTime = currentTime;
                 seekCount = 0;
@@ -523,22 +527,24 @@ public class AnalysisCollectUtils {
      * course start to this pause is added.
      */
     private void doLiveAnalysis(){
-        if (first == 0) {
-            TimeRange tr = new TimeRange(courseStartTime, pauseCurrentTime+ mTimeDiff, "seek");
-            rangeList.add(tr);
-            shouldPause = true;
+        synchronized (this) {
+            if (first == 0) {
+                TimeRange tr = new TimeRange(courseStartTime, pauseCurrentTime+ mTimeDiff, "seek");
+                rangeList.add(tr);
+                shouldPause = true;
+            }
+            // backCount allows one "continue" range per window; sendLiveAnalysis resets it.
+            if(!isFirstSend && first!=0 && backCount==0) {
+                TimeRange pauseRange = new TimeRange(courseStartTime+liveTime, pauseCurrentTime + mTimeDiff, "continue");
+                backCount++;
+                rangeList.add(pauseRange);
+                shouldPause = true;
+            }
+            // Its end stays 0 here; the send fills it from a pause time or the current time.
+            TimeRange range = new TimeRange(resumeCurrentTime + mTimeDiff, 0, "seek");
+            rangeList.add(range);
+            first++;
         }
-        // backCount allows one "continue" range per window; sendLiveAnalysis resets it.
-        if(!isFirstSend && first!=0 && backCount==0) {
-            TimeRange pauseRange = new TimeRange(courseStartTime+liveTime, pauseCurrentTime + mTimeDiff, "continue");
-            backCount++;
-            rangeList.add(pauseRange);
-            shouldPause = true;
-        }
-        // Its end stays 0 here; the send fills it from a pause time or the current time.
-        TimeRange range = new TimeRange(resumeCurrentTime + mTimeDiff, 0, "seek");
-        rangeList.add(range);
-        first++;
     }
 
     private void sendAnalysisMessage(int messageCode,int arg1,int arg2,Object obj){
@@ -587,7 +593,9 @@ public class AnalysisCollectUtils {
      */
     public void collectCodeStatusInfo(int ErrorCode, String StatusCodeInfo) {
         if (mStatusCodeInfoMap != null) {
-            mStatusCodeInfoMap.put(ErrorCode, StatusCodeInfo);
+            synchronized (mStatusCodeInfoMap) {
+                mStatusCodeInfoMap.put(ErrorCode, StatusCodeInfo);
+            }
             sendAnalysisMessageDelayed(NATIVE_STATUS,0,0,null,STATUSCODE_DIFF_TIME);
         }
     }
