@@ -457,11 +457,13 @@ public class DBYSDK {
     }
 
     /**
-     * These forwards to webCallback have no null guard, unlike the cb forwards. webCallback must
-     * be set before native code reaches them.
+     * These forwards to webCallback are dropped when no web callback is set, like the cb
+     * forwards.
      */
     private void clientBroadcastEvent(String context) {
-        webCallback.sendclientBroadcastEvent(context);
+        if (webCallback != null) {
+            webCallback.sendclientBroadcastEvent(context);
+        }
     }
 
 
@@ -475,12 +477,16 @@ public class DBYSDK {
     }
 
     private void clientStatusSet(String action) {
-        webCallback.sendclientStatusSet(action);
+        if (webCallback != null) {
+            webCallback.sendclientStatusSet(action);
+        }
 
     }
 
     private void clientRetrieveStatus(String action) {
-        webCallback.sendclientRetrieveStatus(action);
+        if (webCallback != null) {
+            webCallback.sendclientRetrieveStatus(action);
+        }
     }
 
     private void statusCodeCallBack(int status, String message) {

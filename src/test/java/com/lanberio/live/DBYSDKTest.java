@@ -87,6 +87,16 @@ public class DBYSDKTest {
     }
 
     @Test
+    public void roomBroadcastsWithoutAWebCallbackAreDropped() throws Exception {
+        DBYSDK.getInstance().setCallback(recorder());
+
+        fromNative("clientBroadcastEvent", new Class<?>[]{String.class}, "{\"key\":\"notice\"}");
+        fromNative("clientStatusSet", new Class<?>[]{String.class}, "on");
+
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
     public void forwardsTextUsersAndStatus() throws Exception {
         DBYSDK.getInstance().setCallback(recorder());
 
