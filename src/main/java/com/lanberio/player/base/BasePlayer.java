@@ -748,9 +748,15 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 }
                 break;
             case ENTER_ROOM_RESULT:
-                startDBYSuccess();
-                mBaseCallback.connected();
-                mBaseCallback.statusCode(ENTER_ROOM_RESULT, "" + msg.arg1);
+                if (msg.arg1 == 0) {
+                    startDBYSuccess();
+                }
+                if (mBaseCallback != null) {
+                    if (msg.arg1 == 0) {
+                        mBaseCallback.connected();
+                    }
+                    mBaseCallback.statusCode(ENTER_ROOM_RESULT, "" + msg.arg1);
+                }
                 // An arg1 of 0 means the room was entered; any other value is passed on as the
                 // failure code.
                 if (msg.arg1 == 0) {
@@ -798,7 +804,9 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 break;
             case 12:
                 mBaseCallback.handleClearChat();
-                mPlayerViewListener.presentationClean();
+                if (mPlayerViewListener != null) {
+                    mPlayerViewListener.presentationClean();
+                }
                 LogUtils.d(logType, "APPS_RECONNECT ");
                 break;
             case -1:
@@ -985,8 +993,9 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public int pushPcmData(int handle, byte pcmdata[], int length) {
         int ret = 0;
-        if (ap != null) {
-            ret = ap.addAudioData(pcmdata);
+        AudioPlayer player = ap;
+        if (player != null) {
+            ret = player.addAudioData(pcmdata);
         }
         return ret;
     }
@@ -1378,6 +1387,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         LogUtils.e(logType, "AudioPlayer destroyPcmPlayer :" + System.currentTimeMillis() + ",handle : " + handle);
         if (ap != null) {
             ap.stopPlayer();
+            ap = null;
         }
     }
 
@@ -1414,7 +1424,10 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     }
 
     private void dealDynamicVideoRender(ByteBuffer bufferY, ByteBuffer bufferU, ByteBuffer bufferV, int width, int height, ByteBuffer bufferA, int handle) {
-        GLFrameSurface glFrameSurface = allVideoGLSurfaceViews.get(handle);
+        GLFrameSurface glFrameSurface;
+        synchronized (allVideoGLSurfaceViews) {
+            glFrameSurface = allVideoGLSurfaceViews.get(handle);
+        }
         if (glFrameSurface == null) {
             return;
         }
@@ -1471,11 +1484,13 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
      */
     public GLFrameSurface getVideoGLFrameSurfaceByHandle(int handle) {
         GLFrameSurface result = null;
-        for (int integer : allVideoGLSurfaceViews.keySet()) {
-            GLFrameSurface glFrameSurface = allVideoGLSurfaceViews.get(integer);
-            if (handle == glFrameSurface.getRenderInfo().renderHandle){
-                result = glFrameSurface ;
-                break;
+        synchronized (allVideoGLSurfaceViews) {
+            for (int integer : allVideoGLSurfaceViews.keySet()) {
+                GLFrameSurface glFrameSurface = allVideoGLSurfaceViews.get(integer);
+                if (handle == glFrameSurface.getRenderInfo().renderHandle){
+                    result = glFrameSurface ;
+                    break;
+                }
             }
         }
         return result;
@@ -1492,12 +1507,14 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
         }
 
         int resulthandle = INVAULED_HANDLE;
-        for (int integer : allVideoGLSurfaceViews.keySet()) {
-            GLFrameSurface glFrameSurface = allVideoGLSurfaceViews.get(integer);
-            if (uid.equals(glFrameSurface.getRenderInfo().uid)) {
-                resulthandle = integer;
-                LogUtils.d(logType,"VideoPlayer initVideoPlay  cache uid: "+ glFrameSurface.getRenderInfo().uid + ",roleType :"+ glFrameSurface.getRenderInfo().roleType);
-                break;
+        synchronized (allVideoGLSurfaceViews) {
+            for (int integer : allVideoGLSurfaceViews.keySet()) {
+                GLFrameSurface glFrameSurface = allVideoGLSurfaceViews.get(integer);
+                if (uid.equals(glFrameSurface.getRenderInfo().uid)) {
+                    resulthandle = integer;
+                    LogUtils.d(logType,"VideoPlayer initVideoPlay  cache uid: "+ glFrameSurface.getRenderInfo().uid + ",roleType :"+ glFrameSurface.getRenderInfo().roleType);
+                    break;
+                }
             }
         }
 
@@ -1531,13 +1548,14 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 // has put it into allVideoGLSurfaceViews, dealDynamicVideoRender finds no surface
                 // and drops incoming frames for this handle.
                 if (useNewRender) {
+                    final int renderHandle = videoCount;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
 
                             GLFrameSurface glFrameSurface = null;
                             if (videoRenderViewBind != null) {
-                                glFrameSurface = videoRenderViewBind.bindVideoView(uuid, videoCount, roleType);
+                                glFrameSurface = videoRenderViewBind.bindVideoView(uuid, renderHandle, roleType);
                             } else {
                                 glFrameSurface = null;
                             }
@@ -1547,12 +1565,14 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                             if (null == glFrameSurface){
                                 throw new IllegalArgumentException("bindVideoView get null");
                             }
-                            initDynamicBindingView(glFrameSurface, videoCount, uuid, roleType);
+                            initDynamicBindingView(glFrameSurface, renderHandle, uuid, roleType);
                             if (allVideoGLSurfaceViews != null){
-                                allVideoGLSurfaceViews.put(videoCount,glFrameSurface);
+                                synchronized (allVideoGLSurfaceViews) {
+                                    allVideoGLSurfaceViews.put(renderHandle,glFrameSurface);
+                                }
                             }
 
-                            LogUtils.d(logType,"VideoPlayer initVideoPlay role : "+ roleType + ",handle : "+videoCount + ",uid:"+uuid);
+                            LogUtils.d(logType,"VideoPlayer initVideoPlay role : "+ roleType + ",handle : "+renderHandle + ",uid:"+uuid);
                         }
                     });
                 } else {
@@ -1645,7 +1665,10 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
                 videoRenderViewBind.hideBindVideo(allVideoGLSurfaceViews.get(handle));
             }
             if (allVideoGLSurfaceViews != null){
-                GLFrameSurface removedSurface = allVideoGLSurfaceViews.remove(handle);
+                GLFrameSurface removedSurface;
+                synchronized (allVideoGLSurfaceViews) {
+                    removedSurface = allVideoGLSurfaceViews.remove(handle);
+                }
                 if (removedSurface != null) {
                     removedSurface.getOpenGLRender().releaseFinal();
                 }
