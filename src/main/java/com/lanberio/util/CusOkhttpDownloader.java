@@ -137,6 +137,9 @@ public class CusOkhttpDownloader implements Downloader {
         }
 
         Request.Builder builder = new Request.Builder().url(uri.toString());
+        if (cacheControl != null) {
+            builder.cacheControl(cacheControl);
+        }
 
         okhttp3.Response response = client.newCall(builder.build()).execute();
         int responseCode = response.code();
