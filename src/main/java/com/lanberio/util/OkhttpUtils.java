@@ -57,10 +57,6 @@ public class OkhttpUtils {
      * thread.
      */
     private Call startDownCall;
-    /**
-     * Shared field that get, getSyn and post overwrite; it holds only the most recent request.
-     */
-    private Request request;
 
     public static interface ResultCallback<T> {
 
@@ -97,9 +93,6 @@ public class OkhttpUtils {
     private void failcallback(ResultCallback callback, Exception e) {
         callback.onFail(e);
     }
-
-    private Request postRequest;
-    private RequestBody body;
 
 
     /**
@@ -184,7 +177,7 @@ public class OkhttpUtils {
      */
     public void get(String url, final ResultCallback callback) {
         // Setting User-Agent here makes OkHttp keep this value instead of adding its default one.
-        request = new Request.Builder().removeHeader(USER_AGENT)
+        Request request = new Request.Builder().removeHeader(USER_AGENT)
                 .addHeader(USER_AGENT, OkhttpUtils.getUserAgent())
                 .url(url).build();
 
@@ -228,9 +221,12 @@ public class OkhttpUtils {
                         failcallback(callback, e);
                     }
                 } catch (Exception e) {
-                    // An exception thrown inside onSuccess or onFail is only printed here. It is
-                    // never passed to onFail.
+                    // A body that can't be read (IOException) is passed to onFail. An exception
+                    // thrown inside onSuccess or onFail is only printed here.
                     e.printStackTrace();
+                    if (e instanceof IOException) {
+                        failcallback(callback, e);
+                    }
                 } finally {
                     response.close();
                 }
@@ -239,7 +235,7 @@ public class OkhttpUtils {
     }
 
     public void getSyn(String url, final ResultCallback callback) {
-        request = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .build();
 
@@ -287,7 +283,7 @@ public class OkhttpUtils {
      */
     public Response getSyn(String url) {
         Response response = null;
-        request = new Request.Builder()
+        Request request = new Request.Builder()
                 .url(url)
                 .build();
         try {
@@ -308,6 +304,7 @@ public class OkhttpUtils {
     public void post(String url, FormBody params, ResultCallback callback) {
 
         // With null params the request goes out as a plain GET without the custom User-Agent.
+        Request request;
         if (params == null) {
             request = new Request.Builder().url(url).build();
         } else {
@@ -320,6 +317,7 @@ public class OkhttpUtils {
 
     public void postSyn(String url, FormBody params, ResultCallback callback) {
 
+        Request postRequest;
         if (params == null) {
             postRequest = new Request.Builder().url(url).build();
         } else {
@@ -332,7 +330,7 @@ public class OkhttpUtils {
 
     public void postJson(String url, String json , ResultCallback callback ){
         // Sent as application/json with UTF-8 charset.
-        body = RequestBody.create(JSON, json);
+        RequestBody body = RequestBody.create(JSON, json);
         Request request = new Request.Builder().removeHeader(USER_AGENT)
                 .addHeader(USER_AGENT, OkhttpUtils.getUserAgent())
                 .url(url).post(body).build();
