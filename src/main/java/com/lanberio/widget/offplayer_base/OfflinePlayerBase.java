@@ -159,7 +159,9 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
                             }
                         }
                         // 执行正常播放逻辑
-                        doNormalPlayProcess();
+                        synchronized (OfflinePlayerBase.this) {
+                            doNormalPlayProcess();
+                        }
                         startTime = System.currentTimeMillis();
                         interval = startTime - currentTime;
                     }
@@ -268,7 +270,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
     };
 
     // 通知聊天消息给主界面用
-    private void sendChat2UI(boolean fore, boolean withLast) {
+    private synchronized void sendChat2UI(boolean fore, boolean withLast) {
         if (fore || canSendChat2UI()) {
             // The callback gets a copy, so the clear() below does not empty the list it received.
             ArrayList<ChatBean> temp = (ArrayList<ChatBean>) chatBeans.clone();
@@ -379,7 +381,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         }
     }
 
-    private void doSeekProcess() {
+    private synchronized void doSeekProcess() {
         resetEventCopy();
         try {
             List<Integer> chatIndex = new ArrayList<>();
@@ -760,7 +762,7 @@ public abstract class OfflinePlayerBase implements SeekBar.OnSeekBarChangeListen
         } else {
             shouldSeek = false;
             playbackPresenter.setSeekProgress(seekBar.getProgress());
-            reStart(playInfoBean != null ? seekBar.getProgress() * playInfoBean.getDuration() / 500 / 1000 * 1000 : 0);
+            reStart(playInfoBean != null ? seekBar.getProgress() * playInfoBean.getDuration() / 500 / 1000 * 1000 + playInfoBean.getAudioStartTime() : 0);
             return 0;
         }
 
