@@ -125,6 +125,7 @@ public class PlayerView extends FrameLayout {
         overlayFrameLayout = findViewById(R.id.exo_overlay);
         // Created during construction, so it exists before setPlayer can use it.
         componentListener = new ComponentListener();
+        surfaceView.addOnLayoutChangeListener(componentListener);
     }
 
     /**
