@@ -42,9 +42,9 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
     private int type = INVALUE;
 
 
-    private boolean startAutoPlay;
-    private int startWindow;
-    private long startPosition;
+    private boolean startAutoPlay = true;
+    private int startWindow = INVALUE;
+    private long startPosition = -9223372036854775807L;
     private MediaSource mediaSource;
     private OfflinePlayerBase offlinePlayerBase;
 
@@ -155,7 +155,6 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
-        clearStartPosition();
         final DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
         trackSelector.P(trackSelectorParameters);
@@ -176,6 +175,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
                 // position.
                 if (isBehindLiveWindow(exoPlaybackException)) {
                     clearStartPosition();
+                    mp4MediaPlayer.release();
                     createMp4MediaPlayer(videoType);
                 } else {
                     updateStartPosition();
