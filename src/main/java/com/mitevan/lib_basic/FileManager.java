@@ -56,9 +56,8 @@ public class FileManager {
      * and overwritten.
      */
     public static boolean copyFile(String fromFile, String toFile) {
-        try {
-            InputStream fosfrom = new FileInputStream(fromFile);
-            OutputStream fosto = new FileOutputStream(toFile);
+        try (InputStream fosfrom = new FileInputStream(fromFile);
+             OutputStream fosto = new FileOutputStream(toFile)) {
             byte bt[] = new byte[1024];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
@@ -168,15 +167,16 @@ public class FileManager {
         String time = "";
         try {
             File file = new File(url);
-            FileInputStream fis = new FileInputStream(file);
-            mediaPlayer.setDataSource(fis.getFD());
-            mediaPlayer.prepare();
-            // Integer division truncates, so 90999 ms gives "90".
-            time = mediaPlayer.getDuration() / 1000 + "";
-
-            fis.close();
+            try (FileInputStream fis = new FileInputStream(file)) {
+                mediaPlayer.setDataSource(fis.getFD());
+                mediaPlayer.prepare();
+                // Integer division truncates, so 90999 ms gives "90".
+                time = mediaPlayer.getDuration() / 1000 + "";
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
         }
         return time;
     }
@@ -204,8 +204,7 @@ public class FileManager {
      */
     public static String readFile(File file) {
         String res = "";
-        try {
-            FileInputStream fin = new FileInputStream(file);
+        try (FileInputStream fin = new FileInputStream(file)) {
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
@@ -279,8 +278,11 @@ public class FileManager {
 
     public static void unzip(File zipfile, File outPath) throws IOException {
         InputStream inputStream = new FileInputStream(zipfile);
-        unzip(inputStream, outPath);
-        inputStream.close();
+        try {
+            unzip(inputStream, outPath);
+        } finally {
+            inputStream.close();
+        }
     }
 
     /**
@@ -309,8 +311,11 @@ public class FileManager {
             // 创建FileOutputStream对象,文件不存在的时候会自动创建
             FileOutputStream fos = new FileOutputStream(f);
 
-            fos.write(content.getBytes());
-            fos.close();
+            try {
+                fos.write(content.getBytes());
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
