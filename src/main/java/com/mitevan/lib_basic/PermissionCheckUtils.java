@@ -94,10 +94,14 @@ public class PermissionCheckUtils {
      * 当系统请求权限结果返回后，会将将返回的数据传回此处处理
      */
     public static void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Only grantResults[0] decides, and the other results of a multi-permission request are
-        // ignored. An empty array, as when the request is interrupted, counts as failure.
-        if (grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Success only if every result is granted. An empty array, as when the request is
+        // interrupted, counts as failure.
+        boolean allGranted = grantResults.length > 0;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED)
+                allGranted = false;
+        }
+        if (allGranted) {
             // 权限申请成功
             if (listener != null)
                 listener.onPermisssionSuccess(requestCode);
