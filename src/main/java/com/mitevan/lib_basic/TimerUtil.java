@@ -33,7 +33,7 @@ public class TimerUtil {
     // 正计时时间
     private int mSecCount;
     // 开始延时
-    private int mDelay = 1000;
+    private int mDelay = 0;
 
     public TimerUtil() {
         // A Handler built without a Looper binds to the constructing thread's Looper, so that
@@ -84,10 +84,11 @@ public class TimerUtil {
     }
 
     public void start() {
+        removeTimer();
         mSchedule = Executors.newScheduledThreadPool(1);
         mTimerTask = new YgTimerTask();
-        // Ticks start at once and repeat every 1000 ms on one executor thread.
-        mSchedule.scheduleAtFixedRate(new MyRunnable(), 0, 1000, TimeUnit.MILLISECONDS);
+        // Ticks start after mDelay ms and repeat every mInterval ms on one executor thread.
+        mSchedule.scheduleAtFixedRate(new MyRunnable(), mDelay, mInterval, TimeUnit.MILLISECONDS);
     }
 
     public void stop() {
