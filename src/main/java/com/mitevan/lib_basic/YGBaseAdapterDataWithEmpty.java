@@ -126,8 +126,13 @@ public abstract class YGBaseAdapterDataWithEmpty<T extends YGBaseAdapterDataWith
 
         @Override
         public void convert(ViewHolder holder, T item, int position) {
-            if (mDataWithEmpty.mOnRetryListener != null)
-                mDataWithEmpty.mOnRetryListener.retry(holder.c());
+            holder.c().setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mDataWithEmpty.mOnRetryListener != null)
+                        mDataWithEmpty.mOnRetryListener.retry(v);
+                }
+            });
             mDataWithEmpty.convertForError(holder, item, position);
         }
     }
