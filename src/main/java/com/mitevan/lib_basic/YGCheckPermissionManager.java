@@ -98,6 +98,7 @@ public class YGCheckPermissionManager {
      * 请求通用动态权限
      */
     public void requestGlobalPermissions(@NonNull Activity activity,boolean isShow) {
+        message = "请点击设置，进入权限管理，开启定位及相机存储权限";
         // 只会弹出一次权限弹框
         List<String> needRequestPermissionList = new ArrayList<>();
 
@@ -301,6 +302,7 @@ public class YGCheckPermissionManager {
      * 请求定位动态权限
      */
     public void requestLocationPermissions(@NonNull Activity activity, boolean isShow) {
+        message = "请点击设置，进入权限管理，开启定位权限";
         List<String> needRequestPermissionList = Arrays.asList(locationPermissions);
         needRequestPermissionList = findDeniedPermissions(activity, needRequestPermissionList,isShow);
         if (needRequestPermissionList != null && needRequestPermissionList.size() > 0) {
@@ -353,6 +355,7 @@ public class YGCheckPermissionManager {
      * 请求通讯录动态权限
      */
     public void requestContactsPermissions(@NonNull Activity activity,boolean isShow) {
+        message = "请点击设置，进入权限管理，开启通讯录权限";
         List<String> contactsPermissionList = Arrays.asList(contactsPermissions);
         contactsPermissionList = findDeniedPermissions(activity, contactsPermissionList,isShow);
 
@@ -388,6 +391,7 @@ public class YGCheckPermissionManager {
      * 请求读取手机状态动态权限
      */
     public void requestPhonePermissions(@NonNull Activity activity, boolean isShow) {
+        message = "请点击设置，进入权限管理，开启读取手机状态权限";
         List<String> phonePermissionList = Arrays.asList(phonePermissions);
         phonePermissionList = findDeniedPermissions(activity, phonePermissionList,isShow);
 
