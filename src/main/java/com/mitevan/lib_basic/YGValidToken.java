@@ -6,7 +6,7 @@ public class YGValidToken {
     private static final int expires = 300;
 
     public static void main(String[] args) {
-        System.out.println(validToke(1536041103));
+        System.out.println(validToke(1536041103L * 1000));
     }
 
     public static String validToke(long time) {
