@@ -38,6 +38,10 @@ public class YGEditText extends EditText {
         int dealtY = 0;
 
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = x;
+                lastY = y;
+                break;
             case MotionEvent.ACTION_MOVE:
                 dealtX += Math.abs(x - lastX);
                 dealtY += Math.abs(y - lastY);
