@@ -126,7 +126,8 @@ public class YGPageView extends FrameLayout {
      * reused it stays removed.
      */
     private void handleToolbar() {
-        ViewGroup vg = (ViewGroup) getChildAt(0);
+        View child = getChildAt(0);
+        ViewGroup vg = child instanceof ViewGroup ? (ViewGroup) child : null;
         View toolbar = null;
         if (vg != null) {
             toolbar = vg.findViewById(R.id.toolbar);
@@ -159,7 +160,17 @@ public class YGPageView extends FrameLayout {
         return inflater.inflate(layoutId, null);
     }
 
-    private void show(@ContentType int contentType) {
+    private void show(@ContentType final int contentType) {
+
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    show(contentType);
+                }
+            });
+            return;
+        }
 
         // Keeps a single child, which handleToolbar expects at index 0.
         removeAllViews();
