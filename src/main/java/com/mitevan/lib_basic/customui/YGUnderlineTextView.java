@@ -22,10 +22,10 @@ public class YGUnderlineTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // setFlags replaces all paint flags, so anti-aliasing has to be switched back on right
-        // after. Doing this on every draw keeps the underline even if the paint is reset
+        // The underline flag is added to the existing paint flags, and anti-aliasing is switched
+        // on as well. Doing this on every draw keeps the underline even if the paint is reset
         // elsewhere.
-        getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         getPaint().setAntiAlias(true);
         super.onDraw(canvas);
     }
