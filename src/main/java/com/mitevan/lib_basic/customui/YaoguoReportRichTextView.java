@@ -221,6 +221,7 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
      */
     private void load(final ImgBean imgBean, final OnLoadListener listener) {
         if (imgBean == null) return;
+        final List<ImgBean> imgList = mImgList;
         // The callback swaps the slot's span for the real image, then notifies listener if one is
         // given.
         Glide.with(mContext)
@@ -229,6 +230,7 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation animation) {
+                        if (imgList != mImgList) return;
                         int width = bitmap.getWidth();
                         int height = bitmap.getHeight();
 
@@ -237,10 +239,10 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
 
                         Drawable drawable = new BitmapDrawable(bitmap);
                         // Example: a view 1000 px wide with text size 40 gives width 920, bounds
-                        // 80..920 and height 920 * bitmap height / bitmap width. The 80 px to the
+                        // 80..920 and height 840 * bitmap height / bitmap width. The 80 px to the
                         // left of the bounds stays blank as an indent.
                         width = (int) (getWidth() - (2 * getTextSize()));
-                        height = width * bitmap.getHeight() / bitmap.getWidth();
+                        height = (width - (int) (2 * getTextSize())) * bitmap.getHeight() / bitmap.getWidth();
                         drawable.setBounds((int) (2 * getTextSize()), 0, width, height);
                         YaoguoImageSpan span = new YaoguoImageSpan(drawable);
                         span.clickable = imgBean.clickable;
@@ -266,6 +268,13 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
                         // so later calls load it without a placeholder.
                         cacheUrl(imgBean.url);
                         if (listener != null) {
+                            listener.onComplete();
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (imgList == mImgList && listener != null) {
                             listener.onComplete();
                         }
                     }
@@ -457,7 +466,7 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
 
         // When the image is too wide, the scales multiply. Continuing with 600x100 and a 480 px
         // limit: scale1 is 80, scale becomes 160, and the size becomes 480x80.
-        if (size[0] > mMaxWidth) {
+        if (mMaxWidth > 0 && size[0] > mMaxWidth) {
             int scale1 = (int) ((double) (mMaxWidth) / size[0] * 100);
             scale = scale > 0 ? scale * scale1 / 100 : scale1;
             size[1] = size[1] * mMaxWidth / size[0];
@@ -499,7 +508,7 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
                 for (int cnt = 0; cnt != rawTextLine.length(); ++cnt) {
                     char ch = rawTextLine.charAt(cnt);
                     lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    if (lineWidth <= tvWidth || lineWidth == tvPaint.measureText(String.valueOf(ch))) {
                         sb.append(ch);
                     } else {
                         sb.append("\n");
