@@ -11,6 +11,8 @@ import android.os.SystemClock;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ImageSpan;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -75,6 +77,17 @@ public class RichTextAndDialogsTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ScaleImageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(url, started.getStringExtra("imgUrl"));
+    }
+
+    @Test
+    public void richTextInADialogGetsAPlaceholderForItsImage() {
+        // A dialog's views get a theme wrapper, not the activity, so no maximum width is known.
+        String url = System.getProperty("quizbank.server") + "/img.example/normal/200x150_q.png";
+        YaoguoRichTextView view = new YaoguoRichTextView(new ContextThemeWrapper(activity, 0));
+        view.setRichText("如图<img=" + url + "></img>所示");
+
+        assertEquals("如图 .所示", view.getText().toString());
+        assertEquals(1, ((Spanned) view.getText()).getSpans(0, view.length(), ImageSpan.class).length);
     }
 
     private static void tap(View view, float x, float y) {

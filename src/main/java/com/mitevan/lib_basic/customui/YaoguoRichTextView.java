@@ -294,7 +294,7 @@ public class YaoguoRichTextView extends AppCompatTextView {
         // Wider than mMaxWidth means shrinking to fit while keeping the ratio, and the percentage
         // is combined with any earlier one. For example, 125x100 with a maximum of 100 gives
         // widthRadio 80, radio 250*80/100 = 200 and a size of 100x80.
-        if (bigSize[0] > mMaxWidth) {
+        if (mMaxWidth > 0 && bigSize[0] > mMaxWidth) {
             int widthRadio = (int) (((double) mMaxWidth / bigSize[0]) * 100);
 
             if (radio > 0) {
@@ -437,6 +437,9 @@ public class YaoguoRichTextView extends AppCompatTextView {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        if (mImgList == null || !mImgList.contains(imgBean))
+                            return;
+
                         int width = resource.getWidth();
                         int height = resource.getHeight();
 
@@ -488,6 +491,15 @@ public class YaoguoRichTextView extends AppCompatTextView {
                         // makes the next setRichText load it in the chain instead of drawing a
                         // placeholder.
                         cacheUrl(imgBean.url);
+
+                        if (onLoadListener != null)
+                            onLoadListener.onComplete();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        if (mImgList == null || !mImgList.contains(imgBean))
+                            return;
 
                         if (onLoadListener != null)
                             onLoadListener.onComplete();
