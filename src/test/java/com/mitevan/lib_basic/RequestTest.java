@@ -47,6 +47,11 @@ public class RequestTest {
         void getList(String category) {
             asyncRequest(LIST + "?terminal_type=android&category=" + category, "getList", TYPE_OBJECT);
         }
+
+        /** As the app's urls are: the common params end with the call's timestamp, its own params follow. */
+        void getList(String category, long timestamp) {
+            asyncRequest(LIST + "?terminal_type=android&timestamp=" + timestamp + "&category=" + category, "getList", TYPE_OBJECT);
+        }
     }
 
     @Before
@@ -109,6 +114,19 @@ public class RequestTest {
         JSONObject cached = (JSONObject) await("getList");
         assertEquals("v1", backend.request(LIST).query.get("etag"));
         assertEquals(2, cached.getJSONArray("list").length());
+    }
+
+    @Test
+    public void eachCategoryKeepsItsOwnCachedDataWhateverTheTimestamp() throws Exception {
+        backend.answer(LIST, "{\"etag\":\"v1\",\"list\":[1,2]}");
+        api.getList("3", 1000);
+        await("getList");
+
+        backend.answer(LIST, "{\"etag\":\"v1\",\"response_code\":302}");
+        api.getList("4", 2000);
+        assertEquals(302, ((JSONObject) await("getList")).getInt("response_code"));
+        api.getList("3", 3000);
+        assertEquals(2, ((JSONObject) await("getList")).getJSONArray("list").length());
     }
 
     @Test

@@ -124,8 +124,9 @@ public class BaseRequest {
                 "GET Name-> " + name + "\n" +
                 "GET Type-> " + requestType);
         final String url_cache = url;
-        // The key ignores everything from "?terminal_type" on. "a/b?terminal_type=1&x=2" and
-        // "a/b?terminal_type=2" share one cache file.
+        // The key leaves out the common params, from "?terminal_type" to the timestamp, but keeps
+        // the request's own ones: "a/b?terminal_type=1&timestamp=5&x=2" is kept as "a/b?&x=2",
+        // whatever the timestamp, and apart from "a/b?&x=3".
         String url_Md5_name = Utils.getMD5(getBaseUrl(url_cache));
         String url_Md5_path = String.valueOf(mContext.getCacheDir())
                 + File.separator + "yaoguo" + File.separator + url_Md5_name;
@@ -318,19 +319,13 @@ public class BaseRequest {
 
     }
     /**
-     * Cuts at the first "?terminal_type". A URL where terminal_type is not the first param comes
-     * back unchanged. null gives null.
+     * Cuts the common params, from the first "?terminal_type" through the timestamp, and keeps
+     * what follows. A URL without them comes back unchanged. null gives null.
      */
     private static String getBaseUrl(String url){
         if (url == null)
             return null;
-        String urlRequest = url;
-        if (urlRequest.contains("?terminal_type")){
-            int index = urlRequest.indexOf("?terminal_type");
-            urlRequest = urlRequest.substring(0,index);
-        }
-
-        return urlRequest;
+        return url.replaceFirst("\\?terminal_type=.*?&timestamp=\\d+", "?");
     }
 
     /**
