@@ -178,8 +178,10 @@ public class YGBJBottomViewPresenter implements IPlayerBottomContact.BottomView 
         // The flag passed with the position is true once the duration is 3600 or more.
         String s2 = Utils.formatDuration(mCurrentPosition,
                 mDuration >= 3600);
-        $.id(R.id.bjplayer_current_pos_tx)
+        $.id(R.id.bjplayer_current_pos_duration_tx)
                 .text(String.format("%s/%s", s2, s1));
+        $.id(R.id.bjplayer_current_pos_tx).text(s2);
+        $.id(R.id.bjplayer_duration_tx).text(s1);
 
         // Percent of duration, e.g. position 300 of 1200 gives 25. A zero duration gives 0 instead
         // of dividing by zero.
