@@ -69,6 +69,7 @@ public class AnnouncementFragment extends BaseLiveFragment implements View.OnCli
         }
 
         if (mTvAnnouncement != null) {
+            mLink = link;
             if (TextUtils.isEmpty(content)) {
                 mTvAnnouncement.setText("暂无公告");
             } else {
