@@ -123,6 +123,7 @@ public class BJLivePresenter extends BasePresenter<BJLiveView, BJLiveModel> impl
         } else {
             if(mIsShowWIFITip){
                 ToastManager.showToast(mContext, "您正在使用3G/4G网络播放");
+                showVideo();
             }else {
                 mIsShowWIFITip = true;
                 (new CommentDialog.Builder(mContext))
