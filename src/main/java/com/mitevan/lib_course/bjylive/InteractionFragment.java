@@ -19,6 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 聊天区Fragment
@@ -29,6 +30,8 @@ public class InteractionFragment extends BaseLiveFragment implements View.OnClic
     private ImageView mIvMsgSend;
     private InteractionMessageAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
+    private Subscription mNotifySubscription;
+    private Subscription mReceiveSubscription;
 
     @Nullable
     @Override
@@ -38,6 +41,19 @@ public class InteractionFragment extends BaseLiveFragment implements View.OnClic
         initView();
         initData();
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mNotifySubscription != null) {
+            mNotifySubscription.unsubscribe();
+            mNotifySubscription = null;
+        }
+        if (mReceiveSubscription != null) {
+            mReceiveSubscription.unsubscribe();
+            mReceiveSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -69,7 +85,7 @@ public class InteractionFragment extends BaseLiveFragment implements View.OnClic
     private void showMessage() {
         final LiveRoom liveRoom = getLiveRoom();
         ChatVM chatVM = liveRoom.getChatVM();
-        chatVM.getObservableOfNotifyDataChange().subscribe(new Subscriber<List<IMessageModel>>() {
+        mNotifySubscription = chatVM.getObservableOfNotifyDataChange().subscribe(new Subscriber<List<IMessageModel>>() {
             @Override
             public void onCompleted() {
 
@@ -91,7 +107,7 @@ public class InteractionFragment extends BaseLiveFragment implements View.OnClic
                 }
             }
         });
-        chatVM.getObservableOfReceiveMessage().subscribe(new Subscriber<IMessageModel>() {
+        mReceiveSubscription = chatVM.getObservableOfReceiveMessage().subscribe(new Subscriber<IMessageModel>() {
             @Override
             public void onCompleted() {
 
