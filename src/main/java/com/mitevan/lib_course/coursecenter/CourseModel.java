@@ -193,7 +193,7 @@ public class CourseModel {
                         job.put("触发来源", "课程");
                         job.put("商品类型", productType);
                         StatisticsManager.track(mContext, "2.5-课程-点击课程进入详情", job);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException | NullPointerException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -332,16 +332,18 @@ public class CourseModel {
      * 恢复默认筛选值
      */
     private void resetFilter() {
-        // Only the label and tile style of the current popup are restored here. mCurCategory,
-        // startPrice and endPrice keep their values and go out with the next request.
+        // Only the label, tile style and filter value of the current popup are restored here.
         switch (mCurFilter) {
             case CATEGORY:
+                mCurCategory = "";
                 mCourseFragment.mTvFilterCategory.setText(R.string.course_filter_category);
                 mCourseFragment.mTvFilterCategory
                         .setTextColor(mCourseFragment.getResources().getColor(R.color.common_text));
                 cancelPopupTextViewSelect(mTvLastCategory);
                 break;
             case PRICE:
+                startPrice = -1;
+                endPrice = -1;
                 mCourseFragment.mTvFilterPrice.setText(R.string.course_filter_price);
                 mCourseFragment.mTvFilterPrice
                         .setTextColor(mCourseFragment.getResources().getColor(R.color.common_text));
@@ -401,7 +403,8 @@ public class CourseModel {
         // products are both empty, the empty view is shown instead.
         if (resp == null || resp.getResponse_code() != 1
                 || resp.getCourses() == null
-                || (resp.getCourses().size() == 0 && resp.getProduct().size() == 0)) {
+                || (resp.getCourses().size() == 0
+                        && (resp.getProduct() == null || resp.getProduct().size() == 0))) {
             showCourseNone(fragment);
             return;
         }
@@ -513,7 +516,7 @@ public class CourseModel {
 
 
         String detailPage = courseM.getDetail_page();
-        detailPage.compareTo("heheh");
+        if (detailPage != null) detailPage.compareTo("heheh");
 
         // live and product open the detail page with course_id appended. vod picks one of two
         // pages by purchase status. Any other type opens with an empty url.
