@@ -149,8 +149,9 @@ public class AddressActivity extends BaseActivity implements ICollectAddressView
             mCityPicker.setOnItemPickListener(new OnItemPickListener() {
                     @Override
                     public void onItemPicked(int index, Object item) {
-                        // cityNmae keys the district lookup. The district text is not reset here.
+                        // cityNmae keys the district lookup. The district text is reset to "请选择" here.
                         mCityTv.setText("" + item);
+                        mDistrictTv.setText("请选择");
                         mDistrictPicker.removeAllItems();
                         cityNmae = "" + item;
 
@@ -244,7 +245,7 @@ public class AddressActivity extends BaseActivity implements ICollectAddressView
             ToastManager.showToast(this, "请填写正确的手机号码");
             return false;
         }
-        userName.replace("\ufffd", "");
+        userName = userName.replace("\ufffd", "");
         // Fields are joined without escaping. A "::" typed into any field changes the part count
         // on reload, and then prefill is skipped.
         mAddress = province + "::" + city + "::" + district + "::" + detail + "::" + userName + "::" + mobileNum;
