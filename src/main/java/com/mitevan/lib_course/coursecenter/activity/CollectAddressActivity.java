@@ -144,10 +144,13 @@ public class CollectAddressActivity extends BaseActivity implements ICollectAddr
             @Override
             public void onItemPicked(int index, Object item) {
                 // Picking a province fetches its cities right away, but the list opens only when
-                // the city field is tapped. The city and district text is not reset, so earlier
-                // choices stay visible until replaced.
+                // the city field is tapped. The city and district text is reset, so they must be
+                // picked again for the new province.
                 mProvinceTv.setText("" + item);
+                mCityTv.setText("请选择");
+                mDistrictTv.setText("请选择");
                 mCityPicker.removeAllItems();
+                mDistrictPicker.removeAllItems();
                 mModel.getAddressData("city", "" + item);
 
             }
@@ -156,6 +159,7 @@ public class CollectAddressActivity extends BaseActivity implements ICollectAddr
                     @Override
                     public void onItemPicked(int index, Object item) {
                         mCityTv.setText("" + item);
+                        mDistrictTv.setText("请选择");
                         mDistrictPicker.removeAllItems();
                         // The district level uses the type string "country", matching
                         // showPickerData.
@@ -258,8 +262,8 @@ public class CollectAddressActivity extends BaseActivity implements ICollectAddr
             ToastManager.showToast(this, "请填写正确的QQ号码");
             return false;
         }
-        // The name is joined as typed.
-        userName.replace("\ufffd", "");
+        // Replacement characters are stripped from the name before it is joined.
+        userName = userName.replace("\ufffd", "");
         // Example: "P::C::D::Street 1::Name::13800000000". Fields are not escaped, so a "::" typed
         // into a field breaks prefill later.
         mAddress = province + "::" + city + "::" + district + "::" + detail + "::" + userName + "::" + mobileNum;
