@@ -158,7 +158,8 @@ public class CouponListActivity extends BaseActivity implements RequestCallback,
                 if (tab.getPosition() == 0) {
                     mAdapter.setList(couponListResp.getCan_use());
 
-                    if (couponListResp.getCan_use().size() == 0) {
+                    if (couponListResp.getCan_use() != null
+                            && couponListResp.getCan_use().size() == 0) {
                         mNoUseView.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                     } else {
@@ -168,7 +169,8 @@ public class CouponListActivity extends BaseActivity implements RequestCallback,
                 } else if (tab.getPosition() == 1) {
                     mAdapter.setList(couponListResp.getNot_use());
 
-                    if (couponListResp.getNot_use().size() == 0) {
+                    if (couponListResp.getNot_use() != null
+                            && couponListResp.getNot_use().size() == 0) {
                         mNoUseView.setVisibility(View.VISIBLE);
                         mListView.setVisibility(View.GONE);
                     } else {
