@@ -322,4 +322,17 @@ public class OrderActivityTest {
         activity.findViewById(R.id.pay_btn).performClick();
         Idle.until(() -> backend.request(CApiConstants.update_orderinfo) != null);
     }
+
+    @Test
+    public void examInfoTakesATapOnTheCityBeforeAProvinceIsChosen() throws Exception {
+        Fixtures.signIn("{\"user_id\":\"42\",\"mobile_num\":\"13800000000\"}");
+        backend.answer(CApiConstants.get_major_filters, "{\"response_code\":1,\"exam_list\":[{\"id\":1,\"name\":\"国考\"}]}");
+        ExamInfoActivity exam = Robolectric.buildActivity(ExamInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamInfoActivity.class).putExtra("agreement", 2)).setup().get();
+        Idle.until(() -> backend.request(CApiConstants.get_major_filters) != null);
+
+        exam.findViewById(R.id.tv_city).performClick();
+        exam.findViewById(R.id.tv_district).performClick();
+        assertFalse(exam.isFinishing());
+    }
 }

@@ -361,7 +361,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (id == R.id.tv_city) {
             if(TextUtils.isEmpty(mModel.provinceName)){
-                ToastManager.showToast(this,headerList.get(0));
+                if(headerList != null && !headerList.isEmpty()){
+                    ToastManager.showToast(this,headerList.get(0));
+                }
             }else {
                 mModel.currentPosition = 2;
                 if(mCityPicker.getItemSize()!=0){
@@ -370,7 +372,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (id == R.id.tv_district) {
             if(TextUtils.isEmpty(mModel.cityName)){
-                ToastManager.showToast(this,headerList.get(1));
+                if(headerList != null && headerList.size() > 1){
+                    ToastManager.showToast(this,headerList.get(1));
+                }
             }else {
                 mModel.currentPosition = 3;
                 if(mDistrictPicker.getItemSize()!=0){
@@ -379,7 +383,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (id == R.id.tv_job_information) {
             if(TextUtils.isEmpty(mModel.districtName)){
-                ToastManager.showToast(this,headerList.get(2));
+                if(headerList != null && headerList.size() > 2){
+                    ToastManager.showToast(this,headerList.get(2));
+                }
             }else {
                 mModel.currentPosition = 4;
                 if(mJobInformationPicker.getItemSize()!=0){
@@ -388,7 +394,9 @@ public class ExamInfoActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (id == R.id.tv_job_code) {
             if(TextUtils.isEmpty(mModel.jobInfoName)){
-                ToastManager.showToast(this,headerList.get(3));
+                if(headerList != null && headerList.size() > 3){
+                    ToastManager.showToast(this,headerList.get(3));
+                }
             }else {
                 mModel.currentPosition = 5;
                 if(mJobCodePicker.getItemSize()!=0){
