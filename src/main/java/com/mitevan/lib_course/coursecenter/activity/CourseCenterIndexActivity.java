@@ -43,9 +43,9 @@ public class CourseCenterIndexActivity extends BaseActivity {
         mCourseCenterIndexFragment = (CourseCenterIndexFragment) mFragmentManager.findFragmentByTag(COURSE_FRAGMENT_TAG);
         if (mCourseCenterIndexFragment == null) {
             mCourseCenterIndexFragment = new CourseCenterIndexFragment();
+            fragmentTransaction.add(R.id.fragment_container_view, mCourseCenterIndexFragment, COURSE_FRAGMENT_TAG);
         }
 
-        fragmentTransaction.add(R.id.fragment_container_view, mCourseCenterIndexFragment, COURSE_FRAGMENT_TAG);
         fragmentTransaction.commit();
 
     }

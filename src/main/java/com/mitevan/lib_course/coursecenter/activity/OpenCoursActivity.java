@@ -65,10 +65,12 @@ public class OpenCoursActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
         setTitle("公开课");
 
-        OpenCourseFragment fragment = new OpenCourseFragment();
-        FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_container_view, fragment, CATEGORY_PRODUCT_LIST);
-        transaction.commit();
+        if (mFragmentManager.findFragmentByTag(CATEGORY_PRODUCT_LIST) == null) {
+            OpenCourseFragment fragment = new OpenCourseFragment();
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container_view, fragment, CATEGORY_PRODUCT_LIST);
+            transaction.commit();
+        }
     }
 
     private void back() {
@@ -103,8 +105,9 @@ public class OpenCoursActivity extends BaseActivity {
         // The back key goes through back() so that it posts the same event as the home button.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
