@@ -455,7 +455,7 @@ public class OrderActivity extends BaseActivity implements RequestCallback, CApi
                     } else {
                         jsonObject.put("优惠券", "有");
                     }
-                    if (mAliPayCb.isChecked()){
+                    if (!mWeixinPayCb.isChecked()){
                         jsonObject.put("支付方式", "支付宝");
                     }else{
                         jsonObject.put("支付方式", "微信");
