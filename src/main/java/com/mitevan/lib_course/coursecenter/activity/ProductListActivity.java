@@ -48,6 +48,13 @@ public class ProductListActivity extends BaseActivity {
 
         mFrom = getIntent().getStringExtra("from");
         mType = getIntent().getStringExtra("type");
+        if (mFragmentManager.findFragmentById(R.id.fragment_container_view) != null) {
+            // The fragment restored with the saved state is kept.
+            if ("category".equals(mType)) {
+                setTitle("全部商品");
+            }
+            return;
+        }
         if ("category".equals(mType)) {
             setTitle("全部商品");
             CourseListCategoryFragment categoryFragment = CourseListCategoryFragment.newInstance(mId, name);
