@@ -110,11 +110,15 @@ public class CouponListAdapter extends BaseAdapter {
                 couponM.getCourse_group().size() == 0 &&
                 couponM.getCourse().size() == 0) {
             viewHolder.condition.setText("所有课程可用");
+            viewHolder.condition.setCompoundDrawables(null, null, null, null);
             // Turning clicks off stops the listener left by a recycled row from reacting to taps.
             viewHolder.condition.setClickable(false);
         } else {
             viewHolder.condition.setText("部分课程可用");
             viewHolder.condition.setClickable(true);
+            Drawable openIcon = ContextCompat.getDrawable(mContext, R.drawable.detail_open);
+            openIcon.setBounds(0, 0, openIcon.getMinimumWidth(), openIcon.getMinimumHeight());
+            viewHolder.condition.setCompoundDrawables(null, null, openIcon, null);
 
             // Each non-empty list ends in "可用" and is joined to the next with "，". For example,
             // types [A, B], groups [G] and no courses give "购买A，B可用，G可用".

@@ -46,8 +46,8 @@ public class CouponListAdapter extends YGBaseAdapter<CouponListBean.CouponListM>
         final TextView tvCondition = (TextView) holder.d(R.id.condition);
 
         boolean isHasUseLimit = item.isHasUseLimit();
-        // When isHasUseLimit is true, the row shows the all-available text with no arrow, and no
-        // click listener is set here.
+        // When isHasUseLimit is true, the row shows the all-available text with no arrow, and a
+        // reused row's click listener is cleared.
         if (isHasUseLimit) {
             tvCondition.setText(mContext.getResources().getString(R.string.coupon_all_available));
             tvCondition.setCompoundDrawables(null, null, null, null);
