@@ -60,6 +60,8 @@ public class CourseCategoryAdapter extends BaseAdapter {
         holder.name.setText(categoryM.getName());
         if (!TextUtils.isEmpty(categoryM.getIcon_url())) {
             ImageManager.displayImage(mContext, categoryM.getIcon_url(), holder.icon);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         return convertView;
     }
