@@ -86,7 +86,9 @@ public class CourseClassListExpandAdapter extends BaseExpandableListAdapter impl
 
             if (i-1 >= 0) {
                 String lastGroup = classesBeen.get(i-1).getGroup();
-                if (!lastGroup.contains(NO_NAME_GROUP_TAG))
+                if (TextUtils.isEmpty(lastGroup))
+                    lastGroup = classesBeen.get(i-1).getYgLastGroup();
+                if (lastGroup != null && !lastGroup.contains(NO_NAME_GROUP_TAG))
                     classesBean.setYgLastGroup(lastGroup);
             }
 
