@@ -92,6 +92,7 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
                 // "replay" and "transform" share this look. The lector tags replace the class name
                 // and times.
                 holder.courseStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
+                holder.courseStatusTv.setVisibility(View.VISIBLE);
                 holder.classNameTv.setVisibility(View.GONE);
                 holder.classTimeTv.setVisibility(View.GONE);
                 holder.courseTimeTv.setVisibility(View.GONE);
@@ -180,6 +181,8 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
                 // NaN or infinite price) only loses the event, not the navigation.
                 StatisticsManager.track(mContext, "2.10-课程-我的课程-进入详情页", jsonObject);
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
         } else if (productType == 2) {
