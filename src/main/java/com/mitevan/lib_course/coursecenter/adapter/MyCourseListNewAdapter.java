@@ -105,6 +105,11 @@ public class MyCourseListNewAdapter extends RecyclerView.Adapter<MyCourseListNew
         } else {
             holder.pdfIcon.setVisibility(View.GONE);
         }
+        holder.courseStatusTv.setVisibility(View.GONE);
+        holder.classNameTv.setVisibility(View.GONE);
+        holder.classTimeTv.setVisibility(View.GONE);
+        holder.courseTimeTv.setVisibility(View.GONE);
+        holder.courseLectorsFl.setVisibility(View.GONE);
         // Type 1 rows switch on class status. Live and upcoming classes show the lesson and its
         // time range and hide the lecturer tags. Replay and transform show the tags instead.
         if (courseM.getProduct_type() == 1) {
@@ -138,6 +143,7 @@ public class MyCourseListNewAdapter extends RecyclerView.Adapter<MyCourseListNew
             } else if ("replay".equals(courseM.getClass_status()) || "transform".equals(courseM.getClass_status())) {
                 holder.courseStatusTv.setText("看回放");
                 holder.courseStatusTv.setTextColor(ContextCompat.getColor(mContext, R.color.product_status_sold_out_color));
+                holder.courseStatusTv.setVisibility(View.VISIBLE);
                 holder.classNameTv.setVisibility(View.GONE);
                 holder.classTimeTv.setVisibility(View.GONE);
                 holder.courseTimeTv.setVisibility(View.GONE);
@@ -237,12 +243,14 @@ public class MyCourseListNewAdapter extends RecyclerView.Adapter<MyCourseListNew
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("课程名称", name);
-                // realPrice must be numeric text, for example "99.00" becomes 99.0. Only
-                // JSONException is caught, so a parse failure is not handled here.
+                // realPrice must be numeric text, for example "99.00" becomes 99.0. Otherwise
+                // only the event is lost.
                 jsonObject.put("课程金额", Double.parseDouble(realPrice));
                 StatisticsManager.track(mContext,
                         "2.10-课程-我的课程-进入详情页", jsonObject);
             } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
         } else if (productType == 2) {
