@@ -366,6 +366,7 @@ public class ProductCourseItemDelegate implements ItemViewDelegate<Object> {
 
         if (mHighLightKeyword != null) {
             for (String keyword : mHighLightKeyword) {
+                if (keyword.isEmpty()) continue;
                 int start = 0;
                 // Colours every occurrence without overlap. The search resumes just after each
                 // hit.
