@@ -82,6 +82,7 @@ public class YGCutDownMultiItemTypeAdapter<T> extends MultiItemTypeAdapter<T> {
             // An end time of 0 means the activity ends now; the entry stays for this tick.
             if (endTime < 0) {
                 mCountDownArray.remove(keyAt);
+                i--;
             }
         }
 
