@@ -118,7 +118,7 @@ public class CourseBaseDetailFragment extends BaseFragment {
                 LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
                 View view = layoutInflater.inflate(R.layout.video_intro_image, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.image);
-                imageView.setMaxHeight(Utils.getWindowWidth(getActivity()));
+                imageView.setMaxWidth(Utils.getWindowWidth(getActivity()));
                 imageView.setMaxHeight(Utils.getWindowWidth(getActivity()) * 100);
                 container.addView(imageView);
 
