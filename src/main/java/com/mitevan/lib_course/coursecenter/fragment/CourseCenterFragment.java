@@ -232,6 +232,7 @@ public class CourseCenterFragment extends BaseFragment implements ICourseCategor
         // teacherM is null here if the avatar reply has not arrived yet.
         mAdapter.setTeachersAvatars(teacherM);
         mViewPager.setAdapter(mAdapter);
+        mViewPager.setCurrentItem(mCourseListCurrentIndex);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int i) {
