@@ -235,7 +235,7 @@ public class CourseCenterIndexFragment extends BaseFragment implements ICourseIn
                     intent.putExtra("type", "category");
                     intent.putExtra("id", categoryM.getProduct_class_id());
                     intent.putExtra("name", categoryM.getName());
-                    intent.putExtra("课程分类", "课程分类-" + categoryM);
+                    intent.putExtra("课程分类", "课程分类-" + categoryM.getName());
                     intent.putExtra("合集名称", "无");
                     startActivity(intent);
                 } else if (categoryM.getTarget_type() == 1) {
