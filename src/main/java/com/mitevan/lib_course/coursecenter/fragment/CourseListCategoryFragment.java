@@ -105,7 +105,7 @@ public class CourseListCategoryFragment extends BaseFragment implements ICourseC
         for (CategoryM categoryM : list) {
             mTabLayout.addTab(mTabLayout.newTab().setText(categoryM.getName()));
             SCourseParamsM sCourseParamsM = new SCourseParamsM();
-            sCourseParamsM.setType_name(sCourseParamsM.getType_name());
+            sCourseParamsM.setType_name(categoryM.getName());
             sCourseParamsM.setType("default");
             sCourseParamsM.setType_id(categoryM.getProduct_class_id());
             mList.add(sCourseParamsM);
@@ -115,7 +115,7 @@ public class CourseListCategoryFragment extends BaseFragment implements ICourseC
         if (getActivity() == null)
             return;
 
-        mAdapter = new CategoryProductAdapter(getActivity().getSupportFragmentManager(), mList);
+        mAdapter = new CategoryProductAdapter(getChildFragmentManager(), mList);
         mAdapter.setCategoryMList(list);
         mAdapter.setFromName(mFromName);
 
