@@ -97,6 +97,15 @@ public class MyCourseListFragment extends BaseFragment implements IMyCourseView 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+
+        if (!mProductList.isEmpty()) {
+            startTimer();
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
