@@ -81,7 +81,7 @@ public class CourseCategoryListModel implements RequestCallback, CApiConstants{
 
     @Override
     public void requestEndedWithError(VolleyError error, String url) {
-        if ("get_lector_avatar".equals(url)){
+        if ("get_lector_avatar".equals(url) || "get_product_category_list".equals(url)){
             mIView.showError();
         }
     }
