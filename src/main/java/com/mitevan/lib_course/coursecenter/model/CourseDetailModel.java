@@ -507,7 +507,7 @@ public class CourseDetailModel implements RequestCallback, CApiConstants {
         BigDecimal originalPriceBD = new BigDecimal(mOriginalPrice);
         BigDecimal groupBuyingPriceBd = new BigDecimal(mGroupBuyingPrice);
         BigDecimal decimal = originalPriceBD.subtract(groupBuyingPriceBd);
-        decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
+        decimal = decimal.setScale(2, BigDecimal.ROUND_HALF_UP);
 
         String temp = "你的好友" + nickName + "正在拼团抢购" + mProductName
                 + "，立省" + decimal + "元，快来参加吧！";
