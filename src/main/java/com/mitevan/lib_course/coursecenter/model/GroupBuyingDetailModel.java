@@ -50,6 +50,8 @@ public class GroupBuyingDetailModel implements RequestCallback, CApiConstants {
 
     private CountDownTimer mCountDownTimer;
 
+    private boolean mRetried = false;
+
     public GroupBuyingDetailModel(Context context, IGroupBuyingDetail view) {
 
         mContext = context;
@@ -284,6 +286,7 @@ public class GroupBuyingDetailModel implements RequestCallback, CApiConstants {
         // The progress dialog is closed only for this request type; other object responses leave
         // it as it is.
         if ("getGroupBuyingDetail".equals(requestType)) {
+            mRetried = false;
             ProgressDialogManager.closeProgressDialog();
             dealMyBuyingDetailData(jsonObject);
         }
@@ -297,7 +300,10 @@ public class GroupBuyingDetailModel implements RequestCallback, CApiConstants {
     @Override
     public void requestEndedWithError(VolleyError volleyError, String requestType) {
         ProgressDialogManager.closeProgressDialog();
-        // On any error the detail request is sent again.
-        getData();
+        // On an error the detail request is sent again once, until a later success.
+        if (!mRetried) {
+            mRetried = true;
+            getData();
+        }
     }
 }
