@@ -50,6 +50,17 @@ public class MyCoursesTest {
     }
 
     @Test
+    public void aCourseListThatFailsIsAskedForOnce() throws Exception {
+        Course.signIn("13800000000");
+        backend.answer(CApiConstants.get_lector_avatar, "{\"response_code\":1,\"lectors\":[]}");
+        Course.open(MyCourseListActivity.class, new Intent().putExtra("from", "course_purchased"));
+        Idle.until(() -> backend.request(CApiConstants.getMyCourseList) != null);
+
+        String path = backend.request(CApiConstants.getMyCourseList).path;
+        assertEquals(1, backend.requests().stream().filter(call -> call.path.equals(path)).count());
+    }
+
+    @Test
     public void theWebPageShowsItsUrlUnderItsTitle() {
         CourseWebViewActivity activity = Course.open(CourseWebViewActivity.class, new Intent()
                 .putExtra("url", "http://courses.example/page/1").putExtra("bar_title", "课程介绍").putExtra("from", "index"));

@@ -87,9 +87,11 @@ public class MyCourseModel implements RequestCallback, CApiConstants {
     @Override
     public void requestEndedWithError(VolleyError volleyError, String requestType) {
         ProgressDialogManager.closeProgressDialog();
-        // Any failed request, including the avatar request, falls back to requesting the course
-        // list.
-        getData();
+        // Any failed request other than the course list itself, including the avatar request,
+        // falls back to requesting the course list.
+        if (!"get_my_course_list".equals(requestType)) {
+            getData();
+        }
     }
 
 
@@ -123,7 +125,7 @@ public class MyCourseModel implements RequestCallback, CApiConstants {
         if (resp.getList() == null || resp.getList().size() == 0){
             num_notice.setVisibility(View.GONE);
         }else {
-            num_notice.setVisibility(View.GONE);
+            num_notice.setVisibility(View.VISIBLE);
             num_notice.setText(String.valueOf(resp.getList().size()));
         }
     }
