@@ -121,6 +121,7 @@ public class PaperDownload {
 
                 @Override
                 public void onDownloadFailed(Exception e) {
+                    DownloadUtil.get().removerLoadingPaper(fileName);
                     // 下载失败事件
                     EventBus.getDefault().post(new EventMsg(26224));
                 }
