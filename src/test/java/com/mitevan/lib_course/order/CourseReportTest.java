@@ -78,4 +78,16 @@ public class CourseReportTest {
         Idle.until(() -> text(report, R.id.play_time).contains("/00:05"));
         assertEquals("AMR", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
     }
+
+    @Test
+    public void aVoiceOfAnHourShowsItsHours() throws Exception {
+        String audio = System.getProperty("quizbank.server") + "/courses.example/report/r2.amr";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(3_725_000, 0));
+        backend.answer(CApiConstants.get_report_detail, "{\"response_code\":1,\"audio\":\"" + audio + "\"}");
+
+        CourseReportDetailActivity.open(app, 32, "第4课");
+        CourseReportDetailActivity report = Robolectric.buildActivity(CourseReportDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Idle.until(() -> text(report, R.id.play_time).equals("01:02:05"));
+    }
 }

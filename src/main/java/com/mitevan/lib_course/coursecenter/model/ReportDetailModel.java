@@ -92,8 +92,10 @@ public class ReportDetailModel extends BaseModel implements CApiConstants, View.
                     try {
                         mp.setDataSource(playVoicePath);
                         mp.prepare();
-                    } catch (IOException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        mp.release();
+                        return;
                     }
 
                     // getDuration is in milliseconds. Integer division truncates to whole seconds,
@@ -310,11 +312,14 @@ public class ReportDetailModel extends BaseModel implements CApiConstants, View.
         if (minute > 0) {
             second -= minute * MINUTE_SECOND;
         }
-        if (hour > 1) {
+        if (hour >= 1) {
+            String minuteSecond = (minute >= 10 ? minute + "" : "0" + minute)
+                    + ":"
+                    + (second >= 10 ? second + "" : "0" + second);
             if (hour >= 10) {
-                return hour + "";
+                return hour + ":" + minuteSecond;
             }
-            return "0" + hour + ":";
+            return "0" + hour + ":" + minuteSecond;
         } else {
             return ""
                     + (minute >= 10 ? minute + "" : "0" + minute)
