@@ -289,6 +289,9 @@ public class CourseItemM implements Parcelable {
         // while the cached 0 or 1 stays.
         if (hasPreviewCourse == -1) {
             List<ClassesBean> courseList = getClasses();
+            if (courseList == null) {
+                return 0;
+            }
 
             // Set before the loop so that an empty class list leaves the answer at 0.
             hasPreviewCourse = 0;
