@@ -329,6 +329,16 @@ public class ProductM implements Parcelable {
         dest.writeString(this.time_desc);
         dest.writeString(this.vod);
         dest.writeString(this.course_category);
+        dest.writeByte(this.has_pdf ? (byte) 1 : (byte) 0);
+        // A null act is written as a single 0 byte; otherwise 1 followed by its five strings.
+        dest.writeByte(this.act != null ? (byte) 1 : (byte) 0);
+        if (this.act != null) {
+            dest.writeString(this.act.type);
+            dest.writeString(this.act.group_limit);
+            dest.writeString(this.act.activity_start_time);
+            dest.writeString(this.act.activity_end_time);
+            dest.writeString(this.act.price);
+        }
     }
 
     /**
@@ -358,6 +368,15 @@ public class ProductM implements Parcelable {
         this.time_desc = in.readString();
         this.vod = in.readString();
         this.course_category = in.readString();
+        this.has_pdf = in.readByte() != 0;
+        if (in.readByte() != 0) {
+            this.act = new Act();
+            this.act.type = in.readString();
+            this.act.group_limit = in.readString();
+            this.act.activity_start_time = in.readString();
+            this.act.activity_end_time = in.readString();
+            this.act.price = in.readString();
+        }
     }
 
     /**
