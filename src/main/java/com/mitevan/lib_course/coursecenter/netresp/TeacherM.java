@@ -25,11 +25,16 @@ public class TeacherM implements Serializable {
             }
             else if (obj instanceof TeacheItem) {
                 TeacheItem item = (TeacheItem) obj;
-                return name.equals(item.name);
+                return name == null ? item.name == null : name.equals(item.name);
             }
             else {
                 return super.equals(obj);
             }
+        }
+
+        @Override
+        public int hashCode() {
+            return name == null ? 0 : name.hashCode();
         }
     }
 }
