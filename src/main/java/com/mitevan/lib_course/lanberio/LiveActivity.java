@@ -430,6 +430,7 @@ public class LiveActivity extends FragmentActivity implements View.OnClickListen
                 if (player != null) {
                     load.setVisibility(View.GONE);
                     player.release();             // 释放播放器
+                    player = null;
                     if (!isFinishing())
                         finish();
                 }
@@ -454,10 +455,10 @@ public class LiveActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void handleClearChat() {
 
-        // The adapter and counter labels are not notified here. They keep the old counts until the
-        // next message arrives.
+        // The adapter and counter labels are notified after both lists are cleared.
         allChatList.clear();
         teacherList.clear();
+        notifyAdapter();
     }
 
     @Override
@@ -533,6 +534,8 @@ public class LiveActivity extends FragmentActivity implements View.OnClickListen
         portraitFullScreenBtn.setBackgroundResource(portrait ? R.drawable.fullscreen : R.drawable.back);
         portraitLiveControlLayout.setVisibility(portrait ? View.VISIBLE : View.GONE);
         chatLayout.setVisibility(portrait ? View.VISIBLE : View.GONE);
+        toolbarLayout.setVisibility(View.VISIBLE);
+        overLayHidden = false;
 
         // In landscape the player view keeps WRAP_CONTENT. Only portrait restores the 4:3 size.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -633,8 +636,21 @@ public class LiveActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 0 || grantResults.length == 0)
+            return;
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED)
+                return;
+        }
+        pushCamera(300012);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // After kickoff() the chat lists are emptied and the player is not recovered.
         if (kickOff) {
@@ -652,8 +668,7 @@ public class LiveActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onPause() {
 
-        // The keep-screen-on flag is added only in onCreate, so it stays cleared after a pause and
-        // resume.
+        // The keep-screen-on flag is cleared while paused and added again in onResume.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         if (player != null) {
@@ -666,7 +681,10 @@ public class LiveActivity extends FragmentActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     private boolean overLayHidden = false;   // 横屏下覆盖层是否隐藏
@@ -676,13 +694,13 @@ public class LiveActivity extends FragmentActivity implements View.OnClickListen
         if (isPortraitOrientation(this))
             return;
 
-        // The argument is the state applied on this tap, and the field is flipped for the next
-        // tap. Starting from false, the first tap in landscape makes both layouts VISIBLE and the
-        // second makes them INVISIBLE.
+        // The argument is the current state, and the field and both layouts take the opposite
+        // state. Starting from false, the first tap in landscape makes both layouts INVISIBLE and
+        // the second makes them VISIBLE.
         overLayHidden = !hidden;
 
-        landscapeNavLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-        toolbarLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        landscapeNavLayout.setVisibility(overLayHidden ? View.INVISIBLE : View.VISIBLE);
+        toolbarLayout.setVisibility(overLayHidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
@@ -878,6 +896,8 @@ public class LiveActivity extends FragmentActivity implements View.OnClickListen
 
         // 回答过
         isAnswered = true;
+        if (answerType == 30)
+            answerType = 301;
         // 停止答题标识
         isStopAnswer = true;
 
