@@ -309,6 +309,8 @@ public class OfflinePlayerActivity extends FragmentActivity
     protected void onPause() {
         if(player != null) {
             player.pause();
+            isPlaying = false;
+            pauseView();
         }
         super.onPause();
     }
@@ -325,9 +327,8 @@ public class OfflinePlayerActivity extends FragmentActivity
     }
 
     /**
-     * Toggles rather than sets. onStart calls this too, so if isPlaying is still true on return
-     * (onPause pauses the player without clearing it), onStart pauses playback instead of resuming
-     * it.
+     * Toggles rather than sets. onStart calls this too; onPause pauses the player and clears
+     * isPlaying, so onStart resumes playback on return.
      */
     public void playControl() {
         if(isPlaying) {
@@ -344,9 +345,9 @@ public class OfflinePlayerActivity extends FragmentActivity
     public void playFinish() {
         portraitCurrentTimeText.setText("00:00");
         landscapeCurrentTimeText.setText("00:00");
-        // Only the flag resets, so the next control press calls play(); the button icon is left as
-        // it was.
+        // The flag resets, so the next control press calls play(); the button shows the play icon.
         isPlaying = false;
+        pauseView();
     }
 
     public void playView() {
@@ -424,10 +425,10 @@ public class OfflinePlayerActivity extends FragmentActivity
             return;
         }
 
-        // The flag flips on every tap, but visibility follows the value passed in. Starting from
-        // false, the first tap leaves the overlay visible and the second hides it.
+        // The flag flips on every tap, and visibility follows the new value. Starting from
+        // false, the first tap hides the overlay and the second shows it.
         overLayHidden = !isOverLayHidden;
-        landscapeNavLayout.setVisibility(isOverLayHidden ? View.INVISIBLE : View.VISIBLE);
-        landscapePlaybackCtrLayout.setVisibility(isOverLayHidden ? View.INVISIBLE : View.VISIBLE);
+        landscapeNavLayout.setVisibility(overLayHidden ? View.INVISIBLE : View.VISIBLE);
+        landscapePlaybackCtrLayout.setVisibility(overLayHidden ? View.INVISIBLE : View.VISIBLE);
     }
 }
