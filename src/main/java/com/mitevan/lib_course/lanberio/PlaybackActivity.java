@@ -117,6 +117,7 @@ public class PlaybackActivity extends FragmentActivity implements PlaybackMessag
     @Override
     protected void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // After kickoff() the activity is finishing, so the chat is emptied instead of resuming
         // playback.
         if (kickOff) {
@@ -406,6 +407,9 @@ public class PlaybackActivity extends FragmentActivity implements PlaybackMessag
             playbackPlayer.changePlaybackURL(currentRoute);
             Toast.makeText(this, "已切换到线路" + currentRoute, Toast.LENGTH_LONG).show();
             speed = 1.0f;
+            playbackPlayer.setSpeedPlay(speed);
+            portraitPlaybackSpeedBtn.setText(speed + "X");
+            landscapePlaybackSpeedBtn.setText(speed + "X");
         } else {
             String tag = view.getTag().toString();
             if (tag == null) return;
@@ -430,6 +434,9 @@ public class PlaybackActivity extends FragmentActivity implements PlaybackMessag
         playbackPlayer.changePlaybackURL(currentRoute);
         Toast.makeText(PlaybackActivity.this, "已切换到线路" + currentRoute, Toast.LENGTH_SHORT).show();
         speed = 1.0f;//切换线路时初始化倍速为1倍速
+        playbackPlayer.setSpeedPlay(speed);
+        portraitPlaybackSpeedBtn.setText(speed + "X");
+        landscapePlaybackSpeedBtn.setText(speed + "X");
         mUrlList.setVisibility(View.GONE);
     }
 
@@ -459,18 +466,18 @@ public class PlaybackActivity extends FragmentActivity implements PlaybackMessag
     }
 
     /**
-     * The views take the value passed in, while the flag stores its inverse. Starting from false,
-     * the first tap makes them visible and the second hides them. INVISIBLE keeps their layout
-     * space.
+     * The argument is the current state, and the flag and the views take the opposite state.
+     * Starting from false, the first tap hides them and the second makes them visible. INVISIBLE
+     * keeps their layout space.
      */
     private void toggleOverlay(boolean hidden){
         if (isPortraitOrientation(this)) {
             return;
         }
         overLayHidden = !hidden;
-        mChangeUrl.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-        landscapeNavLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
-        landscapePlaybackCtrLayout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
+        mChangeUrl.setVisibility(overLayHidden ? View.INVISIBLE : View.VISIBLE);
+        landscapeNavLayout.setVisibility(overLayHidden ? View.INVISIBLE : View.VISIBLE);
+        landscapePlaybackCtrLayout.setVisibility(overLayHidden ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
@@ -580,6 +587,7 @@ public class PlaybackActivity extends FragmentActivity implements PlaybackMessag
     public void handleClearChat() {//聊天清空
         allChatList.clear();
         teacherList.clear();
+        notifyAdapter();
     }
 
     @Override
