@@ -424,7 +424,7 @@ public class CourseClassListExpandAdapter extends BaseExpandableListAdapter impl
                                 ToastManager.showToast(mContext, "课程未开始");
                                 break;
                             case "finished":
-                                if (!"".equals(url)) {
+                                if (!TextUtils.isEmpty(url)) {
                                     Intent intent = new Intent(mContext, CourseWebViewActivity.class);
                                     intent.putExtra("url", url);
                                     intent.putExtra("from", "course_class");

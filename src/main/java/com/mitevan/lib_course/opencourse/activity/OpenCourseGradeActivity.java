@@ -347,7 +347,7 @@ public class OpenCourseGradeActivity extends OpenCourseGradeBaseActivity
                             }
                             break;
                         case "finished":  // 课程结束
-                            if (!"".equals(realUrl)) {
+                            if (!TextUtils.isEmpty(realUrl)) {
                                 Intent intent = new Intent(OpenCourseGradeActivity.this, CourseWebViewActivity.class);
                                 intent.putExtra("url", realUrl);
                                 intent.putExtra("from", "course_class");
@@ -362,7 +362,7 @@ public class OpenCourseGradeActivity extends OpenCourseGradeBaseActivity
             } else {
                 // Non-baijiayun platforms always open the url in the web view; an empty url shows
                 // an error toast instead.
-                if (!"".equals(realUrl)) {
+                if (!TextUtils.isEmpty(realUrl)) {
                     Intent intent = new Intent(OpenCourseGradeActivity.this, CourseWebViewActivity.class);
                     intent.putExtra("url", realUrl);
                     intent.putExtra("from", "course_class");
@@ -383,5 +383,6 @@ public class OpenCourseGradeActivity extends OpenCourseGradeBaseActivity
 
     @Override
     public void requestEndedWithError(VolleyError error, String tag) {
+        ToastManager.showToast(OpenCourseGradeActivity.this, "获取课堂地址失败");
     }
 }
