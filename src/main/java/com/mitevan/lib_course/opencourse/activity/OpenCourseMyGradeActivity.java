@@ -70,6 +70,7 @@ public class OpenCourseMyGradeActivity extends OpenCourseGradeBaseActivity
             public void onClick(View v) {
                 mCurPage++;
                 mModel.mUnRateClasses = null;
+                mAdapter.notifyDataSetChanged();
                 mModel.getData(mCurPage);
             }
         });
