@@ -359,7 +359,7 @@ public class OpenCourseFragment extends BaseFragment implements IOpenCourseView 
     private void updateTextView(TextView tv, String text, int textColorId, int strokeColorId, int fillColorId) {
         // The button background must be a GradientDrawable, or this cast throws. Stroke width 1 is
         // in pixels.
-        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
 
         tv.setText(text);
         tv.setTextColor(ContextCompat.getColor(ContextUtil.getContext(), textColorId));
