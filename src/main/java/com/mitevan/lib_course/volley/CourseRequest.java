@@ -152,7 +152,7 @@ public class CourseRequest extends Request implements CourseApi {
         String url = LoginParamBuilder.finalUrl(finishDownload) +
                 "&course_id=" + courseId +
                 "&class_id=" + lectorId;
-        asyncRequest(url, "open_course_url", "object");
+        asyncRequest(url, "finish_download", "object");
     }
 
     public void getOpenCourseConsult(int courseId) {
