@@ -121,6 +121,13 @@ public class RegisterAndResetTest {
     }
 
     @Test
+    public void anEmailEnablesNextToResetThePassword() {
+        BindingMobileActivity binding = open(BindingMobileActivity.class, new Intent().putExtra("from", "Forget"));
+        type(binding, R.id.bindingmobile_phone, "ming@mail.example");
+        assertTrue(binding.findViewById(R.id.bindingmobile_next).isEnabled());
+    }
+
+    @Test
     public void resetPasswordByMail() throws Exception {
         backend.answer(LoginApiConstants.isUserExists, "{\"response_code\":1,\"user_exists\":true}");
         backend.answer(LoginApiConstants.resetPassUri, OK);

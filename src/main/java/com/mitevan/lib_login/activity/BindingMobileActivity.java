@@ -149,8 +149,9 @@ public class BindingMobileActivity extends LoginBaseActivity implements RequestC
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Next is enabled only at exactly 11 characters. Digits are not checked here.
-        if (TextUtils.isEmpty(s) || s.length() != 11) {
+        // Next is enabled only at exactly 11 characters, or for any non-empty input in "Forget"
+        // mode, where an email may be typed. Digits are not checked here.
+        if (TextUtils.isEmpty(s) || (s.length() != 11 && !"Forget".equals(mFrom))) {
             mBtnNext.setEnabled(false);
         } else {
             mBtnNext.setEnabled(true);
