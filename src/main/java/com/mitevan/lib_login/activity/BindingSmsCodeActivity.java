@@ -449,6 +449,15 @@ public class BindingSmsCodeActivity extends LoginBaseActivity implements View.On
         hideLoading();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void startTimer() {
         mTvReGet.setClickable(false);
 
