@@ -28,8 +28,8 @@ public class CustomWebViewActivity extends BaseActivity {
         final View progressbar = findViewById(R.id.common_progressbar);
         WebView webView = (WebView)findViewById(R.id.common_webview);
         YaoguoViewUtils.setWebView(webView);
-        // Cleared while this page is open; set back to true in onOptionsItemSelected before the
-        // default handling runs.
+        // Cleared while this page is open; set back to true in onOptionsItemSelected and
+        // onBackPressed before the default handling runs.
         OneKeyAuthConfig.bringToTopActivity = false;
 
         String name = getIntent().getStringExtra("title");
@@ -58,5 +58,11 @@ public class CustomWebViewActivity extends BaseActivity {
         OneKeyAuthConfig.bringToTopActivity = true;
         return super.onOptionsItemSelected(item);
 
+    }
+
+    @Override
+    public void onBackPressed() {
+        OneKeyAuthConfig.bringToTopActivity = true;
+        super.onBackPressed();
     }
 }
