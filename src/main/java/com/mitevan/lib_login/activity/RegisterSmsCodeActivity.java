@@ -361,6 +361,16 @@ public class RegisterSmsCodeActivity extends LoginBaseActivity implements View.O
         hideLoading();
     }
 
+    @Override
+    protected void onDestroy() {
+
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 设置重新计时为可用状态
      */
