@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.mitevan.lib_login.activity.ExamChangeActivity;
 import com.mitevan.lib_login.activity.SelectExamActivity;
 import com.mitevan.lib_login.model.business.LoginModel;
@@ -73,5 +75,17 @@ public class ChooseExamTest {
         shadowOf(select.get()).receiveResult(new Intent(app, ExamChangeActivity.class), 200, null);
         assertEquals(201, shadowOf(select.get()).getResultCode());
         assertTrue(select.get().isFinishing());
+    }
+
+    @Test
+    public void aTeacherCategoryStillShowsTheListWhenTheServerAddsNoCategory() throws Exception {
+        SignedIn.as(app, "{\"user_id\":\"42\",\"user_token\":\"t42\",\"mobile_num\":\"13800138000\"}", null);
+        backend.answer(LoginApiConstants.getCategory, "{\"response_code\":1,\"category\":[]}");
+
+        Intent open = new Intent(app, SelectExamActivity.class).putExtra("category", "TEACHER_RECRUITMENT");
+        SelectExamActivity select = Robolectric.buildActivity(SelectExamActivity.class, open).setup().get();
+        RecyclerView list = select.findViewById(R.id.lv_category);
+        Idle.until(() -> backend.request(LoginApiConstants.getCategory) != null && list.getAdapter() != null);
+        assertTrue(list.getAdapter().getItemCount() >= 4);
     }
 }

@@ -123,11 +123,7 @@ public class SelectExamActivity extends BaseActivity implements RequestCallback 
         if (SYDW_STUDY.equals(mCategory)) {
             selectPosition = 1;
         } else if (NEW_STUDY.equals(mCategory)) {
-            // With no sub-category stored, the method returns before the adapter is created, and
-            // the list stays without an adapter.
-            if (TextUtils.isEmpty(mNewExamCategory)) {
-                return;
-            }
+            // With no sub-category stored, row 0 stays selected.
             if ("公检法法检".equals(mNewExamCategory)) {
                 selectPosition = 3;
             } else if ("军队文职".equals(mNewExamCategory)) {
@@ -135,7 +131,9 @@ public class SelectExamActivity extends BaseActivity implements RequestCallback 
             }
             // These substring checks run after the exact matches and override them, so any value
             // containing 军队文职 or 公检法 (for example 公检法招警) still selects row 2 or 3.
-            if (mNewExamCategory.contains("军队文职")) {
+            if (TextUtils.isEmpty(mNewExamCategory)) {
+                selectPosition = 0;
+            } else if (mNewExamCategory.contains("军队文职")) {
                 selectPosition = 2;
             } else if (mNewExamCategory.contains("公检法")) {
                 selectPosition = 3;
@@ -152,8 +150,10 @@ public class SelectExamActivity extends BaseActivity implements RequestCallback 
             categoryBean.setSelect(false);
         }
         // Indices 4 and 5 exist only after the category response has added at least two entries.
-        // The fixed list alone covers only 0 to 3.
-        mAllCategory.get(selectPosition).setSelect(true);
+        // The fixed list alone covers only 0 to 3, so a missing row is left unselected.
+        if (selectPosition < mAllCategory.size()) {
+            mAllCategory.get(selectPosition).setSelect(true);
+        }
         if (mAdapter == null) {
             mAdapter = new SelectExamAdapter(this, mAllCategory);
             mLvExamCategory.setAdapter(mAdapter);
