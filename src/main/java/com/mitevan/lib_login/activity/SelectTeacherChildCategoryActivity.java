@@ -198,7 +198,11 @@ public class SelectTeacherChildCategoryActivity extends BaseActivity
                     }
                     ToastManager.showToast(this, "设置成功");
                     finish();
+                } else {
+                    ToastManager.showToast(this, "设置失败");
                 }
+            } else {
+                ToastManager.showToast(this, "设置失败");
             }
         }
     }
