@@ -205,8 +205,20 @@ public class VerificationCodeActivity extends LoginBaseActivity implements
         if (requestCode == 200 && resultCode == 200) { // 重置密码成功
             setResult(200);
             finish();
+        } else if (requestCode == 200) {
+            hideLoading();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown task holds this activity, so it is stopped with the page.
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -581,6 +593,8 @@ public class VerificationCodeActivity extends LoginBaseActivity implements
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                ToastManager.showToast(this, TextUtils.equals("mobile_update", mFrom) ? "修改失败" : "绑定失败");
+                hideLoading();
             }
         } else if ("login".equals(action)) {
             // Only an exact "merge" goes to the merge page. Any other mFrom that reached the login
@@ -600,6 +614,7 @@ public class VerificationCodeActivity extends LoginBaseActivity implements
                     UmengManager.onEvent(this, "CodeVerified", map);
                 } else {
                     Toast.makeText(this, getString(R.string.login_smscode_error), Toast.LENGTH_SHORT).show();
+                    hideLoading();
                 }
             } else {
                 LoginModel.dealOpenCourseResp(VerificationCodeActivity.this, response);
