@@ -76,6 +76,12 @@ public class ExamAreaAdapter extends BaseAdapter {
             if (area == null) return;
 
             viewHolder.tvItem.setText(area);
+            // A row reused for another area drops the style of the area it showed before.
+            if (viewHolder.position != i) {
+                viewHolder.position = i;
+                viewHolder.tvItem.setTextColor(Color.parseColor("#666666"));
+                viewHolder.tvItem.setBackgroundResource(R.drawable.examchange_item_bg_shape);
+            }
             if (!mIsFirstSelect && mUserExamInfoModel != null) {
                 String examName = mUserExamInfoModel.getName();      // 根据考试名匹配对应的地区
                 if (examName == null) return;
@@ -120,5 +126,6 @@ public class ExamAreaAdapter extends BaseAdapter {
 
     class ViewHolder {
         TextView tvItem;    // 点击地区item
+        int position = -1;
     }
 }
