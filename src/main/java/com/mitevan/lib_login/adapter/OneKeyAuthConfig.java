@@ -25,8 +25,8 @@ public class OneKeyAuthConfig {
     public Context mContext;
     public PhoneNumberAuthHelper mAuthHelper;
     /**
-     * Single shared instance. The context and helper given on the first call are kept, and the
-     * arguments of later calls are ignored.
+     * Single shared instance. Each call replaces the kept context and helper with its
+     * arguments.
      */
     private static OneKeyAuthConfig INSTANCE = null;
     public static boolean authAvailable = false;
@@ -44,6 +44,9 @@ public class OneKeyAuthConfig {
     public static OneKeyAuthConfig getInstance(Context context, PhoneNumberAuthHelper authHelper) {
         if (INSTANCE == null) {
             INSTANCE = new OneKeyAuthConfig(context, authHelper);
+        } else {
+            INSTANCE.mContext = context;
+            INSTANCE.mAuthHelper = authHelper;
         }
         return INSTANCE;
     }
