@@ -3,6 +3,8 @@ package com.mitevan.lib_login.model.business;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -30,6 +32,7 @@ import com.mitevan.lib_login.model.netdata.UserInfoModel;
 import com.mitevan.lib_login.model.netdata.UserInfoResp;
 import com.mitevan.lib_login.volley.LoginRequest;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -124,6 +127,9 @@ public class CheckAccountModel {
         for (String pkgName : PKG_ARRAY) {
 
             if (!pkgName.equals(packageName)) {
+                if (!isTrustedProvider(pkgName, packageName)) {
+                    continue;
+                }
                 String uri = "content://" + pkgName + ".login.provider";
                 map = getUserInfo(uri);
 
@@ -141,12 +147,23 @@ public class CheckAccountModel {
     }
 
     /**
+     * The provider must belong to the expected sibling package and share this app's signature.
+     */
+    private boolean isTrustedProvider(String pkgName, String packageName) {
+        PackageManager pm = mActivity.getPackageManager();
+        ProviderInfo info = pm.resolveContentProvider(pkgName + ".login.provider", 0);
+        return info != null && pkgName.equals(info.packageName)
+                && pm.checkSignatures(packageName, info.packageName) == PackageManager.SIGNATURE_MATCH;
+    }
+
+    /**
      * Query for the app login token
      */
     private HashMap<String, String> getUserInfo(String uriStr) {
+        InputStream inputStream = null;
         try {
             Uri uri = Uri.parse(uriStr);
-            InputStream inputStream = mActivity.getContentResolver().openInputStream(uri);
+            inputStream = mActivity.getContentResolver().openInputStream(uri);
             XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
             // The provider is read as XML and only <string name="..."> entries are used. Unknown
             // names are ignored.
@@ -219,6 +236,13 @@ public class CheckAccountModel {
             return map;
 
         } catch (Exception ignored) {
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
@@ -463,17 +487,26 @@ public class CheckAccountModel {
             }
 
             // The loading indicator is hidden for every tag and every outcome.
-            mWeakActivity.get().hideLoading();
+            LoginBaseActivity activity = mWeakActivity.get();
+            if (activity != null) {
+                activity.hideLoading();
+            }
         }
 
         @Override
         public void requestCompleted(JSONArray response, String requestTag) {
-            mWeakActivity.get().hideLoading();
+            LoginBaseActivity activity = mWeakActivity.get();
+            if (activity != null) {
+                activity.hideLoading();
+            }
         }
 
         @Override
         public void requestEndedWithError(VolleyError error, String requestTag) {
-            mWeakActivity.get().hideLoading();
+            LoginBaseActivity activity = mWeakActivity.get();
+            if (activity != null) {
+                activity.hideLoading();
+            }
         }
     }
 }
