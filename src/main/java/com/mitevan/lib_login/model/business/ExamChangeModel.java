@@ -243,6 +243,7 @@ public class ExamChangeModel implements RequestCallback {
                 }
             }
         }
+        mChangeExamStageListener.isSuccess(false);
     }
 
     /**
@@ -398,7 +399,11 @@ public class ExamChangeModel implements RequestCallback {
 
     @Override
     public void requestEndedWithError(VolleyError error, String from) {
-        mExamChangeView.hideLoading();
+        if (mChangeExamStageListener != null && "change_exam_stage".equals(ExamChangeConstants.from)) {
+            mChangeExamStageListener.isSuccess(false);
+        } else if (mExamChangeView != null) {
+            mExamChangeView.hideLoading();
+        }
     }
 
     /**
