@@ -275,6 +275,10 @@ public class LoginModel implements RequestCallback, LoginConstants{
             SharedUtil.putData(TeacherCategoryUtils.USER_ID, userId);
             editor.commit();
 
+            editor = sp.edit();
+            editor.putBoolean("V2.16.1_migration", false);
+            editor.commit();
+
         } else if ("com.mitevan.dailyplan".equals(pkgName)) {
             String filePath = context.getFilesDir().getParentFile().getAbsolutePath() +
                     File.separator + "shared_prefs" + File.separator + "dailyplan_store.xml";
@@ -628,7 +632,8 @@ public class LoginModel implements RequestCallback, LoginConstants{
     }
 
     public static String getUserInfoString() {
-        return UserDAO.findById().user_info;
+        User user = UserDAO.findById();
+        return user == null ? null : user.user_info;
     }
 
     /**
@@ -734,6 +739,8 @@ public class LoginModel implements RequestCallback, LoginConstants{
      */
     public static void updateUserInfo(UserInfoModel userInfoModel) {
         UserInfoResp userInfoResp = getUserInfoRespM();
+        if (userInfoResp == null)
+            return;
         userInfoResp.setUser(userInfoModel);
         UserDAO.update(GsonManager.modelToString(userInfoResp));
     }
@@ -1675,11 +1682,13 @@ public class LoginModel implements RequestCallback, LoginConstants{
             }
 
         } else {
-            if (mPwdErrorCount == 0) {
-                ToastManager.showToast(activity, "密码不正确");
-                mPwdErrorCount++;
-            } else if (mPwdErrorCount == 1) {
-                showForgetPwdAlert(activity, activity.mUsername);
+            if ("login".equals(requestName)) {
+                if (mPwdErrorCount == 0) {
+                    ToastManager.showToast(activity, "密码不正确");
+                    mPwdErrorCount++;
+                } else if (mPwdErrorCount == 1) {
+                    showForgetPwdAlert(activity, activity.mUsername);
+                }
             }
 
             // 登录失败打点
