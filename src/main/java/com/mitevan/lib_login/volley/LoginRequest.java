@@ -1,6 +1,7 @@
 package com.mitevan.lib_login.volley;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.mitevan.lib_basic.volley.Request;
 import com.mitevan.lib_basic.volley.RequestCallback;
@@ -96,7 +97,7 @@ public class LoginRequest extends Request implements LoginApiConstants {
      * 重置密码
      */
     public void resetPassword(String username) {
-        String uri = resetPassUri + "&username=" + username;
+        String uri = resetPassUri + "&username=" + Uri.encode(username);
         asyncRequest(uri, "resetPassword", "object");
     }
 
@@ -113,7 +114,7 @@ public class LoginRequest extends Request implements LoginApiConstants {
      * 查询用户是否存在
      */
     public void isUserExists(String userName) {
-        String url = LoginParamBuilder.finalUrl(isUserExists) + "&user_name=" + userName;
+        String url = LoginParamBuilder.finalUrl(isUserExists) + "&user_name=" + Uri.encode(userName);
         asyncRequest(url, "is_user_exists", "object");
     }
 
