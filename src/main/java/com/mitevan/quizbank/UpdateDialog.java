@@ -20,6 +20,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     private TextView mTitle;
     private TextView mContent;
     private static TextView mCancle;
+    private TextView mOwnCancle;
     private TextView mOk;
     private View mMy_dialog_linearlines;
     private Display display;
@@ -63,8 +64,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         out_ll.setLayoutParams(layoutParams);
         mTitle = (TextView) v.findViewById(R.id.tv_version);
         mContent = (TextView) v.findViewById(R.id.my_dialog_context);
-        mCancle = (TextView) v.findViewById(R.id.my_dialog_cancle);
+        mOwnCancle = (TextView) v.findViewById(R.id.my_dialog_cancle);
+        mCancle = mOwnCancle;
         mOk = (TextView) v.findViewById(R.id.my_dialog_ok);
+        mOwnCancle.setOnClickListener(this);
+        mOk.setOnClickListener(this);
         mMy_dialog_linearlines = v.findViewById(R.id.my_dialog_linearlines);
     }
 
@@ -86,7 +90,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setCancle(String cancle) {
-        mCancle.setText(cancle);
+        mOwnCancle.setText(cancle);
     }
 
 
@@ -95,9 +99,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      * keeps the layout's text size, and any other size is applied as sp.
      */
     public void setCancleColor(String cancleColor, int size) {
-        mCancle.setTextColor(Color.parseColor(cancleColor));
+        mOwnCancle.setTextColor(Color.parseColor(cancleColor));
         if (size != 0) {
-            mCancle.setTextSize(size);
+            mOwnCancle.setTextSize(size);
         }
     }
 
