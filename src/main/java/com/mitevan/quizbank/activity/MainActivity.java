@@ -68,6 +68,15 @@ public class MainActivity extends BaseActivity implements MsgListener {
         mTabs = new TextView[]{(TextView) findViewById(R.id.main_tab_home), (TextView) findViewById(R.id.main_tab_course),
                 (TextView) findViewById(R.id.main_tab_open_course), (TextView) findViewById(R.id.main_tab_vip), mTvVipTab};
         mPageUser = pageUser();
+        if (savedInstanceState != null) {
+            // 重建时去掉系统恢复的页签页面，下面重新建
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment.getId() == R.id.main_container)
+                    restored.remove(fragment);
+            }
+            restored.commitNowAllowingStateLoss();
+        }
         for (int i = 0; i < mTabs.length; i++) {
             final int index = i;
             mFragments[i] = createFragment(i);
