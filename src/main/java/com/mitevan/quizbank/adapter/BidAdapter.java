@@ -27,9 +27,11 @@ public class BidAdapter extends YGBaseAdapter<BidPaperListBean.BidPaperM> {
     @Override
     protected void convert(ViewHolder holder, final BidPaperListBean.BidPaperM paper, int position) {
         // Only papers whose autoreview flag is true pass true for iv_corrections here; other
-        // papers make no call on it.
+        // papers pass false.
         if (paper.getAutoreview()) {
             holder.A(R.id.iv_corrections, true);
+        } else {
+            holder.A(R.id.iv_corrections, false);
         }
 
         holder.w(R.id.tv_paper_name, paper.getName());
