@@ -146,11 +146,10 @@ public class PdfAdapter extends YGBaseAdapter<ClassesSelectBean> implements Item
                 public void onClick(View v) {
                     File[] pdfFiles = file.listFiles(new FileListModel.PdfFileNameFilter());
                     // Exactly one PDF in the folder opens straight in a viewer; none or several
-                    // open FileListActivity. filePath is joined to the name with no separator, so
-                    // it has to end with one.
+                    // open FileListActivity. The viewer gets the PDF found, whatever its name.
                     if (pdfFiles != null && pdfFiles.length == 1) {
                         try {
-                            mContext.startActivity(FileOpenHelper.getPdfFileIntent(mContext, new File(filePath + bean.getName() + ".pdf")));
+                            mContext.startActivity(FileOpenHelper.getPdfFileIntent(mContext, pdfFiles[0]));
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(mContext, "请安装PDF查看器", Toast.LENGTH_SHORT).show();
                         }

@@ -173,4 +173,22 @@ public class PaperListsTest {
         Home.tap(fileList, "part2.pdf");
         assertEquals(new File(folder, "part2.pdf").getPath(), viewer().getData().getPath());
     }
+
+    @Test
+    public void aZippedHandoutOfOnePdfOpensThatPdf() throws Exception {
+        File zip = new File(backend.getRoot(), "files.example/c21/l5.zip.json");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("part1.pdf"));
+            out.write("%PDF-1.4".getBytes("UTF-8"));
+        }
+        CoursePdfListActivity list = handouts("第1讲", System.getProperty("quizbank.server") + "/files.example/c21/l5.zip");
+        Home.waitFor(list, "第1讲");
+        String folder = PathUtil.getCourseFilePath(21, 5);
+
+        download(list);
+        Home.until(() -> downloaded(list) && new File(folder, "part1.pdf").isFile() && !new File(folder, "第1讲.zip").exists());
+        list.findViewById(R.id.iv_down_watch).performClick();
+        assertEquals(new File(folder, "part1.pdf").getPath(), viewer().getData().getPath());
+    }
 }
