@@ -24,6 +24,8 @@ public class EstimateScoreListModel extends BaseModel implements RequestCallback
     private IEstimateScoreListView mIView;
     private EstimateRequest iRequest;
     private EstimateScoreListAdapter mAdapter;
+    private boolean mExpert;
+    private boolean mHirer;
 
     public EstimateScoreListModel(Context context, IEstimateScoreListView iView) {
         super(context, iView);
@@ -36,6 +38,8 @@ public class EstimateScoreListModel extends BaseModel implements RequestCallback
      * report under the tag "get_gufen_papers".
      */
     public void getData(boolean expert, boolean hirer) {
+        mExpert = expert;
+        mHirer = hirer;
         super.getData();
         if (expert) {
             iRequest.getInstitutionEstimatePapers();
@@ -94,7 +98,7 @@ public class EstimateScoreListModel extends BaseModel implements RequestCallback
             mIView.showNetworkError(new NetworkErrorViewListener() {
                 @Override
                 public void onRefresh() {
-                    getData();
+                    getData(mExpert, mHirer);
                 }
             });
         }
