@@ -51,9 +51,17 @@ public class CouponListAdapter extends YGBaseAdapter<CouponListBean.CouponListM>
         if (isHasUseLimit) {
             tvCondition.setText(mContext.getResources().getString(R.string.coupon_all_available));
             tvCondition.setCompoundDrawables(null, null, null, null);
+            holder.A(R.id.v_line, false);
+            holder.A(R.id.tv_description, false);
+            holder.c().setOnClickListener(null);
         } else {
             tvCondition.setText(mContext.getResources().getString(R.string.coupon_partially_available));
             holder.w(R.id.tv_description, item.getLimitDesc());
+            holder.A(R.id.v_line, false);
+            holder.A(R.id.tv_description, false);
+            Drawable arrow = ContextCompat.getDrawable(mContext, R.drawable.detail_open);
+            arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+            tvCondition.setCompoundDrawables(null, null, arrow, null);
             holder.c().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
