@@ -129,15 +129,18 @@ public class CourseSearchActivity extends BaseActivity
         mEtSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Only the Enter key-down starts a search. Every other key event, including the
+                // Only the Enter key-down starts a search. Every other key event, except the
                 // Enter key-up, empties both the shown list and the model's list.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     search();
-                } else {
+                } else if (keyCode != KeyEvent.KEYCODE_ENTER) {
                     if (mProductList != null) {
                         mProductList.clear();
                         if (mModel.mList != null) {
                             mModel.mList.clear();
+                        }
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }
