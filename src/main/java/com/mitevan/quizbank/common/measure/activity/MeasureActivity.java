@@ -58,6 +58,7 @@ public class MeasureActivity extends MeasureBaseActivity implements IMeasureView
     public int mSeconds;
     private Handler mTimerHandler = new Handler(Looper.getMainLooper());
     private boolean mTimerRunning;
+    private boolean mPaused;
     private Runnable mTick = new Runnable() {
         @Override
         public void run() {
@@ -225,12 +226,14 @@ public class MeasureActivity extends MeasureBaseActivity implements IMeasureView
      */
     public void showPauseAlert() {
         stopTimer();
+        mPaused = true;
         new AlertDialog.Builder(this)
                 .setMessage("休息一下，已暂停计时")
                 .setCancelable(false)
                 .setPositiveButton("继续做题", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mPaused = false;
                         startTimer();
                     }
                 }).show();
@@ -276,7 +279,7 @@ public class MeasureActivity extends MeasureBaseActivity implements IMeasureView
     @Override
     protected void onResume() {
         super.onResume();
-        if (mAdapter != null && !mTimerRunning) {
+        if (mAdapter != null && !mTimerRunning && !mPaused) {
             startTimer();
         }
     }
