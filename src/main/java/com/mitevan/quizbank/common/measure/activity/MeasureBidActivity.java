@@ -376,8 +376,10 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 			mMaterialFragment = (MeasureBidMaterialFragment) getSupportFragmentManager().findFragmentByTag(MATERIALTAG);
 			mQuestionFragment = (MeasureBidQuestionFragment) getSupportFragmentManager().findFragmentByTag(ANALYSISTAG);
 
-			getSupportFragmentManager().beginTransaction().remove(mMaterialFragment);
-			getSupportFragmentManager().beginTransaction().remove(mQuestionFragment);
+			if (mMaterialFragment != null)
+				getSupportFragmentManager().beginTransaction().remove(mMaterialFragment).commitAllowingStateLoss();
+			if (mQuestionFragment != null)
+				getSupportFragmentManager().beginTransaction().remove(mQuestionFragment).commitAllowingStateLoss();
 			// The references are cleared so that switchFragment(1) below builds a new question
 			// fragment instead of reusing the restored instance.
 			mMaterialFragment = null;
@@ -666,15 +668,20 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 			@Override
 			public void run() {
 
-				// Runs on the Timer's own thread once a second. Seconds roll over at 60: 59
-				// becomes 60, then it resets to 0 and one minute is added. The view update is sent
-				// to the main thread through the handler as message 0.
-				mSec++;
-				if (mSec > 59) {
-					mMins++;
-					mSec = 0;
-				}
-				mHandler.sendEmptyMessage(0);
+				// Fires on the Timer's own thread once a second and counts on the main thread
+				// through the handler. Seconds roll over at 60: 59 becomes 60, then it resets to 0
+				// and one minute is added. The view update is sent as message 0.
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						mSec++;
+						if (mSec > 59) {
+							mMins++;
+							mSec = 0;
+						}
+						mHandler.sendEmptyMessage(0);
+					}
+				});
 			}
 		}, 0, 1000);
 	}
@@ -1153,8 +1160,8 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 						args.putString("TIME", text);
 						args.putBoolean("change_color", false);
 						msg.setData(args);
-						mHandler.sendMessage(msg);
 						mHandler.removeMessages(1);
+						mHandler.sendMessage(msg);
 						mModel.isAutoSubmit = true;
 						stopMockTimer();
 						if (mQuestionFragment != null)
