@@ -282,7 +282,6 @@ public class MeasureBidReportActivity extends BaseActivity implements View.OnCli
         }
         StringBuilder builder = new StringBuilder(correctReportUrl);
         builder.append("user_id=").append(LoginModel.getUserId());
-        builder.append("&user_token=").append(LoginModel.getUserToken());
         builder.append("&exercise_id=").append(exercise_id);
 
         if (isMockReport()) {
@@ -533,7 +532,7 @@ public class MeasureBidReportActivity extends BaseActivity implements View.OnCli
         int lineWidth = lineXSpacing * (labels.length - 1);
         int offset = 0;
         if (labels.length - 1 <= 7) {
-            offset = (int) Tools.b(10);
+            offset = 10;
         }
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Tools.b
