@@ -87,6 +87,7 @@ public class MeasureAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
         // Only question pages update currentObj. After paging to a description page, it still
         // points at the last question page. The guide is shown on every page except position 0.
         if (object instanceof MeasureItemFragment) {

@@ -129,6 +129,7 @@ public class MeasureMockAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
         // Remembers the current question page so that showUncertainGuide() can reach it. The guide
         // flag is false only on page 0, and description pages never replace currentObj.
         if (object instanceof MeasureMockItemFragment) {
