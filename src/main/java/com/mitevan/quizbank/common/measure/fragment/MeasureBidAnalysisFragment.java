@@ -545,7 +545,7 @@ public class MeasureBidAnalysisFragment extends MeasureBidBaseFragment implement
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_my_answer_tip:
-                MyAnswerPopWindow answerPopWindow = new MyAnswerPopWindow(bidActivity,pointList.isComposi());
+                MyAnswerPopWindow answerPopWindow = new MyAnswerPopWindow(bidActivity,pointList != null && pointList.isComposi());
                 answerPopWindow.showAtBottom(iv_my_answer_tip);
                 break;
             case R.id.ll_answer_diagnosis:
