@@ -116,6 +116,7 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
     public void onCreate(@Nullable Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             selectPosition = savedInstanceState.getInt("selectPosition");
+            prePosition = selectPosition;
         }
         super.onCreate(savedInstanceState);
 
@@ -344,7 +345,7 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
 
         } else if (prePosition < currentPosition) {
 
-            index = currentPosition - 1;
+            index = prePosition;
         } else {
 
             index = 0;
@@ -454,7 +455,7 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
 
     private void initSpeechRecognizer() {
 
-        // Once init has succeeded, no second recognizer is created.
+        // While an initialized recognizer is alive, no second recognizer is created.
         if (canUseVoice) return;
 
         mIat = SpeechRecognizer.createRecognizer(ContextUtil.getContext(), new InitListener() {
@@ -936,6 +937,7 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
 
             mIat.cancel();
             mIat.destroy();
+            canUseVoice = false;
         }
     }
 
