@@ -144,7 +144,7 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
             }
         });
 
-        if (getActivity() instanceof MeasureMockAnalysisActivity) {
+        if (getActivity() instanceof MeasureMockAnalysisActivity && mQuestion != null) {
             MeasureMockAnalysisActivity analysisActivity = (MeasureMockAnalysisActivity) getActivity();
             List<CustomSelectableTextView.SelectedBean> selectedList = analysisActivity.mModel.getQuestionSelectedList(mQuestion.getYgQuestionId());
             // Only a non-empty stored list is restored, so a fresh stem is left untouched.
@@ -447,6 +447,7 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
         // contains a comma shows as two lines and counts as two notes. Empty pieces are skipped.
         String[] notesArray = notes.split(",");
         notes = "";
+        mNotesNum = 0;
         for (String note : notesArray) {
             if (note == null || note.length() == 0) { // 跳过空项
                 continue;
@@ -687,7 +688,7 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
             subjectiveAnswerKey.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_night_mode_text_color));
             subjectiveAnswerKey.setTextColor(ContextCompat.getColor(getActivity(), R.color.common_text));
         } else {
-            subjectiveAnswerKey.setTextColor(ContextCompat.getColor(getActivity(), R.color.measure_light_green));
+            subjectiveAnswerKey.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.measure_light_green));
             subjectiveAnswerKey.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
         }
     }
@@ -783,7 +784,7 @@ public class MeasureMockAnalysisItemFragment extends MeasureMockBaseFragment {
         mTvStem.removePreSelection();
 
         // The material popup is cleared only when the question has material content.
-        if (mQuestion.getMaterial_content() != null && mQuestion.getMaterial_content().length() != 0) {
+        if (mQuestion != null && mQuestion.getMaterial_content() != null && mQuestion.getMaterial_content().length() != 0) {
             CustomSelectableTextView tvMaterial = (CustomSelectableTextView) mRoot.findViewById(R.id.measure_material);
             tvMaterial.hidePopWindow();
             tvMaterial.removePreSelection();
