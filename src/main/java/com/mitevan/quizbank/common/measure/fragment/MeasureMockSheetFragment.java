@@ -274,7 +274,7 @@ public class MeasureMockSheetFragment extends DialogFragment
 					for (NoteIdBean noteInResult : notesResult) {
 						if (noteInResult.getNote_id() == noteId) {
 							noteInResult.setTotal(noteInResult.getTotal() + 1);
-							noteInResult.setRight(submit.getIs_right());
+							noteInResult.setRight(noteInResult.getRight() + submit.getIs_right());
 						}
 					}
 				}
