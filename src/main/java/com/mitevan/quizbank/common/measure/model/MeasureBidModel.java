@@ -230,10 +230,12 @@ public class MeasureBidModel extends BaseModel {
                 break;
 
             case "get_correct_report"://申论解锁建议列表
-                // The event and the success toast fire before the response code is checked, so
-                // they appear even if the report fails to parse.
-                EventBus.getDefault().post(new EventMsg(26262));
-                ToastManager.showToast(mContext, "解锁成功");
+                // The event and the success toast fire only when the response code is 1, so
+                // they still appear if the report then fails to parse.
+                if (jsonObject.optInt("response_code") == 1) {
+                    EventBus.getDefault().post(new EventMsg(26262));
+                    ToastManager.showToast(mContext, "解锁成功");
+                }
                 dealCorrectReport(jsonObject);
                 break;
             case "unlock_intelligent"://申论批改解锁
