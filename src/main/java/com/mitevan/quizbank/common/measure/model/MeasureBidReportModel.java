@@ -166,7 +166,9 @@ public class MeasureBidReportModel extends BaseModel {
             String defeat = (
                     summaryBean == null ?
                             null :
-                            summaryBean.getDefeat() * 100.0 + "%"
+                            new BigDecimal(String.valueOf(summaryBean.getDefeat()))
+                                    .multiply(new BigDecimal(100))
+                                    .stripTrailingZeros().toPlainString() + "%"
             );
             iView.showDefeat(defeat);
 
