@@ -94,4 +94,29 @@ public class PracticeTest {
         View wrong = Measure.find(analysis.mViewPager, "你的选择是B");
         assertTrue(((TextView) wrong).getText().toString().startsWith("【正确答案】A"));
     }
+
+    @Test
+    public void theTimeOnTheQuestionShownAtTheSubmitIsSentWithIt() throws Exception {
+        Measure.signIn();
+        backend.answer(Q + "get_paper_exercise", "{\"response_code\":1,\"name\":\"2024国考\",\"categorys\":["
+                + "{\"id\":7,\"name\":\"常识\",\"questions\":["
+                + "{\"id\":101,\"type\":1,\"question\":\"一加一\",\"options\":[\"1\",\"2\"],\"answer\":\"B\"}]}]}");
+        backend.answer(Q + "submit_paper", "{\"response_code\":1,\"paper_id\":55}");
+        MeasureActivity measure = Measure.open(MeasureActivity.class, new Intent()
+                .putExtra("paper_type", "entire").putExtra("paper_id", 55).putExtra("paper_name", "2024国考"));
+        Measure.until(() -> measure.mAdapter != null);
+
+        // over a second (durations follow the wall clock) on the one question, answered, then handed in from the sheet
+        measure.mViewPager.setCurrentItem(1, false);
+        Measure.until(() -> Measure.option(measure, 1, 1) != null);
+        Thread.sleep(1100);
+        Measure.option(measure, 1, 1).performClick();
+        Measure.until(() -> measure.getFragmentManager().findFragmentByTag("MeasureSheetFragment") != null);
+        ((android.app.DialogFragment) measure.getFragmentManager().findFragmentByTag("MeasureSheetFragment"))
+                .getDialog().findViewById(R.id.measure_sheet_submit).performClick();
+
+        Measure.follow(MeasureReportActivity.class);
+        BackendStandIn.Call submitted = backend.request(Q + "submit_paper");
+        assertTrue(submitted.form.get("duration"), Integer.parseInt(submitted.form.get("duration")) >= 1);
+    }
 }

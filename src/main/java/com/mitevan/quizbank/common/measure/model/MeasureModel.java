@@ -576,7 +576,11 @@ public class MeasureModel extends BaseModel {
     }
 
     private void submitAndShowReport(final String submitType) {
-        saveMockSubmitDuration();
+        if (mContext instanceof MeasureMockActivity) {
+            saveMockSubmitDuration();
+        } else {
+            saveSubmitDuration();
+        }
         final boolean isMock = isMockType();
         submit(isMock, new SubmitListener() {
             @Override
