@@ -152,6 +152,9 @@ public class PaperCacheModel extends BaseModel implements MultiItemTypeAdapter.O
     public void selectAll(){
         // If every item is already marked, this call unmarks all; otherwise it marks all. With an
         // empty list the second loop does not run and the delete state is not touched.
+        if (allDatas == null) {
+            return;
+        }
         boolean isCheckAll = true;
         for (PaperCacheBean bean : allDatas) {
             if (!bean.isSelectDel())
