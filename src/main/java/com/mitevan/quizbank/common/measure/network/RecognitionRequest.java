@@ -1,6 +1,7 @@
 package com.mitevan.quizbank.common.measure.network;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.mitevan.lib_basic.volley.Request;
 import com.mitevan.lib_basic.volley.RequestCallback;
@@ -25,7 +26,7 @@ public class RecognitionRequest extends Request implements RecognitionApi {
         String tag = "getRecognition";
         String returnType = "object";
         url = getFinalUrl(url);
-        url = url + "&url=" + imageUrl;
+        url = url + "&url=" + Uri.encode(imageUrl);
         asyncRequest(url, tag, returnType);
     }
 }
