@@ -238,7 +238,7 @@ public class MockFragment extends BaseFragment implements View.OnClickListener,I
 
         //拖动宽度
         int width = arr.length == 1 ? 0 : (arr.length - 1) * 1200 / 30;
-        if (arr.length - 1 <= 7) width += (int) Tools.b(10f);
+        if (arr.length - 1 <= 7) width += 10;
         mLineView.setLayoutParams(new LinearLayout.LayoutParams((int) Tools.b(width), (int) Tools.b(180f)));
 
         // Matches the two line sets added below.
