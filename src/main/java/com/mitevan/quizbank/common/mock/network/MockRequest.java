@@ -1,6 +1,7 @@
 package com.mitevan.quizbank.common.mock.network;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.mitevan.lib_basic.volley.Request;
 import com.mitevan.lib_basic.volley.RequestCallback;
@@ -83,11 +84,11 @@ public class MockRequest extends Request implements MockApi {
      * @param search 搜索内容
      */
     public void getMockActivityChannel(int activityId,String type,int parentId,String search) {
-        // Values go into the query text as given. The MOCK_ACTIVITY_CHANNEL tag is what
+        // The search text is encoded before it goes into the query text. The MOCK_ACTIVITY_CHANNEL tag is what
         // MockSelectApplyModel switches on.
         String url = getFinalUrl(getMockActivityChannel) + "&activity_id=" + String.valueOf(activityId)
                 + "&type="+ type + "&parent_id=" + String.valueOf(parentId)
-                + "&search=" +search;
+                + "&search=" + Uri.encode(search);
         asyncRequest(url, MOCK_ACTIVITY_CHANNEL, OBJECT);
     }
 
