@@ -28,6 +28,7 @@ public class CorrectListModel extends BaseModel implements MultiItemTypeAdapter.
     private ICorrectListView iView;
     private CorrectRequest iRequest;     // 申论接口工具类
     private int page = 1;
+    private int requestPage = 1;
     private MyCorrectionsAdapter adapter;
 
     public CorrectListModel(Context context, ICorrectListView iView) {
@@ -39,6 +40,7 @@ public class CorrectListModel extends BaseModel implements MultiItemTypeAdapter.
     private void dealCorrectList(JSONObject response) {
         CorrectListBean correctListBean = GsonManager.getModel(response.toString(), CorrectListBean.class);
         if (correctListBean != null && correctListBean.getResponse_code() == 1) {
+            page = requestPage;
             List<CorrectListBean.CorrectListM> list = correctListBean.getList();
             if (list != null) {
                 // The first response builds and shows the adapter. Later responses go to the
@@ -91,6 +93,7 @@ public class CorrectListModel extends BaseModel implements MultiItemTypeAdapter.
     @Override
     public void getData() {
         super.getData();
+        requestPage = page;
         iRequest.getCorrectList(page);
     }
 
@@ -107,12 +110,13 @@ public class CorrectListModel extends BaseModel implements MultiItemTypeAdapter.
     public void pullRefresh() {
         // Reset before the request so the adapter treats the response as page 1.
         page = 1;
+        requestPage = 1;
         iRequest.getCorrectList(page);
     }
 
     public void loadMore() {
-        // Incremented before requesting, so the response is handled under the new page.
-        page++;
-        iRequest.getCorrectList(page);
+        // The next page is requested; page advances only when a successful response is handled.
+        requestPage = page + 1;
+        iRequest.getCorrectList(requestPage);
     }
 }
