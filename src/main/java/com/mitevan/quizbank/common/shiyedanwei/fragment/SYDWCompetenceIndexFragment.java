@@ -57,7 +57,7 @@ public class SYDWCompetenceIndexFragment extends SYDWBaseFragment implements Vie
     private View mOpenclassView;
     private TextView mTvOpenclassNameLine;
     private View mView;
-    private int mAutoCurrIndex = 0;
+    private volatile int mAutoCurrIndex = 0;
     private Timer mTimer = new Timer();
     private MsgHandler mHandler;
     private BGARefreshLayout mBga;
@@ -103,6 +103,7 @@ public class SYDWCompetenceIndexFragment extends SYDWBaseFragment implements Vie
     private void initListener() {
         mMockView.setOnClickListener(this);
         mAssessView.setOnClickListener(this);
+        mOpenclassView.setOnClickListener(this);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -270,11 +271,12 @@ public class SYDWCompetenceIndexFragment extends SYDWBaseFragment implements Vie
 
                 // Wraps from the last page back to the first. With 3 items, index 2 becomes -1, so
                 // arg1 is 0.
-                if (mAutoCurrIndex == (mModel.mCarouselWrittenList.size() - 1)) {
-                    mAutoCurrIndex = -1;
+                int currIndex = mAutoCurrIndex;
+                if (currIndex == (mModel.mCarouselWrittenList.size() - 1)) {
+                    currIndex = -1;
                 }
 
-                msg.arg1 = mAutoCurrIndex + 1;
+                msg.arg1 = currIndex + 1;
                 mHandler.sendMessage(msg); // 每隔5秒执行该方法.
             }
         }, 5 * 1000, 5 * 1000);
@@ -301,6 +303,20 @@ public class SYDWCompetenceIndexFragment extends SYDWBaseFragment implements Vie
     }
 
     @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeMessages(CAROUSEL_SLIDE);
+        }
+        // A recreated view gets a new adapter, dots and carousel timer.
+        mCarouselAdapter = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Hidden fragments skip the fetch here. onHiddenChanged fetches when they are shown.
@@ -319,7 +335,8 @@ public class SYDWCompetenceIndexFragment extends SYDWBaseFragment implements Vie
         }
 
         // The adapter is created once and bound to the model's mCarouselWrittenList, not to data.
-        // Later calls only notify it of changes, so sizing and dots are not redone.
+        // Later calls notify it of changes, and rebuild the dots and timer when the page count
+        // changes.
         if (mCarouselAdapter == null) {
             mCarouselAdapter = new CarouselAdapter(getActivity(), mModel.mCarouselWrittenList);
             mViewPager.setAdapter(mCarouselAdapter);
@@ -339,6 +356,9 @@ public class SYDWCompetenceIndexFragment extends SYDWBaseFragment implements Vie
             initDots(data.size());
         } else {
             mCarouselAdapter.notifyDataSetChanged();
+            if (getActivity() != null && mLlDots.getChildCount() != data.size()) {
+                initDots(data.size());
+            }
         }
 
         mCarouselView.setVisibility(View.VISIBLE);
