@@ -220,17 +220,11 @@ public class SYDWStudyIndexFragment extends SYDWBaseFragment implements View.OnC
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer's background thread. The page change is posted to
-                // mHandler, which was created in onCreateView on the main thread, so the ViewPager
-                // is only touched there.
+                // This runs on the Timer's background thread. The slide is posted to mHandler,
+                // which was created in onCreateView on the main thread, so the index, the list and
+                // the ViewPager are only touched there.
                 Message msg = new Message();
                 msg.what = CAROUSEL_SLIDE;
-                // This wraps the auto slide. With 3 pages and the current index at 2, the index
-                // becomes -1, so arg1 is 0 and the pager returns to the first page.
-                if (mAutoCurrIndex == mModel.mCarouselWrittenList.size() - 1) {
-                    mAutoCurrIndex = -1;
-                }
-                msg.arg1 = mAutoCurrIndex + 1;
 
                 mHandler.sendMessage(msg);
             }
@@ -378,6 +372,20 @@ public class SYDWStudyIndexFragment extends SYDWBaseFragment implements View.OnC
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeMessages(CAROUSEL_SLIDE);
+        }
+        // A recreated view gets a new adapter, dots and carousel timer.
+        mCarouselAdapter = null;
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Becoming visible reloads the data and drops any slide message still queued.
@@ -406,8 +414,8 @@ public class SYDWStudyIndexFragment extends SYDWBaseFragment implements View.OnC
             return;
         }
 
-        // The adapter, size and dots are set up only on the first non-empty list. Later lists only
-        // notify the adapter, so the dot count stays at the first list's size.
+        // The adapter and size are set up only on the first non-empty list. Later lists notify the
+        // adapter, and rebuild the dots and timer when the page count changes.
         if (mCarouselAdapter == null) {
             mCarouselAdapter = new CarouselAdapter(getActivity(), mModel.mCarouselWrittenList);
             mViewPager.setAdapter(mCarouselAdapter);
@@ -425,6 +433,9 @@ public class SYDWStudyIndexFragment extends SYDWBaseFragment implements View.OnC
             initDots(carouselList.size());
         } else {
             mCarouselAdapter.notifyDataSetChanged();
+            if (getActivity() != null && mLlDots.getChildCount() != carouselList.size()) {
+                initDots(carouselList.size());
+            }
         }
         mCarouselView.setVisibility(View.VISIBLE);
     }
@@ -615,7 +626,12 @@ public class SYDWStudyIndexFragment extends SYDWBaseFragment implements View.OnC
             // Slide messages are dropped while the carousel list is empty. This covers a list that
             // was cleared after the timer started.
             if (msg.what == CAROUSEL_SLIDE && fragment.mModel.mCarouselWrittenList.size() != 0) {
-                fragment.mViewPager.setCurrentItem(msg.arg1);
+                // This wraps the auto slide. With 3 pages and the current index at 2, the index
+                // becomes -1, so the pager returns to the first page.
+                if (fragment.mAutoCurrIndex == fragment.mModel.mCarouselWrittenList.size() - 1) {
+                    fragment.mAutoCurrIndex = -1;
+                }
+                fragment.mViewPager.setCurrentItem(fragment.mAutoCurrIndex + 1);
             }
         }
     }
