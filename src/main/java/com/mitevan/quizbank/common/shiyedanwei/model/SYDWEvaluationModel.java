@@ -128,7 +128,6 @@ public class SYDWEvaluationModel extends SYDWBaseModel{
             targetUrl = "http://m.studyshare.example/#/live/assessment?";
         }
         targetUrl += "user_id=" + LoginModel.getUserId()
-                + "&user_token=" + LoginModel.getUserToken()
                 + "&study_type=institution";
         if (TeacherCategoryHelp.isTeacherCategory()) {
             targetUrl += "&category_id=" + TeacherCategoryUtils.getThirdCategoryId();
