@@ -246,7 +246,9 @@ public class SYDWStudyRecordModel extends SYDWBaseModel {
                 mIsRefresh = false;
             }
 
-            mWrittenList.addAll(list);
+            if (list != null) {
+                mWrittenList.addAll(list);
+            }
             mWrittenAdapter.notifyDataSetChanged();
         }
     }
