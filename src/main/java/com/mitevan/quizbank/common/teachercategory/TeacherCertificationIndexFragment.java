@@ -107,10 +107,10 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
      */
     private Timer mTimer;                                   // 自动轮播参数
     /**
-     * Written by both the page listener and the timer thread, so the next auto slide continues
+     * Written by the page listener and read by the timer thread, so the next auto slide continues
      * from the page the user swiped to.
      */
-    private int mAutoCurrIndex = 0;                         // 当前轮播页面
+    private volatile int mAutoCurrIndex = 0;                // 当前轮播页面
 
     private MsgHandler mHandler;                            // 定时处理handler
     private TeacherStudyIndexModel mModel;
@@ -167,6 +167,8 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
         mMockView.setOnClickListener(this);
         mAssessView.setOnClickListener(this);
         mOpenclassView.setOnClickListener(this);
+        mUserInfoView.setOnClickListener(this);
+        mTvAvatar.setOnClickListener(this);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -271,6 +273,7 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mTimer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -541,8 +544,12 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
 
             initDots(list.size());
         } else {
-            // Later calls only notify the adapter. The dots and timer are set up once, above.
+            // Later calls notify the adapter, and rebuild the dots and timer when the page count
+            // changes.
             mCarouselAdapter.notifyDataSetChanged();
+            if (getActivity() != null && mLlDots.getChildCount() != list.size()) {
+                initDots(list.size());
+            }
         }
 
         mCarouselView.setVisibility(View.VISIBLE);
@@ -581,10 +588,11 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
                 Message message = new Message();
                 message.what = CAROUSEL_SLIDE;
                 // 轮播图：自动轮播
-                if (mAutoCurrIndex == mModel.mCarouselWrittenList.size() - 1) {
-                    mAutoCurrIndex = -1;
+                int currIndex = mAutoCurrIndex;
+                if (currIndex == mModel.mCarouselWrittenList.size() - 1) {
+                    currIndex = -1;
                 }
-                message.arg1 = mAutoCurrIndex + 1;
+                message.arg1 = currIndex + 1;
 
                 mHandler.sendMessage(message);
             }
