@@ -104,7 +104,7 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
     private View mWholePageView;
     private LinearLayout mLlDots;
     private CarouselAdapter mCarouselAdapter;
-    private int mAutoCurrIndex = 0;
+    private volatile int mAutoCurrIndex = 0;
     private Timer mTimer = new Timer();
     private MsgHandler mHandler;
     private BGARefreshLayout mBga;
@@ -276,10 +276,11 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
                 msg.what = CAROUSEL_SLIDE;
                 // Wraps after the last page. With 3 pages, index 2 becomes -1 and the next target
                 // is page 0.
-                if (mAutoCurrIndex == mModel.mCarouselWrittenList.size() - 1) {
-                    mAutoCurrIndex = -1;
+                int currIndex = mAutoCurrIndex;
+                if (currIndex == mModel.mCarouselWrittenList.size() - 1) {
+                    currIndex = -1;
                 }
-                msg.arg1 = mAutoCurrIndex + 1;
+                msg.arg1 = currIndex + 1;
                 mHandler.sendMessage(msg);
             }
         }, 5000, 5000);
@@ -435,6 +436,9 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -470,8 +474,8 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
         if (list == null || list.size() == 0) {
             mCarouselView.setVisibility(View.GONE);
         } else {
-            // The adapter, the size and the dots are set up only on the first non-empty list.
-            // Later lists only refresh the adapter.
+            // The adapter and the size are set up only on the first non-empty list. Later lists
+            // refresh the adapter, and rebuild the dots and timer when the page count changes.
             if (mCarouselAdapter == null) {
                 mCarouselAdapter = new CarouselAdapter(getActivity(), mModel.mCarouselWrittenList);
                 mViewPager.setAdapter(mCarouselAdapter);
@@ -486,6 +490,9 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
                 initDots(list.size());
             } else {
                 mCarouselAdapter.notifyDataSetChanged();
+                if (getActivity() != null && mLlDots.getChildCount() != list.size()) {
+                    initDots(list.size());
+                }
             }
             mCarouselView.setVisibility(View.VISIBLE);
         }
