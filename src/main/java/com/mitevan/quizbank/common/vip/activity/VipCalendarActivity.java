@@ -118,10 +118,12 @@ public class VipCalendarActivity extends BaseActivity implements IVipCalendarVie
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Only the MONTH fields are compared, so the item appears whenever the displayed month
-        // number differs from today's.
-        int curMonth = Calendar.getInstance().get(Calendar.MONTH);
-        int month = mVipCalendarModel.mCurDate.get(Calendar.MONTH);
+        // The YEAR and MONTH fields are compared, so the item appears whenever the displayed month
+        // differs from today's.
+        Calendar today = Calendar.getInstance();
+        int curMonth = today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH);
+        int month = mVipCalendarModel.mCurDate.get(Calendar.YEAR) * 12
+                + mVipCalendarModel.mCurDate.get(Calendar.MONTH);
         if (curMonth != month) {
             MenuItem menuItem = menu.add("今天");
             MenuItemCompat.setShowAsAction(menuItem,
