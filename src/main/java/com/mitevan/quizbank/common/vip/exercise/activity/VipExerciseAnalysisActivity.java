@@ -258,6 +258,7 @@ public class VipExerciseAnalysisActivity extends VipBaseActivity
                 public void onClick(View v) {
                     // RESULT_FIRST_USER lets the caller tell "back to list" apart from a plain
                     // back press.
+                    mLastPageAlert.dismiss();
                     setResult(RESULT_FIRST_USER);
                     finish();
                 }
@@ -273,6 +274,7 @@ public class VipExerciseAnalysisActivity extends VipBaseActivity
                         return;
                     }
                     VipExerciseAnalysisModel.skipExercise(VipExerciseAnalysisActivity.this, mModel.mNextExerciseType, mModel.mNextExerciseStatus, mModel.mNextExerciseId);
+                    mLastPageAlert.dismiss();
                     setResult(RESULT_FIRST_USER);
                     finish();
                 }
