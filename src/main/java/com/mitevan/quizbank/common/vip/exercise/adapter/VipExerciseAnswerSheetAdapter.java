@@ -154,9 +154,9 @@ public class VipExerciseAnswerSheetAdapter extends BaseAdapter {
                 showOrder(viewHolder, questionOrder);
             }
 
-            // Indexed by question order, not by position. A bean at position 2 with order 5 takes
-            // its uncertain flag from the item at index 4.
-            if (isUncertain(questionOrder - 1)) {
+            // Indexed by position, not by question order. Each cell takes its uncertain flag from
+            // its own bean.
+            if (isUncertain(position)) {
                viewHolder.ivUncertain.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.ivUncertain.setVisibility(View.GONE);
