@@ -64,6 +64,7 @@ public class VipJFCCategoryAdapter extends VipExerciseCategoryBaseAdapter {
             String userAnswerState = "我的最快通关记录" + String.valueOf(levelBean.getFastestSelf()) + "秒";
             viewHolder.userAnswerStateTv.setText(userAnswerState);
         } else {
+            viewHolder.passIv.setVisibility(View.GONE);
             viewHolder.userAnswerStateTv.setText("你还没有全做对过哦");
         }
 
