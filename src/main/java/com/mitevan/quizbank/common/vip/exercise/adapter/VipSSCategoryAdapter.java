@@ -99,6 +99,7 @@ public class VipSSCategoryAdapter extends VipExerciseCategoryBaseAdapter impleme
             String userAnswerState = "我的最快通关记录" + String.valueOf(bean.getFastestSelf()) + "秒";
             viewHolder.tvUserAnswerState.setText(userAnswerState);
         } else {
+            viewHolder.ivPass.setVisibility(View.GONE);
             viewHolder.tvUserAnswerState.setText("你还没有全做对过哦");
         }
 
