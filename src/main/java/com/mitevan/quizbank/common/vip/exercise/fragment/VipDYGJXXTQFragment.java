@@ -104,9 +104,10 @@ public class VipDYGJXXTQFragment extends VipBaseFragment {
             public void onClick(View v) {
                 String editStr = mEditText.getText().toString();
                 if (!"".equals(editStr)) {
-                    // Splitting on a single space leaves empty items for repeated spaces, e.g. "a
-                    // b" gives ["a","","b"]. These are skipped below.
-                    String[] temps = editStr.split(" ");
+                    // Splitting on a single space or "#" (the saved-answer separator) leaves empty
+                    // items for repeated separators, e.g. "a  b" gives ["a","","b"]. These are
+                    // skipped below.
+                    String[] temps = editStr.split("[ #]");
                     // Input of only spaces splits to an empty array, so the text is not cleared
                     // and the keyboard stays open.
                     if (temps != null && temps.length != 0) {
