@@ -187,8 +187,9 @@ public class VipZSAnalysisFragment extends VipBaseFragment {
         mBottomScrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                // This runs after every layout change of the panel and sets its height to 200 dp
-                // in pixels.
+                // This runs once, after the first layout of the panel, and sets its height to
+                // 200 dp in pixels.
+                mBottomScrollView.removeOnLayoutChangeListener(this);
                 ViewGroup.LayoutParams layoutParams = mBottomScrollView.getLayoutParams();
                 layoutParams.height = Utils.dip2px(mActivity, 200);
                 mBottomScrollView.setLayoutParams(layoutParams);
