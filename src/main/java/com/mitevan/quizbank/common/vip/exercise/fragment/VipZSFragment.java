@@ -208,8 +208,9 @@ public class VipZSFragment extends VipExerciseBaseFragment {
         mBottomScrollView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                // This runs after every layout change of the panel and sets its height to 150 dp
+                // This runs once, at the panel's first layout change, and sets its height to 150 dp
                 // in pixels.
+                view.removeOnLayoutChangeListener(this);
                 ViewGroup.LayoutParams layoutParams = mBottomScrollView.getLayoutParams();
                 layoutParams.height = Utils.dip2px(mActivity, 150);
                 mBottomScrollView.setLayoutParams(layoutParams);
