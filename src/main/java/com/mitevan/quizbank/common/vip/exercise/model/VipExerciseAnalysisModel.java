@@ -351,8 +351,12 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
 
                     //第一步将未做的题从列表中移除
                     String answer = bean.getUserAnswer();
-                    // Only an exactly empty answer is skipped. A null answer is kept in the list.
+                    // An exactly empty answer is skipped, but a null answer is not.
                     if ("".equals(answer)) {
+                        continue;
+                    }
+                    // 第二步将答对的题从列表中移除
+                    if (bean.isRight()) {
                         continue;
                     }
                     errorBeanList.add(bean);
