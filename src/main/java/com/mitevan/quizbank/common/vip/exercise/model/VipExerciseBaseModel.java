@@ -374,7 +374,7 @@ public class VipExerciseBaseModel extends VipBaseModel implements VipExerciseCon
      * chosen option is null.
      */
     public String getRightAnswerByPosition(int position, int answerPosition) {
-        if (mItemList == null)
+        if (mItemList == null || position < 0 || position >= mItemList.size())
             return "";
 
         VipExerciseItemBean item = mItemList.get(position);
@@ -382,7 +382,7 @@ public class VipExerciseBaseModel extends VipBaseModel implements VipExerciseCon
             return "";
 
         List<VipExerciseQuestionOptionBean> options = item.getOptions();
-        if (options == null || options.size() <= 0)
+        if (options == null || answerPosition < 0 || answerPosition >= options.size())
             return "";
 
         VipExerciseQuestionOptionBean option = options.get(answerPosition);
