@@ -147,6 +147,9 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
     private void dealVipDYGJXXTQExerciseResp(JSONObject object) {
         mItemList = new ArrayList<>();
         VipDYGJXXTQResp vipDYGJXXTQResp = GsonManager.getModel(object, VipDYGJXXTQResp.class);
+        if (vipDYGJXXTQResp == null) {
+            return;
+        }
 
         for (VipDYGJXXTQResp.QuestionsBean question : vipDYGJXXTQResp.getQuestions()) {
             VipExerciseItemBean itemBean = new VipExerciseItemBean();
