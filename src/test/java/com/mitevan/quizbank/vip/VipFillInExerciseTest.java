@@ -81,6 +81,21 @@ public class VipFillInExerciseTest {
     }
 
     @Test
+    public void aWordReportWithAnUnansweredQuestionHandsBothOnToTheAnalysis() throws Exception {
+        backend.answer("api.example/vip/get_self_test", "{\"response_code\":1,\"data\":{\"fastest\":40},"
+                + "\"summary\":{\"suggest_time\":120,\"duration\":75,\"avg_duration\":37},\"questions\":["
+                + "{\"question_id\":81,\"question\":\"春天\",\"answers\":[\"春风\"],\"user_answer\":{\"answer\":[\"春风\"]}},"
+                + "{\"question_id\":82,\"question\":\"秋天\",\"answers\":[\"秋雨\"]}]}");
+        Vip.signIn();
+        VipExerciseReportActivity shown = Vip.open(VipExerciseReportActivity.class,
+                new Intent().putExtra("type_id", 46).putExtra("self_test_id", 91).putExtra("type_name", "练习"));
+        Vip.until(() -> shown.findViewById(R.id.vip_exercise_report_bottom_left).isShown());
+        shown.findViewById(R.id.vip_exercise_report_bottom_left).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.vip_report_analysis_alert_all).performClick();
+        assertEquals(2, Vip.next(VipExerciseAnalysisActivity.class).getParcelableArrayListExtra("analysis_list").size());
+    }
+
+    @Test
     public void aClassAssignmentsWrongAnswersEndOnALastPageThatLeadsOn() throws Exception {
         backend.answer("api.example/vip/exercise_detail", "{\"response_code\":1,\"directions\":\"根据课堂内容填空\",\"duration\":300,\"question\":["
                 + "{\"question_id\":61,\"question\":\"我国的首都是\",\"answer\":\"北京\"},{\"question_id\":62,\"question\":\"长江流入\",\"answer\":\"东海\"}]}");

@@ -480,10 +480,14 @@ public class VipExerciseReportModel extends VipExerciseBaseModel {
 
         if (resp != null && resp.getResponse_code() == 1) {
 
-            mView.showAllNetAllRightFastTime(resp.getData().getFastest());
-            mView.showSuggestTime(resp.getSummary().getSuggest_time(), false);
-            mView.showRealTime(resp.getSummary().getDuration(), false);
-            mView.showAverageTime(resp.getSummary().getAvg_duration(), true);
+            if (resp.getData() != null) {
+                mView.showAllNetAllRightFastTime(resp.getData().getFastest());
+            }
+            if (resp.getSummary() != null) {
+                mView.showSuggestTime(resp.getSummary().getSuggest_time(), false);
+                mView.showRealTime(resp.getSummary().getDuration(), false);
+                mView.showAverageTime(resp.getSummary().getAvg_duration(), true);
+            }
             // A fixed accuracy of 1.0 is passed here instead of a value from the response.
             mView.showBottomButtons(1.0);
             dealDYGJXXTQAnalysisResp(resp);
@@ -505,7 +509,9 @@ public class VipExerciseReportModel extends VipExerciseBaseModel {
             VipExerciseItemBean itemBean = new VipExerciseItemBean();
             itemBean.setQuestion(questionItem.getQuestion());
             itemBean.setQuestionId(questionItem.getQuestion_id());
-            itemBean.setUserAnswerList(questionItem.getUser_answer().getAnswer());
+            if (questionItem.getUser_answer() != null) {
+                itemBean.setUserAnswerList(questionItem.getUser_answer().getAnswer());
+            }
             itemBean.setAnswerList(questionItem.getAnswers());
             itemBean.setQuestionType(questionItem.getLevel_name());
             mItemList.add(itemBean);
