@@ -53,6 +53,21 @@ public class VipIndexTest {
         Vip.next(VipQuestionBankActivity.class);
     }
 
+    @Test
+    public void assignmentsEndingInAMinuteOrSoSayOneMinute() throws Exception {
+        backend.answer("api.example/vip/get_entry_data", "{\"response_code\":1,\"is_vip_member\":true,"
+                + "\"classroom\":{\"start_time\":\"" + Vip.inSeconds(3 * 86400) + "\"},"
+                + "\"exercises\":{\"total\":1,\"end_time\":\"" + Vip.inSeconds(100) + "\"},\"notifications\":{\"unread_total\":0}}");
+        Vip.signIn();
+        MainActivity main = Vip.main();
+
+        main.findViewById(R.id.main_tab_vip).performClick();
+        Vip.until(() -> main.findViewById(R.id.vip_index_container_view) != null
+                && main.findViewById(R.id.vip_index_container_view).getVisibility() == View.VISIBLE);
+
+        assertEquals("1分钟后过期", text(main, R.id.homework_time));
+    }
+
     private static String text(MainActivity main, int id) {
         TextView view = main.findViewById(id);
         assertNotNull(view);

@@ -181,13 +181,13 @@ public class VipIndexFragment extends VipBaseFragment implements View.OnClickLis
         } else if (hour > 0) {
             classTime.setText(hour + "小时后开课");
         } else {
-            // Reached when less than one hour is left or the time has passed. Only 120 s or more
-            // shows minutes, e.g. 600 s gives "10分钟后开课"; anything less, including a past start,
+            // Reached when less than one hour is left or the time has passed. 60 s or more shows
+            // minutes, e.g. 600 s gives "10分钟后开课"; anything less, including a past start,
             // shows "正在上课".
             long minuts = (Utils.getSecondsByDateMinusNow(startTime) % 3600) / 60;
             if (minuts > 1) {
                 classTime.setText(minuts + "分钟后开课");
-            } else if (minuts > 0 && minuts < 1) {
+            } else if (minuts > 0) {
                 classTime.setText("1分钟后开课");
             } else {
                 classTime.setText("正在上课");
@@ -224,8 +224,11 @@ public class VipIndexFragment extends VipBaseFragment implements View.OnClickLis
             long minuts = (Utils.getSecondsByDateMinusNow(endTime) % 3600) / 60;
             if (minuts > 1) {
                 homeworkTimeText.setText(minuts + "分钟后过期");
-            } else if (minuts > 0 && minuts < 1) {
+            } else if (minuts > 0) {
                 homeworkTimeText.setText("1分钟后过期");
+            } else {
+                homeworkTimeText.setVisibility(View.GONE);
+                return;
             }
         }
         homeworkTimeText.setVisibility(View.VISIBLE);
