@@ -47,9 +47,15 @@ public class VipCalendarModel extends VipBaseModel implements RequestCallback {
     private HashMap<String,ArrayList<VipCalendarResp.VipCalendarM>> mCalendarDataHashMap;
 
     /**
-     * Set before each request; saveDayDataToMap uses it to decide which month the response fills.
+     * Set before each request; a network error retry uses it.
      */
     public Calendar mCurDate; //当前日期
+
+    /**
+     * Month of the calendar request last sent; saveDayDataToMap uses it to decide which month the
+     * response fills.
+     */
+    private Calendar mRequestDate;
 
     public interface IRequestCallback {
         void isCompletedRequest(long serverTime);
@@ -69,7 +75,7 @@ public class VipCalendarModel extends VipBaseModel implements RequestCallback {
             return;
         }
 
-        // Stored even when the map answers, so a later response or retry uses this month.
+        // Stored even when the map answers, so a retry uses this month.
         mCurDate = date;
 
         String mFindYearMonth = YaoguoDateUtils.dateToString(date, "yyyy-MM");
@@ -78,6 +84,7 @@ public class VipCalendarModel extends VipBaseModel implements RequestCallback {
         if (showProgressBar || mCalendarDataHashMap == null
                 || !mCalendarDataHashMap.containsKey(mFindYearMonth)) {
             mView.showProgressBarLoading();
+            mRequestDate = (Calendar) date.clone();
             mVipRequest.getCalendarData(mFindYearMonth);
         } else {
             notifyCalendarCardChanges();
@@ -247,14 +254,14 @@ public class VipCalendarModel extends VipBaseModel implements RequestCallback {
         }
 
         Calendar mEndCalendar;
-        if (mCurDate != null) {
-            mEndCalendar = (Calendar) mCurDate.clone();
+        if (mRequestDate != null) {
+            mEndCalendar = (Calendar) mRequestDate.clone();
         } else {
             mEndCalendar = Calendar.getInstance();
         }
         mEndCalendar.set(Calendar.DAY_OF_MONTH, 1);
         // Day count of the requested month, e.g. 30 for a 30-day month.
-        int mDayOfMonth = mCurDate.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int mDayOfMonth = mEndCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
         if(mCalendarDataHashMap==null){
             mCalendarDataHashMap= new HashMap<>();
@@ -292,7 +299,7 @@ public class VipCalendarModel extends VipBaseModel implements RequestCallback {
         {
             // The month key is written last, marking the month as loaded so getData serves it from
             // the map.
-            String mMonthDate = YaoguoDateUtils.dateToString(mCurDate, "yyyy-MM");
+            String mMonthDate = YaoguoDateUtils.dateToString(mEndCalendar, "yyyy-MM");
             mCalendarDataHashMap.put(mMonthDate, new ArrayList<VipCalendarResp.VipCalendarM>());
         }
 
