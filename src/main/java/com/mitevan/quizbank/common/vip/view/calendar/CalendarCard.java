@@ -263,7 +263,7 @@ public class CalendarCard extends RelativeLayout{
         int curDateYear = Calendar.getInstance().get(Calendar.YEAR);
         int yearDiff = mCurDate.get(Calendar.YEAR) - curDateYear;
         if (yearDiff > 0) {
-            if (monthDiff == 0) {
+            if (yearDiff * 12 + monthDiff >= 1) {
                 mArrowRightIv.setVisibility(GONE);
                 mArrowLeftIv.setVisibility(VISIBLE);
             }
