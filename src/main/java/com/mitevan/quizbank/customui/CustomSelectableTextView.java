@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Build;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -128,18 +127,12 @@ public class CustomSelectableTextView extends YaoguoRichTextView implements View
 
     private void init() {
         setOnTouchListener(this);
-        // mLayout is captured once, on the first layout pass, and the listener then removes
-        // itself. Until then, methods that need mLayout return early. Before JELLY_BEAN only the
-        // older removal method exists.
+        // mLayout is captured again on every layout pass, so it follows later text and size
+        // changes. Until the first pass, methods that need mLayout return early.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 mLayout = getLayout();
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                    getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                } else {
-                    getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                }
             }
         });
         initPops();
@@ -209,17 +202,17 @@ public class CustomSelectableTextView extends YaoguoRichTextView implements View
         }
         setText(spans);
 
-        // All LineBackgroundSpans are dropped first, then the pre-selection and each saved
-        // highlight are drawn again.
-        if (mPreSelectedStart != -1 && mPreSelectedEnd != -1) {
-            preSelectedText(mPreSelectedStart, mPreSelectedEnd, true);
-            showPopWindow();
-        }
+        // All LineBackgroundSpans are dropped first, then each saved highlight and, last, the
+        // pre-selection are drawn again.
         if (mSelectedList != null && mSelectedList.size() != 0) {
             for (int i = 0; i < mSelectedList.size(); i++) {
                 SelectedBean bean = mSelectedList.get(i);
                 updateSelected(bean.start, bean.end);
             }
+        }
+        if (mPreSelectedStart != -1 && mPreSelectedEnd != -1) {
+            preSelectedText(mPreSelectedStart, mPreSelectedEnd, true);
+            showPopWindow();
         }
     }
 
@@ -279,8 +272,6 @@ public class CustomSelectableTextView extends YaoguoRichTextView implements View
             return false;
         }
         int offset = getPreciseOffset(mDownX, mDownY);
-        int downRight_x = (int) mLayout.getPrimaryHorizontal(mEnd);
-        int downLeft_x = (int) mLayout.getPrimaryHorizontal(mStart);
 
         if (mLayout == null) {
             return false;
@@ -288,6 +279,8 @@ public class CustomSelectableTextView extends YaoguoRichTextView implements View
         if (offset < 0 || offset > getText().length() || mStart < 0 || mStart > getText().length() || mEnd < 0 || mEnd > getText().length()) {
             return false;
         }
+        int downRight_x = (int) mLayout.getPrimaryHorizontal(mEnd);
+        int downLeft_x = (int) mLayout.getPrimaryHorizontal(mStart);
 
         int startLine = mLayout.getLineForOffset(mStart);
         int endLine = mLayout.getLineForOffset(mEnd);
@@ -801,6 +794,13 @@ public class CustomSelectableTextView extends YaoguoRichTextView implements View
                     mCurrentMoveCursor = "left";
                 }
             }
+        }
+        // A cursor dragged past the other one swaps roles with it, keeping mStart <= mEnd.
+        if (mStart > mEnd) {
+            int temp = mStart;
+            mStart = mEnd;
+            mEnd = temp;
+            mCurrentMoveCursor = "left".equals(mCurrentMoveCursor) ? "right" : "left";
         }
         // If the range lies inside a saved highlight, that highlight is pre-selected in remove
         // mode. False is returned, so the parent may intercept again.
