@@ -143,7 +143,7 @@ public class CustomUnderlineSpan implements LineBackgroundSpan {
             rect.left = firstLineTextWidth - 4;
 
         rect.right = lineWidth;
-        if (mEnd == right) {
+        if (mEnd == end) {
             rect.right = lineWidth + 4;
         }
 
