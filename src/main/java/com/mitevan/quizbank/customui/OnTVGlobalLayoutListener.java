@@ -59,7 +59,7 @@ public class OnTVGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayout
                         lineWidth += indentSpaceWidth;
                     }
                     lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth)
+                    if (lineWidth <= tvWidth || cnt == 0 || sbNewText.toString().endsWith("\n" + indentSpace))
                         sbNewText.append(ch);
                     else {
                         sbNewText.append("\n");
