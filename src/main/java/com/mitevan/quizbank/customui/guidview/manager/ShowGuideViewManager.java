@@ -66,14 +66,18 @@ public class ShowGuideViewManager {
 
     /**
      * Returns early when there is no activity, when a guide is already showing, or when the queue
-     * is empty or the head bean has no target view.
+     * is empty. A head bean with no target view or no components is dropped and the next is shown.
      */
     public void show() {
         if (mActivity == null || mToggle) return;
         final ShowGuideViewBean bean = getBean();
         if (bean == null) return;
         final View targetView = bean.getTargetView();
-        if (targetView == null) return;
+        if (targetView == null) {
+            removeBean();
+            show();
+            return;
+        }
 
         // Set before posting, so a second show() call made before the runnable runs cannot
         // schedule another guide.
@@ -116,7 +120,12 @@ public class ShowGuideViewManager {
                 );
 
                 List<Component> componentList = bean.getComponentList();
-                if (componentList == null || componentList.size() == 0) return;
+                if (componentList == null || componentList.size() == 0) {
+                    removeBean();
+                    mToggle = false;
+                    show();
+                    return;
+                }
                 for (Component component : componentList) {
                     // Null entries are skipped instead of being passed to the builder.
                     if (component == null) continue;
