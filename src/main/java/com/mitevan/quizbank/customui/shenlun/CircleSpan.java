@@ -37,7 +37,7 @@ class CircleSpan extends DynamicDrawableSpan {
                      int top, int y, int bottom, Paint paint) {
         mRedWavy.setBounds(0, 0, mWidth, mBmpHeight);
         canvas.save();
-        canvas.translate(x, 0);
+        canvas.translate(x, top);
         // The oval is as wide as the measured text and a fixed 30 px tall.
         final RectF rect = new RectF(0, 0, mWidth, 30);
         // One paint draws the oval, the text and the line, so its colour is set before each. It is
