@@ -150,9 +150,8 @@ public class YGCorrectTextView extends TextView {
 
         // 注释点位置
         float notePointX = baseline + mStrokeWidth + 8f;
-        Point point = new Point(x, notePointX, comment);
-        // points grows on each draw and is only emptied by showPointStyle; taps match the first
-        // entry that fits.
+        Point point = new Point(x_newline, notePointX, comment);
+        // points is rebuilt on each draw; taps match the first entry that fits.
         points.add(point);
     }
 
@@ -166,7 +165,7 @@ public class YGCorrectTextView extends TextView {
         int line = layout.getLineForOffset(endIndex);
         String currentLineText = map.get(line == 0 ? 0 : line - 1);
 
-        if (currentLineText.charAt(currentLineText.length() - 1) == '\n') {
+        if (endIndex == layout.getLineStart(line) && currentLineText.charAt(currentLineText.length() - 1) == '\n') {
             --endIndex;
             line = layout.getLineForOffset(endIndex);
         }
@@ -316,6 +315,8 @@ public class YGCorrectTextView extends TextView {
         Layout layout = getLayout();
 
         indexs.clear();
+        drawIndexs.clear();
+        points.clear();
 
         for (int i = 0; i < lineCount; i++) {
             TextIndex textIndex = new TextIndex(i, layout.getLineStart(i), layout.getLineEnd(i), -1, "", "");
@@ -392,7 +393,7 @@ public class YGCorrectTextView extends TextView {
             int linePadding = (int) (getLineHeight() - getLineSpacingExtra());
             float left = x_start + getPaddingLeft();
             float top = notePointX - linePadding + 4;
-            float right = x_stop + getPaddingRight();
+            float right = x_stop + getPaddingLeft();
             float bottom = notePointX;
 
             switch (ti.y) {
@@ -584,7 +585,7 @@ public class YGCorrectTextView extends TextView {
 
                     // 表达-问题 (自定义下划线)
                     case 6:
-                        spannableString.setSpan(new CustomUnderlineSpan(R.color.selected_color, pointStyle.getStart(), pointStyle.getEnd(), false), 0, getText().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(new CustomUnderlineSpan(R.color.selected_color, pointStyle.getStart(), pointStyle.getEnd(), false), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         break;
 
                     default:

@@ -184,6 +184,7 @@ public class YaoguoBidLightTextView extends TextView {
         Layout layout = getLayout();
 
         indexs.clear();
+        drawIndexs.clear();
         for (int i = 0; i < line; i++) {
             TextIndex textIndex = new TextIndex(i, layout.getLineStart(i), layout.getLineEnd(i), -1, "", "");
             indexs.add(textIndex);
@@ -222,7 +223,7 @@ public class YaoguoBidLightTextView extends TextView {
             x_stop = all_word_width+x_start;
             float startY = baseline + mStrokeWidth + 8 ;
             float height = (int) (getLineHeight() - getLineSpacingExtra());
-            RectF rectF = new RectF(x_start + getPaddingLeft(), startY - height  + 2 , x_stop + getPaddingRight(), startY );
+            RectF rectF = new RectF(x_start + getPaddingLeft(), startY - height  + 2 , x_stop + getPaddingLeft(), startY );
             // Only style 3 gets a box, with a 4 px corner radius, in the green set by initPaints.
             if(drawIndexs.get(i).style == 3) {
                 canvas.drawRoundRect(rectF, 4, 4, mBgPaint);
