@@ -99,6 +99,18 @@ public class DownloadFileAsyncTaskTest {
     }
 
     /** Runs the task the way AsyncTask does, on this thread, then delivers its main-thread callbacks. */
+    /** A paused download that has written the first {@code had} bytes of the video. */
+    private DownloadModel pausedAt(File folder, int had) throws Exception {
+        byte[] head = new byte[had];
+        System.arraycopy(video, 0, head, 0, had);
+        Files.write(new File(folder, "lesson.mp4").toPath(), head);
+        DownloadModel model = model(folder);
+        model.downloadLength = had;
+        model.totalLength = video.length;
+        model.status = TaskStatus.Pause;
+        return model;
+    }
+
     private void run(DownloadFileAsyncTask task) {
         task.executeOnExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();
@@ -130,14 +142,7 @@ public class DownloadFileAsyncTaskTest {
     @Test
     public void resumesFromTheBytesAlreadyWritten() throws Exception {
         File folder = tmp.newFolder("videos");
-        int had = 30_000;
-        byte[] head = new byte[had];
-        System.arraycopy(video, 0, head, 0, had);
-        Files.write(new File(folder, "lesson.mp4").toPath(), head);
-        DownloadModel model = model(folder);
-        model.downloadLength = had;
-        model.totalLength = video.length;
-        model.status = TaskStatus.Pause;
+        DownloadModel model = pausedAt(folder, 30_000);
         Recorder listener = new Recorder();
 
         run(new DownloadFileAsyncTask(model, listener));
@@ -165,15 +170,8 @@ public class DownloadFileAsyncTaskTest {
     @Test
     public void aResumeAnsweredWithTheWholeFileWritesItFromTheStart() throws Exception {
         File folder = tmp.newFolder("videos");
-        int had = 30_000;
-        byte[] head = new byte[had];
-        System.arraycopy(video, 0, head, 0, had);
-        Files.write(new File(folder, "lesson.mp4").toPath(), head);
-        DownloadModel model = model(folder);
+        DownloadModel model = pausedAt(folder, 30_000);
         model.url = base + "/v/plain.mp4";
-        model.downloadLength = had;
-        model.totalLength = video.length;
-        model.status = TaskStatus.Pause;
         Recorder listener = new Recorder();
 
         run(new DownloadFileAsyncTask(model, listener));
