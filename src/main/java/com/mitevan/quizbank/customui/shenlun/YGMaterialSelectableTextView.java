@@ -183,8 +183,8 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
 
     /**
      * Offset math in this class reads the cached mLayout and returns early while it is null. The
-     * listener fills it once after the first layout pass and then removes itself, so later
-     * relayouts do not refresh it.
+     * listener fills it once after the first layout pass and then removes itself; onDraw refreshes
+     * it afterwards.
      */
     private void init() {
         setOnTouchListener(this);
@@ -288,6 +288,9 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
                 if (mEnd < 0 || mEnd > text.length()) {
                     return;
                 }
+                if (mEnd < mStart) {
+                    return;
+                }
                 CharSequence contentStr = text.subSequence(mStart, mEnd);
                 ClipboardManager cmb = (ClipboardManager) QuizBankApp.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setText(contentStr);
@@ -313,6 +316,9 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
                         return;
                     }
                     if (mEnd < 0 || mEnd > text.length()) {
+                        return;
+                    }
+                    if (mEnd < mStart) {
                         return;
                     }
 
@@ -651,7 +657,7 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
 
     /**
      * Tap handling. A tap while the popup is showing only dismisses it and the preview. Otherwise
-     * every saved range containing the tapped offset is previewed, walking from the newest entry.
+     * the newest saved range containing the tapped offset is previewed, with older ones sharing its start.
      */
     public void onClickEffect() {
         int offset = getPreciseOffset(mTouchX, mTouchY);
@@ -672,10 +678,15 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
             removePreSelection();
         } else {
             int showNote = 0;
+            int firstStart = -1;
             int selectListSize = mSelectedList.size();
             for (int i = selectListSize - 1; i >= 0; i--) {    //取最新的文字样式
                 SelectedBean bean = mSelectedList.get(i);
                 if (offset >= bean.start && offset <= bean.end) {
+                    if (firstStart != -1 && bean.start != firstStart) {
+                        break;
+                    }
+                    firstStart = bean.start;
                     // showNote counts containing ranges whose start equals mRemoveStartIndex when
                     // they are checked. The loop sets mRemoveStartIndex to each match's start, so
                     // ranges sharing a start add up. At 2 the popup offers to cancel both
@@ -717,7 +728,8 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
     @Override
     protected void onDraw(Canvas canvas) {
         // 先绘制一层背景，再绘制文字
-        canvas.drawRect(new RectF(getLeft(), getTop(), getRight(), getBottom()),
+        mLayout = getLayout();
+        canvas.drawRect(new RectF(0, 0, getWidth(), getHeight()),
                 mBackgroundPanit);
         super.onDraw(canvas);
     }
@@ -881,8 +893,8 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
 
     /**
      * type 0 removes an underline and type 1 removes a note. The match uses mRemoveStartIndex and
-     * removes at most one bean, the most recently added one after the reversal. The reversal stays
-     * in place, so listeners and later loops see the list in reversed order.
+     * removes at most one bean, the most recently added one after the reversal. The order is
+     * restored afterwards, so listeners and later loops see the list newest-last.
      */
     public void removeSelected(int index, int type) {
         if (index < 0) {
@@ -904,6 +916,7 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
                 break;
             }
         }
+        Collections.reverse(mSelectedList);
 
         if (mOnSelectedChangedListener != null) {
             mOnSelectedChangedListener.selectedChanged(mSelectedList);
