@@ -46,7 +46,6 @@ public class YaoguoBidBackgroundSpan implements LineBackgroundSpan {
 
         SpannableString spannableString = new SpannableString(text);
         int sumWidth = 0;
-        int r = right;
 
         // left is rebuilt from the widths of the characters before mStart on this line, ignoring
         // the left passed in; where exactly two image spans cover a character, the second one's
@@ -124,7 +123,7 @@ public class YaoguoBidBackgroundSpan implements LineBackgroundSpan {
             rect.left = left - 4;
         }
         rect.right = right;
-        if (mEnd == r) {
+        if (mEnd == end) {
             rect.right = right + 4;
         }
         rect.top = top;
@@ -135,6 +134,7 @@ public class YaoguoBidBackgroundSpan implements LineBackgroundSpan {
 
     public void setColor(int color) {
         mColor = color;
+        mBackgroundPaint.setColor(color);
     }
 
     public void setEnd(int end) {
