@@ -125,6 +125,21 @@ public class BidIndexFragment extends BaseAnimationFragment implements IStudyBid
         if (LoginModel.isLogin()) {
             mModel.getData();
         }
+        if (mCarouselAdapter != null) {
+            startCarousel();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        if (mHandler != null) {
+            mHandler.removeMessages(CAROUSEL_SLIDE);
+        }
     }
 
     private void initView() {
@@ -253,6 +268,7 @@ public class BidIndexFragment extends BaseAnimationFragment implements IStudyBid
             return;
         }
 
+        carousel_view_rl.setVisibility(View.VISIBLE);
         this.carouselMList = carouselMList;
         // Only the first non-empty list does this setup: it sizes the view, builds the adapter and
         // dots, and starts the timer. Later lists only notify the adapter, so the dot count stays
@@ -260,9 +276,9 @@ public class BidIndexFragment extends BaseAnimationFragment implements IStudyBid
         if (mCarouselAdapter == null) {
             mHandler = new MsgHandler(this);
             int windowWidth = Utils.getWindowWidth(getActivity());
-            // The integer division runs first. A width of 1080 gives 1080 / 360 = 3, times 142 =
-            // 426 px. A width of 1000 gives 2 * 142 = 284 px.
-            int carouselHeight = windowWidth / 360 * 142;
+            // The multiplication runs first. A width of 1080 gives 1080 * 142 / 360 = 426 px. A
+            // width of 1000 gives 394 px.
+            int carouselHeight = windowWidth * 142 / 360;
             LinearLayout.LayoutParams layoutParams =
                     new LinearLayout.LayoutParams(windowWidth, carouselHeight);
             carousel_view_rl.setLayoutParams(layoutParams);
