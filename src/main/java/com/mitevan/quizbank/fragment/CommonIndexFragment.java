@@ -270,6 +270,7 @@ public class CommonIndexFragment extends BaseAnimationFragment implements ICommo
             carousel_view_rl.setVisibility(View.GONE);
             return;
         }
+        carousel_view_rl.setVisibility(View.VISIBLE);
 
         this.carouselMList = carouselMList;
         // Only the first non-empty list sizes the view, builds the adapter and dots, and starts
@@ -277,9 +278,9 @@ public class CommonIndexFragment extends BaseAnimationFragment implements ICommo
         if (mCarouselAdapter == null) {
             mHandler = new MsgHandler(this);
             int windowWidth = Utils.getWindowWidth(getActivity());
-            // The integer division runs first. A width of 1080 gives 3 * 142 = 426 px. A width of
-            // 1000 gives 2 * 142 = 284 px.
-            int carouselHeight = windowWidth / 360 * 142;
+            // The multiplication runs first. A width of 1080 gives 1080 * 142 / 360 = 426 px. A
+            // width of 1000 gives 394 px.
+            int carouselHeight = windowWidth * 142 / 360;
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(windowWidth, carouselHeight);
             carousel_view_rl.setLayoutParams(layoutParams);
 
@@ -319,6 +320,10 @@ public class CommonIndexFragment extends BaseAnimationFragment implements ICommo
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
     }
 
     private void startCarousel() {
