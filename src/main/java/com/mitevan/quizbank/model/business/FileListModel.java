@@ -52,6 +52,7 @@ public class FileListModel extends BaseModel {
         // A missing directory yields null, which dealPdfList treats the same as an empty list.
         if (parent.exists()) {
             File[] filelist = parent.listFiles(new PdfFileNameFilter());
+            if (filelist == null) return null;
             List<File> files = Arrays.asList(filelist);
             // Newest files first
             Collections.sort(files, new Comparator<File>() {
