@@ -2,6 +2,8 @@ package com.mitevan.quizbank.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +20,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** System notices: the list, marking one read and its detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +56,17 @@ public class NoticesTest {
         NoticeDetailActivity shown = Home.open(NoticeDetailActivity.class, detail);
         assertEquals("模考通知", shown.getTitle().toString());
         assertNotNull(Home.find(shown.getWindow().getDecorView(), "本周六模考，欢迎参加"));
+    }
+
+    @Test
+    public void aTapOnThePullHeaderOpensNothing() throws Exception {
+        backend.answer(QApi.getNotifications, "{\"response_code\":1,\"list\":[{\"id\":31,\"title\":\"模考开始报名\","
+                + "\"content\":\"…\",\"type\":\"模考通知\",\"status\":\"undone\"}]}");
+        SystemNoticeActivity notices = Home.open(SystemNoticeActivity.class, new Intent());
+        Home.waitFor(notices, "模考开始报名");
+        ListView list = notices.mXListView;
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class SystemNoticeModel {
                 }
 
                 // The list view has a header row, so positions are shifted by one
-                if ((position - 1) >= activity.mNotices.size()) {
+                if ((position - 1) < 0 || (position - 1) >= activity.mNotices.size()) {
                     return;
                 }
 
