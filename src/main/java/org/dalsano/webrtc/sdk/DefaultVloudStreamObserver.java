@@ -57,7 +57,9 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
     @Override
     public void onStreamFailed(VloudStream stream, String message) {
         synchronized (lock) {
-            delegate.onStreamFailed(stream, message);
+            if (delegate != null) {
+                delegate.onStreamFailed(stream, message);
+            }
         }
     }
 
@@ -82,7 +84,9 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
     @Override
     public void onStreamMessage(VloudStream stream, String msg) {
         synchronized (lock) {
-            delegate.onStreamMessage(stream, msg);
+            if (delegate != null) {
+                delegate.onStreamMessage(stream, msg);
+            }
         }
     }
 
@@ -98,7 +102,9 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
     @Override
     public void onStreamNotice(VloudStream stream, String message) {
         synchronized (lock) {
-            delegate.onStreamNotice(stream, message);
+            if (delegate != null) {
+                delegate.onStreamNotice(stream, message);
+            }
         }
     }
 
@@ -114,7 +120,9 @@ public class DefaultVloudStreamObserver extends VloudStreamObserver {
     @Override
     public void onStreamEvent(VloudStream stream, String event) {
         synchronized (lock) {
-            delegate.onStreamEvent(stream, event);
+            if (delegate != null) {
+                delegate.onStreamEvent(stream, event);
+            }
         }
     }
 
