@@ -76,6 +76,9 @@ class VloudSDKConfig {
         if (logFilePath != null) {
             Logging.enableLogTimeStamps();
             Logging.enableLogThreads();
+            if (logSink != null) {
+                logSink.dispose();
+            }
             logSink = new CallSessionFileRotatingLogSink(logFilePath, logFileMaxSize, logFileSeverity);
         }
 
