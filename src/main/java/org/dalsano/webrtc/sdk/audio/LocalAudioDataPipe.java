@@ -52,6 +52,7 @@ public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCal
                 // One direct buffer per batch is shared by every sink.
                 ByteBuffer buff = ByteBuffer.allocateDirect(audioSamples.getData().length);
                 buff.put(audioSamples.getData());
+                buff.flip();
                 for(AudioSink sink : audioSinks) {
                     sink.onData(buff, audioSamples.getSampleRate(), audioSamples.getChannelCount(), 16,
                             audioSamples.getData().length / (2 * audioSamples.getChannelCount()));
