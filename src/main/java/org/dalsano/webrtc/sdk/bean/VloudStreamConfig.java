@@ -187,6 +187,8 @@ public class VloudStreamConfig {
     public VloudStreamConfig build() {
       if (videoHeight != 0 && videoWidth != 0) {
         videoInfos.add(new VideoInfo(videoWidth, videoHeight, -1));
+        videoWidth = 0;
+        videoHeight = 0;
       }
       Collections.sort(videoInfos);
       VideoInfo[] videoInfos1 = new VideoInfo[videoInfos.size()];
@@ -225,7 +227,7 @@ public class VloudStreamConfig {
           audioNack,
           audioRedundancy,
           VideoLevel.NONE,
-          "",
+          analysis != null ? analysis : "",
           audioOptions,
           degradationPreference);
     }
