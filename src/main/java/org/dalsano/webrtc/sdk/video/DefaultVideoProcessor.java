@@ -53,7 +53,11 @@ public class DefaultVideoProcessor implements VideoProcessor {
         // Each processor gets the previous one's output, so list order is processing order. A
         // processor may return its input unchanged.
         for (VloudVideoProcessor processor : processors) {
-            processing = processor.processFrame(processing);
+            VideoFrame next = processor.processFrame(processing);
+            if (next != processing && processing != videoFrame) {
+                processing.release();
+            }
+            processing = next;
         }
 
         VideoFrame output = u0.a(processing, adaptationParameters);
