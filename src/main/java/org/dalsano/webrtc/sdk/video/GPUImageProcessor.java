@@ -119,8 +119,8 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
     }
 
     /**
-     * Frees the filter group and framebuffer and clears initialized. While initialized is false,
-     * onCapturerStarted skips its work.
+     * Frees the filter group and framebuffer and clears initialized. The handler and YUV converter
+     * stay for the next capture, and onCapturerStarted rebuilds the filters before setting them up.
      */
     private void release() {
         if (filterGroup != null) {
@@ -131,8 +131,8 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
             frameBuffer.destroy();
             frameBuffer = null;
         }
-        handler = null;
-        yuvConverter = null;
+        frameWidth = 0;
+        frameHeight = 0;
         initialized = false;
     }
 
@@ -190,7 +190,7 @@ public class GPUImageProcessor implements VloudVideoProcessor, IBeautyObserver {
 
     @Override
     public void onCapturerStarted(boolean b) {
-        if (!initialized) return;
+        initFilters();
         if (frameListener != null) {
             frameListener.onCapturerStarted(b);
         }
