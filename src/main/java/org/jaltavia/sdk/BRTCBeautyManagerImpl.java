@@ -61,7 +61,7 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
             // The stored value is capped as well, so a later applySettings sends the capped level.
             // For example, 0.55 becomes 5 after truncation.
             beautyLevel = level;
-            txBeautyManager.setBeautyLevel((int) (level * 10));
+            txBeautyManager.setBeautyLevel(enabled ? (int) (level * 10) : 0);
         } else if (engine == BRTCFactory.Engine.BRTC && vloudBeautyManager != null) {
             // Under the BRTC engine the level is sent even while disabled. The enabled flag is
             // sent separately through setEnabled.
@@ -84,7 +84,7 @@ public class BRTCBeautyManagerImpl implements BRTCBeautyManager {
             // TRTC 引擎下级别上限为 0.9
             level = Math.min(0.9f, level);
             whitenessLevel = level;
-            txBeautyManager.setWhitenessLevel((int) (level * 10));
+            txBeautyManager.setWhitenessLevel(enabled ? (int) (level * 10) : 0);
         } else if (engine == BRTCFactory.Engine.BRTC && vloudBeautyManager != null) {
             vloudBeautyManager.setWhitenLevel(level);
         }
