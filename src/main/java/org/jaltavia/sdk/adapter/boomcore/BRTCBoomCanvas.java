@@ -3,6 +3,7 @@ package org.jaltavia.sdk.adapter.boomcore;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baijiayun.RendererCommon;
@@ -106,7 +107,8 @@ class BRTCBoomCanvas extends BRTCCanvas {
 
     @Override
     public void setRenderMode(final BRTCDef.BRTCVideoRenderMode renderMode) {
-        // Render mode is ignored until setContainer has stored a FrameLayout.
+        // Render mode is stored, and applied once setContainer has stored a FrameLayout.
+        this.renderMode = renderMode;
         if (container == null) {
             return;
         }
@@ -157,9 +159,15 @@ class BRTCBoomCanvas extends BRTCCanvas {
                     // The renderer fills the container and is centred in it.
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                             FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     BRTCBoomCanvas.this.container.addView(view, layoutParams);
                 }
             });
+            if (renderMode != null) {
+                setRenderMode(renderMode);
+            }
         }
     }
 }
