@@ -94,7 +94,7 @@ class BRTCBoomStream {
                     }
                 } else {
                     // Without a stream, canvas and sink are only recorded. setVloudStream later
-                    // connects only the canvas view, not the sink.
+                    // connects both the canvas view and the sink.
                     this.canvas = canvas;
                     sink = videoSink;
                 }
@@ -131,9 +131,20 @@ class BRTCBoomStream {
 
     void setVloudStream(VloudStream stream) {
         synchronized (lock) {
+            if (this.stream != null) {
+                if (this.canvas != null) {
+                    this.stream.removeVideoSink((VideoSink) this.canvas.getView());
+                }
+                if (this.sink != null) {
+                    this.stream.removeVideoSink(this.sink);
+                }
+            }
             this.stream = stream;
             if (this.canvas != null && stream != null) {
                 stream.addVideoSink((VideoSink) this.canvas.getView());
+            }
+            if (this.sink != null && stream != null) {
+                stream.addVideoSink(this.sink);
             }
         }
     }
