@@ -105,6 +105,7 @@ public class BoomRTC extends ABRTC {
     private VloudSniffer sniffer;
     private BRTCBoomStream localStream;
     private final Object streamLock = new Object();
+    private final Object localStreamLock = new Object();
     private CameraVideoCapturer cameraCapturer;
     private CameraEnumerator cameraEnumerator;
     private BRTCScreenCapture screenCapture;
@@ -368,6 +369,7 @@ public class BoomRTC extends ABRTC {
             // mute and subscribe maps keep their values.
             if (getStream(uid) != null) {
                 streams.remove(uid);
+                volumeStates.remove(uid);
             }
             LogUtil.i(CLIENT_OBSERVER_TAG, "onParticipantLeft, " + user.getUserId());
             // onUserLeave is raised with the Quit reason even when no entry existed.
@@ -824,6 +826,8 @@ public class BoomRTC extends ABRTC {
         });
 
         // 采集设备支持的分辨率
+        captureFormats.clear();
+        captureSizes = new ArrayList<>();
         for (CameraEnumerationAndroid.CaptureFormat f: enumerator.getSupportedFormats(name)) {
             captureFormats.add(f);
         }
@@ -1099,26 +1103,31 @@ public class BoomRTC extends ABRTC {
                             break;
                         case 2:
                         case 4:
-                            // Nothing is rebuilt until a local VloudStream exists.
-                            if (localStream == null || localStream.getVloudStream() == null) {
-                                return;
-                            }
-                            // 重新创建本地流
-                            if (screenCapture.isScreenCapture()) {
-                                // arg1, arg2 and the intent are passed through unchanged.
-                                screenCapturer = screenCapture.createCapturer(msg.arg1, msg.arg2, (Intent) msg.obj);
-                            } else {
-                                screenCapturer = null;
-                            }
-                            LogUtil.d(IMPL_TAG, "isScreen: " + screenCapture.isScreenCapture());
-                            localStream.getVloudStream().stopRecording();
-                            client.removeStream(localStream.getVloudStream());
-                            stopLocalStream();
-                            if (createLocalStream(obtainVideoCapturer())) {
-                                client.addStream(localStream.getVloudStream());
-                                localStream.getVloudStream().startRecording();
-                            } else {
-                                LogUtil.e(IMPL_TAG, "Failed to create local video stream");
+                            synchronized (localStreamLock) {
+                                // Nothing is rebuilt until a local VloudStream exists.
+                                if (localStream == null || localStream.getVloudStream() == null) {
+                                    return;
+                                }
+                                // 重新创建本地流
+                                if (screenCapture.isScreenCapture()) {
+                                    // arg1, arg2 and the intent are passed through unchanged.
+                                    screenCapturer = screenCapture.createCapturer(msg.arg1, msg.arg2, (Intent) msg.obj);
+                                } else {
+                                    screenCapturer = null;
+                                }
+                                LogUtil.d(IMPL_TAG, "isScreen: " + screenCapture.isScreenCapture());
+                                localStream.getVloudStream().stopRecording();
+                                client.removeStream(localStream.getVloudStream());
+                                stopLocalStream();
+                                if (createLocalStream(obtainVideoCapturer())) {
+                                    client.addStream(localStream.getVloudStream());
+                                    localStream.getVloudStream().startRecording();
+                                    if (localStream.getStreamInfo().isLiving()) {
+                                        localStream.getVloudStream().startPublishing();
+                                    }
+                                } else {
+                                    LogUtil.e(IMPL_TAG, "Failed to create local video stream");
+                                }
                             }
                             break;
                     }
@@ -1222,29 +1231,33 @@ public class BoomRTC extends ABRTC {
             String changeState = "from " + living + " to " + streamHelper.isLiving();
             LogUtil.i(IMPL_TAG, "Stream living state change " + changeState);
             try {
-                if (localStream == null) {
-                    return;
-                }
+                synchronized (localStreamLock) {
+                    if (localStream == null) {
+                        return;
+                    }
 
-                if (living) {
-                    // 关闭推流
-                    LogUtil.i(IMPL_TAG, "Unpublish stream");
-                    localStream.getVloudStream().stopPublishing();
-                    localStream.getVloudStream().stopRecording();
-                    client.removeStream(localStream.getVloudStream());
-                    stopLocalStream();
-                    // The stream object is disabled on teardown. The next Connected state
-                    // re-enables it, and the first-frame events below wait for that.
-                    localStream.setEnabled(false);
-                } else {
-                    // 开启推流
-                    LogUtil.i(IMPL_TAG, "Publish stream");
-                    if (createLocalStream(obtainVideoCapturer())) {
-                        client.addStream(localStream.getVloudStream());
-                        localStream.getVloudStream().startRecording();
-                        localStream.getVloudStream().startPublishing();
+                    if (living) {
+                        // 关闭推流
+                        LogUtil.i(IMPL_TAG, "Unpublish stream");
+                        if (localStream.getVloudStream() != null) {
+                            localStream.getVloudStream().stopPublishing();
+                            localStream.getVloudStream().stopRecording();
+                            client.removeStream(localStream.getVloudStream());
+                        }
+                        stopLocalStream();
+                        // The stream object is disabled on teardown. The next Connected state
+                        // re-enables it, and the first-frame events below wait for that.
+                        localStream.setEnabled(false);
                     } else {
-                        LogUtil.e(IMPL_TAG, "Failed to create local video stream");
+                        // 开启推流
+                        LogUtil.i(IMPL_TAG, "Publish stream");
+                        if (createLocalStream(obtainVideoCapturer())) {
+                            client.addStream(localStream.getVloudStream());
+                            localStream.getVloudStream().startRecording();
+                            localStream.getVloudStream().startPublishing();
+                        } else {
+                            LogUtil.e(IMPL_TAG, "Failed to create local video stream");
+                        }
                     }
                 }
             } catch (IllegalStateException ise) {
@@ -1654,6 +1667,9 @@ public class BoomRTC extends ABRTC {
                 String sniff = c.snifferAddress;
                 // The sniffer starts only for a non-empty address.
                 if (sniff != null && !sniff.isEmpty() ) {
+                    if (sniffer != null) {
+                        sniffer.stop();
+                    }
                     sniffer = new VloudSniffer(sniff);
                     sniffer.start();
                 }
@@ -1828,8 +1844,9 @@ public class BoomRTC extends ABRTC {
                     muteRemoteVideoStream(entry.getValue(), mute);
                     // 外发订阅状态切换日志
                     String sid = entry.getValue().getStreamInfo().getUserId();
-                    // The subscribe data always has audio off and video on here.
-                    JsonObject dataObj = buildSubscribeData(false, true, sid);
+                    // The subscribe data has video on and audio following the audio mute request.
+                    boolean audioMuted = remoteAudioMuted.containsKey(Integer.valueOf(sid)) ? remoteAudioMuted.get(Integer.valueOf(sid)) : true;
+                    JsonObject dataObj = buildSubscribeData(!audioMuted, true, sid);
                     JsonObject dataUnsubObj = buildUnsubscribeData(sid);
                     sendEvent(mute ? "unsubscribe" : "subscribe", mute ? dataUnsubObj : dataObj, System.currentTimeMillis(), System.currentTimeMillis(), 1, 0);
                 }
@@ -1878,9 +1895,9 @@ public class BoomRTC extends ABRTC {
                 }
                 int w, h, fps, b;
                 String codec;
-                // While local video is muted, the publish data describes a freshly built default
-                // BRTCSendVideoConfig instead of videoConfig.
-                if (!localVideoMuted) {
+                // While local video is muted or no video config is set, the publish data describes
+                // a freshly built default BRTCSendVideoConfig instead of videoConfig.
+                if (!localVideoMuted && videoConfig != null) {
                     w = videoConfig.resolution.width;
                     h = videoConfig.resolution.height;
                     fps = videoConfig.fps;
@@ -2076,6 +2093,9 @@ public class BoomRTC extends ABRTC {
         });
         // Pending stats runs are removed after the teardown task is queued.
         workerHandler.removeCallbacks(statsRunnable);
+        if (screenThread != null) {
+            screenThread.quit();
+        }
 
         super.destroy();
     }
@@ -2435,13 +2455,17 @@ public class BoomRTC extends ABRTC {
 
     public int switchCameraFacing(boolean front) {
         final BRTCDef.CameraFacing facing = front ? BRTCDef.CameraFacing.FRONT : BRTCDef.CameraFacing.BACK;
-        // cameraFacing changes only when the switch callback arrives, so calls made before then
-        // compare against the old facing. The result is always 0.
+        // With a capturer, cameraFacing changes only when the switch callback arrives, so calls
+        // made before then compare against the old facing. The result is always 0.
         if (cameraFacing == facing) {
             LogUtil.d(IMPL_TAG, "Does not need to switch, now is " + cameraFacing.toString());
             return 0;
         }
 
+        if (cameraCapturer == null) {
+            cameraFacing = facing;
+            return 0;
+        }
         switchCamera();
         return 0;
     }

@@ -105,4 +105,18 @@ public class BoomRTCRoomTest {
         teacherRtc.destroy();
         studentRtc.destroy();
     }
+
+    @Test
+    public void theMicrophoneOpenedAfterACameraWithoutEncoderSettingsStillLetsTheRoomBeLeft() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        List<String> teacher = Collections.synchronizedList(new ArrayList<>());
+        BoomRTC teacherRtc = enter(1001, teacher);
+        await(teacher, "onJoinedRoom(9001, 1001, BRTCRoomInfo)");
+
+        teacherRtc.muteLocalVideoStream(false);
+        teacherRtc.muteLocalAudioStream(false);
+        teacherRtc.leaveRoom();
+        await(teacher, "onLeaveRoom(BRtcUserOfflineReasonQuit)");
+        teacherRtc.destroy();
+    }
 }
