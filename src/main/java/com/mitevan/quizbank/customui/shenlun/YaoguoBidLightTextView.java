@@ -162,7 +162,7 @@ public class YaoguoBidLightTextView extends TextView {
                 drawIndexs.add(new TextIndex(i, start_pos, indexs.get(i).end, pointStyle.getY(), pointStyle.getC(), pointStyle.getD(),pointStyle.getN()));
                 isFounded = true;
             } else {
-                if (end_pos >= indexs.get(i).start && end_pos < indexs.get(i).end) {//起点不在该行，终点落在该行中
+                if (end_pos >= indexs.get(i).start && end_pos <= indexs.get(i).end) {//起点不在该行，终点落在该行中
                     drawIndexs.add(new TextIndex(i, indexs.get(i).start, end_pos, pointStyle.getY(), pointStyle.getC(), pointStyle.getD(),true,pointStyle.getN()));
                     return false;
                 }
