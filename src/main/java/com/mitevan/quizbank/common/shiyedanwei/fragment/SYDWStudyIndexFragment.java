@@ -425,9 +425,9 @@ public class SYDWStudyIndexFragment extends SYDWBaseFragment implements View.OnC
                 return;
             }
             int windowWidth = Utils.getWindowWidth(getActivity());
-            // The division runs before the multiply, so the height moves in steps of 142. For
-            // example, a 1080 px window gives 1080 / 360 = 3, and 3 * 142 = 426 px.
-            int carouselHeight = windowWidth / 360 * 142;
+            // The height keeps a 360:142 ratio to the width. For example, a 1080 px window gives
+            // 1080 * 142 / 360 = 426 px.
+            int carouselHeight = windowWidth * 142 / 360;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(windowWidth, carouselHeight);
             mCarouselView.setLayoutParams(params);
             initDots(carouselList.size());
