@@ -94,7 +94,8 @@ public class PaperDownloadWatcher {
 
     /**
      * Returns the category folder's files, newest modification first, or null when the folder does
-     * not exist. The list is fixed-size, so it can be sorted but not added to or removed from.
+     * not exist or cannot be read. The list is fixed-size, so it can be sorted but not added to or
+     * removed from.
      */
     public static List<File> getDownLoanBidPaperFiles(String category) {
         String path;
@@ -107,7 +108,9 @@ public class PaperDownloadWatcher {
         File root = new File(path);
 
         if (root.exists()) {
-            List<File> fileList = Arrays.asList(root.listFiles());
+            File[] files = root.listFiles();
+            if (files == null) return null;
+            List<File> fileList = Arrays.asList(files);
             Collections.sort(fileList, new Comparator<File>() {
                 @Override
                 public int compare(File file, File t1) {
