@@ -305,7 +305,7 @@ public class CourseSearchActivity extends BaseActivity
                         .setCancle("算了")
                         .setOkClicks(new CommentDialog.OnClicks() {
                             @Override
-                            public void onOkClicks(View code) {
+                            public void onOkClicks(View view) {
                                 // Runs only after the user confirms; the cancel branch leaves
                                 // history as it is.
                                 mModel.clearHistoryKey();
@@ -314,7 +314,7 @@ public class CourseSearchActivity extends BaseActivity
                             }
 
                             @Override
-                            public void onCancleClicks(View code) {
+                            public void onCancleClicks(View view) {
 
                             }
                         }).show();

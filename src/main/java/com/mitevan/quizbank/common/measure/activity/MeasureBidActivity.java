@@ -220,7 +220,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 
 			Type type = new TypeToken<List<MeasureBidCorrectReportBean.QuestionPointList>>() {}.getType();
 			String pointListStr = SharedUtil.getString(POINTLIST);
-			pointLists = (List<MeasureBidCorrectReportBean.QuestionPointList>) GsonManager.getModel(pointListStr, type);
+			pointLists = GsonManager.getModel(pointListStr, type);
 		}
 
 		EventBus.getDefault().register(this);
@@ -342,7 +342,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 				String questionsStr = savedInstanceState.getString(ALLQUESTIONS);
 				if (questionsStr != null && !TextUtils.isEmpty(questionsStr)) {
 					Type type = new TypeToken<List<MeasureBidResp.QuestionM>>() {}.getType();
-					questions = (ArrayList<MeasureBidResp.QuestionM>) GsonManager.getModel(questionsStr, type);
+					questions = GsonManager.getModel(questionsStr, type);
 				}
 			}
 			if (materials == null)
@@ -368,7 +368,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 
 				if(pointListStr!= null && !TextUtils.isEmpty(pointListStr)){
 					Type type = new TypeToken<List<MeasureBidCorrectReportBean.QuestionPointList>>() {}.getType();
-					pointLists = (List<MeasureBidCorrectReportBean.QuestionPointList>) GsonManager.getModel(pointListStr, type);
+					pointLists = GsonManager.getModel(pointListStr, type);
 					SharedUtil.putData(POINTLIST, pointListStr);
 				}
 			}
@@ -679,7 +679,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 							mMins++;
 							mSec = 0;
 						}
-						mHandler.sendEmptyMessage(0);
+						mHandler.sendEmptyMessage(TIME_ON);
 					}
 				});
 			}
@@ -715,7 +715,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 			MeasureBidActivity act = mActivity.get();
 			if (act != null) {
 				switch (msg.what) {
-					case 0:
+					case TIME_ON:
 
 						String text = act.getTimeText(act.mMins, act.mSec);
 						act.setTitleTime(text);
@@ -731,7 +731,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 							act.mSpeechListener.onMsgArrive(-1, null);
 						break;
 
-					case 1://考试
+					case MOCK_TIME_ON://考试
 						if (act.mMsgListener != null)
 							act.mMsgListener.onMsgArrive(1, msg.getData());
 
@@ -1155,12 +1155,12 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 						text = "00:00";
 						setTitleTime(text);
 						msg = Message.obtain();
-						msg.what = 1;
+						msg.what = MOCK_TIME_ON;
 						Bundle args = new Bundle();
 						args.putString("TIME", text);
 						args.putBoolean("change_color", false);
 						msg.setData(args);
-						mHandler.removeMessages(1);
+						mHandler.removeMessages(MOCK_TIME_ON);
 						mHandler.sendMessage(msg);
 						mModel.isAutoSubmit = true;
 						stopMockTimer();
@@ -1200,7 +1200,7 @@ public class MeasureBidActivity extends MeasureBidBaseActivity implements MsgLis
 							isColor = true;
 						}
 						msg = Message.obtain();
-						msg.what = 1;
+						msg.what = MOCK_TIME_ON;
 						Bundle args = new Bundle();
 						args.putString("TIME", text);
 						args.putBoolean("change_color", isColor);

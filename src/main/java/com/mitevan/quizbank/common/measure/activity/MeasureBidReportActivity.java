@@ -291,10 +291,10 @@ public class MeasureBidReportActivity extends BaseActivity implements View.OnCli
         }
 
         String paperName = paper_name;
-        String defeat = totalScore;
+        String score = totalScore;
 
         UmengManager.UMShareEntity umShareEntity = new UmengManager.UMShareEntity()
-                .setText("我参加\"" + paperName + "\"智能批改,获得" + defeat + "分,你也来试试吧！")
+                .setText("我参加\"" + paperName + "\"智能批改,获得" + score + "分,你也来试试吧！")
                 .setTargetUrl(builder.toString())
                 .setUmImage(new UMImage(this, Utils.shotScrollView(sl_measure_bid_report)))
                 .setFrom("MeasureBidReport");

@@ -899,12 +899,12 @@ public class MeasureMockActivity extends MeasureBaseActivity implements MeasureC
      * digits are left as they are, so 125 minutes shows "125:00".
      */
     public String getTimeText(int mins, int sec) {
-        String hourStr = String.valueOf(mins);
-        hourStr = (hourStr.length() == 1) ? ("0" + hourStr) : hourStr;
-        String minStr = String.valueOf(sec);
-        minStr = (minStr.length() == 1) ? ("0" + minStr) : minStr;
+        String minsStr = String.valueOf(mins);
+        minsStr = (minsStr.length() == 1) ? ("0" + minsStr) : minsStr;
+        String secStr = String.valueOf(sec);
+        secStr = (secStr.length() == 1) ? ("0" + secStr) : secStr;
 
-        return hourStr + ":" + minStr;
+        return minsStr + ":" + secStr;
     }
 
     /**

@@ -77,7 +77,7 @@ public class MeasureReportActivity extends MeasureReportBaseActivity implements 
         showReport(response.optInt("duration"));
 
         JSONArray notes = response.optJSONArray("notes");
-        List<MeasureNotesBean> notesList = notes == null ? null : (List<MeasureNotesBean>) GsonManager.getModel(
+        List<MeasureNotesBean> notesList = notes == null ? null : GsonManager.getModel(
                 notes.toString(), new TypeToken<List<MeasureNotesBean>>() {
                 }.getType());
         showNotes(notesList, "from_measure_report");

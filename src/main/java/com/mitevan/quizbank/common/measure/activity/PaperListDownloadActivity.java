@@ -75,7 +75,7 @@ public class PaperListDownloadActivity extends BaseActivity implements ICustomTo
 
     private void initView() {
         rlBidCache = (RecyclerView) findViewByid(R.id.rl_bid_cache);
-        llLv = (View) findViewByid(R.id.ll_lv);
+        llLv = findViewByid(R.id.ll_lv);
         tvConfirmDelete = (TextView) findViewByid(R.id.tv_confirm_delete);
         YGDividerItemDecoration itemDecoration = new YGDividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         itemDecoration.setDivider(R.drawable.custom_bid_divider);

@@ -75,11 +75,11 @@ public class MeasureAnswerSheetFragment extends DialogFragment implements Measur
             tvPaperName.setText(paperName);
         }
 
-        LinearLayout container1 = view.findViewById(R.id.measure_sheet_option_container);
+        LinearLayout sheetContainer = view.findViewById(R.id.measure_sheet_option_container);
         if (getActivity() instanceof MeasureActivity) {
             MeasureActivity activity = (MeasureActivity) getActivity();
             if (activity.mAdapter != null) {
-                showContent(inflater, container1, activity.mAdapter.getQuestions(), activity.mModel);
+                showContent(inflater, sheetContainer, activity.mAdapter.getQuestions(), activity.mModel);
             }
         }
 

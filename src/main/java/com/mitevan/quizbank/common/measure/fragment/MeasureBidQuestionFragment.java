@@ -3,6 +3,7 @@ package com.mitevan.quizbank.common.measure.fragment;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -298,9 +299,8 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
             @Override
             public void onPageScrollStateChanged(int state) {
 
-                // State 0 is the idle scroll state. Pages are refreshed only after a swipe
-                // settles.
-                if (state == 0) {
+                // Pages are refreshed only after a swipe settles.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
 
                     if (bidActivity.isCorrect() || bidActivity.isMock()) {
 
@@ -1111,9 +1111,9 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
             case 100:
                 if (grantResults.length > 0) {
 
-                    // 0 is PERMISSION_GRANTED. An empty result array means the request was
-                    // cancelled and is treated as a denial.
-                    if (grantResults[0] == 0) {
+                    // An empty result array means the request was cancelled and is treated as a
+                    // denial.
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                         startActivityForResult(new Intent(MeasureBidQuestionFragment.this.getActivity(), TakePhoteActivity.class), 200);
                     } else {
@@ -1126,11 +1126,11 @@ public class MeasureBidQuestionFragment extends MeasureBidBaseFragment implement
                 }
                 break;
 
-            case 1006:
+            case YGCheckPermissionManager.PERMISSION_RECORD_AUDIO_CODE:
 
                 if (grantResults.length > 0){
 
-                    if (grantResults[0] == 0){
+                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED){
 
                         initSoundInput();
 

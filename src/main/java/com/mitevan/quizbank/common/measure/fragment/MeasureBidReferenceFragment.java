@@ -61,10 +61,10 @@ public class MeasureBidReferenceFragment extends MeasureBidBaseFragment {
         }
 
         // Gives every <p> of the answer a 2em first-line indent before loading.
-        String white_background = Utils.replacePTag(answer, "<p>",
+        String answerHtml = Utils.replacePTag(answer, "<p>",
             "<p style=\"text-indent:2em;\">", 15);
         wv_ref_answer.loadDataWithBaseURL(null,
-            white_background, "text/html", "utf-8", null);
+            answerHtml, "text/html", "utf-8", null);
 
         // JavaScript and a default WebChromeClient are turned on for the answer page.
         wv_ref_answer.getSettings().setJavaScriptEnabled(true);

@@ -170,7 +170,7 @@ public class MeasureBidSheetFragment extends DialogFragment implements View.OnCl
 
 
         //创建list
-        questions = (List<MeasureBidResp.QuestionM>) GsonManager.getModel(answer,
+        questions = GsonManager.getModel(answer,
                 new TypeToken<List<MeasureBidResp.QuestionM>>() {
                 }.getType());
 
@@ -233,7 +233,7 @@ public class MeasureBidSheetFragment extends DialogFragment implements View.OnCl
 
     private void submitMockAnswer() {
         if (mBidActivity instanceof MeasureBidActivity) {
-            ((MeasureBidActivity) mBidActivity).submitMockAnswer();
+            mBidActivity.submitMockAnswer();
         }
     }
 

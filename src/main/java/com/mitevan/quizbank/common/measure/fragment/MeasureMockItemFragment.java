@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mitevan.lib_basic.ContextUtil;
 import com.mitevan.lib_basic.NightModeManager;
@@ -208,10 +209,10 @@ public class MeasureMockItemFragment extends MeasureMockBaseFragment {
     /**
      * 保存用户答案
      */
-    private void saveUserAnswer(String position, int action) {
+    private void saveUserAnswer(String userAnswer, int action) {
 
         // An add or remove with no letter saves nothing.
-        if (mQuestion == null || position == null) {
+        if (mQuestion == null || userAnswer == null) {
             return;
         }
 
@@ -220,16 +221,16 @@ public class MeasureMockItemFragment extends MeasureMockBaseFragment {
             case ACTION_ADD:
                 // Letters are appended in tap order, so tapping C then A stores "CA". The
                 // comparison below ignores order.
-                position = getUserAnswer() + position;
+                userAnswer = getUserAnswer() + userAnswer;
                 break;
             case ACTION_REMOVE:
                 String curAnswer = getUserAnswer();
                 // Removing a letter that is not in the stored answer saves nothing.
-                if (curAnswer.length() == 0 || !curAnswer.contains(position)) {
+                if (curAnswer.length() == 0 || !curAnswer.contains(userAnswer)) {
                     return;
                 }
                 // All occurrences of the letter are dropped from the stored answer.
-                position = curAnswer.replace(position, "");
+                userAnswer = curAnswer.replace(userAnswer, "");
                 break;
         }
 
@@ -242,18 +243,18 @@ public class MeasureMockItemFragment extends MeasureMockBaseFragment {
         // 比较答案
         answer = answer.replace(" ", "");
         answer = answer.toUpperCase();
-        position = position.replace(" ", "");
+        userAnswer = userAnswer.replace(" ", "");
 
         boolean isAllRight = false;
         boolean isHalfRight = false;
         // A full match needs the same length as the stripped, upper-cased key and every chosen
         // letter inside it, in any order. For example, key "A C" becomes "AC", and a stored answer
         // "CA" counts as all right.
-        if (position.length() == answer.length() && position.length() != 0) {
+        if (userAnswer.length() == answer.length() && userAnswer.length() != 0) {
             isAllRight = true;
             // Splitting on the empty pattern yields one piece per character; the empty-piece check
             // below skips any empty element the split may produce.
-            for (String p : position.split("")) {
+            for (String p : userAnswer.split("")) {
 
                 if (p == null || p.length() == 0) {
                     continue;
@@ -265,9 +266,9 @@ public class MeasureMockItemFragment extends MeasureMockBaseFragment {
                 }
             }
 
-        } else if (isHalf && position.length() != answer.length() && position.length() != 0) {
+        } else if (isHalf && userAnswer.length() != answer.length() && userAnswer.length() != 0) {
             isHalfRight = true;
-            for (String p : position.split("")) {
+            for (String p : userAnswer.split("")) {
 
                 if (p == null || p.length() == 0) {
                     continue;
@@ -285,16 +286,16 @@ public class MeasureMockItemFragment extends MeasureMockBaseFragment {
             MeasureMockActivity activity = (MeasureMockActivity) mContext;
             // Every model slot for this question is addressed by getQuestionOrder() - 1. Answers,
             // the uncertain flag and excludes must all use the same key.
-            activity.mModel.saveSubmitAnswer(mContext, mQuestion.getQuestionOrder() - 1, position, isAllRight, isHalfRight);
+            activity.mModel.saveSubmitAnswer(mContext, mQuestion.getQuestionOrder() - 1, userAnswer, isAllRight, isHalfRight);
         }
     }
 
     /**
      * 保存用户答案
      */
-    private void saveUserAnswer(String position) {
+    private void saveUserAnswer(String userAnswer) {
 
-        saveUserAnswer(position, ACTION_DEFAULT);
+        saveUserAnswer(userAnswer, ACTION_DEFAULT);
     }
 
     /**
@@ -869,7 +870,7 @@ public class MeasureMockItemFragment extends MeasureMockBaseFragment {
                     return;
                 }
 
-                if (((MeasureMockActivity) mActivity).mViewPagerState != 0) {
+                if (((MeasureMockActivity) mActivity).mViewPagerState != ViewPager.SCROLL_STATE_IDLE) {
                     return;
                 }
 

@@ -34,9 +34,9 @@ public class CourseSearchModel implements RequestCallback, MeasureConstants {
     private int mOffset;
     private String mCurKeywords;//当前搜索的关键字
 
-    public CourseSearchModel(Context json, ICourseSearchView iView) {
-        mContext = json;
-        mRequest = new MeasureRequest(json, this);
+    public CourseSearchModel(Context context, ICourseSearchView iView) {
+        mContext = context;
+        mRequest = new MeasureRequest(context, this);
         mView = iView;
     }
 

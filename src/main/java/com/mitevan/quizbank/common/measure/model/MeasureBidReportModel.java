@@ -230,7 +230,7 @@ public class MeasureBidReportModel extends BaseModel {
             if (index <= 9) {
                 // Each bucket is a percentage rounded half-up to one decimal. For example, [1, 3]
                 // gives 25.0 and 75.0.
-                float proportion = (float) (num / ((float) sumNum)) * 100;
+                float proportion = (num / ((float) sumNum)) * 100;
                 BigDecimal p = new BigDecimal(proportion);
                 proportion = p.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 values[index] = proportion;
@@ -264,11 +264,11 @@ public class MeasureBidReportModel extends BaseModel {
         // chart always ends with a blank point.
         String[] dates = new String[arrayLength + 1];
         float[] scores = new float[arrayLength + 1];
-        float[] defeatRates = new float[arrayLength + 1];
+        float[] avgScores = new float[arrayLength + 1];
 
         dates[arrayLength] = "";
         scores[arrayLength] = 0;
-        defeatRates[arrayLength] = 0;
+        avgScores[arrayLength] = 0;
 
         // The list is written from the back of the arrays to the front, so list entry 0 lands at
         // index arrayLength-1. A null entry is skipped without moving i, which leaves the lowest
@@ -288,12 +288,12 @@ public class MeasureBidReportModel extends BaseModel {
                 }
                 dates[i] = tmpDate;
                 scores[i] = (float) bean.getUser_score();
-                defeatRates[i] = (float) bean.getAvg_score();
+                avgScores[i] = (float) bean.getAvg_score();
                 i--;
             }
         }
 
-        iView.showLineChart(dates, scores, defeatRates);
+        iView.showLineChart(dates, scores, avgScores);
     }
 
     /**

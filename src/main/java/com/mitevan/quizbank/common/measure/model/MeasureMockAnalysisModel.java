@@ -1160,9 +1160,9 @@ public class MeasureMockAnalysisModel extends MeasureModel {
     /**
      * 删除当前的题
      */
-    public void deleteErrorQuestion(int position) {
+    public void deleteErrorQuestion(int questionId) {
         mRequest.deleteErrorQuestion(MeasureParamBuilder.deleteErrorQuestion(
-                position));
+                questionId));
     }
 
     /**

@@ -829,7 +829,7 @@ public class MeasureModeDelegate {
         mMeasureStylePop.setBackgroundDrawable(new BitmapDrawable(activity.getResources(), (Bitmap) null));
         mDaytimeModeRb = (RadioButton)  contentView.findViewById(R.id.daytime);
         mNightModeRb = (RadioButton) contentView.findViewById(R.id.night);
-        View textSizeLine = (View) contentView.findViewById(R.id.text_size_line);
+        View textSizeLine = contentView.findViewById(R.id.text_size_line);
         mtextSizeLl = (LinearLayout) contentView.findViewById(R.id.text_size_ll);
         mFeedbackLl = (LinearLayout) contentView.findViewById(R.id.feedback_ll);
 
@@ -1478,7 +1478,7 @@ public class MeasureModeDelegate {
 
                             // Only answered entries with is_right equal to 1 are counted. Status 2
                             // and 0 do not add to rightCount.
-                            List<MeasureSubmitBean> cacheSubmits = (List<MeasureSubmitBean>) GsonManager.getModel(userAnswers, new TypeToken<List<MeasureSubmitBean>>(){}.getType());
+                            List<MeasureSubmitBean> cacheSubmits = GsonManager.getModel(userAnswers, new TypeToken<List<MeasureSubmitBean>>(){}.getType());
 
                             if (cacheSubmits != null) {
                                 for (MeasureSubmitBean bean : cacheSubmits) {

@@ -10,8 +10,8 @@ public interface IMeasureMockReportTeacherRemarkView extends IMeasureBaseView {
     void showTeacherRemark(MeasureMockReportTeacherRemarkResp resp);
 
     /**
-     * Receives the product id used to open its order page.
+     * Receives the order number used to open its order page.
      */
-    void skipToOrderInfoActivity(int product_id);
+    void skipToOrderInfoActivity(int orderNum);
 
 }
