@@ -377,8 +377,8 @@ public class VipCalendarActivity extends BaseActivity implements IVipCalendarVie
 
     /**
      * This recomputes the state with the fresh server time and the same boundaries as
-     * showCourseShow. Vod, playback and live request a course URL from the model. Before the
-     * start, or between the end and the playback time, the course detail page opens instead.
+     * showCourseAndMockView. Vod, playback and live request a course URL from the model. Before
+     * the start, or between the end and the playback time, the course detail page opens instead.
      */
     private void updateCourse(TextView calendarTypeStateTv, VipCalendarResp.VipCalendarM vipCalendarM) {
         // 开始时间

@@ -265,7 +265,7 @@ public class VipIndexFragment extends VipBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void updateViewByLocalData(String name, String avatar) {
+    public void updateViewByLocalData(String name, String headerContent) {
         nickname.setText(name);
         LoginModel.setAvatar(getActivity(), avatarImage);
     }

@@ -5,7 +5,7 @@ package com.mitevan.quizbank.common.vip.view;
  */
 public interface IVipIndexView extends IVipBaseView {
 
-    void updateViewByLocalData(String name, String avatar);
+    void updateViewByLocalData(String name, String headerContent);
 
     void showContainerView();
 

@@ -11,11 +11,11 @@ public interface IVipXCReportView extends IVipBaseView {
 
     void showVipCourseInfo(String courseInfo, String lesson, int position);
 
-    void showRealTime(int realTime, boolean isVipUser);
+    void showRealTime(int realTime, boolean isLastItem);
 
-    void showAverageTime(double averageTime, boolean isVipUser);
+    void showAverageTime(double averageTime, boolean isLastItem);
 
-    void showAccuracy(double accuracy, boolean isVipUser);
+    void showAccuracy(double accuracy, boolean isLastItem);
 
     void showCategories(List<VipXCReportCategoryBean> categories);
 
@@ -23,7 +23,7 @@ public interface IVipXCReportView extends IVipBaseView {
 
     void showBottomButtons(double accuracy);
 
-    void showSuggestTime(int suggestTime, boolean isVipUser);
+    void showSuggestTime(int suggestTime, boolean isLastItem);
 
     void showAnalysisVideoIv(boolean isShow);
 

@@ -71,22 +71,22 @@ public class VipXCReportActivity extends BaseActivity implements IVipXCReportVie
     }
 
     @Override
-    public void showRealTime(int realTime, boolean isVipUser) {
+    public void showRealTime(int realTime, boolean isLastItem) {
         mRealTimeTv.setText("实际用时 " + formatTime(realTime));
     }
 
     @Override
-    public void showAverageTime(double averageTime, boolean isVipUser) {
+    public void showAverageTime(double averageTime, boolean isLastItem) {
         mAverageTimeTv.setText("平均每题 " + formatTime(averageTime));
     }
 
     @Override
-    public void showAccuracy(double accuracy, boolean isVipUser) {
+    public void showAccuracy(double accuracy, boolean isLastItem) {
         mAccuracyTv.setText(String.format(Locale.getDefault(), "正确率 %.0f%%", accuracy * 100));
     }
 
     @Override
-    public void showSuggestTime(int suggestTime, boolean isVipUser) {
+    public void showSuggestTime(int suggestTime, boolean isLastItem) {
         mSuggestTimeTv.setText("建议用时 " + formatTime(suggestTime));
     }
 

@@ -192,7 +192,7 @@ public class VipExerciseActivity extends VipBaseActivity
         mViewPager = findViewById(R.id.viewpager_scroll_extend);
         // Type 31 starts with forbidLeft before any page is selected; onPageSelected later lifts
         // or sets it again for each page.
-        if (31 == mModel.mTypeId) {
+        if (TYPE_SS == mModel.mTypeId) {
             mViewPager.forbidLeft();
         }
         mParentView = findViewById(R.id.cl_vip_exercise);
@@ -223,7 +223,7 @@ public class VipExerciseActivity extends VipBaseActivity
         VipExerciseDirectionModel exerciseDirectionModel = new VipExerciseDirectionModel(this);
         exerciseDirectionModel.refreshCacheUpdateTime(mModel.mTypeId,
                 mModel.mLevel,
-                2);
+                MODULE_TYPE_SMALL);
     }
 
     /* 填空题的翻页提示，每种题型只提示一次 */
@@ -320,9 +320,9 @@ public class VipExerciseActivity extends VipBaseActivity
                 boolean isDone = mModel.getIsDoneByPosition(i);
 
                 switch (mModel.mTypeId) {
-                    case 29:
-                    case 34:
-                    case 47:
+                    case TYPE_JFC:
+                    case TYPE_LJGS:
+                    case TYPE_TXJCXL:
 
                         if (isDone) { // 已做
                             YaoguoViewUtils.hideSoftKeyboard(getApplicationContext(), mViewPager);
@@ -340,7 +340,7 @@ public class VipExerciseActivity extends VipBaseActivity
                     // For type 31 a done page lifts the forbid and an undone page sets forbidLeft
                     // again, so whether the user can swipe on follows the done state of each newly
                     // selected page.
-                    case 31:
+                    case TYPE_SS:
 
                         if (isDone) {
                             YaoguoViewUtils.hideSoftKeyboard(getApplicationContext(), mViewPager);
@@ -366,12 +366,11 @@ public class VipExerciseActivity extends VipBaseActivity
                     return;
                 }
 
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. With 10 items the flag turns true
-                // only when mPaperPosition is 9 and a drag starts; any other state change, such as
-                // settling or idle, clears it again.
+                // With 10 items the flag turns true only when mPaperPosition is 9 and a drag
+                // starts; any other state change, such as settling or idle, clears it again.
                 mIsFirstShowAnswerSheet =
                         mPaperPosition == mViewPager.getAdapter().getCount() - 1
-                                && i == 1;
+                                && i == ViewPager.SCROLL_STATE_DRAGGING;
             }
         });
 
@@ -382,7 +381,7 @@ public class VipExerciseActivity extends VipBaseActivity
     private void showTimer() {
 
         // 类型 31 为倒计时，其他为正计时
-        if (31 != mModel.mTypeId) {
+        if (TYPE_SS != mModel.mTypeId) {
 
             // toolbar is only assigned in onCreateOptionsMenu, so it can still be null here if the
             // data arrives before the menu is built.
@@ -482,7 +481,7 @@ public class VipExerciseActivity extends VipBaseActivity
                                     // Type 34 passes only its type and exercise id to the report
                                     // page; all other types pass the full result data, including
                                     // the item list and timing.
-                                    if (34 == typeId) {
+                                    if (TYPE_LJGS == typeId) {
                                         intent.putExtra("type_id", typeId);
                                         intent.putExtra("exercise_id", mModel.mExerciseId);
                                     } else {

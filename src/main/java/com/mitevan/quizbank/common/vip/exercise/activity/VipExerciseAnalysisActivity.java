@@ -85,7 +85,7 @@ public class VipExerciseAnalysisActivity extends VipBaseActivity
         mModel.getData();
 
         /** 类型 34 时请求练习列表 */
-        if(mModel.mTypeId == 34)
+        if(mModel.mTypeId == TYPE_LJGS)
             mModel.getExerciseList();
     }
 
@@ -95,7 +95,7 @@ public class VipExerciseAnalysisActivity extends VipBaseActivity
         menu.clear();
 
         // Type 46 gets no answer sheet. Its adapter is also built without mOrigListLength.
-        if (46 != mModel.mTypeId) {
+        if (TYPE_DYGJXXTQ != mModel.mTypeId) {
             MenuItem item = menu.add(MENU_ANSWER_SHEET);
             item.setIcon(R.drawable.measure_icon_answersheet);
             MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -173,7 +173,7 @@ public class VipExerciseAnalysisActivity extends VipBaseActivity
         if (mModel.mItemList == null || mModel.mItemList.size() <= 0) return;
 
         VipExerciseAnalysisAdapter adapter =
-                46 == mModel.mTypeId ?
+                TYPE_DYGJXXTQ == mModel.mTypeId ?
                         new VipExerciseAnalysisAdapter(getSupportFragmentManager(), mModel.mItemList, mModel.mTypeId) :
                         new VipExerciseAnalysisAdapter(getSupportFragmentManager(), mModel.mItemList, mModel.mTypeId, mModel.mOrigListLength);
 
@@ -248,7 +248,7 @@ public class VipExerciseAnalysisActivity extends VipBaseActivity
         window.setBackgroundDrawableResource(R.color.transparency);
         TextView anotherTv = window.findViewById(R.id.vip_analysis_alert_lastpage_another_tv);
         TextView backListTv = window.findViewById(R.id.vip_analysis_alert_lastpage_back_list_tv);
-        if (mModel.mTypeId == 34){ // 类型 34，展示 "回直播间" 按钮
+        if (mModel.mTypeId == TYPE_LJGS){ // 类型 34，展示 "回直播间" 按钮
             TextView zhiboTv = window.findViewById(R.id.vip_analysis_alert_lastpage_zhibo_tv);    // 回直播间
             anotherTv.setText("回到列表");
             backListTv.setText("下一个作业");
@@ -323,7 +323,7 @@ public class VipExerciseAnalysisActivity extends VipBaseActivity
                     int typeId = mModel.mTypeId;
                     // Types 47 and 32 return to the question bank without extras. Every other type
                     // reopens its category list.
-                    if (47 == typeId || 32 == typeId) {
+                    if (TYPE_TXJCXL == typeId || TYPE_ZS == typeId) {
                         intent = new Intent(VipExerciseAnalysisActivity.this, VipQuestionBankActivity.class);
                     } else {
                         intent = new Intent(VipExerciseAnalysisActivity.this, VipExerciseCategoryActivity.class);

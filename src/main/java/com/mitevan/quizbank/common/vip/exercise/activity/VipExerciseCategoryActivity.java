@@ -65,7 +65,7 @@ public class VipExerciseCategoryActivity extends VipBaseActivity implements VipE
         mModel.getDataWithProgressBar();
 
         // 刷新缓存时间
-        new VipExerciseDirectionModel(this).refreshCacheUpdateTime(mModel.mTypeId, 0, 1);
+        new VipExerciseDirectionModel(this).refreshCacheUpdateTime(mModel.mTypeId, 0, MODULE_TYPE_BIG);
 
         // Falls back to a fixed title when the caller passed no type name.
         if(mModel.mTypeName == null){
@@ -85,7 +85,7 @@ public class VipExerciseCategoryActivity extends VipBaseActivity implements VipE
             intent.putExtra("level", mModel.mLevel);
             // Module type 2 stops the guide page from routing back to this category page. Only
             // module type 1 leads here.
-            intent.putExtra("module_type", 2);
+            intent.putExtra("module_type", MODULE_TYPE_SMALL);
             intent.putExtra("type_name", mModel.mTypeName);
             startActivity(intent);
         }
@@ -126,19 +126,19 @@ public class VipExerciseCategoryActivity extends VipBaseActivity implements VipE
         // Only types 29, 31, 48 and 46 get an adapter. Any other type leaves the grid empty,
         // though the click listener is still set.
         switch (mModel.mTypeId) {
-            case 29:
+            case TYPE_JFC:
                 VipJFCCategoryAdapter categoryAdapter = new VipJFCCategoryAdapter(this, levelBeans);
                 mGv.setAdapter(categoryAdapter);
                 break;
-            case 31:
+            case TYPE_SS:
                 VipSSCategoryAdapter categoryAdapterSS = new VipSSCategoryAdapter(this, levelBeans);
                 mGv.setAdapter(categoryAdapterSS);
                 break;
-            case 48:
+            case TYPE_CYGSJJL:
                 VipCYGSJJLCategoryAdapter categoryAdapterBJSL = new VipCYGSJJLCategoryAdapter(this, levelBeans);
                 mGv.setAdapter(categoryAdapterBJSL);
                 break;
-            case 46:
+            case TYPE_DYGJXXTQ:
                 VipDYGJXXTQCategoryAdapter dygjxxtqCategoryAdapter = new VipDYGJXXTQCategoryAdapter(this, levelBeans);
                 mGv.setAdapter(dygjxxtqCategoryAdapter);
                 break;

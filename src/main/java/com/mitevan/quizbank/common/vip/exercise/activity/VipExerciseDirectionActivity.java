@@ -75,32 +75,32 @@ public class VipExerciseDirectionActivity extends VipBaseActivity implements IVi
         // Routes by type id. Types 48 and default also depend on module type: 1 opens the category
         // list, anything else opens an exercise page.
         switch (mModel.mTypeId) {
-            case 28:
-            case 33:
-            case 36:
-            case 39:
-            case 40:
-            case 43:
-            case 44:
-            case 45:
+            case TYPE_SLTXPD:
+            case TYPE_FYTL:
+            case TYPE_CYJL:
+            case TYPE_CYBX:
+            case TYPE_XZYJTSXX:
+            case TYPE_CYDP:
+            case TYPE_LBTXPD:
+            case TYPE_TYTH:
                 intent = new Intent(VipExerciseDirectionActivity.this, VipExerciseChoiceActivity.class);
                 break;
-            case 32:
-            case 34:
-            case 47:
+            case TYPE_ZS:
+            case TYPE_LJGS:
+            case TYPE_TXJCXL:
                 intent = new Intent(this, VipExerciseActivity.class);
                 break;
-            case 48:
+            case TYPE_CYGSJJL:
                 // For type 48 the non-category route opens the choice exercise, not
                 // VipExerciseActivity.
-                if (mModel.mModuleType == 1) {
+                if (mModel.mModuleType == MODULE_TYPE_BIG) {
                     intent = new Intent(VipExerciseDirectionActivity.this, VipExerciseCategoryActivity.class);
                 } else {
                     intent = new Intent(VipExerciseDirectionActivity.this, VipExerciseChoiceActivity.class);
                 }
                 break;
             default:
-                if (mModel.mModuleType == 1) {
+                if (mModel.mModuleType == MODULE_TYPE_BIG) {
                     intent = new Intent(VipExerciseDirectionActivity.this, VipExerciseCategoryActivity.class);
                 } else {
                     intent = new Intent(VipExerciseDirectionActivity.this, VipExerciseActivity.class);

@@ -69,15 +69,15 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
         // Types 29, 31, 46 and 48 return to their category list with the type carried along. Type
         // 34 just closes. All others go to the question bank.
         switch (mModel.mTypeId) {
-            case 29:
-            case 31:
-            case 46:
-            case 48:
+            case TYPE_JFC:
+            case TYPE_SS:
+            case TYPE_DYGJXXTQ:
+            case TYPE_CYGSJJL:
                 intent = new Intent(this, VipExerciseCategoryActivity.class);
                 intent.putExtra("type_id", mModel.mTypeId);
                 intent.putExtra("type_name", mModel.mTypeName);
                 break;
-            case 34:
+            case TYPE_LJGS:
                 finish();
                 break;
             default:
@@ -202,30 +202,30 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
         // Type ids outside these groups, including 31, start nothing. The extras set above are
         // then discarded.
         switch (mModel.mTypeId) {
-            case 28:
-            case 33:
-            case 36:
-            case 39:
-            case 40:
-            case 43:
-            case 44:
-            case 45:
-            case 48:
+            case TYPE_SLTXPD:
+            case TYPE_FYTL:
+            case TYPE_CYJL:
+            case TYPE_CYBX:
+            case TYPE_XZYJTSXX:
+            case TYPE_CYDP:
+            case TYPE_LBTXPD:
+            case TYPE_TYTH:
+            case TYPE_CYGSJJL:
                 // The choice-analysis screen takes the analysis bean serialised to a JSON string.
                 intent.putExtra("analysis_bean", GsonManager.modelToString(mModel.mMeasureAnalysisBean));
                 intent.setClass(this, VipExerciseChoiceAnalysisActivity.class);
                 startActivity(intent);
                 break;
-            case 29:
-            case 32:
-            case 46:
-            case 47:
+            case TYPE_JFC:
+            case TYPE_ZS:
+            case TYPE_DYGJXXTQ:
+            case TYPE_TXJCXL:
                 intent.putExtra("level", mModel.mLevel);
                 intent.putExtra("type_material", mModel.mMaterial);
                 intent.setClass(this, VipExerciseAnalysisActivity.class);
                 startActivity(intent);
                 break;
-            case 34:
+            case TYPE_LJGS:
                 intent.putExtra("level", mModel.mLevel);
                 intent.putExtra("type_material", mModel.mMaterial);
                 intent.putExtra("exercise_id", mModel.mExerciseId);
@@ -262,7 +262,7 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
         super.onActivityResult(requestCode, resultCode, intent);
         // Only result code 1 closes the report. RESULT_OK is -1, so a plain OK result leaves this
         // screen open.
-        if (requestCode == 200 && resultCode == 1) {
+        if (requestCode == 200 && resultCode == RESULT_FIRST_USER) {
             finish();
         }
     }
@@ -290,7 +290,7 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
                 // Type 31 has no analysis branch in skipToAnalysisActivity. Its left button
                 // returns to the category list instead, matching the back label set in
                 // showBottomButtons().
-                if (31 == mModel.mTypeId) {
+                if (TYPE_SS == mModel.mTypeId) {
 
                     Intent intent = new Intent(this, VipExerciseCategoryActivity.class);
                     intent.putExtra("type_id", mModel.mTypeId);
@@ -306,25 +306,25 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
                 Intent intent;
 
                 switch (mModel.mTypeId) {
-                    case 28:
-                    case 33:
-                    case 36:
-                    case 39:
-                    case 40:
-                    case 43:
-                    case 44:
-                    case 45:
-                    case 48:
+                    case TYPE_SLTXPD:
+                    case TYPE_FYTL:
+                    case TYPE_CYJL:
+                    case TYPE_CYBX:
+                    case TYPE_XZYJTSXX:
+                    case TYPE_CYDP:
+                    case TYPE_LBTXPD:
+                    case TYPE_TYTH:
+                    case TYPE_CYGSJJL:
                         intent = new Intent(this, VipExerciseChoiceActivity.class);
                         intent.putExtra("type_id", mModel.mTypeId);
                         intent.putExtra("type_name", mModel.mTypeName);
                         startActivity(intent);
                         break;
-                    case 29:
-                    case 31:
-                    case 32:
-                    case 46:
-                    case 47:
+                    case TYPE_JFC:
+                    case TYPE_SS:
+                    case TYPE_ZS:
+                    case TYPE_DYGJXXTQ:
+                    case TYPE_TXJCXL:
                         intent = new Intent(this, VipExerciseActivity.class);
                         intent.putExtra("level", mModel.mLevel);
                         intent.putExtra("type_id", mModel.mTypeId);
@@ -510,7 +510,7 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
     @Override
     public void showBottomButtons(double ratio) {
 
-        if (34 == mModel.mTypeId) {
+        if (TYPE_LJGS == mModel.mTypeId) {
 
             showHomeWorkBottomButtons(ratio);
         } else {
@@ -734,7 +734,7 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
         ViewStub viewStub;
         // Type 34 uses its own course-info stub. Both stubs are expected to hold the same child
         // ids looked up below.
-        if (34 == mModel.mTypeId) {
+        if (TYPE_LJGS == mModel.mTypeId) {
             viewStub = (ViewStub) findViewById(R.id.vip_report_ljgs_course_info);
         } else {
             viewStub = (ViewStub) findViewById(R.id.vip_report_xc_course_info);
@@ -768,7 +768,7 @@ public class VipExerciseReportActivity extends VipBaseActivity implements
 
         // For type 31 the left button reads as back rather than analysis, because onClick sends
         // that type to the category list.
-        if (31 == mModel.mTypeId) {
+        if (TYPE_SS == mModel.mTypeId) {
             mBtnLeftAnalysis.setVisibility(View.GONE);
             mBtnLeftBack.setVisibility(View.VISIBLE);
 

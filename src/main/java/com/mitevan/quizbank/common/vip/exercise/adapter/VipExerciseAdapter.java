@@ -62,22 +62,22 @@ public class VipExerciseAdapter extends FragmentStatePagerAdapter implements Vip
         // mType picks the fragment class. Each fragment gets its item, its position and the total
         // question count. Type values without a case give null.
         switch (mType) {
-            case 29: {
+            case TYPE_JFC: {
                 return VipJFCFragment.newInstance(vipExerciseItemBean, position, mQuestions.size());
             }
-            case 46:{
+            case TYPE_DYGJXXTQ:{
                 return VipDYGJXXTQFragment.newInstance(vipExerciseItemBean, position, mQuestions.size());
             }
-            case 47: {
+            case TYPE_TXJCXL: {
                 return VipTXJCXLFragment.newInstance(vipExerciseItemBean, position, mQuestions.size());
             }
-            case 32:{
+            case TYPE_ZS:{
                 return VipZSFragment.newInstance(vipExerciseItemBean, position, mQuestions.size());
             }
-            case 34:{
+            case TYPE_LJGS:{
                 return VipLJGSFragment.newInstance(vipExerciseItemBean, position, mQuestions.size());
             }
-            case 31:{
+            case TYPE_SS:{
                 return VipSSFragment.newInstance(vipExerciseItemBean, position, mQuestions.size());
             }
         }
@@ -94,21 +94,21 @@ public class VipExerciseAdapter extends FragmentStatePagerAdapter implements Vip
             // fragment instead of the page.
             VipExerciseBaseFragment vipExerciseBaseFragment = new VipExerciseBaseFragment();
             switch (mType) {
-                case 29: {
+                case TYPE_JFC: {
                     // Each cast has to match the class that getItem creates for the same type, so
                     // a change to one mapping needs the same change in the other.
                     vipExerciseBaseFragment = (VipJFCFragment) object;
                     break;
                 }
-                case 47: {
+                case TYPE_TXJCXL: {
                     vipExerciseBaseFragment = (VipTXJCXLFragment) object;
                     break;
                 }
-                case 31:{
+                case TYPE_SS:{
                     vipExerciseBaseFragment = (VipSSFragment)object;
                     break;
                 }
-                case 34:{
+                case TYPE_LJGS:{
                     vipExerciseBaseFragment = (VipLJGSFragment)object;
                 }
             }

@@ -69,17 +69,17 @@ public class VipExerciseAnalysisAdapter extends FragmentStatePagerAdapter implem
 
         VipExerciseItemBean itemBean = mItemBeanList.get(position);
         switch (mTypeId) {
-            case 29:
+            case TYPE_JFC:
                 return VipJFCAnalysisFragment.newInstance(itemBean, position, mOrigListLength);
-            case 47:
+            case TYPE_TXJCXL:
                 return VipTXJCXLAnalysisFragment.newInstance(itemBean, position, mOrigListLength);
-            case 46:
+            case TYPE_DYGJXXTQ:
                 // Type 46 gets the page count as its total, not mOrigListLength.
                 return VipDYGJXXTQAnalysisFragment.newInstance(itemBean, position, mItemBeanList.size());
 
-            case 32:
+            case TYPE_ZS:
                 return VipZSAnalysisFragment.newInstance(itemBean, position, mOrigListLength);
-            case 34:
+            case TYPE_LJGS:
                 return VipLJGSAnalysisFragment.newInstance(itemBean, position, mOrigListLength);
             // Types without a case, including 31, which the exercise adapter does handle, give
             // null.

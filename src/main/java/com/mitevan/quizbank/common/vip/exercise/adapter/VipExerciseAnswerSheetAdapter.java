@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.mitevan.lib_basic.NightModeManager;
 import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.vip.VipExerciseConstants;
 import com.mitevan.quizbank.common.vip.exercise.bean.VipExerciseItemBean;
 
 import java.util.ArrayList;
@@ -206,7 +207,7 @@ public class VipExerciseAnswerSheetAdapter extends BaseAdapter {
                 } else {
                     // With type 31, only the cell at mFirstUnDone gets the unselected look. Every
                     // other undone cell gets the undone drawable with white text.
-                    if (mType == 31) {
+                    if (mType == VipExerciseConstants.TYPE_SS) {
                         if (mFirstUnDone == position) {
                             viewHolder.ivBg
                                     .setImageResource(R.drawable.answer_analysis_unselect);

@@ -47,12 +47,12 @@ public class VipSSCategoryAdapter extends VipExerciseCategoryBaseAdapter impleme
 
         // Assumes mList is non-null and has an entry at this position.
         VipExerciseCategoryResp.LevelBean bean = mList.get(position);
-        int id = bean.getLevel();
+        int level = bean.getLevel();
         // Each case must set background, icon, label and colour together. Levels outside 1–6 set
         // none of them, so a recycled row keeps the previous level's look.
-        if (id > 0) {
-            switch (id) {
-                case 1:
+        if (level > 0) {
+            switch (level) {
+                case LEVEL_ONE:
                     // The background is a selector drawable, so the row's pressed state comes from
                     // the drawable rather than from code.
                     viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_one_selector));
@@ -60,31 +60,31 @@ public class VipSSCategoryAdapter extends VipExerciseCategoryBaseAdapter impleme
                     viewHolder.tvLevel.setText("二位数加减法");
                     viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_tint_blue));
                     break;
-                case 2:
+                case LEVEL_TWO:
                     viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_two_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_three_digit_add_or_sub);
                     viewHolder.tvLevel.setText("三位数加减法");
                     viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_green));
                     break;
-                case 3:
+                case LEVEL_THREE:
                     viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_three_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_two_digit_mul_one_digit);
                     viewHolder.tvLevel.setText("二位数乘一位数");
                     viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_tint_red));
                     break;
-                case 4:
+                case LEVEL_FOUR:
                     viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_four_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_two_digit_mul_two_digit);
                     viewHolder.tvLevel.setText("二位数乘二位数");
                     viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_yellow));
                     break;
-                case 5:
+                case LEVEL_FIVE:
                     viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_five_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_three_digit_div_two_digit);
                     viewHolder.tvLevel.setText("三位数除以二位数");
                     viewHolder.tvLevel.setTextColor(ContextCompat.getColor(mContext, R.color.vip_category_ss_dark_blue));
                     break;
-                case 6:
+                case LEVEL_SIX:
                     viewHolder.bgItem.setBackground(ContextCompat.getDrawable(mContext ,R.drawable.vip_exercise_category_ss_level_six_selector));
                     viewHolder.ivLevel.setImageResource(R.drawable.vip_ss_ctg_item_five_digit_div_three_digit);
                     viewHolder.tvLevel.setText("五位数除以三位数");

@@ -27,6 +27,7 @@ import com.mitevan.lib_basic.customui.ScrollExtendViewPager;
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.common.measure.activity.MeasureActivity;
 import com.mitevan.quizbank.common.measure.bean.MeasureQuestionBean;
+import com.mitevan.quizbank.common.vip.VipExerciseConstants;
 import com.mitevan.quizbank.common.vip.exercise.fragment.VipExerciseAnswerSheetFragment;
 
 import java.util.List;
@@ -83,7 +84,7 @@ public class VipExerciseChoiceActivity extends MeasureActivity {
      * limits all branch on this.
      */
     public boolean isFYTL() {
-        return mVipModel != null && mVipModel.mTypeId == 33;
+        return mVipModel != null && mVipModel.mTypeId == VipExerciseConstants.TYPE_FYTL;
     }
 
     @Override

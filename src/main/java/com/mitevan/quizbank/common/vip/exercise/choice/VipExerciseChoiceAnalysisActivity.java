@@ -155,7 +155,7 @@ public class VipExerciseChoiceAnalysisActivity extends MeasureAnalysisActivity i
             public void onClick(View v) {
                 Intent intent;
                 // 类型48返回分类页，其余返回题库页
-                if (48 == mVipModel.mTypeId) {
+                if (TYPE_CYGSJJL == mVipModel.mTypeId) {
                     // Only the category page gets type_id and type_name. The question bank page is
                     // opened with no extras.
                     intent = new Intent(VipExerciseChoiceAnalysisActivity.this, VipExerciseCategoryActivity.class);

@@ -25,15 +25,15 @@ public class VipExerciseChoiceAnalysisAdapter extends MeasureAnalysisAdapter {
         // A null list, or a position past the end of a list, gives an empty string instead of an
         // index error. The two lists may differ in length: with 10 questions and 8 answers, pages
         // 8 and 9 get an empty answer string.
-        String bean1 = "";
+        String questionStr = "";
         if (mQuestions != null && position < mQuestions.size()) {
-            bean1 = GsonManager.modelToString(mQuestions.get(position));
+            questionStr = GsonManager.modelToString(mQuestions.get(position));
         }
 
-        String bean2 = "";
+        String answerStr = "";
         if (mAnswers != null && position < mAnswers.size()) {
-            bean2 = GsonManager.modelToString(mAnswers.get(position));
+            answerStr = GsonManager.modelToString(mAnswers.get(position));
         }
-        return VipExerciseChoiceAnalysisItemFragment.newInstance(bean1, bean2, mTypeId, mPaperName);
+        return VipExerciseChoiceAnalysisItemFragment.newInstance(questionStr, answerStr, mTypeId, mPaperName);
     }
 }

@@ -58,9 +58,9 @@ public class VipExerciseChoiceAnalysisItemFragment
             return;
 
         // 仅这几种题型显示解析内容
-        if (mTypeId == 33
-                || mTypeId == 48
-                || mTypeId == 39) {
+        if (mTypeId == TYPE_FYTL
+                || mTypeId == TYPE_CYGSJJL
+                || mTypeId == TYPE_CYBX) {
 
             ll.setVisibility(View.VISIBLE);
             MeasureModel.showRichText(getActivity(), container, analysis);
@@ -120,7 +120,7 @@ public class VipExerciseChoiceAnalysisItemFragment
         // For types 44 and 28, the letter answer is turned into an index and replaced by that
         // option's text before the base class shows the status. If options are missing or the
         // index is past the end, nothing is shown.
-        if (mTypeId == 44 || mTypeId == 28) {
+        if (mTypeId == TYPE_LBTXPD || mTypeId == TYPE_SLTXPD) {
             int index = MeasureModel.letterToNum(answer);
             List<String> optionList = mQuestion.getOptions();
 

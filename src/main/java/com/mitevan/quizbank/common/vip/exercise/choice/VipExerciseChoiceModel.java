@@ -58,7 +58,7 @@ class VipExerciseChoiceModel extends VipExerciseModel {
         // Only "get_self_test" is parsed here, and type 33 takes the FYTL layout. The superclass
         // is called for every tag after parsing, so it sees the filled lists.
         if ("get_self_test".equals(tag)) {
-            if (mTypeId == 33) {
+            if (mTypeId == TYPE_FYTL) {
                 dealFYTLResp(response);
             } else {
                 dealResp(response);

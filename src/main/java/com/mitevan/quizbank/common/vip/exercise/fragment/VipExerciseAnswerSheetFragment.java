@@ -221,7 +221,7 @@ public class VipExerciseAnswerSheetFragment extends DialogFragment implements Vi
                             // Type 34 reports get only the exercise id. Every other type gets the
                             // self-test id, level and type name, and type 31 also gets the item
                             // list, suggested time, duration and fastest value.
-                            if (model.mTypeId == 34) {
+                            if (model.mTypeId == TYPE_LJGS) {
 
                                 intent.putExtra("type_id", model.mTypeId);
                                 intent.putExtra("exercise_id", model.mExerciseId);
@@ -232,7 +232,7 @@ public class VipExerciseAnswerSheetFragment extends DialogFragment implements Vi
                                 intent.putExtra("level", model.mLevel);
                                 intent.putExtra("type_name", model.mTypeName);
 
-                                if (31 == model.mTypeId) {
+                                if (TYPE_SS == model.mTypeId) {
 
                                     intent.putExtra("analysis_list", mList);
                                     intent.putExtra("suggest_time", model.mSuggestTime);
@@ -328,7 +328,7 @@ public class VipExerciseAnswerSheetFragment extends DialogFragment implements Vi
             VipExerciseModel model = getModel();
 
             // For type 31, undone items can only be reached if they are the first undone one
-            if (model != null && model.mTypeId == 31) {
+            if (model != null && model.mTypeId == TYPE_SS) {
 
                 VipExerciseItemBean bean = mList.get(position);
 

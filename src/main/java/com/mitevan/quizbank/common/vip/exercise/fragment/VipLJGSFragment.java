@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.vip.VipExerciseConstants;
 import com.mitevan.quizbank.common.vip.exercise.activity.VipExerciseActivity;
 import com.mitevan.quizbank.common.vip.exercise.bean.VipExerciseItemBean;
 import com.mitevan.quizbank.common.vip.exercise.model.VipExerciseBaseModel;
@@ -123,7 +124,7 @@ public class VipLJGSFragment extends VipExerciseBaseFragment {
         // The paging hint is shown only on the first page.
         if (mPosition == 0) {
             VipExerciseBaseModel.showGestureAlert(getActivity(),
-                    34,
+                    VipExerciseConstants.TYPE_LJGS,
                     "本题为填空题，请手动翻页~");
         }
     }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.mitevan.lib_basic.ToastManager;
 import com.mitevan.quizbank.R;
+import com.mitevan.quizbank.common.vip.VipExerciseConstants;
 import com.mitevan.quizbank.common.vip.exercise.activity.VipExerciseDirectionActivity;
 import com.mitevan.quizbank.common.vip.exercise.activity.VipQuestionBankActivity;
 import com.mitevan.quizbank.common.vip.exercise.adapter.VipQuestionBankXingCeCategoryAdapter;
@@ -97,7 +98,7 @@ public class VipQuestionBankXingCeFragment extends VipBaseFragment implements Ad
                 String typeName = mModel.getTypeNameByPosition(position);
                 Intent intent = new Intent(mActivity,
                         VipExerciseDirectionActivity.class);
-                intent.putExtra("module_type", 1);
+                intent.putExtra("module_type", VipExerciseConstants.MODULE_TYPE_BIG);
                 intent.putExtra("type_id", typeId);
                 intent.putExtra("type_name", typeName);
                 startActivity(intent);

@@ -24,6 +24,7 @@ import com.mitevan.lib_basic.Utils;
 import com.mitevan.lib_basic.customui.YaoguoRichTextView;
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.common.measure.model.MeasureModel;
+import com.mitevan.quizbank.common.vip.VipExerciseConstants;
 import com.mitevan.quizbank.common.vip.exercise.activity.VipExerciseActivity;
 import com.mitevan.quizbank.common.vip.exercise.bean.VipExerciseAnswerOptionBean;
 import com.mitevan.quizbank.common.vip.exercise.bean.VipExerciseItemBean;
@@ -221,7 +222,7 @@ public class VipZSFragment extends VipExerciseBaseFragment {
         // mTypeId.
         if (mPosition == 0) {
             VipExerciseBaseModel.showGestureAlert(getActivity(),
-                    32,
+                    VipExerciseConstants.TYPE_ZS,
                     "本题为填空题，请手动翻页~");
         }
     }

@@ -21,7 +21,6 @@ import com.mitevan.quizbank.common.vip.assignment.activity.VipYDDKActivity;
 import com.mitevan.quizbank.common.vip.assignment.activity.VipZJZDActivity;
 import com.mitevan.quizbank.common.vip.assignment.netdata.VipAssignmentResp;
 import com.mitevan.quizbank.common.vip.exercise.activity.VipExerciseDirectionActivity;
-import com.mitevan.quizbank.common.vip.exercise.bean.VipExerciseAnswerOptionBean;
 import com.mitevan.quizbank.common.vip.exercise.bean.VipExerciseItemBean;
 import com.mitevan.quizbank.common.vip.exercise.view.IVipExerciseAnalysisView;
 import com.mitevan.quizbank.common.vip.network.VipRequest;
@@ -54,13 +53,13 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
 
         switch (mTypeId) {
 
-            case 29:
+            case TYPE_JFC:
 
                 // 转换原始数据长度
                 dealCommonExerciseList();
                 mView.showViewPager();
                 break;
-            case 34:
+            case TYPE_LJGS:
 
                 // The full length is recorded before the list may be replaced by its wrong items.
                 mOrigListLength = mItemList.size();
@@ -70,7 +69,7 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
                 mView.showViewPager();
                 break;
 
-            case 32:
+            case TYPE_ZS:
 
                 mOrigListLength = mItemList.size();
                 if(mIsErrorOnly) {
@@ -79,7 +78,7 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
                 mView.showViewPager();
                 break;
 
-            case 47:
+            case TYPE_TXJCXL:
 
                 // 转换原始数据长度
                 dealCommonExerciseList();
@@ -89,7 +88,7 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
                 mView.showViewPager();
                 break;
 
-            case 46:
+            case TYPE_DYGJXXTQ:
                 if(mIsErrorOnly) {
                     mItemList = getDYGJXXTQErrorBeanList();
                 }
@@ -100,7 +99,7 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
 
     public void getExerciseList(){
         switch (mTypeId){
-            case 34:
+            case TYPE_LJGS:
                 mVipRequest.getVipExercises(0, -1, -1);
                 break;
         }
@@ -212,13 +211,13 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
                 map5.put("Type", "Yuedu");
                 UmengManager.onEvent(activity, "HomeWork", map5);
                 break;
-            case 34:
+            case TYPE_LJGS:
 
                 // The extras are set for type 34, but an activity starts only when the status is
                 // 0. Any other status leaves the user on the current screen.
                 intent.putExtra("type_id", nextHWType);
                 intent.putExtra("exercise_id", nextHWId);
-                intent.putExtra("module_type", 1);
+                intent.putExtra("module_type", MODULE_TYPE_BIG);
                 if (nextHWStatus == 0) {
                     intent.setClass(activity, VipExerciseDirectionActivity.class);
                     activity.startActivity(intent);
@@ -237,11 +236,11 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
                 UmengManager.onEvent(activity, "HomeWork", map6);
                 break;
             case 8:
-            case 21:
-            case 22:
-            case 23:
-            case 24:
-            case 42:
+            case TYPE_SHULIANG_ZHINENG:
+            case TYPE_ZILIAO_ZHINENG:
+            case TYPE_YANYU_ZHINENG:
+            case TYPE_PANDUAN_ZHINENG:
+            case TYPE_CHANGSHI_ZHINENG:
 
                 // Statuses other than 0, 4 and 6 open the report screen. Statuses 0, 4 and 6 first
                 // fetch the exercise detail and then open MeasureActivity with the raw JSON.
@@ -389,7 +388,7 @@ public class VipExerciseAnalysisModel extends VipExerciseBaseModel {
                 VipExerciseItemBean bean = mItemList.get(i);
                 // An item counts here only when exactly one option was chosen and that option is
                 // not right. Items with no selection or with several selections are left out.
-                if(bean.getUserAnswerOptions().size() == 1 && !((VipExerciseAnswerOptionBean) bean.getUserAnswerOptions().get(0)).isRight()){
+                if(bean.getUserAnswerOptions().size() == 1 && !bean.getUserAnswerOptions().get(0).isRight()){
                     errorBeanList.add(bean);
                 }
             }

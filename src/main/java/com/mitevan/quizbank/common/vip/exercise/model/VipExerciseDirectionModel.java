@@ -47,7 +47,7 @@ public class VipExerciseDirectionModel extends VipExerciseBaseModel {
      * "T5L2". The update-time key adds a suffix, as in "T5L2_update_time".
      */
     private String getIsShowCacheKey() {
-        if (mModuleType == 1) {
+        if (mModuleType == MODULE_TYPE_BIG) {
             return "T" + String.valueOf(mTypeId);
         } else {
             return "T" + String.valueOf(mTypeId) + "L" + String.valueOf(mLevel);
@@ -68,7 +68,7 @@ public class VipExerciseDirectionModel extends VipExerciseBaseModel {
     }
 
     public boolean isShowByCache() {
-        SharedPreferences sp = mContext.getSharedPreferences(CACHE_FILE_NAME, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         String isShowCacheKey = getIsShowCacheKey();
         // Defaults to showing when no flag has been stored under the key.
         boolean isShow = sp.getBoolean(isShowCacheKey, true);
@@ -97,7 +97,7 @@ public class VipExerciseDirectionModel extends VipExerciseBaseModel {
     }
 
     public void setCache(boolean isShow) {
-        SharedPreferences sp = mContext.getSharedPreferences(CACHE_FILE_NAME, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         String isShowCacheKey = getIsShowCacheKey();
 
         SharedPreferences.Editor editor = sp.edit();
@@ -113,7 +113,7 @@ public class VipExerciseDirectionModel extends VipExerciseBaseModel {
         if (time == null || time.length() == 0)
             return;
 
-        SharedPreferences sp = mContext.getSharedPreferences(CACHE_FILE_NAME, 0);
+        SharedPreferences sp = mContext.getSharedPreferences(CACHE_FILE_NAME, Context.MODE_PRIVATE);
         String updateTimeCacheKey = getUpdateTimeCacheKey();
 
         SharedPreferences.Editor editor = sp.edit();

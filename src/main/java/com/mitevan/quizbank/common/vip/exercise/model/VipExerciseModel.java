@@ -118,7 +118,7 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
     public void getDataWithProgressBar() {
         super.getDataWithProgressBar();
         // 类型 34 请求练习详情接口
-        if (mTypeId == 34) {
+        if (mTypeId == TYPE_LJGS) {
             mVipRequest.getExerciseDetail(mExerciseId);
         } else {
             getExerciseTestData(mTypeId, mLevel);
@@ -375,27 +375,27 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
         // seconds. Level 1 gives 2-digit ± 2-digit, and level 6 gives 5-digit ÷ 3-digit keeping 2
         // leading digits. Any other level leaves both mItemList and mSuggestTime unchanged.
         switch (mLevel) {
-            case 1:
+            case LEVEL_ONE:
                 mSuggestTime = 50;
                 getMathFormulaList(2, 2, "add_or_subtraction", 0);
                 break;
-            case 2:
+            case LEVEL_TWO:
                 mSuggestTime = 80;
                 getMathFormulaList(3, 3, "add_or_subtraction", 0);
                 break;
-            case 3:
+            case LEVEL_THREE:
                 mSuggestTime = 50;
                 getMathFormulaList(2, 1, "multiplication", 0);
                 break;
-            case 4:
+            case LEVEL_FOUR:
                 mSuggestTime = 200;
                 getMathFormulaList(2, 2, "multiplication", 0);
                 break;
-            case 5:
+            case LEVEL_FIVE:
                 mSuggestTime = 50;
                 getMathFormulaList(3, 2, "division", 1);
                 break;
-            case 6:
+            case LEVEL_SIX:
                 mSuggestTime = 200;
                 getMathFormulaList(5, 3, "division", 2);
                 break;
@@ -558,8 +558,8 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
         // Only single-option pages, as built by dealVipZSExerciseResp, are graded. The option is
         // expected to be a VipExerciseQuestionOptionBean.
         if (vipExerciseItemBean.getOptions().size() == 1) {
-            String rightAnswer = ((VipExerciseQuestionOptionBean) mItemList.get(currentIndex)
-                    .getOptions().get(0)).getAnswer();
+            String rightAnswer = mItemList.get(currentIndex)
+                    .getOptions().get(0).getAnswer();
             List<VipExerciseAnswerOptionBean> userAnswerOptions = vipExerciseItemBean
                     .getUserAnswerOptions();
             VipExerciseAnswerOptionBean optionBean = userAnswerOptions.get(0);
@@ -733,8 +733,8 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
 
         switch (mTypeId) {
 
-            case 28:
-            case 44:
+            case TYPE_SLTXPD:
+            case TYPE_LBTXPD:
                 List<VipExerciseChoiceAnswerBean> sMAnswerContentList = new ArrayList<>();
                 int size = mItemList.size();
                 for (int i = 0; i < size; i++) {
@@ -768,12 +768,12 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
                 mVipRequest.submitExercise(mTypeId, contentJson, mDuration);
                 break;
 
-            case 36:
-            case 39:
-            case 40:
-            case 43:
-            case 45:
-            case 48:
+            case TYPE_CYJL:
+            case TYPE_CYBX:
+            case TYPE_XZYJTSXX:
+            case TYPE_CYDP:
+            case TYPE_TYTH:
+            case TYPE_CYGSJJL:
                 List<VipExerciseChoiceAnswerBean> answerContentList = new ArrayList<>();
                 int listSize = mItemList.size();
                 for (int index = 0; index < listSize; index++) {
@@ -794,7 +794,7 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
                 mVipRequest.submitExercise(mTypeId, answerContentJson, mDuration);
                 break;
 
-            case 33:
+            case TYPE_FYTL:
                 VipFYTLAnswerContentBean fytlAnswerBean = new VipFYTLAnswerContentBean();
                 List<VipExerciseChoiceAnswerBean> tuiliList = new ArrayList<>();
                 int fytlSize = mItemList.size();
@@ -822,7 +822,7 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
                 mVipRequest.submitExercise(mTypeId, fytlContent, mDuration);
                 break;
 
-            case 31:
+            case TYPE_SS:
                 // This type sends counts instead of answer content: how many items are right out
                 // of the total.
                 int rightSize = getExerciseRightNum();
@@ -832,7 +832,7 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
                         mItemList.size());
                 break;
 
-            case 34:
+            case TYPE_LJGS:
                 // An empty list means the detail response could not be parsed, so nothing is
                 // submitted.
                 if (mItemList.size() == 0) {
@@ -859,7 +859,7 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
                 mVipRequest.submit(body);
                 break;
 
-            case 46:
+            case TYPE_DYGJXXTQ:
                 if (mItemList.size() <= 0) {
                     return;
                 }
@@ -876,7 +876,7 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
                 mVipRequest.submitExercise(mTypeId, answerContent, mDuration, mLevel);
                 break;
 
-            case 47:
+            case TYPE_TXJCXL:
                 List<VipTXJCXlAnswerContentBean> answerContentBeanList = new ArrayList<>();
                 VipTXJCXlAnswerContentBean txjcxlAnswerBean = new VipTXJCXlAnswerContentBean();
                 // All options belong to the single question parsed by setTXJCXLItemBean, so one
@@ -899,7 +899,7 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
                 mVipRequest.submitExercise(mTypeId, answerJson, mDuration);
                 break;
 
-            case 29:
+            case TYPE_JFC:
                 List<VipJFCAnswerContentBean> jfcAnswerContentBeanList = new ArrayList<>();
 
                 for (VipExerciseItemBean item : mItemList) {
@@ -935,7 +935,7 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
                 mVipRequest.submitExercise(mTypeId, jfcAnswerContent, mDuration, mLevel);
                 break;
 
-            case 32:
+            case TYPE_ZS:
                 List<VipZSAnswerBean> list = new ArrayList<>();
                 List<VipExerciseAnswerOptionBean> optionList = new ArrayList<>();
 
@@ -1207,15 +1207,15 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
         // Only these five types are parsed here. The type is read when the response arrives, so
         // mTypeId must already be set.
         if ("get_self_test".equals(tag)) {
-            if (29 == mTypeId) {
+            if (TYPE_JFC == mTypeId) {
                 dealVipJFCExerciseResp(object);
-            } else if (31 == mTypeId) {
+            } else if (TYPE_SS == mTypeId) {
                 dealVipSSExerciseResp(object);
-            } else if (mTypeId == 46) {
+            } else if (mTypeId == TYPE_DYGJXXTQ) {
                 dealVipDYGJXXTQExerciseResp(object);
-            } else if (mTypeId == 47) {
+            } else if (mTypeId == TYPE_TXJCXL) {
                 dealVipTXJCXLExerciseResp(object);
-            } else if (mTypeId == 32) {
+            } else if (mTypeId == TYPE_ZS) {
                 dealVipZSExerciseResp(object);
             }
         } else if ("submit_self_test".equals(tag)) {
@@ -1236,13 +1236,13 @@ public class VipExerciseModel extends VipExerciseBaseModel implements VipExercis
             if (object == null) {
                 return;
             }
-            if (34 == mTypeId) {
+            if (TYPE_LJGS == mTypeId) {
                 dealVipExerciseLJGSResp(object);
             }
         } else if ("submit".equals(tag)) {
             // Only type 34 sends this request. Its response carries no self-test id or fastest
             // value, so both are reported as 0.
-            if (34 == mTypeId) {
+            if (TYPE_LJGS == mTypeId) {
                 VipExerciseSubmitResp response = GsonManager.getModel(object,
                         VipExerciseSubmitResp.class);
                 if (response != null && response.getResponseCode() == 1) {

@@ -61,9 +61,9 @@ public class VipExerciseReportModel extends VipExerciseBaseModel {
         // Type 31 uses data already held. Type 34 fetches the exercise detail. All other types go
         // through the base class first and then ask for the self-test report at mLevel. Only that
         // last branch calls super.
-        if (31 == mTypeId) {
+        if (TYPE_SS == mTypeId) {
             dealSSData();
-        } else if (34 == mTypeId) {
+        } else if (TYPE_LJGS == mTypeId) {
             mVipRequest.getExerciseDetail(mExerciseId);
         } else {
             super.getDataWithProgressBar();
@@ -81,25 +81,25 @@ public class VipExerciseReportModel extends VipExerciseBaseModel {
 
             // These types all share the choice report format. Types not listed below are ignored
             // for this tag.
-            if (28 == mTypeId
-                    || 36 == mTypeId
-                    || 39 == mTypeId
-                    || 40 == mTypeId
-                    || 43 == mTypeId
-                    || 44 == mTypeId
-                    || 45 == mTypeId
-                    || 48 == mTypeId) {
+            if (TYPE_SLTXPD == mTypeId
+                    || TYPE_CYJL == mTypeId
+                    || TYPE_CYBX == mTypeId
+                    || TYPE_XZYJTSXX == mTypeId
+                    || TYPE_CYDP == mTypeId
+                    || TYPE_LBTXPD == mTypeId
+                    || TYPE_TYTH == mTypeId
+                    || TYPE_CYGSJJL == mTypeId) {
 
                 dealChoiceResp(json);
-            } else if (29 == mTypeId) {
+            } else if (TYPE_JFC == mTypeId) {
                 dealJFCResp(json);
-            } else if (32 == mTypeId) {
+            } else if (TYPE_ZS == mTypeId) {
                 dealZSResp(json);
-            } else if (33 == mTypeId) {
+            } else if (TYPE_FYTL == mTypeId) {
                 dealFYTLResp(json);
-            } else if (46 == mTypeId) {
+            } else if (TYPE_DYGJXXTQ == mTypeId) {
                 dealDYGJXXTQResp(json);
-            } else if (47 == mTypeId) {
+            } else if (TYPE_TXJCXL == mTypeId) {
                 dealTXJCXLResp(json);
             }
         } else if ("exercise_detail".equals(tag)) {
@@ -108,7 +108,7 @@ public class VipExerciseReportModel extends VipExerciseBaseModel {
             // handlers check for null themselves.
             if (json == null) return;
 
-            if (34 == mTypeId) {
+            if (TYPE_LJGS == mTypeId) {
                 dealVipExerciseLJGSResp(json);
             }
         } else if ("get_video_analysis_url".equals(tag)) {
@@ -211,7 +211,7 @@ public class VipExerciseReportModel extends VipExerciseBaseModel {
         if (resp != null && resp.getResponseCode() == 1) {
 
             // Only type 48 shows the fastest all-right time from the choice response.
-            if (48 == mTypeId) {
+            if (TYPE_CYGSJJL == mTypeId) {
 
                 VipExerciseChoiceResp.DataBean data = resp.getData();
 

@@ -144,20 +144,20 @@ public class VipQuestionBankXingCeModel extends VipBaseModel implements VipExerc
 
                 // Only these type ids are kept; every other type is dropped.
                 switch (xingCeBean.getType_id()) {
-                    case 29:
-                    case 31:
-                    case 46:
-                    case 33:
-                    case 36:
-                    case 39:
-                    case 43:
-                    case 48:
-                    case 28:
-                    case 44:
-                    case 45:
-                    case 40:
-                    case 47:
-                    case 32:
+                    case TYPE_JFC:
+                    case TYPE_SS:
+                    case TYPE_DYGJXXTQ:
+                    case TYPE_FYTL:
+                    case TYPE_CYJL:
+                    case TYPE_CYBX:
+                    case TYPE_CYDP:
+                    case TYPE_CYGSJJL:
+                    case TYPE_SLTXPD:
+                    case TYPE_LBTXPD:
+                    case TYPE_TYTH:
+                    case TYPE_XZYJTSXX:
+                    case TYPE_TXJCXL:
+                    case TYPE_ZS:
 
                         // Unlocked items go in the first group and locked items in the second.
                         if (xingCeBean.isUnlocked()) {
@@ -196,28 +196,28 @@ public class VipQuestionBankXingCeModel extends VipBaseModel implements VipExerc
 
         // Type ids not listed send the event with an empty map.
         switch (typeId) {
-            case 48:
+            case TYPE_CYGSJJL:
                 map.put("Type", "Formula");
                 break;
-            case 46:
+            case TYPE_DYGJXXTQ:
                 map.put("Type", "Keymessage");
                 break;
-            case 36:
+            case TYPE_CYJL:
                 map.put("Type", "PhraseAccumulate");
                 break;
-            case 43:
+            case TYPE_CYDP:
                 map.put("Type", "PhraseAnalyse");
                 break;
-            case 39:
+            case TYPE_CYBX:
                 map.put("Type", "PhrasePairs");
                 break;
-            case 33:
+            case TYPE_FYTL:
                 map.put("Type", "Translation");
                 break;
-            case 31:
+            case TYPE_SS:
                 map.put("Type", "RapidCalculation");
                 break;
-            case 29:
+            case TYPE_JFC:
                 map.put("Type", "Equation");
                 break;
         }

@@ -1,7 +1,8 @@
 package com.mitevan.quizbank.common.vip.exercise.view;
 
 /**
- * Report screen. Several show methods take isVipUser so the view decides what a non-VIP user sees.
+ * Report screen. Several show methods take isLastItem so the view leaves out the separator under
+ * the last row.
  */
 public interface IVipExerciseReportView extends IVipExerciseBaseView {
 
@@ -9,13 +10,13 @@ public interface IVipExerciseReportView extends IVipExerciseBaseView {
 
     void showAnalysisVideoIv(boolean isShow);
 
-    void showSuggestTime(int suggestTime, boolean isVipUser);
+    void showSuggestTime(int suggestTime, boolean isLastItem);
 
-    void showAverageTime(double averageTime, boolean isVipUser);
+    void showAverageTime(double averageTime, boolean isLastItem);
 
-    void showRealTime(int realTime, boolean isVipUser);
+    void showRealTime(int realTime, boolean isLastItem);
 
-    void showAccuracy(double accuracy, boolean isVipUser);
+    void showAccuracy(double accuracy, boolean isLastItem);
 
     /**
      * Overload that takes accuracy, beside the one without it.
@@ -28,6 +29,6 @@ public interface IVipExerciseReportView extends IVipExerciseBaseView {
 
     void showAllNetAllRightFastTime(int fastest);
 
-    void showVipCourseInfo(String courseCell, String lesson, int sectionId);
+    void showVipCourseInfo(String courseCell, String lesson, int position);
 
 }
