@@ -97,8 +97,8 @@ public class CoursePdfListActivity extends BaseActivity implements IPdfPaperList
     //初始化数据
     private void initData() {
         mModel = new PdfPaperModel(this, this);
-        // The model reads mFilePath when building the list, so it is set before dealPdfList.
-        mModel.mFilePath = getIntent().getStringExtra("course");
+        // The model reads mCourseJson when building the list, so it is set before dealPdfList.
+        mModel.mCourseJson = getIntent().getStringExtra("course");
         mModel.dealPdfList();
     }
 

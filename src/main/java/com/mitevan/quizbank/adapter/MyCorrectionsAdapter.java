@@ -37,7 +37,7 @@ public class MyCorrectionsAdapter extends YGBaseAdapter<CorrectListBean.CorrectL
         holder.v(R.id.tv_paper_name, data.getExercise_id());
         // A null score is shown as "得分: 0".
         holder.w(R.id.tv_correct_score, "得分: "
-                + (data.getScore() == null ? (Object) 0 : (Object) data.getScore()));
+                + (data.getScore() == null ? 0 : data.getScore()));
         // Runs for every paper type, after the type-8 branch above.
         holder.w(R.id.tv_correct_time, data.getData());
     }

@@ -127,9 +127,8 @@ public class PdfAdapter extends YGBaseAdapter<ClassesSelectBean> implements Item
         tvSize.setText(str);
 
         //下载zip和pdf
-        String materialFormat = materialUrl;
         // Must match the name built in onItemDismiss, since it keys the download lookup.
-        final String fileName = !TextUtils.isEmpty(materialFormat) && materialFormat.contains("zip") ? bean.getName() + ".zip" : bean.getName() + ".pdf";
+        final String fileName = !TextUtils.isEmpty(materialUrl) && materialUrl.contains("zip") ? bean.getName() + ".zip" : bean.getName() + ".pdf";
 
         // Watch state needs the file present, no download running under fileName, and a local size
         // of at least getMaterial_size.

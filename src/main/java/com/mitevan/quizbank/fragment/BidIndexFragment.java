@@ -240,8 +240,8 @@ public class BidIndexFragment extends BaseAnimationFragment implements IStudyBid
     }
 
     @Override
-    public void setNoMore(boolean hasMore) {
-        lv_bid.setNoMore(hasMore);
+    public void setNoMore(boolean noMore) {
+        lv_bid.setNoMore(noMore);
     }
 
     @Override
@@ -305,11 +305,11 @@ public class BidIndexFragment extends BaseAnimationFragment implements IStudyBid
     }
 
     @Override
-    public void showOpenclass(String mockTitle) {
-        if (TextUtils.isEmpty(mockTitle)) {
+    public void showOpenclass(String openclassName) {
+        if (TextUtils.isEmpty(openclassName)) {
             mOpenclassView.setVisibility(View.GONE);
         } else {
-            openclassNameLine.setText(mockTitle);
+            openclassNameLine.setText(openclassName);
             mOpenclassView.setVisibility(View.VISIBLE);
         }
     }

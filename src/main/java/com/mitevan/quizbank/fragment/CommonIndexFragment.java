@@ -243,8 +243,8 @@ public class CommonIndexFragment extends BaseAnimationFragment implements ICommo
     }
 
     @Override
-    public void setNoMore(boolean hasMore) {
-        lv.setNoMore(hasMore);
+    public void setNoMore(boolean noMore) {
+        lv.setNoMore(noMore);
     }
 
     @Override

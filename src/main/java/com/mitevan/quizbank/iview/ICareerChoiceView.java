@@ -9,6 +9,6 @@ import java.util.List;
  * showCareer takes plain strings, while fillPickerData takes EstimatePreResp.Data entries.
  */
 public interface ICareerChoiceView extends IBaseView{
-    void showCareer(List<String> provinceList);
+    void showCareer(List<String> careerNames);
     void fillPickerData(List<EstimatePreResp.Data> resultList);
 }

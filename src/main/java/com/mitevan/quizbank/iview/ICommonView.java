@@ -7,14 +7,14 @@ import com.mitevan.quizbank.model.netdata.CarouselM;
 import java.util.List;
 
 /**
- * The open-class and mock entries each take a colour tip string, and showList takes only a flag.
+ * The open-class and mock entries each take the entry's name, and showList takes only a flag.
  */
 public interface ICommonView extends IBaseView{
     void setAdapter(CommonIndexModel.JDWZAdapter adapter);
-    void showOpenclass(String colorTip);
+    void showOpenclass(String openclassName);
     void showCarousel(List<CarouselM> carouselData);
     void showList(boolean isShow);
     void resetListView();
     void setNoMore(boolean noMore);
-    void showMock(String colorTip);
+    void showMock(String mockTitle);
 }

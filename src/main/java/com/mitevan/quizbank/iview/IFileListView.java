@@ -10,7 +10,7 @@ public interface IFileListView extends IBaseView{
 
      void showEmptyView();
 
-     void showCoursePdf(String tips);
+     void showCoursePdf(String pdfUrl);
 
      void fullList(FileAdapter pdfAdapter);
 

@@ -10,7 +10,7 @@ public interface IPdfPaperListView extends IBaseView{
 
      void showEmptyView();
 
-     void showCoursePdf(String tips);
+     void showCoursePdf(String pdfUrl);
 
      void fullList(PdfAdapter pdfAdapter);
 

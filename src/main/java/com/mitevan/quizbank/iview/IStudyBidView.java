@@ -11,10 +11,10 @@ import java.util.List;
  */
 public interface IStudyBidView extends IBaseView {
     void setAdapter(BidIndexPaperAdapter adapter);
-    void showOpenclass(String colorTip);
+    void showOpenclass(String openclassName);
     void showCarousel(List<CarouselM> carouselData);
     void showList(boolean isShow);
     void resetListView();
     void setNoMore(boolean noMore);
-    void showMock(String colorTip);
+    void showMock(String mockTitle);
 }

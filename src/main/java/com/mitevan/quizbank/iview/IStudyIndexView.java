@@ -9,23 +9,23 @@ import com.mitevan.quizbank.model.netdata.homepage.PaperTodayM;
 import java.util.ArrayList;
 
 public interface IStudyIndexView extends IBaseView {
-    void showUserInfo(AssessmentM assessment, String practiceSpeed);
+    void showUserInfo(AssessmentM assessment, String examCountDown);
     /**
-     * The remaining days arrive as a String, not as a number.
+     * The exam date arrives as a String, not as a number.
      */
-    void showExamCountDown(String descExamName, String days);
+    void showExamCountDown(String descExamName, String examDate);
     void showComments(boolean isShow);
-    void showSYDWMock(String colorTip);
-    void showOpenclass(String colorTip);
+    void showSYDWMock(String name);
+    void showOpenclass(String name);
     void showMainView(boolean isShow);
     void stopLoadAndRefreshData();
     void showNotesName(PaperNoteM paperNoteM);
     void showMiniMoKao(PaperTodayM paperTodayM);
     /**
-     * The mock count is an int, unlike the string values passed to the other show methods.
+     * The tip status is an int, unlike the string values passed to the other show methods.
      */
-    void showMockNewTip(int mockTotalCount);
-    void showGuFen(String yuCeScore);
+    void showMockNewTip(int status);
+    void showGuFen(String name);
     /**
      * Takes the same TreeRespBean list type as IEvaluationView.showHierarchys.
      */

@@ -16,12 +16,13 @@ public interface IStudyRecordView extends IBaseView {
     void setAdapter(BaseAdapter baseAdapter);
     void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener);
     /**
-     * All three arguments are ints, passed in the order guide, vipCount, comment_disappear_time.
+     * All three arguments are ints, passed in the order unfinishedTaskNum, unread_message_num,
+     * interview_comment_num.
      */
-    void showVipRedPoint(int guide, int vipCount, int comment_disappear_time);
+    void showVipRedPoint(int unfinishedTaskNum, int unread_message_num, int interview_comment_num);
     void showInterviewCommentTip(boolean isShow);
     /**
-     * permissionCheckCout is passed as a String, not as a number.
+     * unratedClassNum is passed as a String, not as a number.
      */
-    void showUnratedClass(String permissionCheckCout);
+    void showUnratedClass(String unratedClassNum);
 }

@@ -3,6 +3,7 @@ package com.mitevan.quizbank.wxapi;
 import android.content.Intent;
 
 import com.mitevan.quizbank.activity.CommonFragmentActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
@@ -18,7 +19,7 @@ public class WXEntryActivity extends WXCallbackActivity {
         // Only successful responses of this type are handled; the cast below relies on the type
         // check.
         if (resp.errCode == BaseResp.ErrCode.ERR_OK &&
-                18 == resp.getType()) {
+                ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE == resp.getType()) {
             // 订阅消息
             SubscribeMessage.Resp subscribeMsgResp = (SubscribeMessage.Resp) resp;
             Intent intent = new Intent(this, CommonFragmentActivity.class);

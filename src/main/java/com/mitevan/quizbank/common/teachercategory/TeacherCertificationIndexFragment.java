@@ -264,10 +264,10 @@ public class TeacherCertificationIndexFragment extends SYDWBaseFragment
             return;
         }
 
-        Bundle showCommentsBundle = new Bundle();
-        showCommentsBundle.putString("menu_type", menuType);
-        showCommentsBundle.putBoolean("show_state", state);
-        mMsgListener.onMsgArrive(1, showCommentsBundle);
+        Bundle menuBundle = new Bundle();
+        menuBundle.putString("menu_type", menuType);
+        menuBundle.putBoolean("show_state", state);
+        mMsgListener.onMsgArrive(1, menuBundle);
     }
 
     @Override

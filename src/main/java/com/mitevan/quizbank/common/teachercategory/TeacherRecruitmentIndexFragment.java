@@ -225,8 +225,8 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
         }
 
         // Set once for logged-in users and never cleared here, so later calls do nothing.
-        boolean bool = SharedUtil.getBoolean("isShowMockGuideSYDW");
-        if (!bool && LoginModel.isLogin()) {
+        boolean showed = SharedUtil.getBoolean("isShowMockGuideSYDW");
+        if (!showed && LoginModel.isLogin()) {
             if (mMockView != null) {
                 // 如果没有显示新手遮罩 数据上注明已显示过蒙板
                 SharedUtil.putData("isShowMockGuideSYDW", true);
@@ -523,24 +523,24 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
     }
 
     @Override
-    public void showMock(String title, boolean isMockBooked, boolean isFreedomDate) {
-        // Syncs the stored flags with the server state. A booked mock marks today as a mock day.
-        // Otherwise the mock-day flag is cleared, and the booked-mock flag follows isFreedomDate.
+    public void showMock(String title, boolean isMockDay, boolean isBookedMock) {
+        // Syncs the stored flags with the server state. A mock day sets the stored mock-day flag.
+        // Otherwise the mock-day flag is cleared, and the booked-mock flag follows isBookedMock.
         // Each flag is written only when its value changes.
-        boolean isMockDay = StudyIndexModel.isMockDay();
-        if (isMockBooked) {
-            if (!isMockDay) {
+        boolean mockDay = StudyIndexModel.isMockDay();
+        if (isMockDay) {
+            if (!mockDay) {
                 StudyIndexModel.setIsMockDay(true);
             }
         } else {
             StudyIndexModel.setIsMockDay(false);
-            boolean isBookedMock = StudyIndexModel.isBookedMock();
-            if (isFreedomDate) {
-                if (!isBookedMock) {
+            boolean bookedMock = StudyIndexModel.isBookedMock();
+            if (isBookedMock) {
+                if (!bookedMock) {
                     StudyIndexModel.setIsBookedMock(true);
                 }
             } else {
-                if (isBookedMock) {
+                if (bookedMock) {
                     StudyIndexModel.setIsBookedMock(false);
                 }
             }
@@ -559,11 +559,11 @@ public class TeacherRecruitmentIndexFragment extends SYDWBaseFragment implements
                 mTvAssessNameLine2.setVisibility(View.VISIBLE);
 
                 int well = title.indexOf("#");
-                String str1 = title.substring(0, well);
-                String str2 = title.substring(well + 1, title.length());
+                String line1 = title.substring(0, well);
+                String line2 = title.substring(well + 1, title.length());
 
-                mTvAssessNameLine1.setText(str1);
-                mTvAssessNameLine2.setText(str2);
+                mTvAssessNameLine1.setText(line1);
+                mTvAssessNameLine2.setText(line2);
             } else {
                 mTvAssessNameLine1.setVisibility(View.VISIBLE);
                 mTvAssessNameLine2.setVisibility(View.GONE);

@@ -67,10 +67,10 @@ public class MeasureBidAnswerCache {
     public static List<List<YGMaterialSelectableTextView.SelectedBean>> getCacheStyleForPaperId(String
                                                                                                         paperId) {
 
-        String jsonStr1 = getInstance().getString(paperId + "_style_" + LoginModel.getUserId(), "");
+        String jsonStr = getInstance().getString(paperId + "_style_" + LoginModel.getUserId(), "");
 
-        if (jsonStr1 != null && !TextUtils.isEmpty(jsonStr1)) {
-            return GsonManager.getModel(jsonStr1,
+        if (jsonStr != null && !TextUtils.isEmpty(jsonStr)) {
+            return GsonManager.getModel(jsonStr,
                     new TypeToken<List<List<YGMaterialSelectableTextView.SelectedBean>>>() {
                     }.getType());
         }

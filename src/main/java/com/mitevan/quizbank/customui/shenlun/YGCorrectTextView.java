@@ -149,8 +149,8 @@ public class YGCorrectTextView extends TextView {
         canvas.drawBitmap(bitmap, null, rectDst, mBitmapPaint);
 
         // 注释点位置
-        float notePointX = baseline + mStrokeWidth + 8f;
-        Point point = new Point(x_newline, notePointX, comment);
+        float notePointY = baseline + mStrokeWidth + 8f;
+        Point point = new Point(x_newline, notePointY, comment);
         // points is rebuilt on each draw; taps match the first entry that fits.
         points.add(point);
     }
@@ -205,7 +205,7 @@ public class YGCorrectTextView extends TextView {
         int bottom = top + 55;
 
         // 3.1 绘制笔记底图
-        Rect rectDst = new Rect((int) x_newline, (int) top, (int) (x_newline + 120), (int) bottom);
+        Rect rectDst = new Rect((int) x_newline, top, (int) (x_newline + 120), bottom);
         // The white base is drawn first so the note icon shows over the text beneath it.
         canvas.drawBitmap(noteWhiteBitmap, null, rectDst, mBitmapPaint);
 
@@ -389,12 +389,12 @@ public class YGCorrectTextView extends TextView {
 
             // The highlight box runs from just below the baseline up by the line height without
             // extra spacing, less 4 px.
-            float notePointX = baseline + mStrokeWidth + 8f;
+            float notePointY = baseline + mStrokeWidth + 8f;
             int linePadding = (int) (getLineHeight() - getLineSpacingExtra());
             float left = x_start + getPaddingLeft();
-            float top = notePointX - linePadding + 4;
+            float top = notePointY - linePadding + 4;
             float right = x_stop + getPaddingLeft();
-            float bottom = notePointX;
+            float bottom = notePointY;
 
             switch (ti.y) {
                 case 0:

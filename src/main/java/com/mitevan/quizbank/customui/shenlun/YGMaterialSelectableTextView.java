@@ -551,9 +551,7 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
         if (layout == null)
             return -1;
         int line = layout.getLineForVertical(y);
-        int qu_x = 0;
-        qu_x = x;
-        int off = layout.getOffsetForHorizontal(line, qu_x);
+        int off = layout.getOffsetForHorizontal(line, x);
         return off;
     }
 
@@ -748,8 +746,8 @@ public class YGMaterialSelectableTextView extends YGCorrectTextView implements V
             return false;
         }
         super.onTouchEvent(event);
-        int point = event.getAction();
-        switch (point) {
+        int action = event.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = (int) event.getX();
                 mDownY = (int) event.getY();

@@ -195,8 +195,8 @@ public class YaoguoBidTextView extends FrameLayout{
                 int len = length - pointStyle.getStart();
                 pointStyle.setLength(len);
             }
-            String isCount = pointStyle.getC();
-            String commentUrl = pointStyle.getD();
+            String score = pointStyle.getC();
+            String comment = pointStyle.getD();
 
             //扣分的位置右上角标记
             int end = pointStyle.getStart() + pointStyle.getLength();
@@ -230,9 +230,9 @@ public class YaoguoBidTextView extends FrameLayout{
                 }
                 int marginTop = bound.top;
                 //增加扣分标签位置view
-                if (!TextUtils.isEmpty(isCount)) {
+                if (!TextUtils.isEmpty(score)) {
                     TextView tv_dec = new TextView(getContext());
-                    tv_dec.setText(isCount + "分");
+                    tv_dec.setText(score + "分");
                     tv_dec.setTextSize(10);
                     tv_dec.setPadding(25, 3, 25, 3);
 
@@ -248,7 +248,7 @@ public class YaoguoBidTextView extends FrameLayout{
                 }
 
                 //增加点击显示批注view
-                if (!TextUtils.isEmpty(commentUrl)) {
+                if (!TextUtils.isEmpty(comment)) {
                     ImageView iv = new ImageView(getContext());
                     iv.setImageResource(R.drawable.bid_composi_comment);
                     LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -333,7 +333,7 @@ public class YaoguoBidTextView extends FrameLayout{
         public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
             // Only the width is reported and fm is left unchanged, so the span never alters line
             // height.
-            return (int) Math.round(measureText(paint, text, start, end));
+            return Math.round(measureText(paint, text, start, end));
         }
     }
 }

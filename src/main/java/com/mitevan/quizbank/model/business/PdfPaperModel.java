@@ -24,7 +24,7 @@ import java.util.List;
 public class PdfPaperModel extends BaseModel implements MultiItemTypeAdapter.OnItemClickListener {
 
     public boolean isShowDelete = false;
-    public String mFilePath;
+    public String mCourseJson;
     private IPdfPaperListView mIView;
     private PdfAdapter mAdapter;
     private List<ClassesSelectBean> allDatas;
@@ -38,10 +38,10 @@ public class PdfPaperModel extends BaseModel implements MultiItemTypeAdapter.OnI
 
     // 处理试卷列表
     public void dealPdfList() {
-        // mFilePath is read as a CourseItemM. If it is null or gives no model, the list and view
+        // mCourseJson is read as a CourseItemM. If it is null or gives no model, the list and view
         // are left as they are.
-        if (mFilePath == null) return;
-        CourseItemM model = GsonManager.getModel(mFilePath, CourseItemM.class);
+        if (mCourseJson == null) return;
+        CourseItemM model = GsonManager.getModel(mCourseJson, CourseItemM.class);
         if (model == null) {
             return;
         }

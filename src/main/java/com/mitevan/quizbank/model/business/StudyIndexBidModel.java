@@ -95,8 +95,7 @@ public class StudyIndexBidModel extends BaseModel {
                     if (adapter == null) {
                         mPapers = new ArrayList<>();
                         mPapers.addAll(paperList);
-                        final BidIndexPaperAdapter indexShenlunAdapter = new BidIndexPaperAdapter(mContext, mPapers);
-                        adapter = indexShenlunAdapter;
+                        adapter = new BidIndexPaperAdapter(mContext, mPapers);
                         mView.setAdapter(adapter);
                     } else {
                         // Page 1 means a refresh, so the old items are replaced. Any other page is

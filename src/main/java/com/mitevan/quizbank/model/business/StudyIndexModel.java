@@ -128,12 +128,12 @@ public class StudyIndexModel extends BaseModel {
         mIView.showNoteHierarchy(mResp.getHierarchy());
 
         HomePageResp.Mock_gufen mock_gufen = mResp.getMock_gufen();
-        HomePageResp.MockBean notMock = null;
+        HomePageResp.MockBean mock = null;
         if (mock_gufen != null) {
-            notMock = mock_gufen.getMock();
+            mock = mock_gufen.getMock();
         }
-        if (notMock != null) {
-            String mocks = notMock.getPapers();
+        if (mock != null) {
+            String mocks = mock.getPapers();
             if (mocks != null) {
                 // The papers field is a comma-separated id list, e.g. "3,5,8" becomes
                 // ["3","5","8"]. These ids are compared with the cached ones to decide whether to

@@ -271,14 +271,14 @@ public class CareerChoiceActivity extends BaseActivity implements ICareerChoiceV
     }
 
     @Override
-    public void showCareer(List<String> careerIdList) {
+    public void showCareer(List<String> careerNames) {
         // Expects at least five entries in level order. A shorter list throws
         // IndexOutOfBoundsException.
-        mProvinceTv.setText(careerIdList.get(0));
-        mCityTv.setText(careerIdList.get(1));
-        mDistrictTv.setText(careerIdList.get(2));
-        mJobInformationTv.setText(careerIdList.get(3));
-        mJobCodeTv.setText(careerIdList.get(4));
+        mProvinceTv.setText(careerNames.get(0));
+        mCityTv.setText(careerNames.get(1));
+        mDistrictTv.setText(careerNames.get(2));
+        mJobInformationTv.setText(careerNames.get(3));
+        mJobCodeTv.setText(careerNames.get(4));
     }
 
     @Override

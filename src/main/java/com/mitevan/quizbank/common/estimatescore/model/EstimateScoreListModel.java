@@ -24,8 +24,8 @@ public class EstimateScoreListModel extends BaseModel implements RequestCallback
     private IEstimateScoreListView mIView;
     private EstimateRequest iRequest;
     private EstimateScoreListAdapter mAdapter;
-    private boolean mExpert;
-    private boolean mHirer;
+    private boolean mIsSYDW;
+    private boolean mIsTeacher;
 
     public EstimateScoreListModel(Context context, IEstimateScoreListView iView) {
         super(context, iView);
@@ -34,16 +34,16 @@ public class EstimateScoreListModel extends BaseModel implements RequestCallback
     }
 
     /**
-     * expert takes priority over hirer; with neither set, the default list is loaded. All three
+     * isSYDW takes priority over isTeacher; with neither set, the default list is loaded. All three
      * report under the tag "get_gufen_papers".
      */
-    public void getData(boolean expert, boolean hirer) {
-        mExpert = expert;
-        mHirer = hirer;
+    public void getData(boolean isSYDW, boolean isTeacher) {
+        mIsSYDW = isSYDW;
+        mIsTeacher = isTeacher;
         super.getData();
-        if (expert) {
+        if (isSYDW) {
             iRequest.getInstitutionEstimatePapers();
-        } else if (hirer) {
+        } else if (isTeacher) {
             iRequest.getTeacherEstimatePapers();
         } else {
             iRequest.getEstimatePapers();
@@ -98,7 +98,7 @@ public class EstimateScoreListModel extends BaseModel implements RequestCallback
             mIView.showNetworkError(new NetworkErrorViewListener() {
                 @Override
                 public void onRefresh() {
-                    getData(mExpert, mHirer);
+                    getData(mIsSYDW, mIsTeacher);
                 }
             });
         }

@@ -46,7 +46,7 @@ public class CouponListActivity extends BaseActivity implements ICouponView,
         // The add() title is replaced at once. onOptionsItemSelected matches on the final title
         // "使用说明", so change both together.
         MenuItem item = menu.add("刷新").setTitle("使用说明");
-        MenuItemCompat.setShowAsAction(item, 2);
+        MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateOptionsMenu(menu);
     }
 

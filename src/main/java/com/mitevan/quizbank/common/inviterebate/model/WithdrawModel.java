@@ -141,11 +141,11 @@ public class WithdrawModel extends BaseModel {
     /**
      * 修改了邀请返利的账户后，需要先调用修改信息
      *
-     * @param account String
      * @param name String
+     * @param account String
      */
-    public void updateAlipayInfo(String account, String name) {
+    public void updateAlipayInfo(String name, String account) {
         // The withdrawal request follows only after this update returns response_code 1.
-        iCRmRequest.updateUserInfo(CParamsBuilder.getUpdateUserInfoParams(account, name));
+        iCRmRequest.updateUserInfo(CParamsBuilder.getUpdateUserInfoParams(name, account));
     }
 }

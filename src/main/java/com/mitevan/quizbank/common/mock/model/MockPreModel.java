@@ -6,6 +6,7 @@ import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.quizbank.common.mock.dao.MockDAO;
 import com.mitevan.quizbank.common.mock.view.IMockPreView;
+import com.mitevan.quizbank.model.db.Mock;
 import com.mitevan.quizbank.model.entity.measure.MockTipCacheModel;
 import com.mitevan.quizbank.model.entity.measure.SYDWMockTipCacheModel;
 import com.mitevan.quizbank.model.netdata.mock.MockPreResp;
@@ -80,8 +81,8 @@ public class MockPreModel extends MockModel {
         // Any exception from the DAO is swallowed and reported as not booked.
         boolean result = false;
         try {
-            Object obj = MockDAO.findById(mockId);
-            if (obj != null)
+            Mock mock = MockDAO.findById(mockId);
+            if (mock != null)
                 result = true;
         } catch (Exception ignored) {
         }

@@ -8,7 +8,7 @@ public interface IMockReport extends IBaseView {
     /**
      * The three arrays are passed side by side; keep them the same length, one entry per x label.
      */
-    void showLineChart(String[] xValues, float[] userRank, float[] doneRank);
+    void showLineChart(String[] xValues, float[] userScores, float[] avgScores);
     void fullMockPracticeList(MockItemJoinAdapter adapter);
     void fullPastPeriodList(MockItemPastPeriodAdapter adapter);
     void goneJoinBtn();

@@ -14,7 +14,7 @@ import java.util.List;
 public interface ISYDWStudyIndexView extends ISYDWBaseView {
 
     /*显示用户信息*/
-    void showUserInfo(AssessmentM assessment, String headPic);
+    void showUserInfo(AssessmentM assessment, String examCountDown);
 
     /*显示用户评价*/
     void  showComments(boolean isShow);
@@ -30,7 +30,7 @@ public interface ISYDWStudyIndexView extends ISYDWBaseView {
 
     /*显示模考*/
     @Deprecated
-    void  showMock(String name, boolean isDisplay, boolean hasDot);
+    void  showMock(String name, boolean isMockDay, boolean isBooked);
 
     /*显示公开课*/
     void  showOpenclass(String name);
@@ -42,6 +42,6 @@ public interface ISYDWStudyIndexView extends ISYDWBaseView {
     void showNoteHierarchy(ArrayList<TreeRespBean> noteHierarchy);
 
     /*我的模考新消息*/
-    void showMockNewTip(int num);
+    void showMockNewTip(int status);
 
 }

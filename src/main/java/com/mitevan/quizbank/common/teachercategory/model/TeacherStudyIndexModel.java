@@ -19,7 +19,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Loads the teacher home page data and pushes it into TeacherView. Responses are routed by the tip
+ * Loads the teacher home page data and pushes it into TeacherView. Responses are routed by the tag
  * string sent with each request.
  */
 public class TeacherStudyIndexModel extends BaseModel {
@@ -54,14 +54,14 @@ public class TeacherStudyIndexModel extends BaseModel {
     }
 
     @Override
-    public void requestEndedWithError(VolleyError error, String tip) {
-        super.requestEndedWithError(error, tip);
+    public void requestEndedWithError(VolleyError error, String tag) {
+        super.requestEndedWithError(error, tag);
 
         hideLoading();
 
         // Only an entry error resets the page. The held response is dropped so that the retry,
         // which calls getData, runs the base loading step again.
-        if ("entry_data".equals(tip)) {
+        if ("entry_data".equals(tag)) {
             mResp = null;
             mIView.stopLoadAndRefreshData();
             mIView.showMainView(false);
@@ -76,17 +76,17 @@ public class TeacherStudyIndexModel extends BaseModel {
     }
 
     @Override
-    public void requestCompleted(JSONObject response, String tip) {
-        super.requestCompleted(response, tip);
+    public void requestCompleted(JSONObject response, String tag) {
+        super.requestCompleted(response, tag);
 
-        // A null response or tip changes no view.
+        // A null response or tag changes no view.
         if (response == null)
             return;
 
-        if (tip == null)
+        if (tag == null)
             return;
 
-        switch (tip) {
+        switch (tag) {
             case "entry_data":
                 dealEntryDataResp(response);
                 // Loading ends and the main view shows even when parsing gives null or a code
@@ -139,8 +139,8 @@ public class TeacherStudyIndexModel extends BaseModel {
                 // papers is comma separated, e.g. "12,15" gives ["12","15"]. The int from
                 // compareSysData is passed to the view as is.
                 String[] sYDW_papers_sp = sYDW_papers.split(",");
-                int indexId = SYDWMockTipCacheModel.compareSysData(sYDW_papers_sp);
-                mIView.showMockNewTip(indexId);
+                int tipType = SYDWMockTipCacheModel.compareSysData(sYDW_papers_sp);
+                mIView.showMockNewTip(tipType);
             }
         }
     }
@@ -162,10 +162,10 @@ public class TeacherStudyIndexModel extends BaseModel {
                     mMockId = mockBean.getId();
                 }
             } else {
-                boolean rightMap1 = mockBean.is_mock_day();
-                boolean rightMap2 = shenLunBean.is_mock_day();
+                boolean isMockDay = mockBean.is_mock_day();
+                boolean isShenlunMockDay = shenLunBean.is_mock_day();
                 boolean isBooked = mockBean.is_booked();
-                boolean currentTime = mockBean.is_mock_day();
+                boolean isScoreDay = mockBean.is_mock_day();
             }
 
         }

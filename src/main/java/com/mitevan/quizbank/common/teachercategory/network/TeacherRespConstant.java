@@ -1,7 +1,7 @@
 package com.mitevan.quizbank.common.teachercategory.network;
 
 /**
- * Tips passed with requests so that each response can be matched to its call.
+ * Tags passed with requests so that each response can be matched to its call.
  */
 public interface TeacherRespConstant {
 

@@ -9,7 +9,7 @@ import com.mitevan.lib_login.volley.LoginParamBuilder;
 
 /**
  * Builds the teacher page URLs and sends them through the base Request, which answers the callback
- * with the given tip.
+ * with the given tag.
  */
 public class TeacherStudyIndexRequest extends Request implements TeacherRequestApi {
 
@@ -22,14 +22,14 @@ public class TeacherStudyIndexRequest extends Request implements TeacherRequestA
         super(context, callback);
     }
 
-    protected void asyncRequestArray(String url, String tip) {
+    protected void asyncRequestArray(String url, String tag) {
         // 此处父类做了业务逻辑，具体业务逻辑可以查看父类代码
-        super.asyncRequest(url, tip, "array");
+        super.asyncRequest(url, tag, "array");
     }
 
-    protected void asyncRequestObject(String url, String tip) {
+    protected void asyncRequestObject(String url, String tag) {
         // 此处父类做了业务逻辑，具体业务逻辑可以查看父类代码
-        super.asyncRequest(url, tip, "object");
+        super.asyncRequest(url, tag, "object");
     }
 
     public String getFinalUrl(String url){
@@ -70,7 +70,7 @@ public class TeacherStudyIndexRequest extends Request implements TeacherRequestA
         String finalUrlWithCategoryId = new StringBuilder(url).append("&").append("offset=").append(offset).append("&")
                 .append("count=").append(count).append("&")
                 .append("category_id").append("=").append(TeacherCategoryUtils.getThirdCategoryId()).toString();
-        // The response arrives with tip "history_papers".
+        // The response arrives with tag "history_papers".
         super.asyncRequest(finalUrlWithCategoryId, "history_papers", "object");
 
     }
@@ -78,15 +78,14 @@ public class TeacherStudyIndexRequest extends Request implements TeacherRequestA
     /**
      * 获得笔记页目录
      */
-    public void getNoteHierarchy(int ancestor, int brother, String role) {
+    public void getNoteHierarchy(int categoryId, int areaId, String type) {
 
         String finalUrl = getFinalUrl(GET_NOTE_HIERARCHY);
-        // Values are appended without encoding. role goes into the type parameter exactly as
-        // given.
+        // Values are appended as given, without encoding.
         String finaUrlNoteHierarchy = finalUrl + "&"
-                + "category_id=" + ancestor + "&"
-                + "area_id=" + brother + "&"
-                + "type=" + role;
+                + "category_id=" + categoryId + "&"
+                + "area_id=" + areaId + "&"
+                + "type=" + type;
         asyncRequestObject(finaUrlNoteHierarchy , TeacherRespConstant.GET_NOTE_HIERARCHY);
 
     }

@@ -37,22 +37,22 @@ public interface TeacherView extends IBaseView {
     /**
      * 显示用户信息
      *
-     * @param userInfo 用户信息
-     * @param price    价格
+     * @param userInfo  用户信息
+     * @param countDown 考试倒计时
      */
-    void showUserInfo(AssessmentM userInfo, String price);
+    void showUserInfo(AssessmentM userInfo, String countDown);
 
     /**
      * 显示模考的文本
-     * @param mockTime
+     * @param mockName
      * @param isMockDay
      * @param isMockBook
      */
     @Deprecated
-    void showMock(String mockTime, boolean isMockDay, boolean isMockBook);
+    void showMock(String mockName, boolean isMockDay, boolean isMockBook);
 
     /**
      * 显示新的模考提示
      */
-    void showMockNewTip(int pid);
+    void showMockNewTip(int status);
 }

@@ -26,12 +26,12 @@ public class InterviewQuestionTab1Component implements Component {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_TOP;
     }
 
     @Override
     public int getFitPosition() {
-        return 48;
+        return FIT_CENTER;
     }
 
     @Override

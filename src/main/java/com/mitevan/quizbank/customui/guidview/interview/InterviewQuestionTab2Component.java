@@ -27,12 +27,12 @@ public class InterviewQuestionTab2Component implements Component {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_TOP;
     }
 
     @Override
     public int getFitPosition() {
-        return 64;
+        return FIT_PREVIOUS_START;
     }
 
     @Override

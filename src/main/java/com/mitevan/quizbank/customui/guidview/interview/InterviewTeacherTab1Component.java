@@ -23,12 +23,12 @@ public class InterviewTeacherTab1Component implements Component {
 
     @Override
     public int getAnchor() {
-        return 2;
+        return ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 48;
+        return FIT_CENTER;
     }
 
     @Override

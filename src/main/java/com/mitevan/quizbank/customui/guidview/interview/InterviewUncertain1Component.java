@@ -22,12 +22,12 @@ public class InterviewUncertain1Component implements Component {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_TOP;
     }
 
     @Override
     public int getFitPosition() {
-        return 48;
+        return FIT_CENTER;
     }
 
     @Override

@@ -22,12 +22,12 @@ public class InterviewUncertain2Component implements Component {
 
     @Override
     public int getAnchor() {
-        return 4;
+        return ANCHOR_TOP;
     }
 
     @Override
     public int getFitPosition() {
-        return 80;
+        return FIT_PREVIOUS_END;
     }
 
     @Override

@@ -23,12 +23,12 @@ public class InviteTab1Component implements Component {
     public int getAnchor() {
         // This is the arrow part, paired on anchor 2 with InviteTab2Component. It is the only part
         // here with fit position 32, and the text part uses 64.
-        return 2;
+        return ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 32;
+        return FIT_END;
     }
 
     /**

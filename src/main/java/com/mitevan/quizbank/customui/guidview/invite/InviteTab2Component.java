@@ -21,12 +21,12 @@ public class InviteTab2Component implements Component {
 
     @Override
     public int getAnchor() {
-        return 2;
+        return ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 64;
+        return FIT_PREVIOUS_START;
     }
 
     /**

@@ -26,14 +26,14 @@ public class BidIndexTab1Component implements Component {
 	@Override
 	public int getAnchor() {
 
-		 return 4;
+		 return ANCHOR_TOP;
 
 	}
 
 	@Override
 	public int getFitPosition() {
 
-		return 32;
+		return FIT_END;
 	}
 
 	@Override

@@ -24,14 +24,14 @@ public class MainIndexTabComponent implements Component {
 	@Override
 	public int getAnchor() {
 
-		 return 4;
+		 return ANCHOR_TOP;
 
 	}
 
 	@Override
 	public int getFitPosition() {
 
-		return 48;
+		return FIT_CENTER;
 	}
 
 	@Override

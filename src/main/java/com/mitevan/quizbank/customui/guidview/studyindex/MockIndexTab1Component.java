@@ -24,7 +24,7 @@ public class MockIndexTab1Component implements Component {
 	@Override
 	public int getAnchor() {
 
-		 return 4;
+		 return ANCHOR_TOP;
 
 	}
 
@@ -32,7 +32,7 @@ public class MockIndexTab1Component implements Component {
 	public int getFitPosition() {
 
 		// MockPreIndexTab1Component returns 48 here and matches this class in everything else.
-		return 32;
+		return FIT_END;
 	}
 
 	@Override

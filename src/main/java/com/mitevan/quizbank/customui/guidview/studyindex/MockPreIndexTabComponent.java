@@ -23,14 +23,14 @@ public class MockPreIndexTabComponent implements Component {
 	@Override
 	public int getAnchor() {
 
-		return 4;
+		return ANCHOR_TOP;
 
 	}
 
 	@Override
 	public int getFitPosition() {
 
-		return 48;
+		return FIT_CENTER;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class SearchCourseTabComponent implements Component {
 	@Override
 	public int getAnchor() {
 
-		 return 4;
+		 return ANCHOR_TOP;
 
 	}
 
@@ -33,7 +33,7 @@ public class SearchCourseTabComponent implements Component {
 
 		// SearchCourseTab1Component also returns 48, but with zero width scale and
 		// needCountYOffset false.
-		return 48;
+		return FIT_CENTER;
 	}
 
 	@Override

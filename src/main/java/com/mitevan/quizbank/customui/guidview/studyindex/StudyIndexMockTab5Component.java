@@ -25,14 +25,14 @@ public class StudyIndexMockTab5Component implements Component {
 	public int getAnchor() {
 
 		// Every component in this package returns 4 here.
-		return 4;
+		return ANCHOR_TOP;
 
 	}
 
 	@Override
 	public int getFitPosition() {
 
-		return 48;
+		return FIT_CENTER;
 	}
 
 	@Override

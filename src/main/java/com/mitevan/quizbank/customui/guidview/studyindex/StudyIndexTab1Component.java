@@ -25,14 +25,14 @@ public class StudyIndexTab1Component implements Component {
 	@Override
 	public int getAnchor() {
 
-		 return 4;
+		 return ANCHOR_TOP;
 
 	}
 
 	@Override
 	public int getFitPosition() {
 
-		return 32;
+		return FIT_END;
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class StudyIndexTab2Component implements Component {
 	@Override
 	public int getAnchor() {
 
-		return 4;
+		return ANCHOR_TOP;
 
 	}
 
@@ -32,7 +32,7 @@ public class StudyIndexTab2Component implements Component {
 	public int getFitPosition() {
 
 		// StudyIndexTab5Component also returns 16 but adds an X offset of -100.
-		return 16;
+		return FIT_START;
 	}
 
 	@Override

@@ -25,14 +25,14 @@ public class StudyIndexTab3Component implements Component {
 	@Override
 	public int getAnchor() {
 
-		return 4;
+		return ANCHOR_TOP;
 
 	}
 
 	@Override
 	public int getFitPosition() {
 
-		return 16;
+		return FIT_START;
 	}
 
 	@Override

@@ -25,14 +25,14 @@ public class StudyIndexTab4Component implements Component {
 	@Override
 	public int getAnchor() {
 
-		return 4;
+		return ANCHOR_TOP;
 
 	}
 
 	@Override
 	public int getFitPosition() {
 
-		return 48;
+		return FIT_CENTER;
 	}
 
 	@Override

@@ -24,14 +24,14 @@ public class StudyIndexTab5Component implements Component {
     @Override
     public int getAnchor() {
 
-        return 4;
+        return ANCHOR_TOP;
 
     }
 
     @Override
     public int getFitPosition() {
 
-        return 16;
+        return FIT_START;
     }
 
     @Override

@@ -22,12 +22,12 @@ public class BidTab1Component implements Component {
 
     @Override
     public int getAnchor() {
-        return 2;
+        return ANCHOR_BOTTOM;
     }
 
     @Override
     public int getFitPosition() {
-        return 32;
+        return FIT_END;
     }
 
     @Override

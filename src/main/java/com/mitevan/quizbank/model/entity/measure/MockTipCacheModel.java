@@ -142,7 +142,7 @@ public class MockTipCacheModel {
         // Keyed per exam category; SYDWMockTipCacheModel reads and writes the same key.
         String localJson = SharedUtil.getString(MOCK_DATA_CACHE + LoginModel.getExamCategory());
         if (!TextUtils.isEmpty(localJson)) {
-            localMockList = (List<MockTipCache>) GsonManager.getModel(localJson, new TypeToken<List<MockTipCache>>() {
+            localMockList = GsonManager.getModel(localJson, new TypeToken<List<MockTipCache>>() {
             }.getType());
         }
 

@@ -142,7 +142,7 @@ public class SYDWMockTipCacheModel {
         // One entry per exam category, under the same key MockTipCacheModel uses.
         String localJson = SharedUtil.getString(MOCK_DATA_CACHE + LoginModel.getExamCategory());
         if (!TextUtils.isEmpty(localJson)) {
-            localMockList = (List<MockTipCache>) GsonManager.getModel(localJson, new TypeToken<List<MockTipCache>>() {
+            localMockList = GsonManager.getModel(localJson, new TypeToken<List<MockTipCache>>() {
             }.getType());
         }
 

@@ -69,9 +69,9 @@ public class TeacherHomePageResp implements Parcelable {
         }
 
         /**
-         * Despite its name, this sets name, and id has neither setter nor getter.
+         * id has neither setter nor getter.
          */
-        public void setMock(String name) {
+        public void setName(String name) {
             this.name = name;
         }
     }
