@@ -17,6 +17,7 @@ import java.util.zip.ZipInputStream;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -41,8 +42,8 @@ public class FileManager {
                 files.add(tempFile);
             }
             ZipParameters parameters = new ZipParameters();
-            parameters.setCompressionMethod(8); // deflate compression
-            parameters.setCompressionLevel(5); // normal compression level
+            parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+            parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
             zipFile.addFiles(files, parameters);
             return outFileName;
         } catch (ZipException e1) {
@@ -58,7 +59,7 @@ public class FileManager {
     public static boolean copyFile(String fromFile, String toFile) {
         try (InputStream fosfrom = new FileInputStream(fromFile);
              OutputStream fosto = new FileOutputStream(toFile)) {
-            byte bt[] = new byte[1024];
+            byte bt[] = new byte[BUF_SIZE];
             int c;
             while ((c = fosfrom.read(bt)) > 0) {
                 fosto.write(bt, 0, c);

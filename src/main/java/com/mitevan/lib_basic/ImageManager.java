@@ -34,21 +34,21 @@ public class ImageManager {
         }
 
         if (context instanceof Activity) {
-            // isAlive becomes true when loading must be skipped; true leads to the early return
+            // isDestroyed becomes true when loading must be skipped; true leads to the early return
             // below.
-            boolean isAlive = false;
+            boolean isDestroyed = false;
             // isDestroyed exists only from API 17, so older versions fall back to isFinishing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                if (((Activity) context).isDestroyed()) {
-                   isAlive = true;
+                   isDestroyed = true;
                }
             } else {
                 if (((Activity) context).isFinishing()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             }
 
-            if (isAlive) {
+            if (isDestroyed) {
                 return;
             }
         }
@@ -65,18 +65,18 @@ public class ImageManager {
         }
 
         if (context instanceof Activity) {
-            boolean isAlive = false;
+            boolean isDestroyed = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isDestroyed()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             } else {
                 if (((Activity) context).isFinishing()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             }
 
-            if (isAlive) {
+            if (isDestroyed) {
                 return;
             }
         }
@@ -93,18 +93,18 @@ public class ImageManager {
         }
 
         if (context instanceof Activity) {
-            boolean isAlive = false;
+            boolean isDestroyed = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isDestroyed()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             } else {
                 if (((Activity) context).isFinishing()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             }
 
-            if (isAlive) {
+            if (isDestroyed) {
                 return;
             }
         }
@@ -129,18 +129,18 @@ public class ImageManager {
         }
 
         if (context instanceof Activity) {
-            boolean isAlive = false;
+            boolean isDestroyed = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isDestroyed()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             } else {
                 if (((Activity) context).isFinishing()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             }
 
-            if (isAlive) {
+            if (isDestroyed) {
                 return;
             }
         }
@@ -160,18 +160,18 @@ public class ImageManager {
         }
 
         if (context instanceof Activity) {
-            boolean isAlive = false;
+            boolean isDestroyed = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isDestroyed()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             } else {
                 if (((Activity) context).isFinishing()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             }
 
-            if (isAlive) {
+            if (isDestroyed) {
                 return;
             }
         }
@@ -233,18 +233,18 @@ public class ImageManager {
         }
 
         if (context instanceof Activity) {
-            boolean isAlive = false;
+            boolean isDestroyed = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isDestroyed()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             } else {
                 if (((Activity) context).isFinishing()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             }
 
-            if (isAlive) {
+            if (isDestroyed) {
                 return;
             }
         }
@@ -300,18 +300,18 @@ public class ImageManager {
         }
 
         if (context instanceof Activity) {
-            boolean isAlive = false;
+            boolean isDestroyed = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isDestroyed()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             } else {
                 if (((Activity) context).isFinishing()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             }
 
-            if (isAlive) {
+            if (isDestroyed) {
                 return;
             }
         }
@@ -350,18 +350,18 @@ public class ImageManager {
         }
 
         if (context instanceof Activity) {
-            boolean isAlive = false;
+            boolean isDestroyed = false;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (((Activity) context).isDestroyed()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             } else {
                 if (((Activity) context).isFinishing()) {
-                    isAlive = true;
+                    isDestroyed = true;
                 }
             }
 
-            if (isAlive) {
+            if (isDestroyed) {
                 return;
             }
         }

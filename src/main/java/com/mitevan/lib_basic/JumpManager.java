@@ -103,10 +103,10 @@ public class JumpManager {
         return map;
     }
 
-    public static void jumpActivityByUrl(Context context, String server) {
+    public static void jumpActivityByUrl(Context context, String url) {
 
         // 去activity跳转
-        HashMap<String, String> map = getParserUrl(server);
+        HashMap<String, String> map = getParserUrl(url);
         // Never null, since getParserUrl always sets a type.
         String type = map.get(TYPE);
         switch (type) {
@@ -148,7 +148,7 @@ public class JumpManager {
             default:
                 // 直接用原url跳转webview
                 Intent intent = new Intent(context, CommonWebViewActivity.class);
-                intent.putExtra("url", server);
+                intent.putExtra("url", url);
                 context.startActivity(intent);
                 break;
         }

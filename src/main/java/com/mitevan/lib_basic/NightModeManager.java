@@ -97,7 +97,7 @@ public class NightModeManager {
      * @param views         待切换View
      */
     public static void changeBackgroundColorRes(@ColorRes int noCModelColor, @ColorRes int cModelColor, View... views) {
-        // Takes color resource ids, which pass through ContextCompat.e with
+        // Takes color resource ids, which pass through ContextCompat.getColor with
         // ContextUtil.getContext() before being set; color ints do not belong here.
         for (View view : views) {
             if (isNightMode(ContextUtil.getContext()))

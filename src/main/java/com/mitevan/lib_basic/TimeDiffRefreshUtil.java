@@ -7,14 +7,14 @@ public class TimeDiffRefreshUtil {
 
     /**
      * @param key   标识
-     * @param fiveMinute   间隔多久,分钟
+     * @param minutes   间隔多久,分钟
      */
-    public static boolean isRefresh(String key , int fiveMinute) {
+    public static boolean isRefresh(String key , int minutes) {
         long millions = System.currentTimeMillis();
         long lastValue = SharedUtil.getLong(key);
         // A stored 0 counts as never refreshed. The timestamp is rewritten only when true is
         // returned, so 5 minutes means 300000 ms after the last true.
-        if (lastValue == 0 || millions - lastValue > fiveMinute * 60 * 1000){
+        if (lastValue == 0 || millions - lastValue > minutes * 60 * 1000){
             SharedUtil.putData(key , millions);
             return true;
         }

@@ -48,7 +48,7 @@ public class TimerUtil {
 
     // 定义接口
     public interface OnTimerListener {
-        void onTimerTick(long millisUntilFinished2);
+        void onTimerTick(long time);
     }
 
     public void setInterval(int interval) {

@@ -18,7 +18,7 @@ public class BaseAnimationFragment extends BaseFragment {
         // The flag is static and shared. When it is false, one default animation runs and sets it;
         // after that every transition flips over 600 ms.
         if (FragmentAnimationFlag.animationShow) {
-            return FlipAnimation.create(3, enter,
+            return FlipAnimation.create(FlipAnimation.LEFT, enter,
                     ANIMATION_DURATION);
 
         }

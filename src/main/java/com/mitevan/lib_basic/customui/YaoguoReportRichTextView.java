@@ -340,7 +340,7 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
         // Example: with a 1080 px window and 16 dp = 48 px at density 3, the result is 1080 - 96 -
         // 24 = 960 px.
         if (maxWidth == 0 && mContext instanceof Activity) {
-            mMaxWidth = Utils.getWindowWidth((Activity) mContext) - Utils.dip2px(mContext, 16) * 2 - 24;
+            mMaxWidth = Utils.getWindowWidth(mContext) - Utils.dip2px(mContext, 16) * 2 - 24;
         } else {
             mMaxWidth = maxWidth;
         }
@@ -355,9 +355,9 @@ public class YaoguoReportRichTextView extends AppCompatTextView {
     /**
      * 设置文本前的标签，显示时对其着色
      */
-    private void setTextTag(String content) {
-        if (content == null) return;
-        mTag = content;
+    private void setTextTag(String tag) {
+        if (tag == null) return;
+        mTag = tag;
     }
 
     /**

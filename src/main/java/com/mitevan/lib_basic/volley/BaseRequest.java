@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -390,8 +391,7 @@ public class BaseRequest {
         switch (requestType) {
             case "object":
                 final MultipartEntity entity = buildMultipartEntity(params);
-                // method 1 = POST
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, url, null,
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Method.POST, url, null,
                         new Response.Listener<JSONObject>() {
 
                             @Override
@@ -439,7 +439,7 @@ public class BaseRequest {
                 break;
 
             case "array":
-                JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(1, url,
+                JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Method.POST, url,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(final JSONArray response) {
@@ -484,7 +484,7 @@ public class BaseRequest {
                 break;
 
             default:
-                StringRequest stringRequest = new StringRequest(1, url,
+                StringRequest stringRequest = new StringRequest(Method.POST, url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(final String response) {

@@ -17,10 +17,9 @@ import org.json.JSONException;
  */
 public class JsonArrayRequest extends JsonRequest<JSONArray> {
 
-    // method 0 = GET
     public JsonArrayRequest(String url, Response.Listener<JSONArray> listener,
                             Response.ErrorListener errorListener) {
-        super(0, url, null, listener, errorListener);
+        super(Method.GET, url, null, listener, errorListener);
     }
 
     public JsonArrayRequest(int method, String url, Response.Listener<JSONArray> listener,

@@ -190,10 +190,9 @@ public class BindingSmsCodeActivity extends LoginBaseActivity implements View.On
                 StatisticsManager.track(BindingSmsCodeActivity.this, "2.5-登录页-第三方注册-点击确认验证验证码");
             }
 
-            String nextPhone = mEtSmsCode.getText().toString();
-            // nextPhone holds the typed code. An empty phone or an empty code returns before the
-            // loading indicator is shown.
-            if (mUserPhone == null || mUserPhone.length() == 0 || nextPhone.length() == 0) {
+            String smsCode = mEtSmsCode.getText().toString();
+            // An empty phone or an empty code returns before the loading indicator is shown.
+            if (mUserPhone == null || mUserPhone.length() == 0 || smsCode.length() == 0) {
                 return;
             }
 
@@ -205,10 +204,10 @@ public class BindingSmsCodeActivity extends LoginBaseActivity implements View.On
                 HashMap<String, String> params = new HashMap<>();
                 params.put("login_type", "3");
                 params.put("login_id", mUserPhone);
-                params.put("mobile_token", nextPhone);
+                params.put("mobile_token", smsCode);
                 mLoginRequest.login(params);
             } else {
-                mLoginRequest.checkSmsCode(LoginParamBuilder.checkSmsCodeParams(mUserPhone, nextPhone));
+                mLoginRequest.checkSmsCode(LoginParamBuilder.checkSmsCodeParams(mUserPhone, smsCode));
             }
         } else if (id == R.id.binding_smscode_reget) {
             mLoginRequest.getSmsCode(LoginParamBuilder.phoneNumParams(mUserPhone, mSmsCodeAction));

@@ -111,15 +111,15 @@ public class MergeUserAccountActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void requestCompleted(JSONObject response, String url) {
+    public void requestCompleted(JSONObject response, String requestName) {
 
         if (response == null) {
             return;
         }
 
-        // Only a "merge_user" reply is evaluated. A reply for any other url is reported as a
+        // Only a "merge_user" reply is evaluated. A reply for any other request is reported as a
         // failure.
-        if ("merge_user".equals(url)) {
+        if ("merge_user".equals(requestName)) {
             // A response_code of 1 means success. The user is then logged out and asked to log in
             // again.
             if (response.optInt("response_code") == 1) {
@@ -142,12 +142,12 @@ public class MergeUserAccountActivity extends BaseActivity implements RequestCal
     }
 
     @Override
-    public void requestCompleted(JSONArray response, String url) {
+    public void requestCompleted(JSONArray response, String requestName) {
 
     }
 
     @Override
-    public void requestEndedWithError(VolleyError error, String url) {
+    public void requestEndedWithError(VolleyError error, String requestName) {
 
     }
 

@@ -117,11 +117,11 @@ public class MobileResetPwdActivity extends LoginBaseActivity implements View.On
     }
 
     @Override
-    public void requestCompleted(final JSONObject response, final String url) {
-        super.requestCompleted(response, url);
+    public void requestCompleted(final JSONObject response, final String requestName) {
+        super.requestCompleted(response, requestName);
 
-        // Only the reset call is handled here; loading is hidden only for this url.
-        if ("forget_password".equals(url)) {
+        // Only the reset call is handled here; loading is hidden only for this request.
+        if ("forget_password".equals(requestName)) {
             CommonResponseModel model = GsonManager.getModel(response.toString(),
                     CommonResponseModel.class);
             if (model != null && model.getResponse_code() == 1) {

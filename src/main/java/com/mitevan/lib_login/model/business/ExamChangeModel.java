@@ -298,15 +298,15 @@ public class ExamChangeModel implements RequestCallback {
     }
 
     @Override
-    public void requestCompleted(JSONObject response, String from) {
+    public void requestCompleted(JSONObject response, String requestName) {
         // Routing depends on the static ExamChangeConstants.from, not on the instance. This branch
         // reports only through mChangeExamStageListener and does not touch the view or its loading
         // state.
         if ("change_exam_stage".equals(ExamChangeConstants.from)) {
-            if ("examList".equals(from)) {
+            if ("examList".equals(requestName)) {
                 ExamListResp examListResp = GsonManager.getModel(response, ExamListResp.class);
                 dealChangeExamStageResp(examListResp);
-            } else if ("set_exam".equals(from) || "JIAOSHI_SET_USER_DATA".equals(from)) {
+            } else if ("set_exam".equals(requestName) || "JIAOSHI_SET_USER_DATA".equals(requestName)) {
                 ExamSetResp examSetResp = GsonManager.getModel(response, ExamSetResp.class);
                 if (examSetResp != null && examSetResp.getResponse_code() == 1) {
                     // 考试选择成功
@@ -334,11 +334,11 @@ public class ExamChangeModel implements RequestCallback {
                 }
             }
         } else {
-            if ("examList".equals(from)) {
+            if ("examList".equals(requestName)) {
                 ExamListResp examListResp = GsonManager.getModel(response, ExamListResp.class);
                 setContent(examListResp);
-            } else if ("set_exam".equals(from) ||
-                    "JIAOSHI_SET_USER_DATA".equals(from)) {
+            } else if ("set_exam".equals(requestName) ||
+                    "JIAOSHI_SET_USER_DATA".equals(requestName)) {
                 ExamSetResp examSetResp = GsonManager.getModel(response, ExamSetResp.class);
                 if (examSetResp != null && examSetResp.getResponse_code() == 1) {
                     // 考试选择成功
@@ -393,12 +393,12 @@ public class ExamChangeModel implements RequestCallback {
     }
 
     @Override
-    public void requestCompleted(JSONArray response, String from) {
+    public void requestCompleted(JSONArray response, String requestName) {
         mExamChangeView.hideLoading();
     }
 
     @Override
-    public void requestEndedWithError(VolleyError error, String from) {
+    public void requestEndedWithError(VolleyError error, String requestName) {
         if (mChangeExamStageListener != null && "change_exam_stage".equals(ExamChangeConstants.from)) {
             mChangeExamStageListener.isSuccess(false);
         } else if (mExamChangeView != null) {

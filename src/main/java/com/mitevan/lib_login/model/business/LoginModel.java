@@ -1290,14 +1290,14 @@ public class LoginModel implements RequestCallback, LoginConstants{
     /**
      * 设置用户密码是否改变了
      *
-     * @param passwordNewToken
+     * @param isChanged
      */
-    public static void savePasswordIsChange(boolean passwordNewToken) {
+    public static void savePasswordIsChange(boolean isChanged) {
         SharedPreferences sharedPreferences = LoginModel.mSharedPreferences;
         if (sharedPreferences == null) return;
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(CACHE_USER_PASSWORD_IS_CHANGE, passwordNewToken);
+        editor.putBoolean(CACHE_USER_PASSWORD_IS_CHANGE, isChanged);
         editor.apply();
     }
 
@@ -1978,7 +1978,7 @@ public class LoginModel implements RequestCallback, LoginConstants{
                             String nickName = data.get("name");
                             String avatarUrl = data.get("iconurl");
 
-                            ((LoginBaseActivity) mActivity).mLoginRequest.weiboLogin(LoginParamBuilder.socialLoginParams(
+                            mActivity.mLoginRequest.weiboLogin(LoginParamBuilder.socialLoginParams(
                                     "1", weiboId, nickName, "", avatarUrl, LibBasicConfig.channel));
 
                             UmengManager.onEvent(mActivity, "WBLogin");
@@ -2047,7 +2047,7 @@ public class LoginModel implements RequestCallback, LoginConstants{
                             String nickName = data.get("name");
                             String avatarUrl = data.get("iconurl");
 
-                            ((LoginBaseActivity) mActivity).mLoginRequest.weixinLogin(LoginParamBuilder.socialLoginParams(
+                            mActivity.mLoginRequest.weixinLogin(LoginParamBuilder.socialLoginParams(
                                     "2", weixinId, nickName, "", avatarUrl, LibBasicConfig.channel));
 
                             UmengManager.onEvent(mActivity, "WXLogin");

@@ -14,7 +14,6 @@ import com.mitevan.lib_basic.bean.LibBasicConfig;
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_basic.volley.RequestCallback;
 import com.mitevan.lib_login.R;
-import com.mitevan.lib_login.activity.LoginBaseActivity;
 import com.mitevan.lib_login.activity.MergeUserAccountActivity;
 import com.mitevan.lib_login.activity.UserInfoActivity;
 import com.mitevan.lib_login.model.netdata.LoginResponseModel;
@@ -119,7 +118,7 @@ public class UserInfoSetModel implements RequestCallback {
                                                         String nickname = map.get("name");
                                                         String avatar = map.get("iconurl");
 
-                                                        ((LoginBaseActivity) mActivity).mLoginRequest.authHandle(
+                                                        mActivity.mLoginRequest.authHandle(
                                                                 LoginParamBuilder.authHandle(
                                                                         "2", "add", unionId, ""
                                                                 )
@@ -193,7 +192,7 @@ public class UserInfoSetModel implements RequestCallback {
                                 String nickname = map.get("name");
                                 String avatar = map.get("iconurl");
 
-                                ((LoginBaseActivity) mActivity).mLoginRequest.authHandle(
+                                mActivity.mLoginRequest.authHandle(
                                         LoginParamBuilder.authHandle(
                                                 "1", "add", unionId, ""
                                         )
@@ -295,22 +294,22 @@ public class UserInfoSetModel implements RequestCallback {
     }
 
     @Override
-    public void requestCompleted(JSONObject response, String from) {
+    public void requestCompleted(JSONObject response, String requestName) {
         // Only the social_login response is parsed. Every response, including errors, ends the
         // loading state.
-        if ("social_login".equals(from)) {
+        if ("social_login".equals(requestName)) {
             dealLoginResp(response);
         }
         hideLoading();
     }
 
     @Override
-    public void requestCompleted(JSONArray response, String from) {
+    public void requestCompleted(JSONArray response, String requestName) {
         hideLoading();
     }
 
     @Override
-    public void requestEndedWithError(VolleyError error, String from) {
+    public void requestEndedWithError(VolleyError error, String requestName) {
         hideLoading();
     }
 }
