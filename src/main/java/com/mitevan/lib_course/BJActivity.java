@@ -119,8 +119,8 @@ public class BJActivity extends BaseActivity implements View.OnClickListener, Re
         playerView.setBottomPresenter(mBottomView);
 
         // Long.valueOf throws if the partner id is not numeric.
-        long parentId = Long.valueOf(LibBasicConfig.BJ_PARTNER_ID);
-        playerView.initPartner(parentId, 2, 0);
+        long partnerId = Long.valueOf(LibBasicConfig.BJ_PARTNER_ID);
+        playerView.initPartner(partnerId, 2, 0);
 
         // Empty id or token become "0" so Long.valueOf does not throw on an empty string.
         // Non-numeric ids still throw.

@@ -524,9 +524,9 @@ public class BJLiveActivity extends BaseMvpActivity<BJLivePresenter> implements 
 
     private void hideFragment(FragmentTransaction transaction) {
 
-        // Each field is overwritten from mFragmentManager.a(...) on every call. A null result
-        // therefore sends the calling show method into its creation branch instead of reusing an
-        // instance held from before a room re-entry.
+        // Each field is overwritten from mFragmentManager.findFragmentByTag(...) on every call. A
+        // null result therefore sends the calling show method into its creation branch instead of
+        // reusing an instance held from before a room re-entry.
         mTeacherVideoFragment = (TeacherVideoFragment) mFragmentManager.findFragmentByTag(VIDEO);
         if (mTeacherVideoFragment != null) {
             transaction.hide(mTeacherVideoFragment);

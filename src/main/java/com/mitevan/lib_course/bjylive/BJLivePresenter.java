@@ -59,8 +59,8 @@ public class BJLivePresenter extends BasePresenter<BJLiveView, BJLiveModel> impl
     /**
      * The result arrives through this presenter's launch listener callbacks.
      */
-    public void enterRoom(long roomId, String number, String userToken, String name, String liveAvatar) {
-        LiveSDK.enterRoom(mContext, roomId, number, userToken, LPConstants.LPUserType.Student, name, liveAvatar, this);
+    public void enterRoom(long roomId, String userNumber, String userName, String userAvatar, String sign) {
+        LiveSDK.enterRoom(mContext, roomId, userNumber, userName, LPConstants.LPUserType.Student, userAvatar, sign, this);
     }
 
     public LiveRoom getLiveRoom() {

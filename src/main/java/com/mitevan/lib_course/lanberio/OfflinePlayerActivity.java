@@ -165,14 +165,14 @@ public class OfflinePlayerActivity extends FragmentActivity
 
     private void initLandscapeView() {
         landscapeNavLayout = (RelativeLayout) findViewById(R.id.landscape_nav_layout);
-        ImageButton backBtn = (ImageButton) findViewById(R.id.landscape_back);
-        backBtn.setOnClickListener(this);
+        ImageButton landscapeBackBtn = (ImageButton) findViewById(R.id.landscape_back);
+        landscapeBackBtn.setOnClickListener(this);
 
         landscapePlaybackCtrLayout = (RelativeLayout) findViewById(R.id.landscape_playback_control_layout);
         landscapeCtrBtn = (ImageButton) findViewById(R.id.landscape_control);
         landscapeCtrBtn.setOnClickListener(this);
-        ImageButton backBtn2 = (ImageButton) findViewById(R.id.landscape_exit_fullscreen);
-        backBtn2.setOnClickListener(this);
+        ImageButton landscapeFullScreenBtn = (ImageButton) findViewById(R.id.landscape_exit_fullscreen);
+        landscapeFullScreenBtn.setOnClickListener(this);
         landscapeSeekbar = (SeekBar) findViewById(R.id.landscape_seekBar);
         landscapeCurrentTimeText = (TextView) findViewById(R.id.landscape_current_time);
         landscapeTotalTimeText = (TextView) findViewById(R.id.landscape_total_time);
@@ -357,8 +357,8 @@ public class OfflinePlayerActivity extends FragmentActivity
 
     private void initPortraitView() {
         portraitNavLayout = (RelativeLayout) findViewById(R.id.portrait_nav_layout);
-        Button backBtn0 = (Button) findViewById(R.id.portrait_back);
-        backBtn0.setOnClickListener(this);
+        Button portraitBackBtn = (Button) findViewById(R.id.portrait_back);
+        portraitBackBtn.setOnClickListener(this);
 
         portraitPlaybackCtrLayout = (RelativeLayout) findViewById(R.id.portrait_playback_control_layout);
         portraitCtrBtn = (ImageButton) findViewById(R.id.portrait_control);

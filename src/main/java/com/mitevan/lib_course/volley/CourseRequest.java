@@ -148,10 +148,10 @@ public class CourseRequest extends Request implements CourseApi {
         asyncRequest(url, "course_filter_tag", "object");
     }
 
-    public void finishDownload(int courseId, int lectorId) {
+    public void finishDownload(int courseId, int classId) {
         String url = LoginParamBuilder.finalUrl(finishDownload) +
                 "&course_id=" + courseId +
-                "&class_id=" + lectorId;
+                "&class_id=" + classId;
         asyncRequest(url, "finish_download", "object");
     }
 

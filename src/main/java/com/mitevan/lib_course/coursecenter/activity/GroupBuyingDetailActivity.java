@@ -530,7 +530,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
             intent.putExtra("id", mModel.mProductId);
             intent.putExtra("name", mModel.mProductName);
             // 拼团状态为2时传入团id供课程详情使用
-            if (mModel.mGroupBuyingStatus == 2) {
+            if (mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_JOIN) {
                 intent.putExtra("group_id", mModel.mGroupId);
             }
             startActivity(intent);
@@ -558,25 +558,25 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
         List<GroupInfoM.GroupInfoPersonM> mFakeInfoList = groupInfoM.getYgFakeList();
 
         // 状态为4、5、6时停止倒计时，否则开始倒计时
-        if (mModel.mGroupBuyingStatus == 5
-                || mModel.mGroupBuyingStatus == 4
-                || mModel.mGroupBuyingStatus == 6) {
+        if (mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_FAIL
+                || mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_SUCCESS
+                || mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_EXPIRE) {
             mModel.destroyTimer();
         } else {
             showCutDownView(courseInfoM);
         }
         // Statuses 1 and 2 show the remaining quota, and status 6 shows the ended message instead.
-        if (mModel.mGroupBuyingStatus == 1
-                || mModel.mGroupBuyingStatus == 2) {
+        if (mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_INVITE
+                || mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_JOIN) {
             showSurplusNumberView(mSurplusQuota);
-        } else if (mModel.mGroupBuyingStatus == 6) {
+        } else if (mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_EXPIRE) {
             showToLateView();
         }
 
         // Statuses 4 and 5 list the real members. Other statuses show the placeholder avatars from
         // getYgFakeList together with the creation date.
-        if (mModel.mGroupBuyingStatus == 4
-                || mModel.mGroupBuyingStatus == 5) {
+        if (mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_SUCCESS
+                || mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_FAIL) {
             lv_group_list.setLayoutManager(new LinearLayoutManager(this));
             GroupBuyingInfoAdapter adapter = new GroupBuyingInfoAdapter(
                     this, R.layout.item_group_buying_info, mPersonInfoList);
@@ -790,7 +790,7 @@ public class GroupBuyingDetailActivity extends BaseActivity implements IGroupBuy
             }
             // Status 1 shares an invitation. Every other status opens the course detail page
             // instead.
-            if (mModel.mGroupBuyingStatus == 1) {
+            if (mModel.mGroupBuyingStatus == mModel.GROUP_BUYING_SHOWING_TYPE_INVITE) {
                 shareAction();
             } else {
                 startCourseDetailActivity();

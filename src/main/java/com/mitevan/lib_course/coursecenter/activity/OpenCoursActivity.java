@@ -29,7 +29,7 @@ public class OpenCoursActivity extends BaseActivity {
     /**
      * Tag under which the open-course fragment is added to the container.
      */
-    private static final String CATEGORY_PRODUCT_LIST = "OpenCourseFragment";
+    private static final String OPEN_COURSE_FRAGMENT_TAG = "OpenCourseFragment";
 
     // Fragment Manager
     private FragmentManager mFragmentManager;
@@ -65,10 +65,10 @@ public class OpenCoursActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
         setTitle("公开课");
 
-        if (mFragmentManager.findFragmentByTag(CATEGORY_PRODUCT_LIST) == null) {
+        if (mFragmentManager.findFragmentByTag(OPEN_COURSE_FRAGMENT_TAG) == null) {
             OpenCourseFragment fragment = new OpenCourseFragment();
             FragmentTransaction transaction = mFragmentManager.beginTransaction();
-            transaction.add(R.id.fragment_container_view, fragment, CATEGORY_PRODUCT_LIST);
+            transaction.add(R.id.fragment_container_view, fragment, OPEN_COURSE_FRAGMENT_TAG);
             transaction.commit();
         }
     }

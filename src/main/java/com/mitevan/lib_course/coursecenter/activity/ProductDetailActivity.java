@@ -325,7 +325,7 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
         menu.clear();
         if ("product".equals(mType)) {
             MenuItemCompat.setShowAsAction(menu.add("分享")
-                    .setIcon(R.drawable.course_share), 2);
+                    .setIcon(R.drawable.course_share), MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         return super.onCreateOptionsMenu(menu);
     }
@@ -338,13 +338,13 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
             // A share is only sent in the three packages below; elsewhere selecting the item does
             // nothing.
             String share_title = "听说上过\"" + mTitle + "\",一口气上岸不费劲儿～";
-            String product_id = GlobalSettingManager.getProductShareUrl(this);
+            String shareUrl = GlobalSettingManager.getProductShareUrl(this);
             UmengManager.UMShareEntity entity = new UmengManager.UMShareEntity();
             // mName and mDescription are only filled by showDetail and are null before that. The
             // item id is appended directly after the share URL prefix.
             entity.setTitle(mName)
                     .setText(mDescription).setWeiBoText(share_title).setWeChatMomentText(share_title)
-                    .setTargetUrl(product_id + mTypeId)
+                    .setTargetUrl(shareUrl + mTypeId)
                     .setUmImage(new UMImage(this, BitmapFactory.decodeResource(getResources(), R.drawable.share_default_img)))
                     .setFrom("Course");
 
@@ -491,10 +491,10 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
         final PopupWindow bookSuccess = new PopupWindow(popLayoutView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
         bookSuccess.setBackgroundDrawable(getResources().getDrawable(R.color.transparency));
-        WindowManager.LayoutParams windowManager = getWindow().getAttributes();
+        WindowManager.LayoutParams windowParams = getWindow().getAttributes();
         // The page behind the popup is dimmed, and the dismiss listener restores full opacity.
-        windowManager.alpha = 0.5f;
-        getWindow().setAttributes(windowManager);
+        windowParams.alpha = 0.5f;
+        getWindow().setAttributes(windowParams);
 
         // mParentView anchors the popup, so the layout must already be attached.
         bookSuccess.showAtLocation(mParentView, Gravity.CENTER, 0, 0);
@@ -510,9 +510,9 @@ public class ProductDetailActivity extends BaseActivity implements IProductDetai
         bookSuccess.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams windowManager = ProductDetailActivity.this.getWindow().getAttributes();
-                windowManager.alpha = 1;
-                ProductDetailActivity.this.getWindow().setAttributes(windowManager);
+                WindowManager.LayoutParams windowParams = ProductDetailActivity.this.getWindow().getAttributes();
+                windowParams.alpha = 1;
+                ProductDetailActivity.this.getWindow().setAttributes(windowParams);
             }
         });
 

@@ -148,12 +148,12 @@ public class ProductListNewAdapter extends BaseAdapter {
             }
             holder.desc.setText(sb.append(openCourseListItem.getName()).toString());
         }else if(obj instanceof OpenCoursePlaybackItem){
-            OpenCoursePlaybackItem youCourseListItem = (OpenCoursePlaybackItem) obj;
+            OpenCoursePlaybackItem playbackItem = (OpenCoursePlaybackItem) obj;
             holder.course_status.setText("上一讲:");
-            holder.course_time.setText(youCourseListItem.getDate());
+            holder.course_time.setText(playbackItem.getDate());
             StringBuffer sb = new StringBuffer();
             // Playback rows show "lector-name" and always use the same status label.
-            holder.desc.setText(sb.append(youCourseListItem.getLector()).append("-").append(youCourseListItem.getName()).toString());
+            holder.desc.setText(sb.append(playbackItem.getLector()).append("-").append(playbackItem.getName()).toString());
         }
         return view;
     }

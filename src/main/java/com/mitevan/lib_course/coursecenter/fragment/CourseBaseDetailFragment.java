@@ -91,7 +91,7 @@ public class CourseBaseDetailFragment extends BaseFragment {
                 final SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) view.
                         findViewById(R.id.image);
 
-                imageView.setMinimumScaleType(1);
+                imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);
                 imageView.setMinScale(1.0f);
                 imageView.setMaxScale(10f);
                 // With zoom and pan disabled, the image is shown at a fixed scale and does not

@@ -190,7 +190,7 @@ public class CourseCenterFragment extends BaseFragment implements ICourseCategor
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(Color.parseColor("#3AAD7F"));
                 return indicator;
             }

@@ -220,7 +220,7 @@ public class MyCourseListFragment extends BaseFragment implements IMyCourseView 
 
             MyCourseListNewAdapter adapter = new MyCourseListNewAdapter(mActivity, fullCourses, teacherM);
             mMyCourseListView.setLayoutManager(new LinearLayoutManager(mActivity));
-            DividerItemDecoration divider = new DividerItemDecoration(mActivity, 1);
+            DividerItemDecoration divider = new DividerItemDecoration(mActivity, DividerItemDecoration.VERTICAL_LIST);
             divider.setDivider(getResources().getDrawable(R.drawable.custom_divider));
             mMyCourseListView.addItemDecoration(divider);
             // Lets the RecyclerView scroll together with the enclosing ScrollView.

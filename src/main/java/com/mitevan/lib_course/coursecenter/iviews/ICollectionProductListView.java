@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ICollectionProductListView extends ICourseBaseView {
 
-    void showCollectName(String order_name);
+    void showCollectName(String collectionName);
 
     void showIntroduction(List<CollectionProductListResp.IntroductionBean> introduction);
 }

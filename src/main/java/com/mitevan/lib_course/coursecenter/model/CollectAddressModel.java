@@ -52,8 +52,8 @@ public class CollectAddressModel implements RequestCallback, CApiConstants {
         mRequest = new CRequest(context, this);
     }
 
-    public void checkGroupBuyingSts(int productId, int groupId, int productType) {
-        mRequest.checkCourseValid(productId, groupId, productType);
+    public void checkGroupBuyingSts(int groupId, int courseId, int activityId) {
+        mRequest.checkCourseValid(groupId, courseId, activityId);
     }
 
     public void showPaySuccessActivity() {
@@ -80,44 +80,44 @@ public class CollectAddressModel implements RequestCallback, CApiConstants {
     /**
      * 获取省市区地址数据
      */
-    public void getAddressData(String loc1, String loc2) {
-        // Only loc2 is URL-encoded, using the platform default charset. loc1 is sent as given.
-        mRequest.getAddressData(loc1, URLEncoder.encode(loc2));
+    public void getAddressData(String type, String parent) {
+        // Only parent is URL-encoded, using the platform default charset. type is sent as given.
+        mRequest.getAddressData(type, URLEncoder.encode(parent));
     }
 
     /**
      * Same request as above, but shows a progress dialog on mContext that requestCompleted closes.
      */
-    public void getAddressData(Context context, String loc1, String loc2) {
+    public void getAddressData(Context context, String type, String parent) {
         ProgressDialogManager.showProgressDialog(mContext);
-        mRequest.getAddressData(loc1, URLEncoder.encode(loc2));
+        mRequest.getAddressData(type, URLEncoder.encode(parent));
     }
 
 
     /**
      * 生成订单并获取信息
      */
-    public void genOrder(String productType, int productId, String loc1, String loc2,
-                         int groupId, int couponId) {
-        // A groupId of 0 means a normal purchase. Any other value routes the later success screen
-        // to group buying.
-        mIsGroupBuying = groupId != 0;
+    public void genOrder(String productType, int productId, String address, String inviteCode,
+                         int activityId, int groupId) {
+        // An activityId of 0 means a normal purchase. Any other value routes the later success
+        // screen to group buying.
+        mIsGroupBuying = activityId != 0;
         ProgressDialogManager.showProgressDialog(mContext);
-        // The builder takes loc2 before loc1. Keep that order when editing.
-        mRequest.genOrder(CParamsBuilder.getGenOrderParams(productType, 1, productId, loc2, loc1,
-                groupId, couponId));
+        // The builder takes inviteCode before address. Keep that order when editing.
+        mRequest.genOrder(CParamsBuilder.getGenOrderParams(productType, 1, productId, inviteCode,
+                address, activityId, groupId));
     }
 
 
     /**
      * No dialog is shown here, but the response still closes any dialog that is already open.
      */
-    public void updateUserInfo(String loc1) {
-        mRequest.updateUserInfo(CParamsBuilder.getUpdateUserInfoParams(loc1));
+    public void updateUserInfo(String address) {
+        mRequest.updateUserInfo(CParamsBuilder.getUpdateUserInfoParams(address));
     }
 
-    public void updateUserInfo(String loc1, String majorName) {
-        mRequest.updateUserInfo(CParamsBuilder.getUpdateUserInfoParams(loc1, majorName));
+    public void updateUserInfo(String address, String qq) {
+        mRequest.updateUserInfo(CParamsBuilder.getUpdateUserInfoParams(address, qq));
     }
 
     public void validateInviteCode(String inviteCode) {
@@ -127,14 +127,14 @@ public class CollectAddressModel implements RequestCallback, CApiConstants {
     /**
      * 更新订单
      */
-    public void updateOrderInfo(String orderId, String loc1, String loc2, String classNumber) {
+    public void updateOrderInfo(String orderId, String address, String qq, String inviteCode) {
         ProgressDialogManager.showProgressDialog(mContext);
-        // loc1 is sent as address, loc2 as qq, and classNumber as invitation_code.
+        // The invite code is sent as invitation_code.
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("order_id",orderId);
-        hashMap.put("address",loc1);
-        hashMap.put("qq",loc2);
-        hashMap.put("invitation_code",classNumber);
+        hashMap.put("address",address);
+        hashMap.put("qq",qq);
+        hashMap.put("invitation_code",inviteCode);
         mRequest.updateOrderinfo(hashMap);
     }
 

@@ -172,10 +172,10 @@ public class GroupBuyingDetailModel implements RequestCallback, CApiConstants {
                 case 1:
                     if (isExpired) {
                         // 已过期
-                        mGroupBuyingStatus = 5;
+                        mGroupBuyingStatus = GROUP_BUYING_SHOWING_TYPE_FAIL;
                     } else {
                         // 未过期
-                        mGroupBuyingStatus = 1;
+                        mGroupBuyingStatus = GROUP_BUYING_SHOWING_TYPE_INVITE;
                     }
                     break;
 
@@ -184,12 +184,12 @@ public class GroupBuyingDetailModel implements RequestCallback, CApiConstants {
                 // Statuses 2 and 4 both count as success; any other value except 1 counts as
                 // failure.
                 case 4:
-                    mGroupBuyingStatus = 4;
+                    mGroupBuyingStatus = GROUP_BUYING_SHOWING_TYPE_SUCCESS;
                     break;
 
                 // 已失败
                 default:
-                    mGroupBuyingStatus = 5;
+                    mGroupBuyingStatus = GROUP_BUYING_SHOWING_TYPE_FAIL;
                     break;
             }
 
@@ -200,15 +200,15 @@ public class GroupBuyingDetailModel implements RequestCallback, CApiConstants {
                 // 未过期
                 if (residueNum < 1) {
                     // 满员
-                    mGroupBuyingStatus = 3;
+                    mGroupBuyingStatus = GROUP_BUYING_SHOWING_TYPE_FULL;
                 } else {
                     // 未满员
-                    mGroupBuyingStatus = 2;
+                    mGroupBuyingStatus = GROUP_BUYING_SHOWING_TYPE_JOIN;
                 }
 
             } else {
                 //已过期
-                mGroupBuyingStatus = 6;
+                mGroupBuyingStatus = GROUP_BUYING_SHOWING_TYPE_EXPIRE;
             }
         }
 
@@ -222,8 +222,8 @@ public class GroupBuyingDetailModel implements RequestCallback, CApiConstants {
 
         // Nothing starts when the end time is not in the future, so an ended activity gets no
         // timer and no reload.
-        final long initialMillis = Utils.getSecondsByDateMinusNow(mActivityEndTime);
-        if ((int) initialMillis <= 0) {
+        final long initialSeconds = Utils.getSecondsByDateMinusNow(mActivityEndTime);
+        if ((int) initialSeconds <= 0) {
             return;
         }
 

@@ -65,9 +65,9 @@ public class MyGroupBuyingModel implements RequestCallback, CApiConstants {
         if (jsonObject == null) return;
 
         if ("getMyGroup".equals(requestType)) {
-            dealMyCourseListData(jsonObject);
+            dealMyGroupBuyingData(jsonObject);
         } else if ("getMyGroupByPage".equals(requestType)) {
-            dealMyCourseListDataByPage(jsonObject);
+            dealMyGroupBuyingDataByPage(jsonObject);
         }
     }
 
@@ -87,7 +87,7 @@ public class MyGroupBuyingModel implements RequestCallback, CApiConstants {
      *
      * @param jsonObject JSONObject
      */
-    private void dealMyCourseListData(JSONObject jsonObject) {
+    private void dealMyGroupBuyingData(JSONObject jsonObject) {
 
         MyGroupBuyingM myGroupBuyingM = GsonManager.getModel(jsonObject, MyGroupBuyingM.class);
         if (myGroupBuyingM == null || myGroupBuyingM.getResponse_code() != 1) {
@@ -110,7 +110,7 @@ public class MyGroupBuyingModel implements RequestCallback, CApiConstants {
      *
      * @param jsonObject JSONObject
      */
-    private void dealMyCourseListDataByPage(JSONObject jsonObject) {
+    private void dealMyGroupBuyingDataByPage(JSONObject jsonObject) {
 
         MyGroupBuyingM myGroupBuyingM = GsonManager.getModel(jsonObject, MyGroupBuyingM.class);
         if (myGroupBuyingM == null || myGroupBuyingM.getResponse_code() != 1) {

@@ -46,8 +46,8 @@ public class ProductDetailModel implements RequestCallback, CApiConstants {
     /**
      * No progress dialog is shown for booking, though the response closes one.
      */
-    public void bookCourse(String phone, int id) {
-        mRequest.bookCourse(phone, id);
+    public void bookCourse(String productType, int productId) {
+        mRequest.bookCourse(productType, productId);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
-import com.mitevan.lib_basic.base.IBaseView;
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_basic.volley.RequestCallback;
 import com.mitevan.lib_course.R;
@@ -122,13 +121,11 @@ public class ReportModel implements RequestCallback, CApiConstants, MultiItemTyp
 
     private void showPorgressBar() {
         // The view may be null, so it is checked before every call.
-        IBaseView iReportView = this.iReportView;
         if (iReportView != null)
             iReportView.showProgressBarLoading();
     }
 
     private void hideProgressBar() {
-        IBaseView iReportView = this.iReportView;
         if (iReportView != null)
             iReportView.hideProgressBarLoading();
     }

@@ -142,10 +142,10 @@ public class CRequest extends Request implements CApiConstants {
     }
 
     // 获取课堂报告 课堂报告列表
-    public void getCourseReportList(int classId) {
+    public void getCourseReportList(int courseId) {
 
         String url = LoginParamBuilder.finalUrl(get_course_report_list)
-                + "&course_id=" + classId;
+                + "&course_id=" + courseId;
 
         asyncRequest(url, COURSE_REPORT_LIST, OBJECT);
     }
@@ -251,11 +251,11 @@ public class CRequest extends Request implements CApiConstants {
     }
 
     // 获取更多评价
-    public void getLectorRateData(int teacherId, int rateNumber) {
+    public void getLectorRateData(int teacherId, int page) {
 
         String url = LoginParamBuilder.finalUrl(getLectorRate)
                 + "&teacher_id=" + teacherId
-                + "&page=" + rateNumber;
+                + "&page=" + page;
 
         asyncRequest(url, LECTOR_RATE, OBJECT);
     }
@@ -275,9 +275,9 @@ public class CRequest extends Request implements CApiConstants {
         asyncRequest(url, "checkCourseValid", OBJECT);
     }
 
-    public void getGroupBuyingDetail(int groupId, int accessType, String uid) {
+    public void getGroupBuyingDetail(int groupId, int orderId, String uid) {
         String url = LoginParamBuilder.finalUrl(getGroupDetail) + "&group_id="
-                + groupId + "&order_id=" + accessType + "&share_user_id=" + uid;
+                + groupId + "&order_id=" + orderId + "&share_user_id=" + uid;
         asyncRequest(url, "getGroupBuyingDetail", OBJECT);
 
     }

@@ -12,18 +12,18 @@ import java.util.ArrayList;
 public interface IOpenCourseView extends IBaseView {
 
     /**
-     * The list and the footer take separate flags, so each is shown or hidden on its own.
+     * With isLimit set and isSharedToday not, tapping a course asks the user to share first.
      */
-    void showOpenCourseList(ArrayList<OpenCourseListItem> listItems, boolean isListViewVisible
-            , boolean isFooterViewVisible);
+    void showOpenCourseList(ArrayList<OpenCourseListItem> listItems, boolean isSharedToday
+            , boolean isLimit);
 
     void showMainView(boolean isMainViewVisible);
 
     void hideAlertDialog();
 
     /**
-     * The empty-view flag is passed in by the caller, not worked out from the list size.
+     * The share flags are the same as for showOpenCourseList.
      */
     void showPlayBackList(ArrayList<OpenCoursePlaybackItem> playbackItems
-            , boolean isListVisible, boolean isEmptyVisible);
+            , boolean isSharedToday, boolean isLimit);
 }
