@@ -486,16 +486,16 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
         // setCustomPlayerAttrs needs mVideoView inflated (it returns false while null). It runs
         // before the ad view copies the aspect ratio below.
         setCustomPlayerAttrs(attrs);
-        mVideoView.setOnBufferingUpdateListener((IMediaPlayer.OnBufferingUpdateListener) this)
-                .setOnCatonListener((IMediaPlayer.OnCatonListener) this)
-                .setOnCompletionListener((IMediaPlayer.OnCompletionListener) this)
-                .setOnErrorListener((IMediaPlayer.OnErrorListener) this)
-                .setOnInfoListener((IMediaPlayer.OnInfoListener) this)
-                .setOnPreparedListener((IMediaPlayer.OnPreparedListener) this)
-                .setOnSeekCompleteListener((IMediaPlayer.OnSeekCompleteListener) this)
-                .setOnUpdatePlayPositionListener((IMediaPlayer.OnUpdatePlayPositionListener) this)
-                .setOnWillPlayListener((IMediaPlayer.OnWillPlayListener) this)
-                .setOnBufferingBlockListener((IMediaPlayer.OnBufferingBlockListener) this);
+        mVideoView.setOnBufferingUpdateListener(this)
+                .setOnCatonListener(this)
+                .setOnCompletionListener(this)
+                .setOnErrorListener(this)
+                .setOnInfoListener(this)
+                .setOnPreparedListener(this)
+                .setOnSeekCompleteListener(this)
+                .setOnUpdatePlayPositionListener(this)
+                .setOnWillPlayListener(this)
+                .setOnBufferingBlockListener(this);
 
         mVideoView.initPlayer();
         addView(mVideoView);
@@ -1133,7 +1133,7 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
             mPlayerPresenter.onCompletion();
 
             //ijk播放器出错后不回调播放完成
-            if (mVideoView.getPlayerType() == 2 || mVideoView.getPlayerType() == 3) {
+            if (mVideoView.getPlayerType() == PLAYER_TYPE_IJK_SURFACE_VIEW || mVideoView.getPlayerType() == PLAYER_TYPE_IJK_TEXTURE_VIEW) {
                 if (shouldCallIJKOnComplete) {
                     mOnPlayerViewListener.onPlayCompleted(this, mPlayerPresenter.getVideoItem(), mPlayerPresenter.nextSection());
                 }
@@ -1174,8 +1174,8 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
                 }
                 break;
             }
-            case 2:
-            case 3:
+            case PLAYER_TYPE_IJK_SURFACE_VIEW:
+            case PLAYER_TYPE_IJK_TEXTURE_VIEW:
                 shouldCallIJKOnComplete = false;
                 if ((w == -10000 || w == 1 || w == 100 || w == 200 || w == -1004 || w == -1007 || w == -1010 || w == -110 ) && mPlayerPresenter.switchCDN()) {
                     //切换CDN重试

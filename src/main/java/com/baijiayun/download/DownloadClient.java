@@ -114,9 +114,9 @@ public class DownloadClient {
             return true;
         }
         if (file.isFile()) {
-            File file2 = new File(file.getAbsolutePath() + System.currentTimeMillis());
-            file.renameTo(file2);
-            return file2.delete();
+            File renamedFile = new File(file.getAbsolutePath() + System.currentTimeMillis());
+            file.renameTo(renamedFile);
+            return renamedFile.delete();
         }
         return false;
     }

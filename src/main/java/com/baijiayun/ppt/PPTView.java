@@ -166,7 +166,7 @@ public class PPTView extends RelativeLayout implements PPTVM.LPPPTFragmentInterf
      */
     private PPTViewType getTargetPPTViewType() {
         // 直播间、API 21 及以上、开启动画 PPT 且房间包含动画课件时使用动画 PPT
-        if ((liveRoom != null && liveRoom.isLiveRoom() && Build.VERSION.SDK_INT >= 21 &&
+        if ((liveRoom != null && liveRoom.isLiveRoom() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP &&
                 (liveRoom == null ? isAnimPPTEnable : isAnimPPTEnable && didRoomContainsAnimPPT()))) {
             return PPTViewType.ANIM;
         }

@@ -28,10 +28,10 @@ public class BitmapUtils
 
     /**
      * Encodes to JPEG at quality 100 and re-encodes at 70 when the result is over 512 KB, e.g. 600
-     * KB. It then decodes with a sample size so the bitmap roughly fits the i by j budget. A null
-     * input gives null.
+     * KB. It then decodes with a sample size so the bitmap roughly fits the width by height budget.
+     * A null input gives null.
      */
-    public static Bitmap compressImageFromBitmap(Bitmap bitmap, int i, int j)
+    public static Bitmap compressImageFromBitmap(Bitmap bitmap, int width, int height)
     {
         if(bitmap == null){
             return null;
@@ -51,43 +51,43 @@ public class BitmapUtils
         options.inPreferredConfig = android.graphics.Bitmap.Config.RGB_565;
         BitmapFactory.decodeStream(bytearrayinputstream, null, options);
         options.inJustDecodeBounds = false;
-        int minSideLength = j > i ? i : j;
-        options.inSampleSize = computeSampleSize(options, minSideLength, i * j);
+        int minSideLength = height > width ? width : height;
+        options.inSampleSize = computeSampleSize(options, minSideLength, width * height);
         return BitmapFactory.decodeStream(new ByteArrayInputStream(bytearrayoutputstream.toByteArray()), null, options);
     }
 
     /**
-     * A value of -1 disables a bound. Example: 1600x1200 with j = 480000 gives lowerBound
-     * ceil(sqrt(4)) = 2, and i = 600 gives upperBound min(2, 2) = 2.
+     * A value of -1 disables a bound. Example: 1600x1200 with maxNumOfPixels = 480000 gives
+     * lowerBound ceil(sqrt(4)) = 2, and minSideLength = 600 gives upperBound min(2, 2) = 2.
      */
-    private static int computeInitialSampleSize(BitmapFactory.Options options, int i, int j)
+    private static int computeInitialSampleSize(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels)
     {
         double width = options.outWidth;
         double height = options.outHeight;
         int lowerBound;
-        if (j == -1)
+        if (maxNumOfPixels == -1)
         {
             lowerBound = 1;
         } else
         {
-            lowerBound = (int)Math.ceil(Math.sqrt(width * height / (double)j));
+            lowerBound = (int)Math.ceil(Math.sqrt(width * height / maxNumOfPixels));
         }
         int upperBound;
-        if (i == -1)
+        if (minSideLength == -1)
         {
             upperBound = 128;
         } else
         {
-            upperBound = (int)Math.min(Math.floor(width / (double)i), Math.floor(height / (double)i));
+            upperBound = (int)Math.min(Math.floor(width / minSideLength), Math.floor(height / minSideLength));
         }
         if (upperBound < lowerBound)
         {
             return lowerBound;
         }
-        if (j == -1 && i == -1)
+        if (maxNumOfPixels == -1 && minSideLength == -1)
             return 1;
         else
-        if (i == -1)
+        if (minSideLength == -1)
             return lowerBound;
         else
             return upperBound;
@@ -111,9 +111,9 @@ public class BitmapUtils
         return l;
     }
 
-    public static Bitmap createMyBitmap(ByteBuffer bytebuffer, int i, int j)
+    public static Bitmap createMyBitmap(ByteBuffer bytebuffer, int width, int height)
     {
-        headerBitmap = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+        headerBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         if (headerBitmap != null)
         {
             headerBitmap.copyPixelsFromBuffer(bytebuffer);
@@ -121,14 +121,14 @@ public class BitmapUtils
         return headerBitmap;
     }
 
-    public static Bitmap createTeacherBitmap(ByteBuffer bytebuffer, int i, int j)
+    public static Bitmap createTeacherBitmap(ByteBuffer bytebuffer, int width, int height)
     {
-        headerBitmap1 = Bitmap.createBitmap(i, j, Bitmap.Config.RGB_565);
+        headerBitmap1 = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
         if (headerBitmap1 != null)
         {
             headerBitmap1.copyPixelsFromBuffer(bytebuffer);
         }
-        Bitmap compressed = compressImageFromBitmap(headerBitmap1, i, j);
+        Bitmap compressed = compressImageFromBitmap(headerBitmap1, width, height);
         // The static field keeps a recycled bitmap after this call, so only the returned bitmap is
         // usable.
         headerBitmap1.recycle();

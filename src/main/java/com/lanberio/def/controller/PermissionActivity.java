@@ -112,12 +112,12 @@ public class PermissionActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results count only for this activity's own code on API 23 and later. Any nonzero entry
         // is not PERMISSION_GRANTED.
-        if (requestCode == this.requestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == this.requestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> errors = new ArrayList<>();
             ArrayList<String> r = new ArrayList<>();
 
             for (int i = 0; i < grantResults.length; ++i) {
-                if (grantResults[i] != 0) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                     errors.add(permissions[i]);
                     r.add("" + grantResults[i]);
                 }

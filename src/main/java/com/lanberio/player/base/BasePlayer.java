@@ -565,10 +565,10 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     }
 
     @Override
-    public void pptSlideChange(int appId) {
+    public void pptSlideChange(int slide) {
         if (mHandler != null) {
-            mHandler.sendMessage2Main(UPDATE_DRAW, appId, 0, null);
-            getLogInfo("normal", "pptSlideChange", "pageID:" + appId);
+            mHandler.sendMessage2Main(UPDATE_DRAW, slide, 0, null);
+            getLogInfo("normal", "pptSlideChange", "pageID:" + slide);
 
         }
     }
@@ -1530,11 +1530,11 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
     @Override
     public int initVideoPlay(String uuid) {
         if (TextUtils.isEmpty(uuid)) {
-            return -1;
+            return INVAULED_HANDLE;
         }
         boolean useNewRender = isUsedVideoViewBind();
         int uidExistResultHandle  = checkVideoCache(useNewRender, uuid);
-        if (uidExistResultHandle != -1) {
+        if (uidExistResultHandle != INVAULED_HANDLE) {
             videoFirstFrame.clear();
             return uidExistResultHandle;
         } else {
@@ -1743,7 +1743,7 @@ public abstract class BasePlayer implements DBCallback, DBHandlerCallback {
             }
         }
         }
-        return -1;
+        return INVAULED_HANDLE;
     }
 
     public void setRoomInfoBean(RoomInfoBean roomInfoBean) {

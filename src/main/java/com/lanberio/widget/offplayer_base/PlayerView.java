@@ -82,7 +82,7 @@ public class PlayerView extends FrameLayout {
             if (oldVideoComponent != null) {
                 oldVideoComponent.D(componentListener);
                 if (surfaceView instanceof TextureView) {
-                    oldVideoComponent.K((TextureView) surfaceView);
+                    oldVideoComponent.K(surfaceView);
                 }
             }
         }
@@ -95,7 +95,7 @@ public class PlayerView extends FrameLayout {
             Player.VideoComponent newVideoComponent = player.t();
             if (newVideoComponent != null) {
                 if (surfaceView instanceof TextureView) {
-                    newVideoComponent.z((TextureView) surfaceView);  // 关联TextureView
+                    newVideoComponent.z(surfaceView);  // 关联TextureView
                 }
                 newVideoComponent.r(componentListener);
             }

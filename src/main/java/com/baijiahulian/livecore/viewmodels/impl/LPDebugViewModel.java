@@ -88,7 +88,7 @@ public class LPDebugViewModel extends LPBaseViewModel {
                             runtimeInfo.appVersionInfo = getAppVersionName(sdkContext.getContext());
                             runtimeInfo.coreSdkVersionInfo = getCoreSdkVersion(sdkContext.getContext());
                             AudioManager audioManager = (AudioManager) sdkContext.getContext().getSystemService(Context.AUDIO_SERVICE);
-                            runtimeInfo.volume = audioManager.getStreamVolume(0);
+                            runtimeInfo.volume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
                             runtimeInfo.videoDefinition = getLPSDKContext().getAVManager().getRecorder().getVideoDefinition() == LPConstants.LPResolutionType.LOW ? 0 : 1;
                             runtimeInfo.localDns = getLocalDnsServer();
                             runtimeInfo.publicIp = getLPSDKContext().getMasterInfo().userIp;
@@ -142,14 +142,14 @@ public class LPDebugViewModel extends LPBaseViewModel {
 
                             AudioManager audioManager = (AudioManager) getLPSDKContext().getContext().getSystemService(Context.AUDIO_SERVICE);
                             if (audioManager != null) {
-                                int max = audioManager.getStreamMaxVolume(0);
-                                int origin = audioManager.getStreamVolume(0);
-                                audioManager.setStreamVolume(0, -1, 0);
-                                int current = audioManager.getStreamVolume(0);
+                                int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+                                int origin = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+                                audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, -1, 0);
+                                int current = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
                                 if (volume > max || volume < current) {
-                                    audioManager.setStreamVolume(0, origin, 0);
+                                    audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, origin, 0);
                                 } else {
-                                    audioManager.setStreamVolume(0, volume, 0);
+                                    audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, volume, 0);
                                 }
                             }
                             LPRoomDebugDataModel lpRoomDebugDataModel = new LPRoomDebugDataModel();
@@ -307,8 +307,7 @@ public class LPDebugViewModel extends LPBaseViewModel {
                 downLink.downLinkStream = lpLinkStreamInfoModel;
                 downLink.downLinkConnectStatus = "success";
                 downLink.downLinkStreamName = getLPSDKContext().getAVManager().getPlayer().getStreamName(findUserIdByStreamId(value.streamId, integerLPAVMediaModelConcurrentHashMap), value.userPublishIndex);
-                String t = findUserIdByStreamId(value.streamId, integerLPAVMediaModelConcurrentHashMap) + "";
-                downLink.userId = t;
+                downLink.userId = findUserIdByStreamId(value.streamId, integerLPAVMediaModelConcurrentHashMap) + "";
                 downLink.isVideoOn = getLPSDKContext().getAVManager().getPlayer().isVideoPlaying(findUserIdByStreamId(value.streamId, integerLPAVMediaModelConcurrentHashMap)+"");
                 downLink.isAudioOn = true;
                 downLink.timestamp = System.currentTimeMillis();
@@ -331,11 +330,11 @@ public class LPDebugViewModel extends LPBaseViewModel {
     }
 
     private static String getAppVersionName(Context context) {
-        String versionName = getPackageInfo2(context).versionName;
+        String versionName = getPackageInfo(context).versionName;
         return versionName;
     }
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
@@ -348,8 +347,7 @@ public class LPDebugViewModel extends LPBaseViewModel {
     private String formatTimestamp(String currentTime) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long time = Long.valueOf(currentTime);
-        String t = simpleDateFormat.format(new Date(time));
-        return t;
+        return simpleDateFormat.format(new Date(time));
     }
 
     private String getCoreSdkVersion(Context context) {

@@ -54,10 +54,9 @@ public class MsgSignalFile {
         while (i < mMsgFileSegments.length) {
             // 只在已初始化的片段中查找
             if (mMsgFileSegments[i].isInit) {
-                int index = i;
-                if ((index == 0 && timeOffset <= mMsgFileSegments[index].endOffset) ||
-                        (index == mMsgFileSegments.length - 1 && timeOffset > mMsgFileSegments[index].endOffset) ||
-                        (timeOffset <= mMsgFileSegments[index].endOffset && timeOffset > mMsgFileSegments[index - 1].endOffset)) {
+                if ((i == 0 && timeOffset <= mMsgFileSegments[i].endOffset) ||
+                        (i == mMsgFileSegments.length - 1 && timeOffset > mMsgFileSegments[i].endOffset) ||
+                        (timeOffset <= mMsgFileSegments[i].endOffset && timeOffset > mMsgFileSegments[i - 1].endOffset)) {
                     return i;
                 }
             }
@@ -108,7 +107,7 @@ public class MsgSignalFile {
         mSignalSelector.setMessageModelTAOnly(isTAOnly);
     }
 
-    public List<? extends Signal> getSeekMessages(int currentPosition, int startTimestamp, int msgType, boolean isSeek) {
+    public List<? extends Signal> getSeekMessages(int currentPosition, int startTimestamp, int messageCount, boolean isSeek) {
         if (mMsgFileSegments == null)
             return Collections.emptyList();
         int index = findIndexOfOffset(startTimestamp);
@@ -128,7 +127,7 @@ public class MsgSignalFile {
             }
         }
         // TODO: 当读取多个文件时，返回数据是否连续需满足条件
-        return mSignalSelector.sliceWithCount(currentPosition, startTimestamp, msgType, isSeek);
+        return mSignalSelector.sliceWithCount(currentPosition, startTimestamp, messageCount, isSeek);
     }
 
 }

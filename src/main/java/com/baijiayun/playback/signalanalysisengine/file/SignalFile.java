@@ -64,7 +64,7 @@ public class SignalFile {
      * These are the selectors sliced by getAllSingleSignals. The doc, shape and user selectors are
      * not included.
      */
-    private SignalSelector[] mSignalSelectors2 = {mNoticeSignalSelector, mPresenterSignalSelector,
+    private SignalSelector[] mSingleSignalSelectors = {mNoticeSignalSelector, mPresenterSignalSelector,
             mMediaInfoSignalSelector, mPlayMediaBroadcastSignalSelector, mToolBoxSignalSelector,customBroadCastSignalSelector};
     private File mUserFile;
     private LPKVOSubject<Boolean> isOpen = new LPKVOSubject<>(false);
@@ -148,7 +148,7 @@ public class SignalFile {
     public List<? extends Signal> getAllSingleSignals(int start, int end, boolean forceLoad) {
         checkFileStatus();
         List<Signal> signals = new LinkedList<>();
-        for (SignalSelector selector : mSignalSelectors2) {
+        for (SignalSelector selector : mSingleSignalSelectors) {
             List<? extends Signal> list = selector.slice(start, end, forceLoad);
             if (list != null) {
                 signals.addAll(list);

@@ -229,8 +229,8 @@ public class DocSignalSelector extends SignalSelector {
         if (whiteBoardSignal != null) {
             docSignals.add(whiteBoardSignal);
         }
-        int startIndex = SignalUtil.searchSignal(docAddSignals, previousTime, false);
-        docSignals.addAll(SignalUtil.subList(docAddSignals, 0, startIndex));
+        int endIndex = SignalUtil.searchSignal(docAddSignals, previousTime, false);
+        docSignals.addAll(SignalUtil.subList(docAddSignals, 0, endIndex));
         int wbIndex = docSignals.lastIndexOf(whiteBoardSignal);
         if (whiteBoardSignal != null && wbIndex > 0) {
             docSignals.remove(wbIndex);

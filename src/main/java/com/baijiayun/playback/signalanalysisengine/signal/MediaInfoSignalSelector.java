@@ -43,22 +43,22 @@ public class MediaInfoSignalSelector extends SignalSelector {
     /**
      * On seek the searches restart at index 0 and the saved start is reset, since the new position
      * may be earlier. During normal playback both searches begin at binarySearchStartIndex, which
-     * then moves to endTime, so the next slice continues where this one ended.
+     * then moves to endIndex, so the next slice continues where this one ended.
      */
     @Override
     public List<? extends Signal> slice(int previousTime, int currentTime, boolean seekFlag) {
-        int startTime;
-        int endTime;
+        int startIndex;
+        int endIndex;
         if (seekFlag) {
-            startTime = SignalUtil.searchSignal(mMediaPublishSignals, previousTime, false);
-            endTime = SignalUtil.searchSignal(mMediaPublishSignals, currentTime, false);
+            startIndex = SignalUtil.searchSignal(mMediaPublishSignals, previousTime, false);
+            endIndex = SignalUtil.searchSignal(mMediaPublishSignals, currentTime, false);
             binarySearchStartIndex = 0;
         } else {
-            startTime = SignalUtil.searchSignal(mMediaPublishSignals, binarySearchStartIndex, previousTime, false);
-            endTime = SignalUtil.searchSignal(mMediaPublishSignals, binarySearchStartIndex, currentTime, false);
-            binarySearchStartIndex = endTime;
+            startIndex = SignalUtil.searchSignal(mMediaPublishSignals, binarySearchStartIndex, previousTime, false);
+            endIndex = SignalUtil.searchSignal(mMediaPublishSignals, binarySearchStartIndex, currentTime, false);
+            binarySearchStartIndex = endIndex;
         }
 
-        return SignalUtil.subList(mMediaPublishSignals, startTime, endTime);
+        return SignalUtil.subList(mMediaPublishSignals, startIndex, endIndex);
     }
 }

@@ -52,31 +52,31 @@ public class MessageSignalSelector extends SignalSelector {
     }
 
     public List<? extends Signal> sliceWithCount(int previousTime, int currentTime, int messageCount, boolean seekFlag) {
-        int startTime;
-        int endTime;
+        int startIndex;
+        int endIndex;
         List<Signal> signalList;
         if (taOnly) {
             signalList = mTeacherAndAssistantMessageSignal;
         } else {
             signalList = mMessageSignals;
         }
-        // A seek restarts the search at 0; otherwise it resumes from the previous endTime.
+        // A seek restarts the search at 0; otherwise it resumes from the previous endIndex.
         if (seekFlag) {
-            startTime = SignalUtil.searchSignal(signalList, previousTime, false);
-            endTime = SignalUtil.searchSignal(signalList, currentTime, false);
+            startIndex = SignalUtil.searchSignal(signalList, previousTime, false);
+            endIndex = SignalUtil.searchSignal(signalList, currentTime, false);
             binarySearchStartIndex = 0;
         } else {
-            startTime = SignalUtil.searchSignal(signalList, binarySearchStartIndex, previousTime, false);
-            endTime = SignalUtil.searchSignal(signalList, binarySearchStartIndex, currentTime, false);
-            binarySearchStartIndex = endTime;
+            startIndex = SignalUtil.searchSignal(signalList, binarySearchStartIndex, previousTime, false);
+            endIndex = SignalUtil.searchSignal(signalList, binarySearchStartIndex, currentTime, false);
+            binarySearchStartIndex = endIndex;
         }
-        // Caps the result to the last messageCount positions up to endTime, which can also move
-        // startTime earlier. For example, endTime 50 with messageCount 20 gives startTime 30. When
-        // endTime is below messageCount, startTime stays as searched.
-        if (endTime >= messageCount) {
-            startTime = endTime - messageCount;
+        // Caps the result to the last messageCount positions up to endIndex, which can also move
+        // startIndex earlier. For example, endIndex 50 with messageCount 20 gives startIndex 30.
+        // When endIndex is below messageCount, startIndex stays as searched.
+        if (endIndex >= messageCount) {
+            startIndex = endIndex - messageCount;
         }
-        return SignalUtil.subList(signalList, startTime, endTime);
+        return SignalUtil.subList(signalList, startIndex, endIndex);
     }
 
     /**

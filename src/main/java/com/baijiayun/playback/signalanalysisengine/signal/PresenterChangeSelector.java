@@ -43,22 +43,22 @@ public class PresenterChangeSelector extends SignalSelector {
 
     /**
      * On seek both searches restart from index 0. Otherwise they begin at binarySearchStartIndex,
-     * which advances to endTime, so consecutive slices do not search earlier signals again.
+     * which advances to endIndex, so consecutive slices do not search earlier signals again.
      */
     @Override
     public List<? extends Signal> slice(int previousTime, int currentTime, boolean seekFlag) {
-        int startTime;
-        int endTime;
+        int startIndex;
+        int endIndex;
         if (seekFlag) {
-            startTime = SignalUtil.searchSignal(dataList, previousTime, false);
-            endTime = SignalUtil.searchSignal(dataList, currentTime, false);
+            startIndex = SignalUtil.searchSignal(dataList, previousTime, false);
+            endIndex = SignalUtil.searchSignal(dataList, currentTime, false);
             binarySearchStartIndex = 0;
         } else {
-            startTime = SignalUtil.searchSignal(dataList, binarySearchStartIndex, previousTime, false);
-            endTime = SignalUtil.searchSignal(dataList, binarySearchStartIndex, currentTime, false);
-            binarySearchStartIndex = endTime;
+            startIndex = SignalUtil.searchSignal(dataList, binarySearchStartIndex, previousTime, false);
+            endIndex = SignalUtil.searchSignal(dataList, binarySearchStartIndex, currentTime, false);
+            binarySearchStartIndex = endIndex;
         }
 
-        return SignalUtil.subList(dataList, startTime, endTime);
+        return SignalUtil.subList(dataList, startIndex, endIndex);
     }
 }

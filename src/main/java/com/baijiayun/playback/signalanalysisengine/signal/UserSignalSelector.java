@@ -26,15 +26,15 @@ public class UserSignalSelector extends SignalSelector {
     }
 
     @Override
-    public boolean doSelector(String type, int timeUnix, JsonObject object) {
+    public boolean doSelector(String type, int offsetTimestamp, JsonObject object) {
 
         if (LP_ROOM_SERVER_USER_IN.equals(type)) {
             // The comparison is strict, so events at the same time as the count change are still
             // kept.
-            if (timeUnix > userFullTimeOffset) {
+            if (offsetTimestamp > userFullTimeOffset) {
                 return false;
             }
-            UserSignal signal = new UserSignal(object, timeUnix, type);
+            UserSignal signal = new UserSignal(object, offsetTimestamp, type);
             if (!object.has("user")) {
                 return false;
             }
@@ -43,10 +43,10 @@ public class UserSignalSelector extends SignalSelector {
             usersSignals.add(signal);
             return true;
         } else if (LP_ROOM_SERVER_USER_OUT.equals(type)) {
-            if (timeUnix > userFullTimeOffset) {
+            if (offsetTimestamp > userFullTimeOffset) {
                 return false;
             }
-            UserSignal signal = new UserSignal(object, timeUnix, type);
+            UserSignal signal = new UserSignal(object, offsetTimestamp, type);
             if (!object.has("user_id")) {
                 return false;
             }
@@ -56,10 +56,10 @@ public class UserSignalSelector extends SignalSelector {
             return true;
         } else if (LP_ROOM_SERVER_USER_COUNT_CHANGE.equals(type)) {
             // Count changes with time -1 are ignored.
-            if (timeUnix == -1) {
+            if (offsetTimestamp == -1) {
                 return false;
             }
-            Signal signal = new Signal(object, timeUnix, type);
+            Signal signal = new Signal(object, offsetTimestamp, type);
             userCountSignals.add(signal);
 
             // 人数超过200后不再记录之后的用户进出信令
@@ -67,7 +67,7 @@ public class UserSignalSelector extends SignalSelector {
             // Every count above 200 moves the cutoff to its own time. A later drop below 200 does
             // not lift it.
             if (userCount > 200) {
-                userFullTimeOffset = timeUnix;
+                userFullTimeOffset = offsetTimestamp;
             }
             return true;
         }

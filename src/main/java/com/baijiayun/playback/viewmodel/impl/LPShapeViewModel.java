@@ -33,8 +33,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
 
     }
 
-    public LPShapeViewModel(LPSDKContext LPSDKContext, LPShapeReceiverListener receiver) {
-        super(LPSDKContext);
+    public LPShapeViewModel(LPSDKContext context, LPShapeReceiverListener receiver) {
+        super(context);
         shapeReceiver = receiver;
     }
 
@@ -138,8 +138,8 @@ public class LPShapeViewModel extends LPBaseViewModel implements ShapeVM {
     }
 
     @Override
-    public void requestPageAllShape(String page, int success) {
-        getLPSDKContext().getRoomServer().requestShapeAll(page, success);
+    public void requestPageAllShape(String docId, int page) {
+        getLPSDKContext().getRoomServer().requestShapeAll(docId, page);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class LPToolBoxViewModel extends LPBaseViewModel implements ToolBoxVM {
      */
     private List<LPQuestionPullResItem> questionList = new ArrayList<>();
 
-    public LPToolBoxViewModel(LPSDKContext LPSDKContext) {
-        super(LPSDKContext);
+    public LPToolBoxViewModel(LPSDKContext context) {
+        super(context);
         // Subjects are created in start, so the getters are only usable because the constructor
         // calls it.
         start();

@@ -14,18 +14,18 @@ import java.util.LinkedList;
  * removal ran.
  */
 public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCallback {
-    private final Handler thread;
+    private final Handler handler;
     private final LinkedList<AudioSink> audioSinks;
 
     public LocalAudioDataPipe() {
-        HandlerThread handler = new HandlerThread("LocalAudioDataPipe");
-        handler.start();
-        thread = new Handler(handler.getLooper());
+        HandlerThread handlerThread = new HandlerThread("LocalAudioDataPipe");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
         audioSinks = new LinkedList<>();
     }
 
     public void addSink(AudioSink audioSink) {
-        thread.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 audioSinks.add(audioSink);
@@ -34,7 +34,7 @@ public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCal
     }
 
     public void removeSink(AudioSink audioSink) {
-        thread.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 audioSinks.remove(audioSink);
@@ -44,7 +44,7 @@ public class LocalAudioDataPipe implements JavaAudioDeviceModule.SamplesReadyCal
 
     @Override
     public void onWebRtcAudioRecordSamplesReady(JavaAudioDeviceModule.AudioSamples audioSamples) {
-        thread.post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 // With no sinks the copy is skipped entirely.

@@ -191,13 +191,13 @@ public class VloudStreamConfig {
         videoHeight = 0;
       }
       Collections.sort(videoInfos);
-      VideoInfo[] videoInfos1 = new VideoInfo[videoInfos.size()];
-      videoInfos.toArray(videoInfos1);
+      VideoInfo[] videoInfoArray = new VideoInfo[videoInfos.size()];
+      videoInfos.toArray(videoInfoArray);
       // A single -1 entry makes the sum meaningless, so only the flag matters in that case. For
       // example, fps 15 and -1 sum to 14 and are discarded.
       Boolean hasUnlimitedFps = false;
       int fps = 0;
-      for (VideoInfo videoInfo : videoInfos1) {
+      for (VideoInfo videoInfo : videoInfoArray) {
         if (videoInfo.getFps() == -1) {
           hasUnlimitedFps = true;
         }
@@ -220,8 +220,8 @@ public class VloudStreamConfig {
           this.fps,
           audioBandWidth,
           videoBandWidth,
-          videoInfos1,
-          videoInfos1.length,
+          videoInfoArray,
+          videoInfoArray.length,
           videoStreamType,
           audioProcessing,
           audioNack,

@@ -2122,8 +2122,8 @@ public class BoomRTC extends ABRTC {
                     eventHandler.onFirstRemoteAudioFrame(streamIdToUid(stream.getStreamInfo().getUserId()));
                 }
 
-                // audioOpt holds the video mute request for this uid, defaulting to true.
-                boolean audioOpt = remoteVideoMuted.containsKey(uid) ? remoteVideoMuted.get(uid) : true;
+                // The video mute request for this uid, defaulting to true.
+                boolean videoMuted = remoteVideoMuted.containsKey(uid) ? remoteVideoMuted.get(uid) : true;
                 remoteAudioMuted.put(uid, mute);
 
                 // No event is sent when the request matches the one last sent for this uid.
@@ -2132,7 +2132,7 @@ public class BoomRTC extends ABRTC {
                     return;
                 }
 
-                JsonObject dataObj = buildSubscribeData(!mute, !audioOpt, String.valueOf(uid));
+                JsonObject dataObj = buildSubscribeData(!mute, !videoMuted, String.valueOf(uid));
                 JsonObject dataUnsubObj = buildUnsubscribeData(String.valueOf(uid));
 
                 sendEvent(mutedByAll ? "unsubscribe" : "subscribe", mutedByAll ? dataUnsubObj : dataObj, System.currentTimeMillis(), System.currentTimeMillis(), 1, 0);
@@ -2376,16 +2376,13 @@ public class BoomRTC extends ABRTC {
                     // codec name.
                     int w = videoConfig != null ? videoConfig.resolution.width : 0;
                     int h = videoConfig != null ? videoConfig.resolution.height : 0;
-                    // The names are crossed here: b holds the fps and fps holds the bitrate.
-                    // Passed as (w, h, b, fps), the values land in the same width, height, fps,
-                    // bitrate order as the audio path.
-                    int b = videoConfig != null ? videoConfig.fps : 0;
-                    int fps = videoConfig != null ? videoConfig.bitrate : 0;
+                    int fps = videoConfig != null ? videoConfig.fps : 0;
+                    int b = videoConfig != null ? videoConfig.bitrate : 0;
                     String codec = videoConfig != null ? videoConfig.codec.name() : "";
 
                     dataObj = buildPublishData("camera", String.valueOf(localUser.getUserId()),
                             !localAudioMuted, !mute, !localAudioMuted, !mute,
-                            w, h, b, fps, codec, audioConfig.bitrate, audioConfig.codec.name()
+                            w, h, fps, b, codec, audioConfig.bitrate, audioConfig.codec.name()
                     );
                 } else {
                     dataObj = buildUnpublishData(String.valueOf(localUser.getUserId()));

@@ -14,15 +14,15 @@ class BoomRTCStreamRenderTask implements Runnable {
 
     @Override
     public void run() {
-        BRTCBoomStream BRTCBoomStream = task.rtc.getStream(task.streamIndex);
+        BRTCBoomStream stream = task.rtc.getStream(task.streamIndex);
         // If no stream exists for the index, the binding is abandoned and only logged.
-        if (BRTCBoomStream == null) {
+        if (stream == null) {
             LogUtil.e("BRTC-Impl", "get remote stream failed");
             return;
         }
 
         // task.canvas must be a BRTCAdaptCanvas. Each run builds a new first-frame sink for the
         // stream.
-        BRTCBoomStream.bindCanvas(((BRTCAdaptCanvas) task.canvas).getCanvas(), new BoomRTC.FirstRenderListener(new BoomRTCFirstFrameCallback(this)));
+        stream.bindCanvas(((BRTCAdaptCanvas) task.canvas).getCanvas(), new BoomRTC.FirstRenderListener(new BoomRTCFirstFrameCallback(this)));
     }
 }
