@@ -98,7 +98,6 @@ public class DownloadFileAsyncTaskTest {
         return model;
     }
 
-    /** Runs the task the way AsyncTask does, on this thread, then delivers its main-thread callbacks. */
     /** A paused download that has written the first {@code had} bytes of the video. */
     private DownloadModel pausedAt(File folder, int had) throws Exception {
         byte[] head = new byte[had];
@@ -111,6 +110,7 @@ public class DownloadFileAsyncTaskTest {
         return model;
     }
 
+    /** Runs the task the way AsyncTask does, on this thread, then delivers its main-thread callbacks. */
     private void run(DownloadFileAsyncTask task) {
         task.executeOnExecutor(Runnable::run);
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,7 @@ public class VolumeUtil {
         VolumeState state = previous != null ? previous : new VolumeState();
         int peak = 0;
         while (samples.hasRemaining()) {
-            peak = Math.max(peak, Math.abs((int) samples.get()));
+            peak = Math.max(peak, Math.abs(samples.get()));
         }
         state.volume = peak * 100 / 32768;
         state.countdown = state.countdown <= 0 ? Math.max(0, state.interval - 1) : state.countdown - 1;

@@ -77,7 +77,7 @@ public class MockTest {
         BackendStandIn.Call submitted = backend.request(MOCK + "submit");
         assertEquals("9", submitted.form.get("mock_id"));
         assertTrue(submitted.form.get("answers").contains("\"id\":301"));
-        AlertDialog timeUp = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog timeUp = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("时间到了要交卷啦！", org.robolectric.Shadows.shadowOf(timeUp).getMessage().toString());
         timeUp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -112,7 +112,7 @@ public class MockTest {
         Dialog choices = ShadowDialog.getLatestDialog();
         ((RadioButton) Measure.find(choices.getWindow().getDecorView(), "上海")).setChecked(true);
         apply.findViewById(R.id.mock_select_apply_bt).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         MockApplySuccessActivity success = Measure.follow(MockApplySuccessActivity.class);
         Measure.until(() -> backend.request("http://api.studyhub.example/quizbank/book_mock") != null
@@ -123,7 +123,6 @@ public class MockTest {
         assertEquals("报名成功，考前会有短信提醒", ((TextView) success.findViewById(R.id.mock_apply_success_desc_tv)).getText().toString());
     }
 
-    /** A booked mock that started a minute ago, of an hour, with two questions. */
     /** A mock left (the app closed) after choosing option index of its first question; the alert of the app started again at server time later. */
     private androidx.appcompat.app.AlertDialog leaveAndRestart(long now, int index, long later) throws Exception {
         MeasureMockActivity mock = startMock(now);
@@ -139,6 +138,7 @@ public class MockTest {
         return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** A booked mock that started a minute ago, of an hour, with two questions. */
     private MeasureMockActivity startMock(long now) throws Exception {
         backend.answer("http://api.mockexam.example/mock/get_mock_list", "{\"response_code\":1,\"list\":[{\"mock_id\":9,"
                 + "\"paper_id\":31,\"name\":\"第9期模考\",\"start_time\":\"" + time(now - 60_000) + "\",\"end_time\":\""
@@ -156,7 +156,7 @@ public class MockTest {
     }
 
     private static String alertText() {
-        AlertDialog latest = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
         return latest == null ? "" : String.valueOf(org.robolectric.Shadows.shadowOf(latest).getMessage());
     }
 
@@ -213,7 +213,7 @@ public class MockTest {
         serverTime(now + 300_000);
         mock.onBackPressed();
         Measure.until(() -> "开考30分钟后才可以交卷，要放弃考试了吗？".equals(alertText()));
-        AlertDialog early = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog early = ShadowAlertDialog.getLatestAlertDialog();
         early.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         int left = mock.getSurplusTime();
         Measure.until(() -> mock.getSurplusTime() < left);

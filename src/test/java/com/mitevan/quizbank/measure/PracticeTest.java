@@ -71,7 +71,7 @@ public class PracticeTest {
         measure.showPauseAlert();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(seconds + 3, measure.mSeconds);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Measure.option(measure, 2, 1).performClick();
         Measure.until(() -> measure.getFragmentManager().findFragmentByTag("MeasureSheetFragment") != null);
         android.app.DialogFragment sheet = (android.app.DialogFragment) measure.getFragmentManager().findFragmentByTag("MeasureSheetFragment");

@@ -93,7 +93,7 @@ public class VipExerciseTest {
         exercise.mTimerUtil.setCountdownLength(1);      // the 50 seconds of level 1 run out
         Vip.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "时间已到，请确认交卷".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        AlertDialog timeUp = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog timeUp = ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(timeUp).isCancelable());
         timeUp.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
