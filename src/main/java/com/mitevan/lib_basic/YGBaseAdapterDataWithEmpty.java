@@ -126,7 +126,7 @@ public abstract class YGBaseAdapterDataWithEmpty<T extends YGBaseAdapterDataWith
 
         @Override
         public void convert(ViewHolder holder, T item, int position) {
-            holder.c().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mDataWithEmpty.mOnRetryListener != null)

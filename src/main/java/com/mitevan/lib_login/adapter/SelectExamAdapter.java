@@ -23,7 +23,7 @@ public class SelectExamAdapter extends YGBaseAdapter<CategoryBean> {
 
     @Override
     protected void convert(ViewHolder holder, CategoryBean bean, int position) {
-        TextView tv_name = holder.d(R.id.tv_name);
+        TextView tv_name = holder.getView(R.id.tv_name);
         boolean select = bean.isSelect();
         // Reset to the unselected style first. Rows are reused, and without this a row that was
         // selected earlier would keep its highlight.

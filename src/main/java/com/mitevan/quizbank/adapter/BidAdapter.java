@@ -29,15 +29,15 @@ public class BidAdapter extends YGBaseAdapter<BidPaperListBean.BidPaperM> {
         // Only papers whose autoreview flag is true pass true for iv_corrections here; other
         // papers pass false.
         if (paper.getAutoreview()) {
-            holder.A(R.id.iv_corrections, true);
+            holder.setVisible(R.id.iv_corrections, true);
         } else {
-            holder.A(R.id.iv_corrections, false);
+            holder.setVisible(R.id.iv_corrections, false);
         }
 
-        holder.w(R.id.tv_paper_name, paper.getName());
+        holder.setText(R.id.tv_paper_name, paper.getName());
 
         //批改提交
-        holder.n(R.id.iv_corrections, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_corrections, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean showAlert = SharedUtil.getBoolean("show_alert");
@@ -96,7 +96,7 @@ public class BidAdapter extends YGBaseAdapter<BidPaperListBean.BidPaperM> {
         });
 
         //参加考试
-        holder.n(R.id.iv_old_exam, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_old_exam, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

@@ -24,10 +24,10 @@ public class BidIndexPaperAdapter extends YGBaseAdapter<HomePageResp.Paper> {
 
     @Override
     protected void convert(ViewHolder holder, final HomePageResp.Paper paper, int position) {
-        holder.w(R.id.tv_area_name, paper.getName());
+        holder.setText(R.id.tv_area_name, paper.getName());
         // The count is followed by "套", so 12 papers show as "12套".
-        holder.w(R.id.tv_area_size, paper.getCount() + "套");
-        holder.n(R.id.rl_area_paper, new View.OnClickListener() {
+        holder.setText(R.id.tv_area_size, paper.getCount() + "套");
+        holder.setOnClickListener(R.id.rl_area_paper, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int areaId = paper.getArea_id();

@@ -26,15 +26,15 @@ public class FileAdapter extends YGBaseAdapter<File> {
 
     @Override
     protected void convert(ViewHolder holder, final File file, int position) {
-        holder.w(R.id.tv_name, file.getName());
+        holder.setText(R.id.tv_name, file.getName());
 
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         // Bytes divided by 1048576 (1024 × 1024) as a float, with two decimals: 5242880 bytes
         // shows "5.00M".
-        holder.w(R.id.tv_size, decimalFormat.format(FileManager.getAutoFileOrFilesSize
+        holder.setText(R.id.tv_size, decimalFormat.format(FileManager.getAutoFileOrFilesSize
                 (file.getPath()) / 1048576f) + "M");
 
-        holder.c().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // With no app able to handle the PDF intent, a toast is shown instead of the

@@ -22,23 +22,23 @@ public class MyCorrectionsAdapter extends YGBaseAdapter<CorrectListBean.CorrectL
     @Override
     protected void convert(ViewHolder holder, CorrectListBean.CorrectListM data, int i) {
 
-        ImageView ivTag = (ImageView) holder.d(R.id.iv_correct_tag);
+        ImageView ivTag = (ImageView) holder.getView(R.id.iv_correct_tag);
         // Comparing from the literal sends a null paper type to the else branch instead of
         // throwing.
         if ("8".equals(data.getPaper_type())) {
-            holder.v(R.id.tv_correct_time, data.getExtra_info());
+            holder.setTag(R.id.tv_correct_time, data.getExtra_info());
             ivTag.setImageResource(R.drawable.shenlun_mock_report_tag);
         } else {
             ivTag.setImageResource(R.drawable.my_corrections);
         }
         // The item view carries the paper id as its tag.
-        holder.c().setTag(data.getPaper_id());
-        holder.w(R.id.tv_paper_name, data.getPaper_name());
-        holder.v(R.id.tv_paper_name, data.getExercise_id());
+        holder.getConvertView().setTag(data.getPaper_id());
+        holder.setText(R.id.tv_paper_name, data.getPaper_name());
+        holder.setTag(R.id.tv_paper_name, data.getExercise_id());
         // A null score is shown as "得分: 0".
-        holder.w(R.id.tv_correct_score, "得分: "
+        holder.setText(R.id.tv_correct_score, "得分: "
                 + (data.getScore() == null ? 0 : data.getScore()));
         // Runs for every paper type, after the type-8 branch above.
-        holder.w(R.id.tv_correct_time, data.getData());
+        holder.setText(R.id.tv_correct_time, data.getData());
     }
 }

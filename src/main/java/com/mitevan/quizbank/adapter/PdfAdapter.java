@@ -91,11 +91,11 @@ public class PdfAdapter extends YGBaseAdapter<ClassesSelectBean> implements Item
         final String materialUrl = bean.getMaterial();
 
         //操作常量初始化
-        final CheckBox cbChecked = holder.d(R.id.cb_delete);
-        final RelativeLayout rlPDF = holder.d(R.id.rl_pdf);
-        final ImageView imageView = holder.d(R.id.iv_down_watch);
-        final TextView tvProgress = holder.d(R.id.tv_progress);
-        final TextView tvSize = holder.d(R.id.tv_size);
+        final CheckBox cbChecked = holder.getView(R.id.cb_delete);
+        final RelativeLayout rlPDF = holder.getView(R.id.rl_pdf);
+        final ImageView imageView = holder.getView(R.id.iv_down_watch);
+        final TextView tvProgress = holder.getView(R.id.tv_progress);
+        final TextView tvSize = holder.getView(R.id.tv_size);
 
         // The row with id -1 gets a 12dp bottom margin and shows its size only for an http
         // material. The else branch resets margin and label because rows are reused.
@@ -117,7 +117,7 @@ public class PdfAdapter extends YGBaseAdapter<ClassesSelectBean> implements Item
             tvSize.setVisibility(View.VISIBLE);
         }
 
-        holder.w(R.id.tv_name,bean.getName());
+        holder.setText(R.id.tv_name,bean.getName());
 
         final String filePath = classesSelectBean.getFilePath();
         final File file = new File(filePath);
@@ -238,7 +238,7 @@ public class PdfAdapter extends YGBaseAdapter<ClassesSelectBean> implements Item
         // gets the icon; this runs last, so it wins over every branch above.
         if (!materialUrl.contains("http")) {
             imageView.setVisibility(View.GONE);
-            holder.w(R.id.tv_name,materialUrl);
+            holder.setText(R.id.tv_name,materialUrl);
         }
     }
 }

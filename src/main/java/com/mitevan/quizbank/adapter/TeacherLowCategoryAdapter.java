@@ -18,15 +18,15 @@ public class TeacherLowCategoryAdapter extends YGBaseAdapter<CategoryBean> {
     @Override
     protected void convert(ViewHolder holder, CategoryBean bean, int position) {
 
-        holder.w(R.id.tv_teacher_category,bean.getName());
+        holder.setText(R.id.tv_teacher_category,bean.getName());
 
         List<CategoryBean> datas = getDatas();
         // v_line is reset on every bind before the check below, so a reused row never carries the
         // value set for an earlier position.
-        holder.A(R.id.v_line,true);
+        holder.setVisible(R.id.v_line,true);
 
         if (datas.size() == position) {
-            holder.A(R.id.v_line,false);
+            holder.setVisible(R.id.v_line,false);
         }
     }
 

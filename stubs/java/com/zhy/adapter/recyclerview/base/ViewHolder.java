@@ -1,4 +1,4 @@
-// Stand-in for the zhy RecyclerView adapters: a row's views, looked up by id once and kept (members under the names the callers use).
+// Stand-in for the zhy RecyclerView adapters: a row's views, looked up by id once and kept.
 package com.zhy.adapter.recyclerview.base;
 
 import android.content.Context;
@@ -37,18 +37,8 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** getView */
-    public <T extends View> T d(int viewId) {
-        return getView(viewId);
-    }
-
     public View getConvertView() {
         return mConvertView;
-    }
-
-    /** getConvertView */
-    public View c() {
-        return getConvertView();
     }
 
     public ViewHolder setText(int viewId, String text) {
@@ -57,20 +47,14 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** setText */
-    public ViewHolder w(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
-    /** setVisible: VISIBLE or GONE */
-    public ViewHolder A(int viewId, boolean visible) {
+    /** VISIBLE or GONE */
+    public ViewHolder setVisible(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /** setTag */
-    public ViewHolder v(int viewId, Object tag) {
+    public ViewHolder setTag(int viewId, Object tag) {
         View view = getView(viewId);
         view.setTag(tag);
         return this;
@@ -80,10 +64,5 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         View view = getView(viewId);
         view.setOnClickListener(listener);
         return this;
-    }
-
-    /** setOnClickListener */
-    public ViewHolder n(int viewId, View.OnClickListener listener) {
-        return setOnClickListener(viewId, listener);
     }
 }

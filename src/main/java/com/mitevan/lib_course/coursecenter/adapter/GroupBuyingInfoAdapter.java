@@ -29,13 +29,13 @@ public class GroupBuyingInfoAdapter extends YGBaseAdapter<GroupInfoM.GroupInfoPe
         // Both branches touch tv_time, so a view recycled from the first row is reset for later
         // rows.
         if (position == 0) {
-            holder.w(R.id.tv_time, item.getGroup_start_time());
-            holder.A(R.id.tv_time, true);
+            holder.setText(R.id.tv_time, item.getGroup_start_time());
+            holder.setVisible(R.id.tv_time, true);
         } else{
             // 只有第一项显示开团时间
-            holder.A(R.id.tv_time, false);
+            holder.setVisible(R.id.tv_time, false);
         }
-        holder.w(R.id.tv_name, item.getNickname());
-        ImageManager.displayImage(mContext, item.getAvatar(), (RoundedImageView)holder.d(R.id.iv_profile_picture));
+        holder.setText(R.id.tv_name, item.getNickname());
+        ImageManager.displayImage(mContext, item.getAvatar(), (RoundedImageView)holder.getView(R.id.iv_profile_picture));
     }
 }

@@ -30,10 +30,10 @@ public class GroupBuyingProfilePictureAdapter extends YGBaseAdapter<GroupInfoM.G
         // Placeholder slots clear the view's background before loading the bundled drawable. Real
         // members load their avatar URL instead.
         if (item.isNot_real()) {
-            ((ImageView)holder.d(R.id.iv_profile_picture)).setBackground(null);
-            ImageManager.displayImageFromResourceId(mContext, R.drawable.ic_group_buying_picture,(RoundedImageView)holder.d(R.id.iv_profile_picture));
+            ((ImageView)holder.getView(R.id.iv_profile_picture)).setBackground(null);
+            ImageManager.displayImageFromResourceId(mContext, R.drawable.ic_group_buying_picture,(RoundedImageView)holder.getView(R.id.iv_profile_picture));
         } else {
-            ImageManager.displayImage(mContext, item.getAvatar(), (RoundedImageView)holder.d(R.id.iv_profile_picture));
+            ImageManager.displayImage(mContext, item.getAvatar(), (RoundedImageView)holder.getView(R.id.iv_profile_picture));
         }
     }
 }

@@ -103,17 +103,17 @@ public class MyGroupBuyingItemDelegate implements ItemViewDelegate<Object> {
         }
 
 
-        TextView textView = holder.d(R.id.tv_group_buying_status);
+        TextView textView = holder.getView(R.id.tv_group_buying_status);
         textView.setText(state);
         // An empty color leaves the text color as it was.
         if (!TextUtils.isEmpty(color)) {
             textView.setTextColor(Color.parseColor(color));
         }
-        holder.w(R.id.tv_group_buying_title, groupBuyingM.getCourse_name());
-        holder.w(R.id.tv_group_buying_date, "拼团时间：" + groupBuyingM.getGroup_create_time());
-        holder.w(R.id.tv_group_buying_price, "￥" + groupBuyingM.getActivity_price());
-        holder.w(R.id.tv_group_buying_cut_down_time, "￥" + groupBuyingM.getActivity_price());
-        TextView cutDownPriceTV = (TextView)holder.d(R.id.tv_group_buying_cut_down_time);
+        holder.setText(R.id.tv_group_buying_title, groupBuyingM.getCourse_name());
+        holder.setText(R.id.tv_group_buying_date, "拼团时间：" + groupBuyingM.getGroup_create_time());
+        holder.setText(R.id.tv_group_buying_price, "￥" + groupBuyingM.getActivity_price());
+        holder.setText(R.id.tv_group_buying_cut_down_time, "￥" + groupBuyingM.getActivity_price());
+        TextView cutDownPriceTV = (TextView)holder.getView(R.id.tv_group_buying_cut_down_time);
 
         long startTimeSpan = Utils.getSecondsByDateMinusNow(groupBuyingM.getActivity_start_time());
         long endTimeSpan = Utils.getSecondsByDateMinusNow(groupBuyingM.getActivityEndTime());
@@ -134,7 +134,7 @@ public class MyGroupBuyingItemDelegate implements ItemViewDelegate<Object> {
         }
 
 
-        TextView priceTV = (TextView) holder.d(R.id.tv_price);
+        TextView priceTV = (TextView) holder.getView(R.id.tv_price);
         priceTV.setText("￥" + groupBuyingM.getPrice());
         // setFlags replaces all paint flags, so anti-aliasing is set again together with the
         // strike-through on the original price.
@@ -142,7 +142,7 @@ public class MyGroupBuyingItemDelegate implements ItemViewDelegate<Object> {
 
         // mContext must be an Activity, because the click handler casts it to apply the slide
         // transition.
-        holder.c().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, GroupBuyingDetailActivity.class);

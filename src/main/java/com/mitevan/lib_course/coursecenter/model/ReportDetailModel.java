@@ -131,7 +131,7 @@ public class ReportDetailModel extends BaseModel implements CApiConstants, View.
             classImagesAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    ImageView imageView = ((ViewHolder) holder).d(R.id.iv_report);
+                    ImageView imageView = ((ViewHolder) holder).getView(R.id.iv_report);
                     // The URL comes from the image view's tag, not from classImages by position.
                     String imgUrl = (String) imageView.getTag();
                     Intent intent = new Intent(mContext, ScaleImageActivity.class);
@@ -167,9 +167,9 @@ public class ReportDetailModel extends BaseModel implements CApiConstants, View.
 
         @Override
         protected void convert(ViewHolder holder, String s, int position) {
-            ImageView imageView = holder.d(R.id.iv_report);
+            ImageView imageView = holder.getView(R.id.iv_report);
             ImageManager.displayImage(mContext, s, imageView);
-            holder.v(R.id.iv_report, s);
+            holder.setTag(R.id.iv_report, s);
         }
     }
 

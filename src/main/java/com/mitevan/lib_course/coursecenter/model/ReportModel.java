@@ -93,10 +93,10 @@ public class ReportModel implements RequestCallback, CApiConstants, MultiItemTyp
 
         @Override
         protected void convert(ViewHolder holder, CourseReportListResp.ReportList reportList, int position) {
-            holder.w(R.id.tv_report_time, reportList.getDate());
-            holder.w(R.id.tv_class_name, reportList.getClass_name());
-            holder.v(R.id.tv_report_time, reportList.getReport_id());
-            holder.v(R.id.tv_class_name, reportList.getClass_name());
+            holder.setText(R.id.tv_report_time, reportList.getDate());
+            holder.setText(R.id.tv_class_name, reportList.getClass_name());
+            holder.setTag(R.id.tv_report_time, reportList.getReport_id());
+            holder.setTag(R.id.tv_class_name, reportList.getClass_name());
 
         }
     }
@@ -108,8 +108,8 @@ public class ReportModel implements RequestCallback, CApiConstants, MultiItemTyp
         // The report id and class name are read from the view tags, not from the list by position.
         // The time view's tag must hold an Integer: a null tag throws NullPointerException and any
         // other type throws ClassCastException.
-        int id = (int) vh.d(R.id.tv_report_time).getTag();
-        String className = (String) vh.d(R.id.tv_class_name).getTag();
+        int id = (int) vh.getView(R.id.tv_report_time).getTag();
+        String className = (String) vh.getView(R.id.tv_class_name).getTag();
 
         CourseReportDetailActivity.open(mContext, id, className);
     }

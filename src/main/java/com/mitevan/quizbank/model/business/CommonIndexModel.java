@@ -189,11 +189,11 @@ public class CommonIndexModel extends BaseModel {
             //试卷名称
             final String paperName = paperM.getName();
 
-            holder.w(R.id.tv_paper_name, paperName);
+            holder.setText(R.id.tv_paper_name, paperName);
 
-            final ImageView iv_down_watch = (ImageView) holder.d(R.id.iv_down_watch);
+            final ImageView iv_down_watch = (ImageView) holder.getView(R.id.iv_down_watch);
 
-            holder.c().setOnClickListener(new View.OnClickListener() {
+            holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -42,10 +42,10 @@ public class EstimateScoreListAdapter extends YGBaseAdapter<EstimateScore.PaperL
     protected void convert(ViewHolder viewHolder, final EstimateScore.PaperListBean item, int position) {
         String paperName = item.getName();
         final String url = item.getDownload_url();
-        final View downloadWatchView = viewHolder.d(R.id.ll_download_watch);
-        final View downloadWatchIcon = viewHolder.d(R.id.iv_download_watch);
-        viewHolder.w(R.id.gufen_item_name, paperName);
-        viewHolder.n(R.id.ll_gufen, new View.OnClickListener() {
+        final View downloadWatchView = viewHolder.getView(R.id.ll_download_watch);
+        final View downloadWatchIcon = viewHolder.getView(R.id.iv_download_watch);
+        viewHolder.setText(R.id.gufen_item_name, paperName);
+        viewHolder.setOnClickListener(R.id.ll_gufen, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setPagerOnclick(item);

@@ -21,12 +21,12 @@ public class RebateDetailListAdapter extends YGBaseAdapter<InviteCodeBean.Invite
 
     @Override
     protected void convert(ViewHolder holder, InviteCodeBean.Invite_list item, int position) {
-        holder.w(R.id.tv_rebate_amount, item.getCashback_feeStr() + "元");
-        holder.w(R.id.tv_rebate_course_name, item.getName());
-        holder.w(R.id.tv_rebate_buy_date, "购买日期：" + item.getOrder_time());
-        holder.w(R.id.tv_rebate_buy_user_name, item.getNickname());
+        holder.setText(R.id.tv_rebate_amount, item.getCashback_feeStr() + "元");
+        holder.setText(R.id.tv_rebate_course_name, item.getName());
+        holder.setText(R.id.tv_rebate_buy_date, "购买日期：" + item.getOrder_time());
+        holder.setText(R.id.tv_rebate_buy_user_name, item.getNickname());
 
-        TextView tvStatus = (TextView) holder.d(R.id.tv_rebate_buy_status);
+        TextView tvStatus = (TextView) holder.getView(R.id.tv_rebate_buy_status);
         // A status other than freeze, done or refund shows an empty label and leaves the text
         // colour as it was.
         String statusStr = "";
@@ -44,6 +44,6 @@ public class RebateDetailListAdapter extends YGBaseAdapter<InviteCodeBean.Invite
             statusStr = "对方已退课";
         }
 
-        holder.w(R.id.tv_rebate_buy_status, statusStr);
+        holder.setText(R.id.tv_rebate_buy_status, statusStr);
     }
 }

@@ -25,13 +25,13 @@ public class WithdrawRecordListAdapter extends YGBaseAdapter<InviteCodeBean.Cash
     @Override
     protected void convert(ViewHolder holder, InviteCodeBean.Cashback_list item, int position) {
         // The top divider is shown only for the row bound at position 1.
-        View vLineTopOne = holder.d(R.id.v_line_top_one);
+        View vLineTopOne = holder.getView(R.id.v_line_top_one);
         if (position == 1)
             vLineTopOne.setVisibility(View.VISIBLE);
         else
             vLineTopOne.setVisibility(View.GONE);
 
-        View vLineBottom = holder.d(R.id.v_line_bottom);
+        View vLineBottom = holder.getView(R.id.v_line_bottom);
         // This cast requires the divider's parent to be a RelativeLayout. Both branches set the
         // margins, so a recycled row never keeps the previous row's values.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) vLineBottom.getLayoutParams();
@@ -46,10 +46,10 @@ public class WithdrawRecordListAdapter extends YGBaseAdapter<InviteCodeBean.Cash
         }
         vLineBottom.setLayoutParams(layoutParams);
 
-        holder.w(R.id.tv_withdraw_amount, "金额  ￥" + item.getRefund_feeStr() + "元");
-        holder.w(R.id.tv_withdraw_date, "申请时间：" + item.getRefund_time());
+        holder.setText(R.id.tv_withdraw_amount, "金额  ￥" + item.getRefund_feeStr() + "元");
+        holder.setText(R.id.tv_withdraw_date, "申请时间：" + item.getRefund_time());
 
-        TextView tvStatus = (TextView) holder.d(R.id.tv_withdraw_status);
+        TextView tvStatus = (TextView) holder.getView(R.id.tv_withdraw_status);
         String statusStr = "";
 
         // A status other than process, success or fail shows an empty label and leaves the text
@@ -65,6 +65,6 @@ public class WithdrawRecordListAdapter extends YGBaseAdapter<InviteCodeBean.Cash
             statusStr = "失败";
         }
 
-        holder.w(R.id.tv_withdraw_status, statusStr);
+        holder.setText(R.id.tv_withdraw_status, statusStr);
     }
 }

@@ -48,7 +48,7 @@ public class MeasureBidCorrectAnswerDiagnosisAdapter extends CommonAdapter<Measu
 
     @Override
     protected void convert(ViewHolder viewHolder, MeasureBidCorrectReportBean.Disadvantage disadvantage, int position) {
-        TextView tvTag = viewHolder.d(R.id.tv_tag);
+        TextView tvTag = viewHolder.getView(R.id.tv_tag);
         // Rows are recycled, so the tag is hidden first. When several flags are true the last
         // check wins: question analysis, then disadvantage, then advantage.
         tvTag.setVisibility(View.GONE);
@@ -65,10 +65,10 @@ public class MeasureBidCorrectAnswerDiagnosisAdapter extends CommonAdapter<Measu
             tvTag.setVisibility(View.VISIBLE);
         }
 
-        TextView tvPointName = viewHolder.d(R.id.tv_point_name);
+        TextView tvPointName = viewHolder.getView(R.id.tv_point_name);
         // Made visible again because case -3 may have hidden it on a recycled row.
         tvPointName.setVisibility(View.VISIBLE);
-        YaoguoReportRichTextView tvCourseContent = viewHolder.d(R.id.tv_course_content);
+        YaoguoReportRichTextView tvCourseContent = viewHolder.getView(R.id.tv_course_content);
 
         int pointNum = disadvantage.getPoint_num();
         String comment = disadvantage.getComment();

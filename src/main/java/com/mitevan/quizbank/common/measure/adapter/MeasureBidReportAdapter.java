@@ -23,19 +23,19 @@ public class MeasureBidReportAdapter extends CommonAdapter<MeasureBidCorrectRepo
         String questionTypeStr = questionPointList.getQuestionTypeStr();
         // i is zero-based, so the first row reads "题目1:". A null type gives an empty suffix.
         sbType.append("题目").append((i + 1)).append(":").append(questionTypeStr == null ? "" : questionTypeStr);
-        viewHolder.w(R.id.tv_question_type, sbType.toString());
+        viewHolder.setText(R.id.tv_question_type, sbType.toString());
 
         StringBuffer sbTotal = new StringBuffer();
         String total_fullscore = questionPointList.getTotal_fullscore();
         // The score strings are shown as received, not parsed. A null full score reads "满分0分".
         sbTotal.append("满分").append(total_fullscore == null ? "0" : total_fullscore).append("分");
-        viewHolder.w(R.id.tv_total_score, sbTotal.toString());
+        viewHolder.setText(R.id.tv_total_score, sbTotal.toString());
 
         StringBuffer sbScoreNum = new StringBuffer();
         String total_score = questionPointList.getTotal_score();
         // A null score is likewise shown as 0.
         sbScoreNum.append("得分").append(total_score == null ? "0" : total_score).append("分");
-        viewHolder.w(R.id.tv_actual_score, sbScoreNum.toString());
+        viewHolder.setText(R.id.tv_actual_score, sbScoreNum.toString());
     }
 
 }

@@ -27,8 +27,8 @@ public class MeasureBidSheetAdapter extends CommonAdapter<MeasureBidResp.Questio
     @Override
     protected void convert(ViewHolder viewHolder, MeasureBidResp.QuestionM questionM, final int i) {
         String inputAnswer = questionM.getInputAnswer();
-        TextView bt_answer_item = viewHolder.d(R.id.answer_sheet_item_tv);
-        TextView tvAnswerNum = viewHolder.d(R.id.tv_answer_num);
+        TextView bt_answer_item = viewHolder.getView(R.id.answer_sheet_item_tv);
+        TextView tvAnswerNum = viewHolder.getView(R.id.tv_answer_num);
 
         bt_answer_item.setText(i + 1 + "");
         StringBuffer sbNum = new StringBuffer();

@@ -22,9 +22,9 @@ public class BidMockItemPastPeriodAdapter extends YGBaseAdapter<HistoryMockPract
 
     @Override
     protected void convert(ViewHolder holder, final HistoryMockPracticeBean bean, int position) {
-        holder.w(R.id.tv_paper_name, bean.getPaper_name());
+        holder.setText(R.id.tv_paper_name, bean.getPaper_name());
 
-        holder.c().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The bean id arrives as a string and is parsed to int at click time, so it must

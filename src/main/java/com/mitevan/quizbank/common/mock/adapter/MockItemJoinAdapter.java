@@ -37,15 +37,15 @@ public class MockItemJoinAdapter extends YGBaseAdapter<MockPracticeBean> {
     protected void convert(ViewHolder holder, final MockPracticeBean bean, int i) {
         // A null name becomes "", so the file name falls back to ".pdf" rather than "null.pdf".
         String paperName = bean.getName() == null ? "" : bean.getName();
-        holder.w(R.id.tv_paper_name, paperName);
+        holder.setText(R.id.tv_paper_name, paperName);
 
-        holder.w(R.id.tv_score_beat, "我的分数:" + bean.getScore() +"  击败" + bean.getDefeat() + "%");
+        holder.setText(R.id.tv_score_beat, "我的分数:" + bean.getScore() +"  击败" + bean.getDefeat() + "%");
         // action_time is parsed and re-formatted so only the day part, yyyy-MM-dd, is shown.
-        holder.w(R.id.tv_time, Utils.dateToString(Utils.stringToDate(bean.getAction_time()), "yyyy-MM-dd"));
+        holder.setText(R.id.tv_time, Utils.dateToString(Utils.stringToDate(bean.getAction_time()), "yyyy-MM-dd"));
 
         final String downloadUrl = bean.getDownload_url();
-        final YGCustomDrawableTextView tvDownload = holder.d(R.id.yg_download_watch);
-        LinearLayout ll = holder.d(R.id.ll_download_watch);
+        final YGCustomDrawableTextView tvDownload = holder.getView(R.id.yg_download_watch);
+        LinearLayout ll = holder.getView(R.id.ll_download_watch);
         // Rows are recycled, so visibility is set on both branches to clear whatever the previous
         // row left.
         if (TextUtils.isEmpty(downloadUrl))
@@ -90,7 +90,7 @@ public class MockItemJoinAdapter extends YGBaseAdapter<MockPracticeBean> {
         }
 
         //试卷解析
-        holder.c().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // "行测" opens the mock report, "申论" the bid report, and any other category the mock

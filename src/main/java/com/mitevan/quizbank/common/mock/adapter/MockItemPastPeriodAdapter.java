@@ -37,15 +37,15 @@ public class MockItemPastPeriodAdapter extends YGBaseAdapter<HistoryMockPractice
     @Override
     protected void convert(ViewHolder holder, final HistoryMockPracticeBean bean, int position) {
         String paperName = bean.getPaper_name() == null ? "" : bean.getPaper_name();
-        holder.w(R.id.tv_paper_name, paperName);
+        holder.setText(R.id.tv_paper_name, paperName);
 
         String avgScore = "全站平均分:" + bean.getAvg_score();
-        holder.w(R.id.tv_avg_title, avgScore);
-        holder.w(R.id.tv_time, bean.getMock_date());
+        holder.setText(R.id.tv_avg_title, avgScore);
+        holder.setText(R.id.tv_time, bean.getMock_date());
 
-        View redPointView = holder.d(R.id.iv_red_point);
+        View redPointView = holder.getView(R.id.iv_red_point);
         final int courseId = bean.getCourse_id();
-        ImageView watchCourseButton = holder.d(R.id.watch_mock_course);
+        ImageView watchCourseButton = holder.getView(R.id.watch_mock_course);
         // A course id of 0 means no linked course, so the button is hidden; both branches set
         // visibility because rows are recycled.
         if (courseId == 0) {
@@ -74,7 +74,7 @@ public class MockItemPastPeriodAdapter extends YGBaseAdapter<HistoryMockPractice
         } else if (statusPaper == 1)
             redPointView.setVisibility(View.GONE);
 
-        holder.c().setOnClickListener(new View.OnClickListener() {
+        holder.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The flag is written before navigation so the red point is gone when the list is
