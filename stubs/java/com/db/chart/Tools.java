@@ -11,7 +11,7 @@ public class Tools {
     /**
      * Draws the drawable at its intrinsic size (at least 1 x 1 px) into a new bitmap.
      */
-    public static Bitmap a(Drawable drawable) {
+    public static Bitmap drawableToBitmap(Drawable drawable) {
         int width = Math.max(1, drawable.getIntrinsicWidth());
         int height = Math.max(1, drawable.getIntrinsicHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -23,7 +23,7 @@ public class Tools {
     /**
      * Converts dp to px at the screen's density: 4 dp at density 2 gives 8 px.
      */
-    public static float b(float dp) {
+    public static float fromDpToPx(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 }

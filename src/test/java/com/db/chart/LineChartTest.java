@@ -44,10 +44,10 @@ public class LineChartTest {
 
     private static LineSet line(String[] labels, float[] values, int color, int end, boolean smooth) {
         LineSet set = new LineSet();
-        set.q(labels, values);
-        set.b0(smooth);
-        set.M(false);
-        set.N(true).O(color).Q(Tools.b(2f)).S(Tools.b(2f)).R(color).W(color).Z(Tools.b(2f)).r(0).s(end);
+        set.addEntries(labels, values);
+        set.setSmooth(smooth);
+        set.setDashed(false);
+        set.setDots(true).setDotsColor(color).setDotsRadius(Tools.fromDpToPx(2f)).setDotsStrokeThickness(Tools.fromDpToPx(2f)).setDotsStrokeColor(color).setColor(color).setThickness(Tools.fromDpToPx(2f)).beginAt(0).endAt(end);
         return set;
     }
 
@@ -58,46 +58,46 @@ public class LineChartTest {
 
         LineChartViewForMock axis = (LineChartViewForMock) page.findViewById(R.id.mock_report_linechart_y);
         axis.setChartType(ChartView.ChartType.MOCK);
-        axis.C();
+        axis.reset();
         LineSet placeholder = line(new String[]{"mock_x"}, new float[]{0f}, Color.GREEN, 0, true);
-        placeholder.N(false);
-        axis.h(placeholder);
-        axis.E(Tools.b(0f)).G(ChartView.GridType.HORIZONTAL, gridPaint).O(false)
-                .P(AxisController.LabelPosition.OUTSIDE).Q(false)
-                .R(AxisController.LabelPosition.OUTSIDE).D(0, 100, 20).S();
+        placeholder.setDots(false);
+        axis.addData(placeholder);
+        axis.setBorderSpacing(Tools.fromDpToPx(0f)).setGrid(ChartView.GridType.HORIZONTAL, gridPaint).setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE).setYAxis(false)
+                .setYLabels(AxisController.LabelPosition.OUTSIDE).setAxisBorderValues(0, 100, 20).show();
 
         // As the model gives them: oldest first, a blank point at the end.
         String[] dates = {"04/20", "04/27", "05/04", ""};
         LineChartViewForMock chart = (LineChartViewForMock) page.findViewById(R.id.mock_report_linechart);
-        chart.setLayoutParams(new LinearLayout.LayoutParams((int) Tools.b(130f), (int) Tools.b(180f)));
+        chart.setLayoutParams(new LinearLayout.LayoutParams((int) Tools.fromDpToPx(130f), (int) Tools.fromDpToPx(180f)));
         chart.setLineAmount(2);
         chart.setChartType(ChartView.ChartType.MOCK);
-        chart.C();
+        chart.reset();
         LineSet mine = line(dates, new float[]{40f, 80f, 60f, 0f}, Color.parseColor("#39AC7E"), dates.length - 1, false);
         LineSet average = line(dates, new float[]{50f, 55f, 70f, 0f}, Color.parseColor("#4E90F5"), dates.length - 1, false);
-        chart.h(mine);
-        chart.h(average);
-        chart.E(Tools.b(0f)).G(ChartView.GridType.NONE, gridPaint).O(false)
-                .P(AxisController.LabelPosition.OUTSIDE).Q(false)
-                .R(AxisController.LabelPosition.NONE).D(0, 100, 20).S();
+        chart.addData(mine);
+        chart.addData(average);
+        chart.setBorderSpacing(Tools.fromDpToPx(0f)).setGrid(ChartView.GridType.NONE, gridPaint).setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE).setYAxis(false)
+                .setYLabels(AxisController.LabelPosition.NONE).setAxisBorderValues(0, 100, 20).show();
         shadowOf(Looper.getMainLooper()).idle();
 
         float bottom = chart.getInnerChartBottom();
         assertTrue(bottom > 0);
         // The column's grid and labels line up with the lines beside it.
         assertEquals(bottom, axis.getInnerChartBottom(), 0.01f);
-        assertEquals(bottom, placeholder.e(0).d(), 0.01f);
+        assertEquals(bottom, placeholder.getEntry(0).getY(), 0.01f);
         assertTrue("room for the y labels", axis.getInnerChartLeft() > 0);
-        assertEquals(2 * (bottom - mine.e(0).d()), bottom - mine.e(1).d(), 0.01f);
-        assertEquals(3 * (bottom - mine.e(1).d()) / 4, bottom - mine.e(2).d(), 0.01f);
-        assertEquals(7 * (bottom - mine.e(1).d()) / 8, bottom - average.e(2).d(), 0.01f);
-        assertEquals(bottom, mine.e(3).d(), 0.01f);
+        assertEquals(2 * (bottom - mine.getEntry(0).getY()), bottom - mine.getEntry(1).getY(), 0.01f);
+        assertEquals(3 * (bottom - mine.getEntry(1).getY()) / 4, bottom - mine.getEntry(2).getY(), 0.01f);
+        assertEquals(7 * (bottom - mine.getEntry(1).getY()) / 8, bottom - average.getEntry(2).getY(), 0.01f);
+        assertEquals(bottom, mine.getEntry(3).getY(), 0.01f);
 
         // No y labels: the points run from the left edge to the right edge, evenly spaced.
-        assertEquals(0f, mine.e(0).c(), 0.01f);
-        assertEquals(chart.getWidth(), mine.e(3).c(), 0.01f);
-        assertEquals(mine.e(1).c() - mine.e(0).c(), mine.e(2).c() - mine.e(1).c(), 0.01f);
-        assertEquals(mine.e(2).c(), average.e(2).c(), 0.01f);
+        assertEquals(0f, mine.getEntry(0).getX(), 0.01f);
+        assertEquals(chart.getWidth(), mine.getEntry(3).getX(), 0.01f);
+        assertEquals(mine.getEntry(1).getX() - mine.getEntry(0).getX(), mine.getEntry(2).getX() - mine.getEntry(1).getX(), 0.01f);
+        assertEquals(mine.getEntry(2).getX(), average.getEntry(2).getX(), 0.01f);
 
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
     }
@@ -110,30 +110,30 @@ public class LineChartTest {
 
         LineChartView chart = new LineChartView(activity, Robolectric.buildAttributeSet().build());
         FrameLayout root = new FrameLayout(activity);
-        root.addView(chart, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) Tools.b(180f)));
+        root.addView(chart, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, (int) Tools.fromDpToPx(180f)));
         activity.setContentView(root);
 
-        chart.C();
+        chart.reset();
         LineSet dataSet = line(date, score, Color.RED, length, true);
-        chart.h(dataSet);
-        chart.E(Tools.b(0f)).G(ChartView.GridType.FULL, gridPaint).O(false)
-                .P(AxisController.LabelPosition.OUTSIDE).Q(false)
-                .R(AxisController.LabelPosition.OUTSIDE).D(0, 100, 20).S();
+        chart.addData(dataSet);
+        chart.setBorderSpacing(Tools.fromDpToPx(0f)).setGrid(ChartView.GridType.FULL, gridPaint).setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE).setYAxis(false)
+                .setYLabels(AxisController.LabelPosition.OUTSIDE).setAxisBorderValues(0, 100, 20).show();
         shadowOf(Looper.getMainLooper()).idle();
 
         float bottom = chart.getInnerChartBottom();
         float left = chart.getInnerChartLeft();
         assertTrue(left > 0 && bottom > 0);
         // All seven slots are spread over the inner width, the first at the y labels' edge.
-        assertEquals(left, dataSet.e(0).c(), 0.01f);
-        assertEquals(chart.getWidth(), dataSet.e(6).c(), 0.01f);
-        assertEquals((chart.getWidth() - left) / 6, dataSet.e(1).c() - dataSet.e(0).c(), 0.01f);
+        assertEquals(left, dataSet.getEntry(0).getX(), 0.01f);
+        assertEquals(chart.getWidth(), dataSet.getEntry(6).getX(), 0.01f);
+        assertEquals((chart.getWidth() - left) / 6, dataSet.getEntry(1).getX() - dataSet.getEntry(0).getX(), 0.01f);
         // 50 is half as high as 100, 75 three quarters.
-        float full = bottom - dataSet.e(2).d();
+        float full = bottom - dataSet.getEntry(2).getY();
         assertTrue(full > 0);
-        assertEquals(full / 2, bottom - dataSet.e(0).d(), 0.01f);
-        assertEquals(full * 3 / 4, bottom - dataSet.e(1).d(), 0.01f);
-        assertEquals(bottom, dataSet.e(3).d(), 0.01f);
+        assertEquals(full / 2, bottom - dataSet.getEntry(0).getY(), 0.01f);
+        assertEquals(full * 3 / 4, bottom - dataSet.getEntry(1).getY(), 0.01f);
+        assertEquals(bottom, dataSet.getEntry(3).getY(), 0.01f);
 
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
     }

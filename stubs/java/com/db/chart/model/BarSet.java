@@ -8,12 +8,12 @@ public class BarSet extends ChartSet {
     private int mColor = Color.BLACK;
 
     /** The bars' colour. */
-    public int r() {
+    public int getColor() {
         return mColor;
     }
 
     /** Sets the bars' colour. */
-    public BarSet s(int color) {
+    public BarSet setColor(int color) {
         mColor = color;
         return this;
     }

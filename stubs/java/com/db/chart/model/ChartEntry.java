@@ -14,27 +14,27 @@ public class ChartEntry {
     }
 
     /** The label shown under the entry on the x axis. */
-    public String a() {
+    public String getLabel() {
         return mLabel;
     }
 
     /** The value. */
-    public float b() {
+    public float getValue() {
         return mValue;
     }
 
     /** The x the chart placed the entry at, in px. */
-    public float c() {
+    public float getX() {
         return mX;
     }
 
     /** The y the chart placed the entry at, in px. */
-    public float d() {
+    public float getY() {
         return mY;
     }
 
     /** Sets where the chart placed the entry. */
-    public void e(float x, float y) {
+    public void setCoordinates(float x, float y) {
         mX = x;
         mY = y;
     }

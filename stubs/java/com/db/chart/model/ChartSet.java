@@ -10,34 +10,34 @@ public abstract class ChartSet {
     /**
      * Adds one entry per label, labels[i] with values[i].
      */
-    public void q(String[] labels, float[] values) {
+    public void addEntries(String[] labels, float[] values) {
         for (int i = 0; i < labels.length; i++) {
             mEntries.add(new ChartEntry(labels[i], values[i]));
         }
     }
 
     /** The alpha the set is drawn with; nothing here fades a set, so it is opaque. */
-    public float c() {
+    public float getAlpha() {
         return 1f;
     }
 
     /** The entries. */
-    public ArrayList<ChartEntry> d() {
+    public ArrayList<ChartEntry> getEntries() {
         return mEntries;
     }
 
     /** The entry at index. */
-    public ChartEntry e(int index) {
+    public ChartEntry getEntry(int index) {
         return mEntries.get(index);
     }
 
     /** Whether the set is drawn; nothing here hides a set. */
-    public boolean i() {
+    public boolean isVisible() {
         return true;
     }
 
     /** The number of entries. */
-    public int m() {
+    public int size() {
         return mEntries.size();
     }
 }

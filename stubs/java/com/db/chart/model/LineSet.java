@@ -9,166 +9,166 @@ import com.db.chart.Tools;
 public class LineSet extends ChartSet {
 
     private int mBegin;
-    /** -1 until r/s set a range: the set is drawn to its last entry. */
+    /** -1 until beginAt/endAt set a range: the set is drawn to its last entry. */
     private int mEnd = -1;
     private boolean mDashed;
     private boolean mSmooth;
     private boolean mDots;
     private int mDotsColor = Color.BLACK;
-    private float mDotsRadius = Tools.b(3f);
+    private float mDotsRadius = Tools.fromDpToPx(3f);
     private int mDotsStrokeColor = Color.BLACK;
     private float mDotsStrokeThickness;
     private int mLineColor = Color.BLACK;
-    private float mLineThickness = Tools.b(2f);
+    private float mLineThickness = Tools.fromDpToPx(2f);
 
     /** Starts the drawn range at index. */
-    public LineSet r(int index) {
+    public LineSet beginAt(int index) {
         mBegin = index;
         return this;
     }
 
-    /** Ends the drawn range before index: s(3) draws entries up to index 2. */
-    public LineSet s(int index) {
+    /** Ends the drawn range before index: endAt(3) draws entries up to index 2. */
+    public LineSet endAt(int index) {
         mEnd = index;
         return this;
     }
 
     /** The first drawn index. */
-    public int t() {
+    public int getBegin() {
         return mBegin;
     }
 
     /** The dots' fill colour. */
-    public int u() {
+    public int getDotsColor() {
         return mDotsColor;
     }
 
     /** The image drawn on each dot; no caller sets one. */
-    public Drawable v() {
+    public Drawable getDotsDrawable() {
         return null;
     }
 
     /** The dots' radius, in px. */
-    public float w() {
+    public float getDotsRadius() {
         return mDotsRadius;
     }
 
     /** The colour of the dots' outline. */
-    public int x() {
+    public int getDotsStrokeColor() {
         return mDotsStrokeColor;
     }
 
     /** The width of the dots' outline, in px. */
-    public float y() {
+    public float getDotsStrokeThickness() {
         return mDotsStrokeThickness;
     }
 
     /** The index the drawn range ends before. */
-    public int z() {
-        return mEnd < 0 ? m() : mEnd;
+    public int getEnd() {
+        return mEnd < 0 ? size() : mEnd;
     }
 
-    /** The area fill colour; no caller fills the area under a line (I() is false). */
-    public int A() {
+    /** The area fill colour; no caller fills the area under a line (hasFill() is false). */
+    public int getFillColor() {
         return Color.TRANSPARENT;
     }
 
-    /** The gradient fill's colours; no caller sets one (J() is false). */
-    public int[] B() {
+    /** The gradient fill's colours; no caller sets one (hasGradientFill() is false). */
+    public int[] getGradientColors() {
         return null;
     }
 
-    /** The gradient fill's stops; no caller sets one (J() is false). */
-    public float[] C() {
+    /** The gradient fill's stops; no caller sets one (hasGradientFill() is false). */
+    public float[] getGradientPositions() {
         return null;
     }
 
     /** The line colour. */
-    public int D() {
+    public int getColor() {
         return mLineColor;
     }
 
     /** The line width, in px. */
-    public float E() {
+    public float getThickness() {
         return mLineThickness;
     }
 
     /** The phase of the dash pattern. */
-    public int F() {
+    public int getDashedPhase() {
         return 0;
     }
 
     /** Whether dots are drawn on the entries. */
-    public boolean G() {
+    public boolean hasDots() {
         return mDots;
     }
 
     /** Whether the dots have an outline. */
-    public boolean H() {
+    public boolean hasDotsStroke() {
         return mDotsStrokeThickness > 0;
     }
 
     /** Whether the area under the line is filled with one colour. */
-    public boolean I() {
+    public boolean hasFill() {
         return false;
     }
 
     /** Whether the area under the line is filled with a gradient. */
-    public boolean J() {
+    public boolean hasGradientFill() {
         return false;
     }
 
     /** Whether the line is dashed. */
-    public boolean K() {
+    public boolean isDashed() {
         return mDashed;
     }
 
     /** Whether the line is drawn as a smooth curve. */
-    public boolean L() {
+    public boolean isSmooth() {
         return mSmooth;
     }
 
-    public LineSet M(boolean dashed) {
+    public LineSet setDashed(boolean dashed) {
         mDashed = dashed;
         return this;
     }
 
-    public LineSet N(boolean dots) {
+    public LineSet setDots(boolean dots) {
         mDots = dots;
         return this;
     }
 
-    public LineSet O(int color) {
+    public LineSet setDotsColor(int color) {
         mDotsColor = color;
         return this;
     }
 
-    public LineSet Q(float radius) {
+    public LineSet setDotsRadius(float radius) {
         mDotsRadius = radius;
         return this;
     }
 
-    public LineSet R(int color) {
+    public LineSet setDotsStrokeColor(int color) {
         mDotsStrokeColor = color;
         return this;
     }
 
-    public LineSet S(float thickness) {
+    public LineSet setDotsStrokeThickness(float thickness) {
         mDotsStrokeThickness = thickness;
         return this;
     }
 
-    public LineSet W(int color) {
+    public LineSet setColor(int color) {
         mLineColor = color;
         return this;
     }
 
-    public LineSet Z(float thickness) {
+    public LineSet setThickness(float thickness) {
         mLineThickness = thickness;
         return this;
     }
 
-    public LineSet b0(boolean smooth) {
+    public LineSet setSmooth(boolean smooth) {
         mSmooth = smooth;
         return this;
     }

@@ -7,27 +7,27 @@ public class PointBean {
     private float x;
     private float y;
 
-    public float a() {
+    public float getValue() {
         return value;
     }
 
-    public float b() {
+    public float getX() {
         return x;
     }
 
-    public float c() {
+    public float getY() {
         return y;
     }
 
-    public void d(float value) {
+    public void setValue(float value) {
         this.value = value;
     }
 
-    public void e(float x) {
+    public void setX(float x) {
         this.x = x;
     }
 
-    public void f(float y) {
+    public void setY(float y) {
         this.y = y;
     }
 }

@@ -18,13 +18,13 @@ public class BarChartView extends ChartView {
 
     private final Paint mBarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mValuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float mBarSpacing = Tools.b(6f);
+    private float mBarSpacing = Tools.fromDpToPx(6f);
     private float mSlotWidth;
 
     public BarChartView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mValuePaint.setColor(0xFF666666);
-        mValuePaint.setTextSize(Tools.b(10f));
+        mValuePaint.setTextSize(Tools.fromDpToPx(10f));
         mValuePaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -41,27 +41,27 @@ public class BarChartView extends ChartView {
     }
 
     @Override
-    public void A(Canvas canvas, ArrayList<ChartSet> data) {
+    public void onDrawChart(Canvas canvas, ArrayList<ChartSet> data) {
         float half = Math.max(0, mSlotWidth - mBarSpacing) / 2;
         for (ChartSet chartSet : data) {
-            mBarPaint.setColor(((BarSet) chartSet).r());
-            for (ChartEntry e : chartSet.d()) {
-                canvas.drawRect(e.c() - half, e.d(), e.c() + half, getInnerChartBottom(), mBarPaint);
+            mBarPaint.setColor(((BarSet) chartSet).getColor());
+            for (ChartEntry e : chartSet.getEntries()) {
+                canvas.drawRect(e.getX() - half, e.getY(), e.getX() + half, getInnerChartBottom(), mBarPaint);
                 if (getChartType() == ChartType.MOCK_BAR) {
-                    canvas.drawText(valueLabel(e.b()), e.c(), e.d() - mValuePaint.descent(), mValuePaint);
+                    canvas.drawText(valueLabel(e.getValue()), e.getX(), e.getY() - mValuePaint.descent(), mValuePaint);
                 }
             }
         }
     }
 
     @Override
-    public ArrayList<ArrayList<Region>> l(ArrayList<ChartSet> data) {
+    public ArrayList<ArrayList<Region>> defineRegions(ArrayList<ChartSet> data) {
         float half = Math.max(0, mSlotWidth - mBarSpacing) / 2;
         ArrayList<ArrayList<Region>> regions = new ArrayList<ArrayList<Region>>();
         for (ChartSet set : data) {
-            ArrayList<Region> setRegions = new ArrayList<Region>(set.m());
-            for (ChartEntry e : set.d()) {
-                setRegions.add(new Region((int) (e.c() - half), (int) e.d(), (int) (e.c() + half), (int) getInnerChartBottom()));
+            ArrayList<Region> setRegions = new ArrayList<Region>(set.size());
+            for (ChartEntry e : set.getEntries()) {
+                setRegions.add(new Region((int) (e.getX() - half), (int) e.getY(), (int) (e.getX() + half), (int) getInnerChartBottom()));
             }
             regions.add(setRegions);
         }

@@ -69,19 +69,19 @@ public abstract class ChartView extends View {
     private void init() {
         mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mLabelPaint.setColor(Color.parseColor("#666666"));
-        mLabelPaint.setTextSize(Tools.b(10f));
+        mLabelPaint.setTextSize(Tools.fromDpToPx(10f));
         mAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mAxisPaint.setColor(Color.parseColor("#CCCCCC"));
         mAxisPaint.setStyle(Paint.Style.STROKE);
-        mAxisPaint.setStrokeWidth(Tools.b(1f));
-        mLabelDistance = Tools.b(5f);
+        mAxisPaint.setStrokeWidth(Tools.fromDpToPx(1f));
+        mLabelDistance = Tools.fromDpToPx(5f);
     }
 
     /** Draws the data sets; the entries already hold their screen positions. */
-    public abstract void A(Canvas canvas, ArrayList<ChartSet> data);
+    public abstract void onDrawChart(Canvas canvas, ArrayList<ChartSet> data);
 
     /** The touch regions of each set's entries. */
-    public abstract ArrayList<ArrayList<Region>> l(ArrayList<ChartSet> data);
+    public abstract ArrayList<ArrayList<Region>> defineRegions(ArrayList<ChartSet> data);
 
     public void setOrientation(Orientation orientation) {
         mOrientation = orientation;
@@ -96,47 +96,47 @@ public abstract class ChartView extends View {
     }
 
     /** Drops the data sets; the chart draws nothing until it is shown again. */
-    public void C() {
+    public void reset() {
         mData.clear();
         mShown = false;
         invalidate();
     }
 
     /** Adds a data set; sets share the labels of the first one. */
-    public void h(ChartSet set) {
+    public void addData(ChartSet set) {
         mData.add(set);
     }
 
     /** Sets the space between the inner chart's sides and the first and last entries. */
-    public ChartView E(float spacing) {
+    public ChartView setBorderSpacing(float spacing) {
         mBorderSpacing = spacing;
         return this;
     }
 
-    public ChartView G(GridType type, Paint paint) {
+    public ChartView setGrid(GridType type, Paint paint) {
         mGridType = type;
         mGridPaint = paint;
         return this;
     }
 
     /** Whether the x axis line is drawn. */
-    public ChartView O(boolean hasAxis) {
+    public ChartView setXAxis(boolean hasAxis) {
         mXController.hasAxis = hasAxis;
         return this;
     }
 
-    public ChartView P(AxisController.LabelPosition position) {
+    public ChartView setXLabels(AxisController.LabelPosition position) {
         mXController.labelPosition = position;
         return this;
     }
 
     /** Whether the y axis line is drawn. */
-    public ChartView Q(boolean hasAxis) {
+    public ChartView setYAxis(boolean hasAxis) {
         mYController.hasAxis = hasAxis;
         return this;
     }
 
-    public ChartView R(AxisController.LabelPosition position) {
+    public ChartView setYLabels(AxisController.LabelPosition position) {
         mYController.labelPosition = position;
         return this;
     }
@@ -145,7 +145,7 @@ public abstract class ChartView extends View {
      * Fixes the y axis to min..max with a label every step. Without it the axis runs from 0 (or
      * the smallest negative value) to the largest value, labelled at both ends.
      */
-    public ChartView D(int min, int max, int step) {
+    public ChartView setAxisBorderValues(int min, int max, int step) {
         mHasBorderValues = true;
         mMinValue = min;
         mMaxValue = max;
@@ -154,7 +154,7 @@ public abstract class ChartView extends View {
     }
 
     /** Lays the data out and draws it. */
-    public void S() {
+    public void show() {
         mShown = true;
         layoutChart();
         invalidate();
@@ -193,9 +193,9 @@ public abstract class ChartView extends View {
             min = 0;
             max = 0;
             for (ChartSet set : mData) {
-                for (ChartEntry e : set.d()) {
-                    min = Math.min(min, e.b());
-                    max = Math.max(max, e.b());
+                for (ChartEntry e : set.getEntries()) {
+                    min = Math.min(min, e.getValue());
+                    max = Math.max(max, e.getValue());
                 }
             }
             if (max == min) max = min + 1;
@@ -229,19 +229,19 @@ public abstract class ChartView extends View {
             mYController.positions[i] = valueY(yValues.get(i), min, max);
         }
 
-        ArrayList<ChartEntry> first = mData.get(0).d();
+        ArrayList<ChartEntry> first = mData.get(0).getEntries();
         int count = first.size();
         float left = mInnerLeft + mBorderSpacing;
         float right = mInnerRight - mBorderSpacing;
         mXController.labels.clear();
         mXController.positions = new float[count];
         for (int i = 0; i < count; i++) {
-            mXController.labels.add(first.get(i).a());
+            mXController.labels.add(first.get(i).getLabel());
             mXController.positions[i] = entryX(i, count, left, right);
         }
         for (ChartSet set : mData) {
-            for (int i = 0; i < set.m(); i++) {
-                set.e(i).e(entryX(i, set.m(), left, right), valueY(set.e(i).b(), min, max));
+            for (int i = 0; i < set.size(); i++) {
+                set.getEntry(i).setCoordinates(entryX(i, set.size(), left, right), valueY(set.getEntry(i).getValue(), min, max));
             }
         }
     }
@@ -264,7 +264,7 @@ public abstract class ChartView extends View {
         if (mXController.hasAxis) canvas.drawLine(mInnerLeft, mInnerBottom, mInnerRight, mInnerBottom, mAxisPaint);
         if (mYController.hasAxis) canvas.drawLine(mInnerLeft, mInnerTop, mInnerLeft, mInnerBottom, mAxisPaint);
 
-        A(canvas, mData);
+        onDrawChart(canvas, mData);
 
         // Labels go last, over whatever the data drew beneath them.
         Paint.FontMetrics fm = mLabelPaint.getFontMetrics();

@@ -78,30 +78,30 @@ public class LineChartView extends ChartView {
 	 * all sets, so every property it uses is set again for each set.
 	 */
 	@Override
-    public void A(Canvas canvas, ArrayList<ChartSet> data) {
+    public void onDrawChart(Canvas canvas, ArrayList<ChartSet> data) {
         LineSet set;
         for (ChartSet chartSet : data) {
             set = (LineSet) chartSet;
-            if (set.i()) {
-            	style.linePaint.setColor(set.D());
-            	style.linePaint.setStrokeWidth(set.E());
-                applyShadow(style.linePaint, set.c());
-                if (set.K()) {
+            if (set.isVisible()) {
+            	style.linePaint.setColor(set.getColor());
+            	style.linePaint.setStrokeWidth(set.getThickness());
+                applyShadow(style.linePaint, set.getAlpha());
+                if (set.isDashed()) {
                     // A 10 px dash followed by a 10 px gap; the phase shifts where the pattern
                     // starts.
-                    style.linePaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 10.0f}, set.F()));
+                    style.linePaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 10.0f}, set.getDashedPhase()));
                 } else {
                 	// Clears a dash left on the shared paint by an earlier set.
                 	style.linePaint.setPathEffect(null);
                 }
 
-                if (!set.L()) {
+                if (!set.isSmooth()) {
                     drawStraightLine(canvas, set);
                 } else {
                     drawSmoothLine(canvas, set);
                 }
                 // Points come after the line so the markers sit on top of it.
-                if (set.G())
+                if (set.hasDots())
                     drawPoints(canvas, set);
             }
         }
@@ -113,8 +113,8 @@ public class LineChartView extends ChartView {
      * and keeps the smallest y seen, which is the highest point on screen.
      */
     public void drawStraightLine(Canvas canvas, LineSet set) {
-        int start = set.t();
-        int stop = set.z();
+        int start = set.getBegin();
+        int stop = set.getEnd();
         float maxTop = super.getInnerChartBottom();
         float startX, startY;
         Path path = new Path();
@@ -122,8 +122,8 @@ public class LineChartView extends ChartView {
 
         for (int i = start; i < stop; i++) {
 
-            startX = set.e(i).c();
-            startY = set.e(i).d();
+            startX = set.getEntry(i).getX();
+            startY = set.getEntry(i).getY();
 
             if (startY < maxTop) 
             	maxTop = startY;
@@ -138,7 +138,7 @@ public class LineChartView extends ChartView {
         }
 
         // The fill is drawn before the stroke so the line stays visible on top of the area.
-        if (set.I() || set.J()) fillArea(canvas, backPath, set, maxTop);
+        if (set.hasFill() || set.hasGradientFill()) fillArea(canvas, backPath, set, maxTop);
         canvas.drawPath(path, style.linePaint);
     }
 
@@ -171,35 +171,35 @@ public class LineChartView extends ChartView {
         Path path = new Path();
         Path backPath = new Path();
 
-        startIndex = set.t();
-        endIndex = set.z();
-        firstX = set.e(startIndex).c();
-        firstY = set.e(startIndex).d();
+        startIndex = set.getBegin();
+        endIndex = set.getEnd();
+        firstX = set.getEntry(startIndex).getX();
+        firstY = set.getEntry(startIndex).getY();
         path.moveTo(firstX, firstY);
         backPath.moveTo(firstX, firstY);
 
         for (int i = startIndex; i < endIndex - 1; ++i) {
-            firstX = set.e(i).c();
-            firstY = set.e(i).d();
+            firstX = set.getEntry(i).getX();
+            firstY = set.getEntry(i).getY();
             if (firstY < maxTop) 
             	maxTop = firstY;
 
             nextIndex = i + 1;
-            secondX = set.e(nextIndex).c();
-            secondY = set.e(nextIndex).d();
+            secondX = set.getEntry(nextIndex).getX();
+            secondY = set.getEntry(nextIndex).getY();
             if (secondY < maxTop) 
             	maxTop = secondY;
 
-            size = set.m();
+            size = set.size();
 
             // Clamped against the full size, not endIndex, so entries just outside the drawn range
             // still bend the curve. At the very first entry, i - 1 clamps to i itself, giving a
             // one-sided difference.
-            m0X = secondX - set.e(clampIndex(size, i - 1)).c();
-            m0Y = secondY - set.e(clampIndex(set.m(), i - 1)).d();
+            m0X = secondX - set.getEntry(clampIndex(size, i - 1)).getX();
+            m0Y = secondY - set.getEntry(clampIndex(set.size(), i - 1)).getY();
 
-            m1X = set.e(clampIndex(set.m(), i + 2)).c() - firstX;
-            m1Y = set.e(clampIndex(set.m(), i + 2)).d() - firstY;
+            m1X = set.getEntry(clampIndex(set.size(), i + 2)).getX() - firstX;
+            m1Y = set.getEntry(clampIndex(set.size(), i + 2)).getY() - firstY;
 
             // The second control point steps back from the end point along that point's own
             // tangent. The next segment leaves the point along the same tangent, which keeps the
@@ -213,26 +213,26 @@ public class LineChartView extends ChartView {
                              secondX, secondY);
         }
 
-        if (set.I() || set.J()) fillArea(canvas, backPath, set, maxTop);
+        if (set.hasFill() || set.hasGradientFill()) fillArea(canvas, backPath, set, maxTop);
         canvas.drawPath(path, style.linePaint);
     }
 
     private void fillArea(Canvas canvas, Path backPath, LineSet set, float maxTop) {
         float bottomY = super.getInnerChartBottom();
-        if (set.I()) 
-        	style.areaPaint.setColor(set.A());
-        style.areaPaint.setAlpha((int) (set.c() * 255)); 
+        if (set.hasFill()) 
+        	style.areaPaint.setColor(set.getFillColor());
+        style.areaPaint.setAlpha((int) (set.getAlpha() * 255)); 
         // The gradient runs vertically from maxTop down to bottomY.
-        if (set.J())
+        if (set.hasGradientFill())
         	style.areaPaint.setShader(new LinearGradient(super.getInnerChartLeft(), maxTop, super.getInnerChartLeft(), 
-        			bottomY, set.B(), set.C(), Shader.TileMode.MIRROR));
+        			bottomY, set.getGradientColors(), set.getGradientPositions(), Shader.TileMode.MIRROR));
         else
         	style.areaPaint.setShader(null);
 
-        // Drops to the bottom under the entry at z() - 1, runs back under the entry at t(), and
+        // Drops to the bottom under the entry at getEnd() - 1, runs back under the entry at getBegin(), and
         // closes. This keeps the fill within the x range the loops draw.
-        backPath.lineTo(set.e(set.z() - 1).c(), bottomY);
-        backPath.lineTo(set.e(set.t()).c(), bottomY);
+        backPath.lineTo(set.getEntry(set.getEnd() - 1).getX(), bottomY);
+        backPath.lineTo(set.getEntry(set.getBegin()).getX(), bottomY);
         backPath.close();
 
         canvas.drawPath(backPath, style.areaPaint);
@@ -252,32 +252,32 @@ public class LineChartView extends ChartView {
         Path path = new Path();
         Bitmap bitmapPointFactor = null;
 
-        if (set.v() != null) {
-            bitmapPointFactor = Tools.a(set.v());
+        if (set.getDotsDrawable() != null) {
+            bitmapPointFactor = Tools.drawableToBitmap(set.getDotsDrawable());
             // Integer division happens before widening, so a 15 px wide bitmap gives an offset of
             // 7.
             bitmapOffsetX = bitmapPointFactor.getWidth() / 2;
             bitmapOffsetY = bitmapPointFactor.getHeight() / 2;
         }
 
-        style.pointPaint.setColor(set.u());
-        applyShadow(style.pointPaint, set.c());
-        style.pointStrokePaint.setStrokeWidth(set.y());
-        style.pointStrokePaint.setColor(set.x());
-        applyShadow(style.pointStrokePaint, set.c());
+        style.pointPaint.setColor(set.getDotsColor());
+        applyShadow(style.pointPaint, set.getAlpha());
+        style.pointStrokePaint.setStrokeWidth(set.getDotsStrokeThickness());
+        style.pointStrokePaint.setColor(set.getDotsStrokeColor());
+        applyShadow(style.pointStrokePaint, set.getAlpha());
 
-        end = set.z();
+        end = set.getEnd();
 
-        for (int i = set.t(); i < end; i++) {
-            x = set.e(i).c();
-            y = set.e(i).d();
-            path.addCircle(x, y, set.w(), Path.Direction.CW);
+        for (int i = set.getBegin(); i < end; i++) {
+            x = set.getEntry(i).getX();
+            y = set.getEntry(i).getY();
+            path.addCircle(x, y, set.getDotsRadius(), Path.Direction.CW);
             if (bitmapPointFactor != null)
                 canvas.drawBitmap(bitmapPointFactor, x - bitmapOffsetX, y - bitmapOffsetY, style.pointPaint);
         }
         canvas.drawPath(path, style.pointPaint);
         
-        if (set.H()) 
+        if (set.hasDotsStroke()) 
         	canvas.drawPath(path, style.pointStrokePaint);
     }
 
@@ -311,16 +311,16 @@ public class LineChartView extends ChartView {
      * truncated to int. It covers all entries, not only the drawn range.
      */
     @Override
-    public ArrayList<ArrayList<Region>> l(ArrayList<ChartSet> chartSet) {
+    public ArrayList<ArrayList<Region>> defineRegions(ArrayList<ChartSet> chartSet) {
 
         ArrayList<ArrayList<Region>> entriesRegions = new ArrayList<ArrayList<Region>>();
         ArrayList<Region> regions;
 
         for (ChartSet set : chartSet) {
-            regions = new ArrayList<Region>(set.m());
-            for (ChartEntry e : set.d()) {
-                float x = e.c();
-                float y = e.d();
+            regions = new ArrayList<Region>(set.size());
+            for (ChartEntry e : set.getEntries()) {
+                float x = e.getX();
+                float y = e.getY();
                 regions.add(new Region((int) (x - dotRegionRadius), (int) (y - dotRegionRadius),
                                        (int) (x + dotRegionRadius), (int) (y + dotRegionRadius)));
             }

@@ -84,30 +84,30 @@ public class LineChartViewForMock extends ChartView {
 	 * over earlier ones.
 	 */
 	@Override
-	public void A(Canvas canvas, ArrayList<ChartSet> data) {
+	public void onDrawChart(Canvas canvas, ArrayList<ChartSet> data) {
 		LineSet set;
 		pointCount = 0;
 		if (points != null)
 			points.clear();
 		for (ChartSet chartSet : data) {
 			set = (LineSet) chartSet;
-			if (set.i()) {
-				style.linePaint.setColor(set.D());
-				style.linePaint.setStrokeWidth(set.E());
-				applyShadow(style.linePaint, set.c());
-				if (set.K()) {
-					style.linePaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 10.0f}, set.F()));
+			if (set.isVisible()) {
+				style.linePaint.setColor(set.getColor());
+				style.linePaint.setStrokeWidth(set.getThickness());
+				applyShadow(style.linePaint, set.getAlpha());
+				if (set.isDashed()) {
+					style.linePaint.setPathEffect(new DashPathEffect(new float[]{10.0f, 10.0f}, set.getDashedPhase()));
 				} else {
 					// Clears a dash left on the shared paint by an earlier set.
 					style.linePaint.setPathEffect(null);
 				}
 
-				if (!set.L()) {
+				if (!set.isSmooth()) {
 					drawStraightLine(canvas, set);
 				} else {
 					drawSmoothLine(canvas, set);
 				}
-				if (set.G())
+				if (set.hasDots())
 					drawPoints(canvas, set);
 			}
 		}
@@ -120,8 +120,8 @@ public class LineChartViewForMock extends ChartView {
 	 * @param set the set
 	 */
 	public void drawStraightLine(Canvas canvas, LineSet set) {
-		int start = set.t();
-		int stop = set.z();
+		int start = set.getBegin();
+		int stop = set.getEnd();
 		float maxTop = super.getInnerChartBottom();
 		float startX, startY;
 		Path path = new Path();
@@ -129,8 +129,8 @@ public class LineChartViewForMock extends ChartView {
 
 		for (int i = start; i < stop; i++) {
 
-			startX = set.e(i).c();
-			startY = set.e(i).d();
+			startX = set.getEntry(i).getX();
+			startY = set.getEntry(i).getY();
 
 			if (startY < maxTop) 
 				maxTop = startY;
@@ -145,7 +145,7 @@ public class LineChartViewForMock extends ChartView {
 		}
 
 		// The fill goes first so the stroked line stays on top of the area.
-		if (set.I() || set.J()) fillArea(canvas, backPath, set, maxTop);
+		if (set.hasFill() || set.hasGradientFill()) fillArea(canvas, backPath, set, maxTop);
 		canvas.drawPath(path, style.linePaint);
 	}
 
@@ -178,34 +178,34 @@ public class LineChartViewForMock extends ChartView {
 		Path path = new Path();
 		Path backPath = new Path();
 
-		startIndex = set.t();
-		endIndex = set.z();
-		firstX = set.e(startIndex).c();
-		firstY = set.e(startIndex).d();
+		startIndex = set.getBegin();
+		endIndex = set.getEnd();
+		firstX = set.getEntry(startIndex).getX();
+		firstY = set.getEntry(startIndex).getY();
 		path.moveTo(firstX, firstY);
 		backPath.moveTo(firstX, firstY);
 
 		for (int i = startIndex; i < endIndex - 1; ++i) {
-			firstX = set.e(i).c();
-			firstY = set.e(i).d();
+			firstX = set.getEntry(i).getX();
+			firstY = set.getEntry(i).getY();
 			if (firstY < maxTop)
 				maxTop = firstY;
 
 			nextIndex = i + 1;
-			secondX = set.e(nextIndex).c();
-			secondY = set.e(nextIndex).d();
+			secondX = set.getEntry(nextIndex).getX();
+			secondY = set.getEntry(nextIndex).getY();
 			if (secondY < maxTop)
 				maxTop = secondY;
 
-			size = set.m();
+			size = set.size();
 
 			// Clamped against the full size, not endIndex. At the first entry, i - 1 clamps to i
 			// itself, giving a one-sided difference.
-			m0X = secondX - set.e(clampIndex(size, i - 1)).c();
-			m0Y = secondY - set.e(clampIndex(set.m(), i - 1)).d();
+			m0X = secondX - set.getEntry(clampIndex(size, i - 1)).getX();
+			m0Y = secondY - set.getEntry(clampIndex(set.size(), i - 1)).getY();
 
-			m1X = set.e(clampIndex(set.m(), i + 2)).c() - firstX;
-			m1Y = set.e(clampIndex(set.m(), i + 2)).d() - firstY;
+			m1X = set.getEntry(clampIndex(set.size(), i + 2)).getX() - firstX;
+			m1Y = set.getEntry(clampIndex(set.size(), i + 2)).getY() - firstY;
 
 			path.cubicTo(firstX + m0X * smoothness, firstY + m0Y * smoothness,
 					secondX - m1X * smoothness, secondY - m1Y * smoothness,
@@ -216,7 +216,7 @@ public class LineChartViewForMock extends ChartView {
 							 secondX, secondY);
 		}
 
-		if (set.I() || set.J()) fillArea(canvas, backPath, set, maxTop);
+		if (set.hasFill() || set.hasGradientFill()) fillArea(canvas, backPath, set, maxTop);
 		canvas.drawPath(path, style.linePaint);
 	}
 
@@ -231,18 +231,18 @@ public class LineChartViewForMock extends ChartView {
 	private void fillArea(Canvas canvas, Path backPath, LineSet set, float maxTop) {
 		float bottomY = super.getInnerChartBottom();
 
-		if (set.I())
-			style.areaPaint.setColor(set.A());
-		style.areaPaint.setAlpha((int) (set.c() * 255)); 
-		if (set.J())
+		if (set.hasFill())
+			style.areaPaint.setColor(set.getFillColor());
+		style.areaPaint.setAlpha((int) (set.getAlpha() * 255)); 
+		if (set.hasGradientFill())
 			style.areaPaint.setShader(new LinearGradient(super.getInnerChartLeft(), maxTop, super.getInnerChartLeft(),
-					bottomY, set.B(), set.C(), Shader.TileMode.MIRROR));
+					bottomY, set.getGradientColors(), set.getGradientPositions(), Shader.TileMode.MIRROR));
 		else
 			style.areaPaint.setShader(null);
 
-		// Closes the area under the entries at z() - 1 and t(), down to the inner bottom.
-		backPath.lineTo(set.e(set.z() - 1).c(), bottomY);
-		backPath.lineTo(set.e(set.t()).c(), bottomY);
+		// Closes the area under the entries at getEnd() - 1 and getBegin(), down to the inner bottom.
+		backPath.lineTo(set.getEntry(set.getEnd() - 1).getX(), bottomY);
+		backPath.lineTo(set.getEntry(set.getBegin()).getX(), bottomY);
 		backPath.close();
 
 		canvas.drawPath(backPath, style.areaPaint);
@@ -264,25 +264,25 @@ public class LineChartViewForMock extends ChartView {
 		Path path = new Path();
 		Bitmap bitmapPointFactor = null;
 
-		if (set.v() != null) {
-			bitmapPointFactor = Tools.a(set.v());
+		if (set.getDotsDrawable() != null) {
+			bitmapPointFactor = Tools.drawableToBitmap(set.getDotsDrawable());
 			// Integer division: a 15 px wide bitmap gives an offset of 7.
 			bitmapOffsetX = bitmapPointFactor.getWidth() / 2;
 			bitmapOffsetY = bitmapPointFactor.getHeight() / 2;
 		}
 
-		style.pointPaint.setColor(set.u());
-		applyShadow(style.pointPaint, set.c());
-		style.pointStrokePaint.setStrokeWidth(set.y());
-		style.pointStrokePaint.setColor(set.x());
-		applyShadow(style.pointStrokePaint, set.c());
+		style.pointPaint.setColor(set.getDotsColor());
+		applyShadow(style.pointPaint, set.getAlpha());
+		style.pointStrokePaint.setStrokeWidth(set.getDotsStrokeThickness());
+		style.pointStrokePaint.setColor(set.getDotsStrokeColor());
+		applyShadow(style.pointStrokePaint, set.getAlpha());
 
-		end = set.z();
+		end = set.getEnd();
 
-		for (int i = set.t(); i < end; i++) {
-			x = set.e(i).c();
-			y = set.e(i).d();
-			path.addCircle(x, y, set.w(), Path.Direction.CW);
+		for (int i = set.getBegin(); i < end; i++) {
+			x = set.getEntry(i).getX();
+			y = set.getEntry(i).getY();
+			path.addCircle(x, y, set.getDotsRadius(), Path.Direction.CW);
 			if (bitmapPointFactor != null)
 				canvas.drawBitmap(bitmapPointFactor, x - bitmapOffsetX, y - bitmapOffsetY, style.pointPaint);
 
@@ -295,15 +295,15 @@ public class LineChartViewForMock extends ChartView {
 					points = new ArrayList<PointBean>();
 				}
 				PointBean bean = new PointBean();
-				bean.e(set.e(i).c());
-				bean.f(set.e(i).d());
-				bean.d(set.e(i).b());
+				bean.setX(set.getEntry(i).getX());
+				bean.setY(set.getEntry(i).getY());
+				bean.setValue(set.getEntry(i).getValue());
 				points.add(bean);
 			}
 		}
 		canvas.drawPath(path, style.pointPaint);
 
-		if (set.H()) 
+		if (set.hasDotsStroke()) 
 			canvas.drawPath(path, style.pointStrokePaint);
 
 		// Runs after every set's points are drawn; the gate inside decides whether anything
@@ -332,26 +332,26 @@ public class LineChartViewForMock extends ChartView {
 			line.setColor(Color.parseColor("#FF3131"));
 			line.setStyle(Paint.Style.FILL_AND_STROKE);
 			line.setAntiAlias(true);
-			line.setStrokeWidth(Tools.b(1.0f));
-			// A vertical marker through pointAvg.b(), running from the inner bottom up to y 0, the
+			line.setStrokeWidth(Tools.fromDpToPx(1.0f));
+			// A vertical marker through pointAvg.getX(), running from the inner bottom up to y 0, the
 			// top edge of the canvas.
-			canvas.drawLine(pointAvg.b(), getInnerChartBottom(), pointAvg.b(), 0, line);
+			canvas.drawLine(pointAvg.getX(), getInnerChartBottom(), pointAvg.getX(), 0, line);
 
 			final Bitmap pointScoreTop = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mock_report_score_point);
 			// These bitmaps use pointPaint, so they carry the alpha and shadow last applied in
 			// drawPoints.
-			canvas.drawBitmap(pointScoreTop, pointScore.b() - pointScoreTop.getWidth()/2, pointScore.c() - pointScoreTop.getHeight()/2, style.pointPaint);
+			canvas.drawBitmap(pointScoreTop, pointScore.getX() - pointScoreTop.getWidth()/2, pointScore.getY() - pointScoreTop.getHeight()/2, style.pointPaint);
 			final Bitmap pointAvgTop = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mock_report_avg_point);
-			canvas.drawBitmap(pointAvgTop, pointAvg.b() - pointAvgTop.getWidth()/2, pointAvg.c() - pointAvgTop.getHeight()/2, style.pointPaint);
+			canvas.drawBitmap(pointAvgTop, pointAvg.getX() - pointAvgTop.getWidth()/2, pointAvg.getY() - pointAvgTop.getHeight()/2, style.pointPaint);
 			final Bitmap dateBottom = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mock_report_date);
 			// The bitmap's top edge sits on the inner bottom, horizontally centred under the
 			// average point.
-			canvas.drawBitmap(dateBottom, pointAvg.b() - dateBottom.getWidth()/2, getInnerChartBottom(), style.pointPaint);
+			canvas.drawBitmap(dateBottom, pointAvg.getX() - dateBottom.getWidth()/2, getInnerChartBottom(), style.pointPaint);
 
 			// A smaller y is higher on screen; this comparison decides which label goes above its
 			// point.
-			final float pointTopY = pointScore.c();
-			final float pointBottomY = pointAvg.c();
+			final float pointTopY = pointScore.getY();
+			final float pointBottomY = pointAvg.getY();
 
 			// 设置画笔
 			final Paint paint = new Paint();
@@ -371,49 +371,49 @@ public class LineChartViewForMock extends ChartView {
 				final Bitmap tmBottomTmp = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mock_report_score_top);
 				// The bitmap's bottom edge sits on the point, and the text baseline is halfway up
 				// the bitmap.
-				canvas.drawBitmap(tmBottomTmp, pointScore.b() - tmBottomTmp.getWidth()/2, pointScore.c() - tmBottomTmp.getHeight(), style.pointPaint);
-				String des = String.valueOf(pointScore.a()) + "分";
+				canvas.drawBitmap(tmBottomTmp, pointScore.getX() - tmBottomTmp.getWidth()/2, pointScore.getY() - tmBottomTmp.getHeight(), style.pointPaint);
+				String des = String.valueOf(pointScore.getValue()) + "分";
 				paint.getTextBounds(des, 0, des.length(), rect);
-				canvas.drawText(des, pointScore.b() - rect.width()/2, pointScore.c() - tmBottomTmp.getHeight()/2, paint);
+				canvas.drawText(des, pointScore.getX() - rect.width()/2, pointScore.getY() - tmBottomTmp.getHeight()/2, paint);
 
-				final float pointBottomScore = pointAvg.a();
+				final float pointBottomScore = pointAvg.getValue();
 				String desBottom;
 				if (pointBottomScore > 0){
 					final Bitmap pointScoreTopTmp = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mock_report_avg_bottom);
-					canvas.drawBitmap(pointScoreTopTmp, pointAvg.b() - pointScoreTopTmp.getWidth()/2, pointAvg.c(), style.pointPaint);
+					canvas.drawBitmap(pointScoreTopTmp, pointAvg.getX() - pointScoreTopTmp.getWidth()/2, pointAvg.getY(), style.pointPaint);
 					desBottom = String.valueOf(pointBottomScore) + "分";
 					final Rect rectBottom = new Rect();
 					paint.getTextBounds(desBottom, 0, desBottom.length(), rectBottom);
 					// Below the point, the baseline sits one text height plus a third of the
 					// bitmap height below it.
-					canvas.drawText(desBottom, pointAvg.b() - rectBottom.width()/2, pointAvg.c() + rectBottom.height() + pointScoreTopTmp.getHeight()/3, paint);
+					canvas.drawText(desBottom, pointAvg.getX() - rectBottom.width()/2, pointAvg.getY() + rectBottom.height() + pointScoreTopTmp.getHeight()/3, paint);
 				}
 			} else {
 				// The score sits lower than the average, so the average label goes above. The
 				// score label goes above when pointTopScore is at most 20, and below otherwise.
-				final float pointTopScore = pointScore.a();
+				final float pointTopScore = pointScore.getValue();
 				final String despTop;
 				if (pointTopScore <= 20){
 					final Bitmap pointScoreTopTmp = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mock_report_score_top);
-					canvas.drawBitmap(pointScoreTopTmp, pointScore.b() - pointScoreTopTmp.getWidth()/2, pointScore.c() - pointScoreTopTmp.getHeight(), style.pointPaint);
-					despTop = String.valueOf(pointScore.a()) + "分";
+					canvas.drawBitmap(pointScoreTopTmp, pointScore.getX() - pointScoreTopTmp.getWidth()/2, pointScore.getY() - pointScoreTopTmp.getHeight(), style.pointPaint);
+					despTop = String.valueOf(pointScore.getValue()) + "分";
 					paint.getTextBounds(despTop, 0, despTop.length(), rect);
-					canvas.drawText(despTop, pointScore.b() - rect.width()/2, pointScore.c() - pointScoreTopTmp.getHeight()/2, paint);
+					canvas.drawText(despTop, pointScore.getX() - rect.width()/2, pointScore.getY() - pointScoreTopTmp.getHeight()/2, paint);
 				} else {
 					final Bitmap scoreBottomTmp = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mock_report_score_bottom);
-					canvas.drawBitmap(scoreBottomTmp, pointScore.b() - scoreBottomTmp.getWidth()/2, pointScore.c(), style.pointPaint);
-					despTop = String.valueOf(pointScore.a()) + "分";
+					canvas.drawBitmap(scoreBottomTmp, pointScore.getX() - scoreBottomTmp.getWidth()/2, pointScore.getY(), style.pointPaint);
+					despTop = String.valueOf(pointScore.getValue()) + "分";
 					final Rect rectTop = new Rect();
 					paint.getTextBounds(despTop, 0, despTop.length(), rectTop);
-					canvas.drawText(despTop, pointScore.b() - rectTop.width()/2, pointScore.c() + rectTop.height() + scoreBottomTmp.getHeight()/3, paint);
+					canvas.drawText(despTop, pointScore.getX() - rectTop.width()/2, pointScore.getY() + rectTop.height() + scoreBottomTmp.getHeight()/3, paint);
 				}
 
 				final Bitmap tmBottomTmp = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.mock_report_avg_top);
-				canvas.drawBitmap(tmBottomTmp, pointAvg.b() - tmBottomTmp.getWidth()/2, pointAvg.c() - tmBottomTmp.getHeight(), style.pointPaint);
-				final String despBottom = String.valueOf(pointAvg.a()) + "分";
+				canvas.drawBitmap(tmBottomTmp, pointAvg.getX() - tmBottomTmp.getWidth()/2, pointAvg.getY() - tmBottomTmp.getHeight(), style.pointPaint);
+				final String despBottom = String.valueOf(pointAvg.getValue()) + "分";
 				final Rect rectBottom = new Rect();
 				paint.getTextBounds(despBottom, 0, despBottom.length(), rectBottom);
-				canvas.drawText(despBottom, pointAvg.b() - rectBottom.width()/2, pointAvg.c() - tmBottomTmp.getHeight()/2, paint);
+				canvas.drawText(despBottom, pointAvg.getX() - rectBottom.width()/2, pointAvg.getY() - tmBottomTmp.getHeight()/2, paint);
 			}
 		}
 	}
@@ -467,17 +467,17 @@ public class LineChartViewForMock extends ChartView {
 	}
 
 	@Override
-	public ArrayList<ArrayList<Region>> l(ArrayList<ChartSet> chartSet) {
+	public ArrayList<ArrayList<Region>> defineRegions(ArrayList<ChartSet> chartSet) {
 
 		ArrayList<ArrayList<Region>> entriesRegions = new ArrayList<ArrayList<Region>>();
 		ArrayList<Region> regions;
 
 		for (ChartSet set : chartSet) {
 			// One square hit box per entry, with side 2 * dotRegionRadius, truncated to int.
-			regions = new ArrayList<Region>(set.m());
-			for (ChartEntry e : set.d()) {
-				float x = e.c();
-				float y = e.d();
+			regions = new ArrayList<Region>(set.size());
+			for (ChartEntry e : set.getEntries()) {
+				float x = e.getX();
+				float y = e.getY();
 				regions.add(new Region((int) (x - dotRegionRadius), (int) (y - dotRegionRadius),
 						(int) (x + dotRegionRadius), (int) (y + dotRegionRadius)));
 			}

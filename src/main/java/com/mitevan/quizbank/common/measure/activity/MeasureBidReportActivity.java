@@ -451,21 +451,21 @@ public class MeasureBidReportActivity extends BaseActivity implements View.OnCli
         if (barChartView == null)
             return;
 
-        barChartView.C();
+        barChartView.reset();
         barChartView.setChartType(ChartView.ChartType.MOCK_BAR);
 
         BarSet barSet = new BarSet();
-        barSet.q(labels, values);
+        barSet.addEntries(labels, values);
 
         barChartBgView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-        barSet.s(ContextCompat.getColor(this, R.color.themecolor));
+        barSet.setColor(ContextCompat.getColor(this, R.color.themecolor));
 
-        barChartView.h(barSet);
-        barChartView.R(AxisController.LabelPosition.NONE);
-        barChartView.O(false);
-        barChartView.Q(false);
-        barChartView.setBarSpacing(Tools.b(15));
-        barChartView.S();
+        barChartView.addData(barSet);
+        barChartView.setYLabels(AxisController.LabelPosition.NONE);
+        barChartView.setXAxis(false);
+        barChartView.setYAxis(false);
+        barChartView.setBarSpacing(Tools.fromDpToPx(15));
+        barChartView.show();
     }
 
     @Override
@@ -485,7 +485,7 @@ public class MeasureBidReportActivity extends BaseActivity implements View.OnCli
         }
 
         lineChartViewY.setChartType(ChartView.ChartType.MOCK);
-        lineChartViewY.C();
+        lineChartViewY.reset();
 
         // 初始化y轴
         String[] ylabels = {"mock_x"};           // 占位作用
@@ -495,31 +495,31 @@ public class MeasureBidReportActivity extends BaseActivity implements View.OnCli
         gridPaint.setColor(ContextCompat.getColor(this, R.color.common_line));
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setAntiAlias(true);
-        gridPaint.setStrokeWidth(Tools.b(0.75f));
+        gridPaint.setStrokeWidth(Tools.fromDpToPx(0.75f));
 
         LineSet ySet = new LineSet();
-        ySet.q(ylabels, yaxisValues);
-        ySet.b0(true);
-        ySet.M(false);
-        ySet.N(false)
-                .O(ContextCompat.getColor(this, R.color.evaluation_diagram_line))
-                .Q(Tools.b(4f))
-                .S(Tools.b(2f))
-                .R(Color.parseColor("#39AC7E"))
-                .W(Color.parseColor("#39AC7E"))
-                .Z(Tools.b(3f))
-                .r(0)
-                .s(0);
+        ySet.addEntries(ylabels, yaxisValues);
+        ySet.setSmooth(true);
+        ySet.setDashed(false);
+        ySet.setDots(false)
+                .setDotsColor(ContextCompat.getColor(this, R.color.evaluation_diagram_line))
+                .setDotsRadius(Tools.fromDpToPx(4f))
+                .setDotsStrokeThickness(Tools.fromDpToPx(2f))
+                .setDotsStrokeColor(Color.parseColor("#39AC7E"))
+                .setColor(Color.parseColor("#39AC7E"))
+                .setThickness(Tools.fromDpToPx(3f))
+                .beginAt(0)
+                .endAt(0);
 
-        lineChartViewY.h(ySet);
-        lineChartViewY.E(Tools.b(0f))
-                .G(ChartView.GridType.HORIZONTAL, gridPaint)
-                .O(false)
-                .P(AxisController.LabelPosition.OUTSIDE)
-                .Q(false)
-                .R(AxisController.LabelPosition.OUTSIDE)
-                .D(0, 100, 20)
-                .S();
+        lineChartViewY.addData(ySet);
+        lineChartViewY.setBorderSpacing(Tools.fromDpToPx(0f))
+                .setGrid(ChartView.GridType.HORIZONTAL, gridPaint)
+                .setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE)
+                .setYAxis(false)
+                .setYLabels(AxisController.LabelPosition.OUTSIDE)
+                .setAxisBorderValues(0, 100, 20)
+                .show();
 
         LineChartViewForMock lineChartViewByMock = (LineChartViewForMock) findViewById(R.id
                 .mock_report_linechart);
@@ -535,60 +535,60 @@ public class MeasureBidReportActivity extends BaseActivity implements View.OnCli
             offset = 10;
         }
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Tools.b
-                (lineWidth + offset), (int) Tools.b(180));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) Tools.fromDpToPx
+                (lineWidth + offset), (int) Tools.fromDpToPx(180));
         lineChartViewByMock.setLayoutParams(lp);
 
         lineChartViewByMock.setLineAmount(2);
         lineChartViewByMock.setChartType(ChartView.ChartType.MOCK);
-        lineChartViewByMock.C();
+        lineChartViewByMock.reset();
 
         Paint gridPaintMock = new Paint();
         gridPaintMock.setColor(ContextCompat.getColor(this, R.color.common_line));
         gridPaintMock.setStyle(Paint.Style.STROKE);
         gridPaintMock.setAntiAlias(true);
-        gridPaintMock.setStrokeWidth(Tools.b(0.75f));
+        gridPaintMock.setStrokeWidth(Tools.fromDpToPx(0.75f));
 
         // 添加用户分数线
         LineSet lineSet = new LineSet();
-        lineSet.q(labels, userScoreValues);
-        lineSet.b0(false);
-        lineSet.M(false);
-        lineSet.N(true)
-                .O(Color.parseColor("#39AC7E"))
-                .Q(Tools.b(2))
-                .S(Tools.b(2))
-                .R(Color.parseColor("#39AC7E"))
-                .W(Color.parseColor("#39AC7E"))
-                .Z(Tools.b(2))
-                .r(0)
-                .s(labels.length - 1);                      // 用户分数线取全部
-        lineChartViewByMock.h(lineSet);
+        lineSet.addEntries(labels, userScoreValues);
+        lineSet.setSmooth(false);
+        lineSet.setDashed(false);
+        lineSet.setDots(true)
+                .setDotsColor(Color.parseColor("#39AC7E"))
+                .setDotsRadius(Tools.fromDpToPx(2))
+                .setDotsStrokeThickness(Tools.fromDpToPx(2))
+                .setDotsStrokeColor(Color.parseColor("#39AC7E"))
+                .setColor(Color.parseColor("#39AC7E"))
+                .setThickness(Tools.fromDpToPx(2))
+                .beginAt(0)
+                .endAt(labels.length - 1);                      // 用户分数线取全部
+        lineChartViewByMock.addData(lineSet);
 
         // 添加第一名分数线
         LineSet top1Set = new LineSet();
-        top1Set.q(labels, topScoreValues);
-        top1Set.b0(false);
-        top1Set.M(false);
-        top1Set.N(true)
-                .O(Color.parseColor("#4E90F5"))
-                .Q(Tools.b(2))
-                .S(Tools.b(2))
-                .R(Color.parseColor("#4E90F5"))
-                .W(Color.parseColor("#4E90F5"))
-                .Z(Tools.b(2))
-                .r(0)
-                .s(labels.length - 1);                      // 第一名分数线取全部
-        lineChartViewByMock.h(top1Set);
+        top1Set.addEntries(labels, topScoreValues);
+        top1Set.setSmooth(false);
+        top1Set.setDashed(false);
+        top1Set.setDots(true)
+                .setDotsColor(Color.parseColor("#4E90F5"))
+                .setDotsRadius(Tools.fromDpToPx(2))
+                .setDotsStrokeThickness(Tools.fromDpToPx(2))
+                .setDotsStrokeColor(Color.parseColor("#4E90F5"))
+                .setColor(Color.parseColor("#4E90F5"))
+                .setThickness(Tools.fromDpToPx(2))
+                .beginAt(0)
+                .endAt(labels.length - 1);                      // 第一名分数线取全部
+        lineChartViewByMock.addData(top1Set);
 
-        lineChartViewByMock.E(Tools.b(0f))
-                .G(ChartView.GridType.NONE, gridPaintMock)  // 取消图表画布网格
-                .O(false)
-                .P(AxisController.LabelPosition.OUTSIDE)
-                .Q(false)
-                .R(AxisController.LabelPosition.NONE)
-                .D(0, 100, 20)
-                .S();
+        lineChartViewByMock.setBorderSpacing(Tools.fromDpToPx(0f))
+                .setGrid(ChartView.GridType.NONE, gridPaintMock)  // 取消图表画布网格
+                .setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE)
+                .setYAxis(false)
+                .setYLabels(AxisController.LabelPosition.NONE)
+                .setAxisBorderValues(0, 100, 20)
+                .show();
 
         mHSView = (HorizontalScrollView) findViewById(R.id.mock_report_linechart_hs);
 

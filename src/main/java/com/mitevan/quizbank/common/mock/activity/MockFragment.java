@@ -193,13 +193,13 @@ public class MockFragment extends BaseFragment implements View.OnClickListener,I
 
         // This fixed chart holds a single dummy point and draws the horizontal grid and outside
         // labels, while the scrollable chart below draws the real lines with no grid; both get the
-        // same D(0, 100, 20) call and must stay in step.
+        // same setAxisBorderValues(0, 100, 20) call and must stay in step.
         LineChartViewForMock mLineViewY = (LineChartViewForMock) mView.findViewById(R.id.mock_report_linechart_y);
         // Without the axis chart nothing else is drawn, including the scrollable chart.
         if (mLineViewY == null) return;
 
         mLineViewY.setChartType(ChartView.ChartType.MOCK);
-        mLineViewY.C();
+        mLineViewY.reset();
 
         String[] position = new String[]{"mock_x"};
         float[] position_data = new float[]{0f};
@@ -207,31 +207,31 @@ public class MockFragment extends BaseFragment implements View.OnClickListener,I
         mPaint_Y.setColor(ContextCompat.getColor(mActivity, R.color.common_line));
         mPaint_Y.setStyle(Paint.Style.STROKE);
         mPaint_Y.setAntiAlias(true);
-        mPaint_Y.setStrokeWidth(Tools.b(.75f));
+        mPaint_Y.setStrokeWidth(Tools.fromDpToPx(.75f));
         LineSet mLineSet_Y = new LineSet();
-        mLineSet_Y.q(position, position_data);
-        mLineSet_Y.b0(true);
-        mLineSet_Y.M(false);
-        mLineSet_Y.N(false)
-                .O(ContextCompat.getColor(mActivity, R.color.evaluation_diagram_line))
-                .Q(Tools.b(4f))
-                .S(Tools.b(2f))
-                .R(Color.parseColor("#39AC7E"))
-                .W(Color.parseColor("#39AC7E"))
-                .Z(Tools.b(3f))
-                .r(0)
-                .s(0);
+        mLineSet_Y.addEntries(position, position_data);
+        mLineSet_Y.setSmooth(true);
+        mLineSet_Y.setDashed(false);
+        mLineSet_Y.setDots(false)
+                .setDotsColor(ContextCompat.getColor(mActivity, R.color.evaluation_diagram_line))
+                .setDotsRadius(Tools.fromDpToPx(4f))
+                .setDotsStrokeThickness(Tools.fromDpToPx(2f))
+                .setDotsStrokeColor(Color.parseColor("#39AC7E"))
+                .setColor(Color.parseColor("#39AC7E"))
+                .setThickness(Tools.fromDpToPx(3f))
+                .beginAt(0)
+                .endAt(0);
 
-        mLineViewY.h(mLineSet_Y);
+        mLineViewY.addData(mLineSet_Y);
 
-        mLineViewY.E(Tools.b(0f))
-                .G(ChartView.GridType.HORIZONTAL, mPaint_Y)
-                .O(false)
-                .P(AxisController.LabelPosition.OUTSIDE)
-                .Q(false)
-                .R(AxisController.LabelPosition.OUTSIDE)
-                .D(0, 100, 20)
-                .S();
+        mLineViewY.setBorderSpacing(Tools.fromDpToPx(0f))
+                .setGrid(ChartView.GridType.HORIZONTAL, mPaint_Y)
+                .setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE)
+                .setYAxis(false)
+                .setYLabels(AxisController.LabelPosition.OUTSIDE)
+                .setAxisBorderValues(0, 100, 20)
+                .show();
 
         LineChartViewForMock mLineView = (LineChartViewForMock) mView.findViewById(R.id.mock_report_linechart);
         if (mLineView == null) return;
@@ -239,62 +239,62 @@ public class MockFragment extends BaseFragment implements View.OnClickListener,I
         //拖动宽度
         int width = arr.length == 1 ? 0 : (arr.length - 1) * 1200 / 30;
         if (arr.length - 1 <= 7) width += 10;
-        mLineView.setLayoutParams(new LinearLayout.LayoutParams((int) Tools.b(width), (int) Tools.b(180f)));
+        mLineView.setLayoutParams(new LinearLayout.LayoutParams((int) Tools.fromDpToPx(width), (int) Tools.fromDpToPx(180f)));
 
         // Matches the two line sets added below.
         mLineView.setLineAmount(2);
         mLineView.setChartType(ChartView.ChartType.MOCK);
-        mLineView.C();
+        mLineView.reset();
 
         Paint mPaint = new Paint();
         mPaint.setColor(ContextCompat.getColor(mActivity, R.color.common_line));
         mPaint.setStyle(Paint.Style.STROKE);
         mPaint.setAntiAlias(true);
-        mPaint.setStrokeWidth(Tools.b(.75f));
+        mPaint.setStrokeWidth(Tools.fromDpToPx(.75f));
 
         LineSet mLineSet = new LineSet();
-        mLineSet.q(arr, arrlocal);
+        mLineSet.addEntries(arr, arrlocal);
 
-        mLineSet.b0(false);
-        mLineSet.M(false);
-        mLineSet.N(true)
-                .O(Color.parseColor("#39AC7E"))
-                .Q(Tools.b(2f))
-                .S(Tools.b(2f))
-                .R(Color.parseColor("#39AC7E"))
-                .W(Color.parseColor("#39AC7E"))
-                .Z(Tools.b(2f))
-                .r(0)
-                .s(arr.length - 1);
+        mLineSet.setSmooth(false);
+        mLineSet.setDashed(false);
+        mLineSet.setDots(true)
+                .setDotsColor(Color.parseColor("#39AC7E"))
+                .setDotsRadius(Tools.fromDpToPx(2f))
+                .setDotsStrokeThickness(Tools.fromDpToPx(2f))
+                .setDotsStrokeColor(Color.parseColor("#39AC7E"))
+                .setColor(Color.parseColor("#39AC7E"))
+                .setThickness(Tools.fromDpToPx(2f))
+                .beginAt(0)
+                .endAt(arr.length - 1);
 
-        mLineView.h(mLineSet);
+        mLineView.addData(mLineSet);
 
         // Second line over the same labels as the first; arr labels both value arrays.
         LineSet mLineSet2 = new LineSet();
-        mLineSet2.q(arr, arrOnline);
+        mLineSet2.addEntries(arr, arrOnline);
 
-        mLineSet2.b0(false);
-        mLineSet2.M(false);
-        mLineSet2.N(true)
-                .O(Color.parseColor("#4E90F5"))
-                .Q(Tools.b(2f))
-                .S(Tools.b(2f))
-                .R(Color.parseColor("#4E90F5"))
-                .W(Color.parseColor("#4E90F5"))
-                .Z(Tools.b(2f))
-                .r(0)
-                .s(arr.length - 1);
+        mLineSet2.setSmooth(false);
+        mLineSet2.setDashed(false);
+        mLineSet2.setDots(true)
+                .setDotsColor(Color.parseColor("#4E90F5"))
+                .setDotsRadius(Tools.fromDpToPx(2f))
+                .setDotsStrokeThickness(Tools.fromDpToPx(2f))
+                .setDotsStrokeColor(Color.parseColor("#4E90F5"))
+                .setColor(Color.parseColor("#4E90F5"))
+                .setThickness(Tools.fromDpToPx(2f))
+                .beginAt(0)
+                .endAt(arr.length - 1);
 
-        mLineView.h(mLineSet2);
+        mLineView.addData(mLineSet2);
 
-        mLineView.E(Tools.b(0f))
-                .G(ChartView.GridType.NONE, mPaint)
-                .O(false)
-                .P(AxisController.LabelPosition.OUTSIDE)
-                .Q(false)
-                .R(AxisController.LabelPosition.NONE)
-                .D(0, 100, 20)
-                .S();
+        mLineView.setBorderSpacing(Tools.fromDpToPx(0f))
+                .setGrid(ChartView.GridType.NONE, mPaint)
+                .setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE)
+                .setYAxis(false)
+                .setYLabels(AxisController.LabelPosition.NONE)
+                .setAxisBorderValues(0, 100, 20)
+                .show();
 
 
         mHSView = (HorizontalScrollView) mView.findViewById(R.id.mock_report_linechart_hs);

@@ -201,37 +201,37 @@ public class SYDWEvaluationActivity extends BaseActivity implements ISYDWEvaluat
         gridPaint.setColor(getResources().getColor(R.color.common_line));
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setAntiAlias(true);
-        gridPaint.setStrokeWidth(Tools.b(0.75f));
+        gridPaint.setStrokeWidth(Tools.fromDpToPx(0.75f));
 
-        mLineChart.C();
+        mLineChart.reset();
 
         LineSet dataSet = new LineSet();
-        dataSet.q(date, score);
+        dataSet.addEntries(date, score);
 
         //是否平滑
-        dataSet.b0(true);
+        dataSet.setSmooth(true);
 
-        dataSet.M(false);
-        dataSet.N(true)
-                .O(getResources().getColor(R.color.evaluation_diagram_line))
-                .Q(Tools.b(4f))
-                .S(Tools.b(2f))
-                .R(getResources().getColor(R.color.evaluation_diagram_line))
-                .W(getResources().getColor(R.color.evaluation_diagram_line))
-                .Z(Tools.b(3f))
-                .r(0)
-                .s(length);
+        dataSet.setDashed(false);
+        dataSet.setDots(true)
+                .setDotsColor(getResources().getColor(R.color.evaluation_diagram_line))
+                .setDotsRadius(Tools.fromDpToPx(4f))
+                .setDotsStrokeThickness(Tools.fromDpToPx(2f))
+                .setDotsStrokeColor(getResources().getColor(R.color.evaluation_diagram_line))
+                .setColor(getResources().getColor(R.color.evaluation_diagram_line))
+                .setThickness(Tools.fromDpToPx(3f))
+                .beginAt(0)
+                .endAt(length);
 
-        mLineChart.h(dataSet);
+        mLineChart.addData(dataSet);
 
-        mLineChart.E(Tools.b(0f))
-                .G(ChartView.GridType.FULL, gridPaint)
-                .O(false)
-                .P(AxisController.LabelPosition.OUTSIDE)
-                .Q(false)
-                .R(AxisController.LabelPosition.OUTSIDE)
-                .D(0, 100, 20)
-                .S();
+        mLineChart.setBorderSpacing(Tools.fromDpToPx(0f))
+                .setGrid(ChartView.GridType.FULL, gridPaint)
+                .setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE)
+                .setYAxis(false)
+                .setYLabels(AxisController.LabelPosition.OUTSIDE)
+                .setAxisBorderValues(0, 100, 20)
+                .show();
 
         mLlHistory.setVisibility(View.VISIBLE);
     }
