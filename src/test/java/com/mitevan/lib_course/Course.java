@@ -4,7 +4,6 @@ import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.LoginModel;
@@ -15,9 +14,6 @@ import com.mitevan.quizbank.testutil.Idle;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A signed-in user, and screens opened as their callers open them. */
 final class Course extends App {

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.mitevan.lib_login.activity.LoginActivity;
-import com.mitevan.lib_login.activity.SelectExamActivity;
 import com.mitevan.lib_login.activity.VerificationCodeActivity;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.lib_login.volley.LoginApiConstants;

@@ -72,7 +72,7 @@ public class MainActivityTest {
 
     @Test
     public void aNewUserIsSentToRegister() {
-        MainActivity main = launch();
+        launch();
 
         assertSame(RuntimeEnvironment.getApplication(), QuizBankApp.getInstance());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.view.TextureView;
 
 import com.valsafen.android.exoplayer2.source.MediaSource;
-import com.valsafen.android.exoplayer2.source.TrackGroupArray;
 import com.valsafen.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.valsafen.android.exoplayer2.video.VideoListener;
 

@@ -45,7 +45,7 @@ public class GroupBuyingTest {
     private GroupBuyingDetailActivity open(Intent extras) {
         Intent intent = extras.setClass(RuntimeEnvironment.getApplication(), GroupBuyingDetailActivity.class);
         GroupBuyingDetailActivity activity = Robolectric.buildActivity(GroupBuyingDetailActivity.class, intent).setup().get();
-        Idle.until(() -> ((View) activity.findViewById(R.id.sv_my_group_buying_detail)).getVisibility() == View.VISIBLE);
+        Idle.until(() -> activity.findViewById(R.id.sv_my_group_buying_detail).getVisibility() == View.VISIBLE);
         return activity;
     }
 

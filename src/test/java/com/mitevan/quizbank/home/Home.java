@@ -2,23 +2,13 @@ package com.mitevan.quizbank.home;
 
 import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.lib_login.model.netdata.LoginResponseModel;
-import com.mitevan.quizbank.activity.MainActivity;
-import com.mitevan.quizbank.testutil.Idle;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A signed-in user of an exam category, the app from its launcher, and screens opened as their callers open them. */
 final class Home extends App {

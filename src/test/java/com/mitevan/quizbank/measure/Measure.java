@@ -3,7 +3,6 @@ package com.mitevan.quizbank.measure;
 import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,9 +14,6 @@ import com.mitevan.quizbank.testutil.Idle;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A signed-in user, and screens opened as their callers open them. */
 final class Measure extends App {

@@ -166,7 +166,7 @@ public class MeasureToolsTest {
         MeasureMockReportTeacherRemarkActivity soldOut = Measure.open(MeasureMockReportTeacherRemarkActivity.class,
                 new Intent().putExtra("mock_id", 9).putExtra("sold_out", true));
         soldOut.findViewById(R.id.mock_report_remark_desc_tv).performClick();
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("教师点评已售罄", shadowOf(alert).getMessage().toString());
         alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Measure.until(soldOut::isFinishing);

@@ -2,9 +2,7 @@ package com.mitevan.quizbank.sydw;
 
 import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +18,6 @@ import com.mitevan.quizbank.testutil.Idle;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** A signed-in user of an exam category, the app from its launcher, and screens opened as their callers open them. */
 public final class Screens extends App {
@@ -58,7 +53,6 @@ public final class Screens extends App {
             throw new AssertionError("expected " + expected.getSimpleName() + ", started " + next);
         return next;
     }
-
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

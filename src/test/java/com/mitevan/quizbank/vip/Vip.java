@@ -2,27 +2,18 @@ package com.mitevan.quizbank.vip;
 
 import com.mitevan.quizbank.testutil.App;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mitevan.lib_basic.gson.GsonManager;
 import com.mitevan.lib_login.model.business.LoginModel;
 import com.mitevan.lib_login.model.netdata.LoginResponseModel;
-import com.mitevan.quizbank.activity.MainActivity;
-import com.mitevan.quizbank.testutil.Idle;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** A signed-in user, and the VIP screens opened as their callers open them. */
 final class Vip extends App {
@@ -40,7 +31,6 @@ final class Vip extends App {
     static String inSeconds(long seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() + seconds * 1000));
     }
-
 
     static String text(View view) {
         return ((TextView) view).getText().toString();
