@@ -13,4 +13,10 @@ public interface VideoProcessor {
     void onFrameCaptured(VideoFrame frame, FrameAdaptationParameters parameters);
 
     void setSink(VideoSink sink);
+
+    /** Applies the capturer's adaptation to a frame; without native scaling the frame goes on unchanged, with one more reference for the caller to release. */
+    static VideoFrame applyFrameAdaptationParameters(VideoFrame frame, FrameAdaptationParameters parameters) {
+        frame.retain();
+        return frame;
+    }
 }

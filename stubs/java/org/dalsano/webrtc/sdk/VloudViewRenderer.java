@@ -21,7 +21,7 @@ public class VloudViewRenderer extends View implements VideoSink {
     }
 
     /** Sets the renderer up; its events go to the given listener. */
-    public void c(RendererCommon.RendererEvents events) {
+    public void init(RendererCommon.RendererEvents events) {
         rendererEvents = events;
         frameCount = 0;
     }

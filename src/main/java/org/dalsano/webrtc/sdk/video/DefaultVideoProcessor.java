@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 import com.baijiayun.VideoFrame;
 import com.baijiayun.VideoProcessor;
 import com.baijiayun.VideoSink;
-import com.baijiayun.u0;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -60,7 +59,7 @@ public class DefaultVideoProcessor implements VideoProcessor {
             processing = next;
         }
 
-        VideoFrame output = u0.a(processing, adaptationParameters);
+        VideoFrame output = VideoProcessor.applyFrameAdaptationParameters(processing, adaptationParameters);
         if (output != null) {
             onFrameCaptured(output);
             output.release();

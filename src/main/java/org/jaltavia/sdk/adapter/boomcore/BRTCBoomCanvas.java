@@ -40,7 +40,7 @@ class BRTCBoomCanvas extends BRTCCanvas {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    renderer.c(new RendererCommon.RendererEvents() {
+                    renderer.init(new RendererCommon.RendererEvents() {
                         @Override
                         public void onFirstFrameRendered() {
 
