@@ -103,7 +103,7 @@ public class MainActivityTest {
         assertTrue(home.isHidden());
         // MeasureModeDelegate's way to the practice records
         main.setCurrentTextView(main.mTvVipTab);
-        main.changeFragment(4);
+        main.changeFragment(MainActivity.TAB_MY);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof MyFragment);
 

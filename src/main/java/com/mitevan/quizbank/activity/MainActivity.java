@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements MsgListener {
     public static final int TAB_VIP = 3;
     public static final int TAB_MY = 4;
 
-    /** 第 4 个页签（做题记录所在的页签）：MeasureModeDelegate 用它和 changeFragment(4) 切到做题记录 */
+    /** 页签 TAB_MY（做题记录所在的页签）：MeasureModeDelegate 用它和 changeFragment(TAB_MY) 切到做题记录 */
     public TextView mTvVipTab;
     private TextView[] mTabs;
     private TextView mCurrentTextView;

@@ -1304,7 +1304,7 @@ public class MeasureModeDelegate {
                             if (((AppCompatActivity) mContext).isFinishing()) return;
                             ((MainActivity) mContext).
                                     setCurrentTextView(((MainActivity) mContext).mTvVipTab);
-                            ((MainActivity) mContext).changeFragment(4);
+                            ((MainActivity) mContext).changeFragment(MainActivity.TAB_MY);
                         }
                         dialogInterface.dismiss();
                     }
