@@ -1,17 +1,17 @@
-// Stand-in for the renamed ExoPlayer (com.valsafen.android.exoplayer2): a playback error with its type (c) and its source cause (e()).
+// Stand-in for the renamed ExoPlayer (com.valsafen.android.exoplayer2): a playback error with its type and its source cause (getSourceException()).
 package com.valsafen.android.exoplayer2;
 
 public final class ExoPlaybackException extends Exception {
 
     /** 0 is the source error type. */
-    public final int c;
+    public final int type;
 
     public ExoPlaybackException(int type, Throwable cause) {
         super(cause);
-        this.c = type;
+        this.type = type;
     }
 
-    public Exception e() {
+    public Exception getSourceException() {
         return getCause() instanceof Exception ? (Exception) getCause() : null;
     }
 }

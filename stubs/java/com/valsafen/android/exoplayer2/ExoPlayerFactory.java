@@ -10,8 +10,7 @@ public final class ExoPlayerFactory {
     private ExoPlayerFactory() {
     }
 
-    /** newSimpleInstance(context, trackSelector) */
-    public static SimpleExoPlayer c(Context context, DefaultTrackSelector trackSelector) {
+    public static SimpleExoPlayer newSimpleInstance(Context context, DefaultTrackSelector trackSelector) {
         return new SimpleExoPlayer();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the renamed ExoPlayer (com.valsafen.android.exoplayer2): the player interface under its callers' names.
+// Stand-in for the renamed ExoPlayer (com.valsafen.android.exoplayer2): the player interface.
 package com.valsafen.android.exoplayer2;
 
 import android.view.TextureView;
@@ -56,43 +56,30 @@ public interface Player {
 
     /** The video side of a player: its texture view and video listeners. */
     interface VideoComponent {
-        /** setVideoTextureView */
-        void z(TextureView textureView);
+        void setVideoTextureView(TextureView textureView);
 
-        /** clearVideoTextureView */
-        void K(TextureView textureView);
+        void clearVideoTextureView(TextureView textureView);
 
-        /** addVideoListener */
-        void r(VideoListener listener);
+        void addVideoListener(VideoListener listener);
 
-        /** removeVideoListener */
-        void D(VideoListener listener);
+        void removeVideoListener(VideoListener listener);
     }
 
-    /** addListener */
-    void O(EventListener listener);
+    void addListener(EventListener listener);
 
-    /** removeListener */
-    void q(EventListener listener);
+    void removeListener(EventListener listener);
 
-    /** getVideoComponent */
-    VideoComponent t();
+    VideoComponent getVideoComponent();
 
-    /** getCurrentTimeline */
-    Timeline x();
+    Timeline getCurrentTimeline();
 
-    /** getCurrentTrackSelections */
-    TrackSelectionArray A();
+    TrackSelectionArray getCurrentTrackSelections();
 
-    /** getRendererType */
-    int B(int index);
+    int getRendererType(int index);
 
-    /** getPlaybackState */
-    int b();
+    int getPlaybackState();
 
-    /** getPlayWhenReady */
-    boolean F();
+    boolean getPlayWhenReady();
 
-    /** getPlaybackError */
-    ExoPlaybackException i();
+    ExoPlaybackException getPlayerError();
 }

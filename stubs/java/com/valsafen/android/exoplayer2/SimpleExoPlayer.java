@@ -43,8 +43,7 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         baseClock = SystemClock.elapsedRealtime();
     }
 
-    /** prepare(mediaSource, resetPosition, resetState) */
-    public void L(MediaSource source, boolean resetPosition, boolean resetState) {
+    public void prepare(MediaSource source, boolean resetPosition, boolean resetState) {
         mediaSource = source;
         if (resetPosition) {
             basePosition = 0;
@@ -75,8 +74,7 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         }
     }
 
-    /** setPlayWhenReady */
-    public void s(boolean play) {
+    public void setPlayWhenReady(boolean play) {
         rebase();
         if (playWhenReady != play) {
             playWhenReady = play;
@@ -86,33 +84,29 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         }
     }
 
-    /** isPlaying */
-    public boolean E0() {
+    public boolean isPlaying() {
         return playWhenReady && state == STATE_READY;
     }
 
     @Override
-    public boolean F() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** setVolume */
-    public void S0(float volume) {
+    public void setVolume(float volume) {
         this.volume = volume;
     }
 
-    /** setPlaybackParameters */
-    public void a(PlaybackParameters parameters) {
+    public void setPlaybackParameters(PlaybackParameters parameters) {
         rebase();
         speed = parameters == null ? 1f : parameters.speed;
     }
 
     public void seekTo(long positionMs) {
-        E(windowIndex, positionMs);
+        seekTo(windowIndex, positionMs);
     }
 
-    /** seekTo(windowIndex, positionMs) */
-    public void E(int window, long positionMs) {
+    public void seekTo(int window, long positionMs) {
         windowIndex = window;
         basePosition = Math.max(0, positionMs);
         baseClock = SystemClock.elapsedRealtime();
@@ -131,18 +125,15 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
         return position();
     }
 
-    /** getContentPosition */
-    public long R() {
+    public long getContentPosition() {
         return position();
     }
 
-    /** getCurrentWindowIndex */
-    public int o() {
+    public int getCurrentWindowIndex() {
         return windowIndex;
     }
 
-    /** stop(reset) */
-    public void H(boolean reset) {
+    public void stop(boolean reset) {
         rebase();
         playWhenReady = false;
         if (reset) {
@@ -164,66 +155,66 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent {
     }
 
     @Override
-    public void O(EventListener listener) {
+    public void addListener(EventListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
     @Override
-    public void q(EventListener listener) {
+    public void removeListener(EventListener listener) {
         listeners.remove(listener);
     }
 
     @Override
-    public VideoComponent t() {
+    public VideoComponent getVideoComponent() {
         return this;
     }
 
     @Override
-    public Timeline x() {
+    public Timeline getCurrentTimeline() {
         return timeline;
     }
 
     @Override
-    public TrackSelectionArray A() {
+    public TrackSelectionArray getCurrentTrackSelections() {
         return new TrackSelectionArray();
     }
 
     @Override
-    public int B(int index) {
+    public int getRendererType(int index) {
         return 0;
     }
 
     @Override
-    public int b() {
+    public int getPlaybackState() {
         return state;
     }
 
     @Override
-    public ExoPlaybackException i() {
+    public ExoPlaybackException getPlayerError() {
         return null;
     }
 
     @Override
-    public void z(TextureView view) {
+    public void setVideoTextureView(TextureView view) {
         textureView = view;
     }
 
     @Override
-    public void K(TextureView view) {
+    public void clearVideoTextureView(TextureView view) {
         if (textureView == view) {
             textureView = null;
         }
     }
 
     @Override
-    public void r(VideoListener listener) {
+    public void addVideoListener(VideoListener listener) {
         videoListeners.add(listener);
     }
 
     @Override
-    public void D(VideoListener listener) {
+    public void removeVideoListener(VideoListener listener) {
         videoListeners.remove(listener);
     }
 }

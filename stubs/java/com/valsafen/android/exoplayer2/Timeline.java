@@ -9,7 +9,7 @@ public class Timeline {
         this.empty = empty;
     }
 
-    public boolean c() {
+    public boolean isEmpty() {
         return empty;
     }
 }

@@ -77,12 +77,12 @@ public class PlayerView extends FrameLayout {
             return;
         }
         if (this.player != null) {
-            this.player.q(componentListener);
-            Player.VideoComponent oldVideoComponent = this.player.t();
+            this.player.removeListener(componentListener);
+            Player.VideoComponent oldVideoComponent = this.player.getVideoComponent();
             if (oldVideoComponent != null) {
-                oldVideoComponent.D(componentListener);
+                oldVideoComponent.removeVideoListener(componentListener);
                 if (surfaceView instanceof TextureView) {
-                    oldVideoComponent.K(surfaceView);
+                    oldVideoComponent.clearVideoTextureView(surfaceView);
                 }
             }
         }
@@ -92,14 +92,14 @@ public class PlayerView extends FrameLayout {
         updateForCurrentTrackSelections(true);
         if (player != null) {
             // 绑定播放器的surfaceView与该播放器
-            Player.VideoComponent newVideoComponent = player.t();
+            Player.VideoComponent newVideoComponent = player.getVideoComponent();
             if (newVideoComponent != null) {
                 if (surfaceView instanceof TextureView) {
-                    newVideoComponent.z(surfaceView);  // 关联TextureView
+                    newVideoComponent.setVideoTextureView(surfaceView);  // 关联TextureView
                 }
-                newVideoComponent.r(componentListener);
+                newVideoComponent.addVideoListener(componentListener);
             }
-            player.O(componentListener);
+            player.addListener(componentListener);
         }
     }
 
@@ -130,16 +130,16 @@ public class PlayerView extends FrameLayout {
 
     /**
      * The video area counts as active only when some renderer of type 2 has a non-null selection.
-     * With no player, or when x().c() is true, the views keep their current state.
+     * With no player, or when getCurrentTimeline().isEmpty() is true, the views keep their current state.
      */
     private void updateForCurrentTrackSelections(boolean isNewPlayer) {
-        if (player == null || player.x().c()) {
+        if (player == null || player.getCurrentTimeline().isEmpty()) {
             return;
         }
-        TrackSelectionArray selections = player.A();
-        for (int i = 0; i < selections.a; i++) {
+        TrackSelectionArray selections = player.getCurrentTrackSelections();
+        for (int i = 0; i < selections.length; i++) {
             // 2 is the video track type
-            if (player.B(i) == 2 && selections.a(i) != null) {
+            if (player.getRendererType(i) == 2 && selections.get(i) != null) {
                 // Video enabled so artwork must be hidden. If the shutter is closed, it will be opened
                 // in onRenderedFirstFrame().
                 hideArtwork();
@@ -159,15 +159,15 @@ public class PlayerView extends FrameLayout {
     }
 
     /**
-     * The indicator shows only while the state is 2 and F() is true. With no player it is hidden.
+     * The indicator shows only while the player is buffering and getPlayWhenReady() is true. With no player it is
+     * hidden.
      */
     private void updateBuffering() {
         if (bufferingView != null) {
-            // 2 is the buffering playback state
             boolean showBuffering =
                     player != null
-                            && player.b() == 2
-                            && player.F();
+                            && player.getPlaybackState() == Player.STATE_BUFFERING
+                            && player.getPlayWhenReady();
             bufferingView.setVisibility(showBuffering ? View.VISIBLE : View.GONE);
         }
     }
@@ -184,14 +184,13 @@ public class PlayerView extends FrameLayout {
                 return;
             }
             ExoPlaybackException error = null;
-            // 1 is the idle playback state
             if (player != null
-                    && player.b() == 1
+                    && player.getPlaybackState() == Player.STATE_IDLE
                     && errorMessageProvider != null) {
-                error = player.i();
+                error = player.getPlayerError();
             }
             if (error != null) {
-                CharSequence errorMessage = errorMessageProvider.a(error).second;
+                CharSequence errorMessage = errorMessageProvider.getErrorMessage(error).second;
                 errorMessageView.setText(errorMessage);
                 errorMessageView.setVisibility(View.VISIBLE);
             } else {

@@ -25,8 +25,7 @@ public final class ExtractorMediaSource implements MediaSource {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        /** createMediaSource(uri) */
-        public ExtractorMediaSource b(Uri uri) {
+        public ExtractorMediaSource createMediaSource(Uri uri) {
             return new ExtractorMediaSource(uri);
         }
     }

@@ -10,8 +10,7 @@ public class DefaultTrackSelector extends MappingTrackSelector {
         this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
     }
 
-    /** setParameters */
-    public void P(Parameters parameters) {
+    public void setParameters(Parameters parameters) {
         this.parameters = parameters;
     }
 
@@ -20,8 +19,7 @@ public class DefaultTrackSelector extends MappingTrackSelector {
 
     public static final class ParametersBuilder {
 
-        /** build */
-        public Parameters a() {
+        public Parameters build() {
             return new Parameters();
         }
     }

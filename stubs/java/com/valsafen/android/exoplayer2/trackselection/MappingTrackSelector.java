@@ -5,8 +5,7 @@ public abstract class MappingTrackSelector {
 
     private MappedTrackInfo mappedTrackInfo;
 
-    /** getCurrentMappedTrackInfo */
-    public final MappedTrackInfo f() {
+    public final MappedTrackInfo getCurrentMappedTrackInfo() {
         return mappedTrackInfo;
     }
 
@@ -18,8 +17,8 @@ public abstract class MappingTrackSelector {
             this.typeSupport = typeSupport;
         }
 
-        /** getTypeSupport(trackType): 0 no tracks, 1 unplayable tracks, 2 playable tracks. */
-        public int j(int trackType) {
+        /** 0 no tracks, 1 unplayable tracks, 2 playable tracks. */
+        public int getTypeSupport(int trackType) {
             return trackType < typeSupport.length ? typeSupport[trackType] : 0;
         }
     }

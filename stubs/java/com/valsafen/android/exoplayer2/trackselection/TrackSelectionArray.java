@@ -3,17 +3,15 @@ package com.valsafen.android.exoplayer2.trackselection;
 
 public final class TrackSelectionArray {
 
-    /** length */
-    public final int a;
+    public final int length;
     private final Object[] selections;
 
     public TrackSelectionArray(Object... selections) {
         this.selections = selections;
-        this.a = selections.length;
+        this.length = selections.length;
     }
 
-    /** get(index) */
-    public Object a(int index) {
+    public Object get(int index) {
         return selections[index];
     }
 }

@@ -5,6 +5,5 @@ import android.util.Pair;
 
 public interface ErrorMessageProvider<T extends Throwable> {
 
-    /** getErrorMessage */
-    Pair<Integer, String> a(T throwable);
+    Pair<Integer, String> getErrorMessage(T throwable);
 }

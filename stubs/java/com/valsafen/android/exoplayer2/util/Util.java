@@ -9,8 +9,7 @@ public final class Util {
     private Util() {
     }
 
-    /** getUserAgent(context, applicationName) */
-    public static String R(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName = "?";
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

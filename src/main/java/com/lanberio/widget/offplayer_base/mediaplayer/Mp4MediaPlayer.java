@@ -86,7 +86,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
     @Override
     public boolean isPlaying() {
         if (mp4MediaPlayer != null) {
-            return mp4MediaPlayer.E0();
+            return mp4MediaPlayer.isPlaying();
         }
         return false;
     }
@@ -94,17 +94,17 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
     @Override
     public void start() {
         if (mp4MediaPlayer != null) {
-            mp4MediaPlayer.s(true);
+            mp4MediaPlayer.setPlayWhenReady(true);
         }
     }
 
     /**
-     * stop and pause both pass false to s; neither releases the player.
+     * stop and pause both pass false to setPlayWhenReady; neither releases the player.
      */
     @Override
     public void stop() {
         if (mp4MediaPlayer != null) {
-            mp4MediaPlayer.s(false);
+            mp4MediaPlayer.setPlayWhenReady(false);
         }
     }
 
@@ -117,13 +117,13 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
     @Override
     public void pause() {
         if (mp4MediaPlayer != null)
-            mp4MediaPlayer.s(false);
+            mp4MediaPlayer.setPlayWhenReady(false);
     }
 
     @Override
     public void setVolume(float v, float v1) {
         if (mp4MediaPlayer != null) {
-            mp4MediaPlayer.S0(v);
+            mp4MediaPlayer.setVolume(v);
         }
     }
 
@@ -144,30 +144,30 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
     public void setPlaybackSpeed(float playbackSpeed) {
         if (mp4MediaPlayer != null) {
             // Pitch stays at 1.0, so only the speed changes.
-            mp4MediaPlayer.a(new PlaybackParameters(playbackSpeed, 1.0F));
+            mp4MediaPlayer.setPlaybackParameters(new PlaybackParameters(playbackSpeed, 1.0F));
         }
     }
 
     private void createMp4MediaPlayer(String videoType) {
         DefaultTrackSelector.Parameters trackSelectorParameters =
-                new DefaultTrackSelector.ParametersBuilder().a();
+                new DefaultTrackSelector.ParametersBuilder().build();
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory =
                 new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
         final DefaultTrackSelector trackSelector =
                 new DefaultTrackSelector(videoTrackSelectionFactory);
-        trackSelector.P(trackSelectorParameters);
+        trackSelector.setParameters(trackSelectorParameters);
 
-        mp4MediaPlayer = ExoPlayerFactory.c(context, trackSelector);
-        // Only the INVALUE path passes false here and as the third argument of L; players of type
+        mp4MediaPlayer = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        // Only the INVALUE path passes false here and as the third argument of prepare; players of type
         // 1 or 2 pass true in both places.
         if (type == INVALUE){
-            mp4MediaPlayer.s(false);
+            mp4MediaPlayer.setPlayWhenReady(false);
         }else {
-            mp4MediaPlayer.s(true);
+            mp4MediaPlayer.setPlayWhenReady(true);
         }
-        mp4MediaPlayer.O(new PlayerEventListener() {
+        mp4MediaPlayer.addListener(new PlayerEventListener() {
             @Override
             public void onPlayerError(ExoPlaybackException exoPlaybackException) {
                 // An error with a BehindLiveWindowException cause drops the saved position and
@@ -217,8 +217,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 4 is the ended playback state
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     if (type == INVALUE) {
                         offlinePlayerBase.setPlayComplete();
                     } else if (type == 2) {
@@ -231,7 +230,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                if (mp4MediaPlayer.i() != null) {
+                if (mp4MediaPlayer.getPlayerError() != null) {
                     updateStartPosition();
                 }
                 LogUtils.d("TYPE_LOCAL_MP4 : ", "onPositionDiscontinuity reason:" + reason);
@@ -239,16 +238,16 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
 
             @Override
             public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.f();
+                MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
                     // track type 2 is video, 1 is audio; support value 1 means no tracks can be played
-                    if (mappedTrackInfo.j(2) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(2) == 1) {
                         if (offlinePlayerBase != null) {
                             offlinePlayerBase.handleEvent(new Exception("不支持视频"), 276);
                         }
 
                     }
-                    if (mappedTrackInfo.j(1) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(1) == 1) {
                         if (offlinePlayerBase != null) {
                             offlinePlayerBase.handleEvent(new Exception("不支持音频"), 276);
                         }
@@ -260,12 +259,12 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
         mediaSource = buildMediaSource(Uri.parse(videoType));
         boolean haveStartPosition = startWindow != INVALUE;
         if (haveStartPosition) {
-            mp4MediaPlayer.E(startWindow, startPosition);
+            mp4MediaPlayer.seekTo(startWindow, startPosition);
         }
         if (type == INVALUE) {
-            mp4MediaPlayer.L(mediaSource, !haveStartPosition, false);
+            mp4MediaPlayer.prepare(mediaSource, !haveStartPosition, false);
         } else {
-            mp4MediaPlayer.L(mediaSource, !haveStartPosition, true);
+            mp4MediaPlayer.prepare(mediaSource, !haveStartPosition, true);
         }
         playerView.setPlayer(mp4MediaPlayer);
     }
@@ -276,7 +275,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
         // field turns repeated release calls and all other methods into no-ops.
         if (mp4MediaPlayer != null){
             updateStartPosition();
-            mp4MediaPlayer.H(true);
+            mp4MediaPlayer.stop(true);
             mp4MediaPlayer.release();
             mp4MediaPlayer = null;
             mediaSource = null;
@@ -286,7 +285,7 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
     @Override
     public void reset() {
         if (mp4MediaPlayer != null)
-            mp4MediaPlayer.H(true);
+            mp4MediaPlayer.stop(true);
     }
 
     class PlayerEventListener extends Player.DefaultEventListener {
@@ -296,10 +295,10 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
          */
         boolean isBehindLiveWindow(ExoPlaybackException e) {
             // 0 is the source error type
-            if (e.c != 0) {
+            if (e.type != 0) {
                 return false;
             }
-            Throwable cause = e.e();
+            Throwable cause = e.getSourceException();
             while (cause != null) {
                 if (cause instanceof BehindLiveWindowException) {
                     return true;
@@ -318,17 +317,17 @@ public class Mp4MediaPlayer implements MediaPlayerListener {
         // differs between calls.
         DefaultDataSourceFactory defaultDataSourceFactory = new DefaultDataSourceFactory(
                 context,
-                Util.R(context, "valsafen:" + Math.random() * 10000));
+                Util.getUserAgent(context, "valsafen:" + Math.random() * 10000));
 
-        return new ExtractorMediaSource.Factory(defaultDataSourceFactory).b(uri);
+        return new ExtractorMediaSource.Factory(defaultDataSourceFactory).createMediaSource(uri);
     }
 
     private void updateStartPosition() {
         if (mp4MediaPlayer != null) {
-            startAutoPlay = mp4MediaPlayer.F();
-            startWindow = mp4MediaPlayer.o();
+            startAutoPlay = mp4MediaPlayer.getPlayWhenReady();
+            startWindow = mp4MediaPlayer.getCurrentWindowIndex();
             // Negative positions are clamped to 0.
-            startPosition = Math.max(0, mp4MediaPlayer.R());
+            startPosition = Math.max(0, mp4MediaPlayer.getContentPosition());
         }
     }
 
