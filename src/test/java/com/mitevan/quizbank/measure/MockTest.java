@@ -189,17 +189,24 @@ public class MockTest {
         Measure.signIn();
         long now = System.currentTimeMillis();
         String handIn = "http://api.studyhub.example/mock/submit_paper";
-        backend.answer(handIn, "{\"response_code\":1,\"paper_id\":31}");
-        androidx.appcompat.app.AlertDialog alert = leaveAndRestart(now, 0, now + 7_200_000);
-        assertNotNull(Measure.find(alert.getWindow().getDecorView(), "你的模考时间已到"));
-        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
+        androidx.appcompat.app.AlertDialog failed = leaveAndRestart(now, 0, now + 7_200_000);
+        assertNotNull(Measure.find(failed.getWindow().getDecorView(), "你的模考时间已到"));
+        failed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the hand-in fails: the answers stay, and the next start offers them again
         Measure.until(() -> backend.request(handIn) != null);
+        Measure.main();
+        Measure.until(() -> ShadowDialog.getLatestDialog() != failed
+                && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        androidx.appcompat.app.AlertDialog alert = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(Measure.find(alert.getWindow().getDecorView(), "你的模考时间已到"));
+
+        backend.answer(handIn, "{\"response_code\":1,\"paper_id\":31}");
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Measure.until(() -> "".equals(MeasureModel.getMeasureCache(alert.getContext()).getString("cache_user_answer", null)));
         BackendStandIn.Call submitted = backend.request(handIn);
         assertEquals("9", submitted.form.get("mock_id"));
         assertEquals("1", submitted.form.get("right_num"));
         assertTrue(submitted.form.get("answers").contains("\"answer\":\"A\""));
-        assertEquals("", MeasureModel.getMeasureCache(alert.getContext()).getString("cache_user_answer", null));
     }
 
     @Test

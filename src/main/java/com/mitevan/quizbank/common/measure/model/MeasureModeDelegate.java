@@ -42,6 +42,7 @@ import com.mitevan.lib_basic.Utils;
 import com.mitevan.lib_basic.activity.ScaleImageActivity;
 import com.mitevan.lib_basic.customui.YaoguoRichTextView;
 import com.mitevan.lib_basic.gson.GsonManager;
+import com.mitevan.lib_basic.volley.RequestCallback;
 import com.mitevan.quizbank.Globals;
 import com.mitevan.quizbank.R;
 import com.mitevan.quizbank.activity.MainActivity;
@@ -65,6 +66,7 @@ import com.mitevan.quizbank.model.richtext.MatchInfo;
 import com.mitevan.quizbank.model.richtext.ParseManager;
 import com.mitevan.quizbank.network.ParamBuilder;
 import com.mitevan.quizbank.network.QRequest;
+import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -1501,7 +1503,24 @@ public class MeasureModeDelegate {
 
                         // 提交答案
                         String duration = String.valueOf(countDuration(userAnswers));
-                        QRequest request = new QRequest(mContext);
+                        // The cache is cleared only once the server has taken the paper, so a
+                        // failed submission keeps the answers for the next start.
+                        QRequest request = new QRequest(mContext, new RequestCallback() {
+                            @Override
+                            public void requestCompleted(JSONObject response, String requestName) {
+                                if (response.optInt("response_code") == 1) {
+                                    clearUserAnswerCache(mContext);
+                                }
+                            }
+
+                            @Override
+                            public void requestCompleted(JSONArray response, String requestName) {
+                            }
+
+                            @Override
+                            public void requestEndedWithError(VolleyError error, String requestName) {
+                            }
+                        });
                         request.submitPaper(parperType, ParamBuilder.submitPaper(
                                 String.valueOf(paperId),
                                 parperType,
@@ -1510,9 +1529,6 @@ public class MeasureModeDelegate {
                                 userAnswers,
                                 "done",
                                 String.valueOf(rightCount)), mockId);
-                        // The cache is cleared as soon as the request is issued, whatever the
-                        // outcome of the submission.
-                        clearUserAnswerCache(mContext);
                         dialogInterface.dismiss();
                     }
                 }).show();
