@@ -84,6 +84,21 @@ public class MockReportTest {
     }
 
     @Test
+    public void theAnalysisOfAOneQuestionMockShowsItsCategoryAndQuestion() throws Exception {
+        Measure.signIn();
+        backend.answer(MOCK + "get_paper_detail", "{\"response_code\":1,\"name\":\"第9期模考\",\"duration\":3600,"
+                + "\"categorys\":[{\"id\":1,\"name\":\"言语\"}],\"materials\":[],\"questions\":["
+                + "{\"id\":301,\"type\":1,\"question\":\"选出正确的一项\",\"options\":[\"甲\",\"乙\"],\"answer\":\"A\",\"category\":1}]}");
+        for (boolean errorOnly : new boolean[]{false, true}) {
+            MeasureMockAnalysisActivity analysis = Measure.open(MeasureMockAnalysisActivity.class, new Intent()
+                    .putExtra("paper_id", 31).putExtra("mock_id", 9).putExtra("paper_type", "mock").putExtra("is_error_only", errorOnly)
+                    .putExtra("mock_report", "{\"response_code\":1,\"answers\":[{\"id\":301,\"answer\":\"B\",\"is_right\":false}]}"));
+            Measure.until(() -> analysis.mAdapter != null);
+            assertEquals(2, analysis.mAdapter.getCount());
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myMocksListThePastAndJoinedOnesAndChartTheScores() throws Exception {
         Measure.signIn();

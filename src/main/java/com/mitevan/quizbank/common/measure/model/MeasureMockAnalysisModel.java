@@ -479,11 +479,11 @@ public class MeasureMockAnalysisModel extends MeasureModel {
                     one_category_questions.add(questionNewBean);
                     one_category_answers.add(answer);
                 }
-                // The last open group is only added when the final question is reached here.
-                if (i == all_questions.size() - 1) {
-                    categorys_questions.add(one_category_questions);
-                    categorys_answers.add(one_category_answers);
-                }
+            }
+            // The last open group is added at the final question, the first one included.
+            if (i == all_questions.size() - 1) {
+                categorys_questions.add(one_category_questions);
+                categorys_answers.add(one_category_answers);
             }
             // 给材料问题设置材料
             for (MaterialNewBean material : all_materials) {
@@ -543,10 +543,10 @@ public class MeasureMockAnalysisModel extends MeasureModel {
                 }
                 one_category_questions.add(questionNewBean);
                 one_category_answers.add(answer);
-                if (i == all_questions.size() - 1) {
-                    categorys_questions.add(one_category_questions);
-                    categorys_answers.add(one_category_answers);
-                }
+            }
+            if (i == all_questions.size() - 1) {
+                categorys_questions.add(one_category_questions);
+                categorys_answers.add(one_category_answers);
             }
             // 给材料问题设置材料
             for (MaterialNewBean material : all_materials) {
