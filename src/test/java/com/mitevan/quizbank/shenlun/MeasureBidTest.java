@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -136,8 +136,12 @@ public class MeasureBidTest {
         Intent toCamera = Shenlun.started(TakePhoteActivity.class);
         TakePhoteActivity take = Robolectric.buildActivity(TakePhoteActivity.class, toCamera).setup().get();
         ShadowActivity.IntentForResult capture = Shadows.shadowOf(take).getNextStartedActivityForResult();
-        Shadows.shadowOf(take).receiveResult(capture.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        // the camera writes the full photo where it was asked to, and hands back no thumbnail
+        byte[] full = new byte[64 * 1024];
+        Arrays.fill(full, (byte) 7);
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(new File(take.getCacheDir(), output.getLastPathSegment()).toPath(), full);
+        Shadows.shadowOf(take).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
         Shenlun.click(ShadowDialog.getLatestDialog().findViewById(R.id.conform));
         assertEquals(200, Shadows.shadowOf(take).getResultCode());
         Intent photo = Shadows.shadowOf(take).getResultIntent();
@@ -148,8 +152,8 @@ public class MeasureBidTest {
         String url = backend.request(RecognitionApi.getRecognition).query.get("url");
         BackendStandIn.Call put = backend.requests().stream().filter(c -> "PUT".equals(c.method)).findFirst().get();
         assertEquals(url, "http:/" + put.path);
-        assertTrue(Arrays.equals(Files.readAllBytes(new File(photo.getStringExtra("path")).toPath()),
-                Files.readAllBytes(new File(backend.getRoot(), put.path).toPath())));
+        assertTrue(Arrays.equals(full, Files.readAllBytes(new File(photo.getStringExtra("path")).toPath())));
+        assertTrue(Arrays.equals(full, Files.readAllBytes(new File(backend.getRoot(), put.path).toPath())));
     }
 
     @Test
