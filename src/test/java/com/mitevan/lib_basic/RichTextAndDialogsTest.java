@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.text.Layout;
@@ -17,7 +18,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.mitevan.lib_basic.activity.ScaleImageActivity;
+import com.mitevan.lib_basic.base.BaseFragment;
 import com.mitevan.lib_basic.customui.YaoguoRichTextView;
 import com.mitevan.lib_basic.volley.CorrectAnswerDiagnosisDialog;
 import com.mitevan.quizbank.testutil.BackendRule;
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,6 +134,18 @@ public class RichTextAndDialogsTest {
         ok.performClick();
         assertFalse(dialog.isShowing());
         assertEquals(List.of("cancel", "ok"), clicks);
+    }
+
+    @Test
+    public void aFragmentsLoadingDialogGoesWithItsActivity() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BaseFragment fragment = new BaseFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(fragment, "loading").commitNow();
+        fragment.showLoading();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        controller.destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -69,6 +69,15 @@ public class BaseFragment extends Fragment implements IBaseView {
         mBaseViewModel = new BaseViewModel(getContext(), BaseFragment.this);
     }
 
+    @Override
+    public void onDestroy() {
+
+        // The loading dialog is dismissed so that its window goes with the activity.
+        hideLoading();
+
+        super.onDestroy();
+    }
+
     public void setRootView(View view) {
 
         this.mRootView = view;
