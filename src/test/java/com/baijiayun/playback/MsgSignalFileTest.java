@@ -45,6 +45,7 @@ public class MsgSignalFileTest {
         MsgFileSegment second = segment(write(dir.getRoot(), "chat-1.json",
                 message(150, 2, "请看黑板"), message(200, 0, "明白")));
         assertEquals(100, first.endOffset);
+        assertEquals(150, second.startOffset);
         assertEquals(200, second.endOffset);
         MsgSignalFile chat = new MsgSignalFile(new MsgFileSegment[]{first, second});
 

@@ -19,24 +19,24 @@ public class MsgFileSegment {
 
 
     /**
-     * Reads the whole JSON array in localFile. endOffset ends up as the last element's
-     * offset_timestamp. An empty array leaves both offsets unchanged.
+     * Reads the whole JSON array in localFile. startOffset ends up as the first element's
+     * offset_timestamp and endOffset as the last one's. An empty array leaves both offsets unchanged.
      */
     public void initOffset() {
         JsonReader jsonReader = null;
         try {
             jsonReader = PBJsonUtils.gson.newJsonReader(new FileReader(localFile));
             jsonReader.beginArray();
+            boolean isFirst = true;
             while (jsonReader.hasNext()) {
 
                 JsonObject jsonObject = (JsonObject) TypeAdapters.JSON_ELEMENT.read(jsonReader);
                 int currentOffset = jsonObject.get("offset_timestamp").getAsInt();
                 endOffset = currentOffset;
 
-                // startOffset is replaced only while it is below -1, so a value of -1 or more set
-                // beforehand is kept.
-                if (startOffset < -1)
+                if (isFirst)
                     startOffset = currentOffset;
+                isFirst = false;
 
             }
             jsonReader.endArray();
