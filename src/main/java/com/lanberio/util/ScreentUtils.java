@@ -59,11 +59,11 @@ public class ScreentUtils {
         if (screenHeight == 0 || screenWidth == 0)
             initScrrenWidth_Height(paramContext);
         int tmpScreenHeight = 0;
-        // True returns the longer cached side, false the shorter. For 1080x2340, true gives 2340.
+        // True returns the shorter cached side, false the longer. For 1080x2340, true gives 1080.
         if (isLandScape){
-            tmpScreenHeight = Math.max(screenHeight, screenWidth);
-        }else {
             tmpScreenHeight = Math.min(screenHeight, screenWidth);
+        }else {
+            tmpScreenHeight = Math.max(screenHeight, screenWidth);
         }
         return tmpScreenHeight;
     }
@@ -78,11 +78,11 @@ public class ScreentUtils {
         if (screenHeight == 0 || screenWidth == 0)
             initScrrenWidth_Height(paramContext);
         int tmpscreenWidth = 0;
-        // Opposite of getScreenHeight: true returns the shorter side, false the longer.
+        // Opposite of getScreenHeight: true returns the longer side, false the shorter.
         if (isLandScape){
-            tmpscreenWidth = Math.min(screenHeight, screenWidth);
-        }else {
             tmpscreenWidth = Math.max(screenHeight, screenWidth);
+        }else {
+            tmpscreenWidth = Math.min(screenHeight, screenWidth);
         }
         return tmpscreenWidth;
     }
